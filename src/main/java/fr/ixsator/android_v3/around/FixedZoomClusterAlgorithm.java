@@ -1,0 +1,18 @@
+package fr.ixsator.android_v3.around;
+
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+
+import java.util.Set;
+
+/**
+ * Grouping stays the same at every camera zoom, since every request gets the zoom-22 result.
+ */
+public class FixedZoomClusterAlgorithm<T extends ClusterItem> extends com.google.maps.android.a.a.b_2<T> {
+
+	@Override
+	public Set<? extends Cluster<T>> a(double zoom) {
+		// Always compute the clusters at zoom level 22, whatever the requested zoom.
+		return super.a(22);
+	}
+}

@@ -1,0 +1,38 @@
+package fr.ixsator.android_v3.around.publictransport;
+
+import fr.ixsator.android_v3.net.HttpAsync;
+
+import java.util.Date;
+
+/**
+ * Classe qui gère la requete permettant de récuperer l'horaire du jour.
+ */
+class DatedTimetableRequest extends HttpAsync
+{
+    private final Date date;
+	final PublicTransportFragment fragment;
+	
+    DatedTimetableRequest(PublicTransportFragment fragment, Date date){
+        super();
+        this.fragment = fragment;
+        // The date is kept so that the refresh after success targets the day this request was
+        // built for.
+        this.date = date;
+    }
+
+    @Override
+    public void onError()
+    {
+        fragment.handleFailure(this.tag, exception);
+    }
+
+    @Override
+    public void onSuccess()
+    {
+    	
+        // The timetable is assigned first, so it is already in place when refreshForDate runs.
+        fragment.dateTimetable = fragment.parseDatedTimetable(this.tag, this.response);
+        PublicTransportFragment.refreshForDate(fragment, this.date);
+    }
+    
+}

@@ -1,0 +1,32 @@
+package fr.ixsator.android_v3.around.publictransport;
+
+import fr.ixsator.android_v3.net.HttpAsync;
+
+/**
+ * Classe qui gère la requete permettant de récuperer l'horaire sur une ligne.
+ */
+class LineTimetableRequest extends HttpAsync
+{
+	final PublicTransportFragment fragment;
+	
+    LineTimetableRequest(PublicTransportFragment fragment){
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onError()
+    {
+        // Failures go to the fragment along with this request's tag and exception.
+        fragment.handleFailure(this.tag, exception);
+    }
+
+    @Override
+    public void onSuccess()
+    {
+
+        // Only the parsed result is stored; unlike the dated request, no refresh is triggered
+        // here.
+        fragment.lineTimetable = fragment.parseLineTimetable(tag, response);
+    }
+}

@@ -1,0 +1,41 @@
+package fr.ixsator.android_v3.around.publictransport;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+
+class MarkerCameraListener implements GoogleMap.OnCameraChangeListener {
+
+    private Marker marker;
+
+    private CameraPosition lastPosition;
+
+    /**
+     * Réference au Fragment de départ
+     */
+    final PublicTransportAroundFragment owner;
+
+    public MarkerCameraListener(PublicTransportAroundFragment aOwner, Marker pMarker) {
+        owner = aOwner;
+        this.marker = pMarker;
+    }
+
+    @Override
+    public void onCameraChange(CameraPosition cameraPosition) {
+        // The first event seeds lastPosition, so the b comparison is zero on that call.
+        if (lastPosition == null) {
+            lastPosition = cameraPosition;
+        }
+
+        // Markers are refreshed when marker.g() is false, when the e check on the marker fails, or
+        // when b changed by any amount.
+        if (!marker.g()
+                || !owner.mMap.e().a().e.a(marker.c())
+                || (Math.abs(lastPosition.b - cameraPosition.b) > 0)) {
+            owner.setUpMarkersAndOverlays();
+        }
+        // Saved after the check so the next event compares against this one.
+        lastPosition = cameraPosition;
+    }
+
+}

@@ -1,0 +1,37 @@
+package fr.ixsator.android_v3.around.publictransport;
+
+import fr.ixsator.android_v3.model.JourneyHours;
+import fr.ixsator.android_v3.model.Stop;
+
+import java.util.Comparator;
+
+/**
+ * Orders case-insensitively by the stop names that owner.pendingRequest looks up from journey ids.
+ */
+class StopNameComparator implements Comparator<TimetableItem> 
+{
+final PublicTransportLinesStopsFragment owner;
+private final boolean ascending;
+
+	StopNameComparator(final PublicTransportLinesStopsFragment owner, boolean ascending)
+	{
+		this.owner = owner;
+		this.ascending = ascending;
+	}
+
+	@Override
+	public int compare(TimetableItem i1, TimetableItem i2) 
+	{
+		JourneyHours item1 = i1.getTime().getSource();
+		JourneyHours item2 = i2.getTime().getSource();
+
+		Stop s1 = owner.pendingRequest.getStopById(item1.getJourneyId());
+		Stop s2 = owner.pendingRequest.getStopById(item2.getJourneyId());
+
+		// Descending order swaps the operands instead of negating the result.
+		if (ascending)
+			return  s1.selectName().compareToIgnoreCase(s2.selectName());
+		else
+			return  s2.selectName().compareToIgnoreCase(s1.selectName());
+	}
+}

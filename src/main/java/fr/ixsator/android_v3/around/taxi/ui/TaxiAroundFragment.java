@@ -1,0 +1,585 @@
+package fr.ixsator.android_v3.around.taxi.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.location.Criteria;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import fr.ixsator.android_v3.BoolIds;
+import fr.ixsator.android_v3.IdResources;
+import fr.ixsator.android_v3.IntegerResources;
+import fr.ixsator.android_v3.LayoutIds;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.StyleIds;
+import fr.ixsator.android_v3.api.rest.model.Incident;
+import fr.ixsator.android_v3.api.rest.model.Taxi;
+import fr.ixsator.android_v3.app.AppMain;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.around.parkingstation.ParkingStationMapProvider;
+import fr.ixsator.android_v3.around.parkingstation.car.CarTraficControler;
+import fr.ixsator.android_v3.around.taxi.presenter.TaxiHailPresenter;
+import fr.ixsator.android_v3.around.taxi.storage.TaxiPreferences;
+import fr.ixsator.android_v3.carpooling.common.dialogs.CarpoolingDialog;
+import fr.ixsator.android_v3.carpooling.common.dialogs.DialogHelper;
+import fr.ixsator.android_v3.journey.JourneySelectActivity;
+import fr.ixsator.android_v3.model.Journey2;
+import fr.ixsator.android_v3.position.DefaultPositionProvider;
+import fr.ixsator.android_v3.position.PositionProvider;
+import fr.ixsator.android_v3.tool.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Map of taxis around the user, with a sliding panel below that holds either the taxi list or the
+ * trip fragment. It is also the callback target for the presenter and for those panel fragments.
+ */
+public class TaxiAroundFragment extends Fragment implements com.google.android.gms.maps.m, ParkingStationMapProvider, PanelController, TaxiCallbacks {
+
+	private MapView mapView;
+	com.google.android.gms.maps.c_2 googleMap;
+	private View rootView;
+	protected PositionProvider locationProvider;
+
+	private Bundle savedState;
+	private Context context;
+	private AlertDialog hailDialog = null;
+
+	/** dernier niveau de zoom connu de la carte */
+	protected float previousZoomLevel = -1;
+	CarTraficControler trafficController;
+
+	TaxiHailPresenter taxiController;
+
+	// Shared classes variables
+	static TaxiSwitchListener switchListener;
+
+
+	ImageView arrowImage;
+	SlidingUpPanelLayout slidingPanel;
+
+	/**
+	 * Every marker added here is tracked so that clearMarkers can remove it and zoomToMarkers can
+	 * frame it. The list is created in initMap.
+	 */
+	List<com.google.android.gms.maps.model.k> markers;
+	private Map<com.google.android.gms.maps.model.k, Taxi> markerItems = new HashMap<com.google.android.gms.maps.model.k, Taxi>();
+
+	/**
+	 * False until ZoomToFitCallback runs the first fit. After that, zoomToMarkers moves the camera
+	 * straight away.
+	 */
+	boolean cameraFitted;
+	/**
+	 * Set by MapReadyHandler after the first camera move. Until then, camera changes do not reload
+	 * traffic.
+	 */
+	boolean mapReady = false;
+
+
+	/**
+	 * This constructor sets no taxi. The static switchListener keeps whatever an earlier instance
+	 * stored.
+	 */
+	public TaxiAroundFragment() {
+		taxiController = new TaxiHailPresenter();
+		locationProvider = new DefaultPositionProvider();
+	}
+
+	/**
+	 * switchListener is static, so the last listener passed in is the one every instance notifies.
+	 */
+	public TaxiAroundFragment(TaxiSwitchListener listener, Taxi taxi, Intent intent) {
+		TaxiAroundFragment.switchListener = listener;
+		taxiController = new TaxiHailPresenter();
+		taxiController.setTaxi(taxi, intent);
+		locationProvider = new DefaultPositionProvider();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		this.context = getActivity();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Kept so that initMap can pass it to the MapView.
+		savedState = savedInstanceState;
+		cameraFitted = false;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		this.replaceListFragment();
+
+		rootView =	inflater.inflate(LayoutIds.around_taxis_fragment, container, false);
+
+		// The presenter reports back through the TaxiCallbacks methods of this fragment.
+		taxiController.setCallbacks(this);
+
+		// Must run before the traffic controller and the location marker are set up, since both
+		// use googleMap.
+		initMap();
+
+		rootView.setTag("TaxiAroundMapFragment");
+
+		setupPanel();
+
+		showTestTaxiDialog();
+
+        if (getActivity() != null) {
+            Resources res = getActivity().getResources();
+            int n = NetworkUtils.isConnected(getActivity()) && NetworkUtils.isMobileData(getActivity()) ? res.getInteger(IntegerResources.traffic_ws_scale_data) : res.getInteger(IntegerResources.traffic_ws_scale_wifi);
+            // A zero or negative configured scale falls back to 2.
+            if(n<=0)
+                n = 2;
+
+            // Built only while attached, so trafficController stays null when there is no
+            // activity.
+            trafficController = new CarTraficControler(this, getActivity(), googleMap, n);
+        }
+
+		// Relies on markers, which initMap creates.
+		addLocationMarker();
+		return rootView;
+	}
+
+	/**
+	 * Moves the camera to the provider's current position and hands the callback to the map with
+	 * that move.
+	 */
+	private void animateToMyLocation(com.google.android.gms.maps.j callback) {		
+		
+		Criteria crit = new Criteria();
+		
+		com.google.android.gms.maps.a_2 cu_jng = com.google.android.gms.maps.b_2.a(new com.google.android.gms.maps.model.c_2()
+		.a(locationProvider.getPosition())
+		.a(12.8f)
+		.a());
+		googleMap.a(cu_jng, callback);			
+	}
+
+	@Override
+	public void onPause() {
+		
+		taxiController.pause();
+		
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		
+		taxiController.destroy();
+		
+		super.onDestroy();
+	}
+
+	@Override
+	public void onResume() {
+		
+		// Resume is called before refresh each time the screen comes back.
+		taxiController.resume();
+		taxiController.refresh();
+
+		mapView.a();
+		super.onResume();
+	}
+
+	/**
+	 * Affiche la liste des taxis dans le panneau
+	 */
+	private void replaceListFragment() {
+		android.support.v4.app.z fragmentTransaction = getFragmentManager().a();    
+		TaxiListFragment listTaxiFragment = new TaxiListFragment(this);
+		fragmentTransaction.a(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
+		fragmentTransaction.a();
+	}
+
+	private void setupPanel() {   	
+		arrowImage = (ImageView) rootView.findViewById(IdResources.taxi_arrow_up_down);
+		setArrowVisible(false);   	
+		slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(IdResources.taxi_sliding_layout);
+		// The anchor sits at 70% of the height. PanelSlideHandler turns the arrow relative to this
+		// value.
+		slidingPanel.setAnchorPoint(0.7f);
+		slidingPanel.setCoveredFadeColor(Color.TRANSPARENT);
+		arrowImage.setTranslationY(-1);
+
+		slidingPanel.setPanelSlideListener(new PanelSlideHandler(this));
+
+		// On Click panel arrow
+		arrowImage.setOnClickListener(new ArrowClickListener(this));
+	}
+
+	private void initMap() {
+		// Only the first view creation builds the map and the markers list.
+		if (googleMap == null) {
+			markers = new ArrayList<com.google.android.gms.maps.model.k>();
+			mapView = (MapView) rootView.findViewById(IdResources.map_taxis);
+
+			mapView.a(savedState);
+			mapView.a();
+			googleMap = mapView.getMap();
+
+			// If the map is not available, no setup or first camera move happens, so mapReady
+			// stays false.
+			if (googleMap != null) {
+				configureMap();
+			}
+		}
+	}
+
+	/**
+	 * The camera listener is registered before the first move, so it sees that move too.
+	 */
+	private void configureMap() {
+
+		// type de carte normal
+		googleMap.a(1);
+		googleMap.a(true);
+		googleMap.d().b(true);
+		googleMap.d().d(true);
+		googleMap.d().c(true);
+		googleMap.d().e(true);
+		googleMap.d().a(false);
+
+		googleMap.a(createCameraListener());
+
+		animateToMyLocation(new MapReadyHandler(this));
+	}
+
+	/**
+	 * Also removes the location marker, and empties both collections.
+	 */
+	private void clearMarkers() {
+		for (com.google.android.gms.maps.model.k marker : markers) {
+			marker.a();
+		}
+		markerItems.clear();
+		markers.clear();
+	}
+
+	private void collapsePanel() {
+
+		// 68dp converted to pixels for the screen density, e.g. 136 px at density 2.0.
+		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, getResources().getDisplayMetrics());   		
+
+		slidingPanel.setPanelHeight(height);
+		slidingPanel.setPanelState(com.sothree.slidinguppanel.e.COLLAPSED);
+	}
+
+	/**
+	 * Shown only when the project flag is on, no hail is active and location tracking is still
+	 * off. Confirming turns tracking on, so the dialog is not offered again.
+	 */
+	private void showTestTaxiDialog() {    	
+    	if (!AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_test_taxi))
+    		return;  //si la config "specific_project_display_test_taxi" est à false afficher pas les test Taxi
+    	   	
+		if (!taxiController.isHailActive() && !AppRegistry.main.locationTracking) {    		
+			// Matches the preselected index 1, so a label is set even if OK is tapped without a
+			// choice.
+			AppRegistry.main.taxiDeclineLabel = AppMain.taxiTestLabels[1].toString();  //valeur par défaut
+	        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), StyleIds.DialogTheme));
+	        alertDialog.setTitle(AppRegistry.main.getResources().getString(StringRes.taxi_usecase_test_tittle));
+
+	        alertDialog.setSingleChoiceItems(AppMain.taxiTestLabels, 1,
+                    new TestTaxiChoiceListener(this))
+                    .setPositiveButton("OK", new TestTaxiConfirmListener(this));
+	        alertDialog.create().show();
+
+    	}
+	}
+
+
+	/**
+	 * Labels the marker with the last journey's prefix and name, unless that journey's name equals
+	 * the my_location string.
+	 */
+	private void addLocationMarker() {		
+		LatLng currentPosition = getCurrentLocation();
+
+		googleMap.b();
+
+		LatLng lastKnownPositionLatlng = new LatLng(currentPosition.a, currentPosition.b);
+
+		String text = AppRegistry.main.getApplicationContext().getString(StringRes.my_last_known_position);
+
+		Journey2 latestJourney = AppRegistry.main.getDatabase().getLastJourney();
+		// si un dernier trajet est connu, on affiche son libellé
+		if(latestJourney!=null && !latestJourney.getName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)))
+			text = latestJourney.getPrefix()+" "+latestJourney.getName();
+
+		// The icon is looked up by the name "cible" among this package's drawables.
+		com.google.android.gms.maps.model.a_2 finalIcon = com.google.android.gms.maps.model.b_2.a(
+    			AppRegistry.main.getApplicationContext().getResources().getIdentifier("cible", "drawable", AppRegistry.main.getApplicationContext().getPackageName()));
+		com.google.android.gms.maps.model.k lastKnownPosition = googleMap.a(
+				new MarkerOptions().a(lastKnownPositionLatlng)
+				.a(text)
+				.a(finalIcon));
+
+		lastKnownPosition.e();
+
+		// Tracked so that clearMarkers removes it and zoomToMarkers frames it.
+		markers.add(lastKnownPosition);
+	}
+
+	/**
+	 * Uses request code 0, which is the code onActivityResult checks for.
+	 */
+	final void startJourneySelect() {
+		Intent intent = new Intent(getActivity(), JourneySelectActivity.class);
+		// Clears the cached new_intent before the selector opens.
+		AppRegistry.putCached("new_intent", null);
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 2);
+		bundle.putString("input_title", "En voiture");
+		bundle.putString("input_hint", "Saisissez votre gare");
+
+		intent.putExtras(bundle);
+		startActivityForResult(intent, 0);
+		getActivity().overridePendingTransition(0, 0);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent returnDataIntent) {
+		super.onActivityResult(requestCode, resultCode, returnDataIntent);
+		Activity currentActivity = getActivity();
+		// Only request 0 with data is handled. resultCode is not checked.
+		if (requestCode == 0 && returnDataIntent != null) {
+			String streetName = returnDataIntent.getStringExtra("sn");
+			String cityName = returnDataIntent.getStringExtra("name");
+			String townName = returnDataIntent.getStringExtra("city_name");
+			String latitude = returnDataIntent.getStringExtra("lat");
+			String longitude = returnDataIntent.getStringExtra("lon");
+
+			// Street and name get a trailing ", " only when non-empty. For example, "1 rue A",
+			// "Gare", "Paris" gives "1 rue A, Gare, Paris", and an empty street gives "Gare,
+			// Paris".
+			String streetString = 
+					streetName == null || streetName.isEmpty() ? 
+							streetName : streetName + ", ";
+			String cityString = 
+					cityName == null || cityName.isEmpty() ? 
+							cityName : cityName + ", ";
+
+			String where = streetString + cityString + townName;
+			TaxiPreferences.saveLocation(where, latitude, longitude, context);					
+
+			// Offers the test dialog again once a location has been saved.
+			showTestTaxiDialog();						
+		}
+	}
+
+
+	@Override
+	public void resetToList() {
+		clearMarkers();
+		getLastLocation();
+		if (getActivity() !=null) {
+			setArrowVisible(false);   
+			TaxiListFragment listTaxiFragment = new TaxiListFragment(this);
+			android.support.v4.app.z fragmentTransaction =  getActivity().getSupportFragmentManager().a();
+			fragmentTransaction.b(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
+			fragmentTransaction.a();
+			collapsePanel();
+		}
+
+	}
+
+	@Override
+	public void setPanelHeight(int i) {
+		slidingPanel.setPanelHeight(i);
+		slidingPanel.setPanelState(com.sothree.slidinguppanel.e.COLLAPSED);
+	}
+
+	@Override
+	public void setScrollableView(View view) {
+		slidingPanel.setScrollableView(view);
+	}
+
+
+	@Override
+	public void showTaxiPosition(Incident incident) {
+		clearMarkers();
+
+		//Display customer    	
+		double lat = incident.customerLat;
+		double lon = incident.customerLon;
+		com.google.android.gms.maps.model.LatLng customerPos = new com.google.android.gms.maps.model.LatLng(lat, lon);
+
+		com.google.android.gms.maps.model.a_2 hailMapIcon = com.google.android.gms.maps.model.b_2.a(context.getResources()
+				.getIdentifier(context.getString(StringRes.icon_hail_map), 
+						"drawable", 
+						context.getPackageName()));
+
+		com.google.android.gms.maps.model.k customerMk = googleMap.a(
+				new MarkerOptions().a(customerPos)
+				.a(AppRegistry.main.getResources().getString(StringRes.taxi_you))
+				.a(hailMapIcon));
+
+		//Display taxi    	
+		lat = incident.taxi.position.a;
+		lon = incident.taxi.position.b;
+		com.google.android.gms.maps.model.LatLng taxiPos = new com.google.android.gms.maps.model.LatLng(lat, lon);
+
+		com.google.android.gms.maps.model.a_2 taxiIcon = com.google.android.gms.maps.model.b_2.a(context.getResources()
+				.getIdentifier(context.getString(StringRes.icon_taxi), 
+						"drawable", 
+						context.getPackageName()));
+
+		com.google.android.gms.maps.model.k taxiMk = googleMap.a(
+				new MarkerOptions().a(taxiPos)
+				.a("Taxi")
+				.a(taxiIcon));
+
+		markers.add(customerMk);
+		markers.add(taxiMk);
+
+		zoomToMarkers();
+
+		googleMap.a((com.google.android.gms.maps.k) null);
+	}
+
+	/**
+	 * Display active taxi trip
+	 */
+	@Override
+	public void showTaxiDetails(Taxi taxi) {
+    	if (getActivity() !=null ) {
+        	//Switch fragment
+        	TaxiTripFragment tripFragment = new TaxiTripFragment(null, taxi);
+        	tripFragment.setCallback(this);
+        	tripFragment.setState(TaxiState.TAXI_ACTIVE);
+
+    		android.support.v4.app.z fragmentTransaction =  getActivity().getSupportFragmentManager().a();
+    		fragmentTransaction.b(IdResources.taxi_current_or_taxi_list_fragment, tripFragment);
+    		fragmentTransaction.a();
+    	}
+    		
+	}
+
+	/**
+	 * Notifies the switch listener
+	 */
+	public void notifySwitch(Taxi taxi, boolean userChoice) {
+		// Requires a listener set through the three-argument constructor.
+		switchListener.onSwitchToNextFragment(taxi, null, userChoice);
+	}
+
+	@Override
+	public void showHailDialog( String msg) {
+    	if (getActivity() !=null ) {
+
+    		// Only one hail dialog is shown at a time. A message that arrives while one is showing
+    		// is dropped.
+    		if (hailDialog != null && hailDialog.isShowing()) {
+    			return;
+    		}
+
+    		hailDialog = DialogHelper.createDialog(getActivity(), CarpoolingDialog.TAXI_HAIL_MEETING_POINT, msg, 0,
+    				new HailDialogOkListener(this), new HailDialogRetryListener(this));
+
+    		hailDialog.setOnCancelListener(new HailDialogCancelListener(this));
+    		// Only the buttons or a cancel close it, and a cancel stops the hail.
+    		hailDialog.setCanceledOnTouchOutside(false);
+
+    		hailDialog.show();
+    	}
+	}
+
+	@Override
+	public void setArrowVisible(boolean visible) {
+		arrowImage.setVisibility(visible ? ImageView.VISIBLE : ImageView.VISIBLE);
+	}
+
+	@Override
+	public LatLng getLastLocation() {
+		LatLng position = locationProvider.getPosition();
+		
+		// A null position is returned as it is and not sent to the presenter.
+		if (position != null)
+			taxiController.setPosition(position);
+		
+		return position;
+	}
+
+	public LatLng getCurrentLocation() {
+		return locationProvider.getPosition();
+	}
+
+	/**
+	 * Frames all markers with the current location kept at the center of the view.
+	 */
+	public void zoomToMarkers() {
+
+		com.google.android.gms.maps.model.h boundsBuilder = new com.google.android.gms.maps.model.h();
+
+		LatLng origin = getCurrentLocation();
+		boundsBuilder.a(origin);
+
+		for (com.google.android.gms.maps.model.k marker : markers) {
+
+			// Force the center on origin point, by adding other point with one mirror coords point     			
+			com.google.android.gms.maps.model.LatLng markerPos = marker.c();
+
+			// Each marker is mirrored through the origin so the bounds stay centered on it. For
+			// example, origin (45.0, 5.0) and marker (45.2, 4.9) give a mirror point of (44.8,
+			// 5.1).
+			double lat = origin.a*2 - markerPos.a;  
+			double lon = origin.b*2 - markerPos.b;
+
+			LatLng dummyPOI = new LatLng(lat, lon);
+
+			boundsBuilder.a(markerPos);  
+			boundsBuilder.a(dummyPOI);   		  		
+		}
+		
+		// After the first fit, the camera moves at once. Before that, the fit waits for
+		// ZoomToFitCallback, which uses the same value 80.
+		if (cameraFitted) {    	
+			com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), 80);
+			googleMap.b(cu);   		
+		} else {
+			googleMap.a(new ZoomToFitCallback(this, boundsBuilder));
+		}
+	}
+
+	public com.google.android.gms.maps.l createCameraListener() {		
+		return new CameraChangeHandler(this);
+	}
+
+	@Override
+	public MapView getMapView() { 
+		return mapView; 
+	}
+
+	@Override 
+	public float getPreviousZoomLevel() { 
+		return previousZoomLevel; 
+	}
+    
+
+}

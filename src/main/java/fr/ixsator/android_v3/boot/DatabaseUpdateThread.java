@@ -1,0 +1,71 @@
+package fr.ixsator.android_v3.boot;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.ao;
+
+import fr.ixsator.android_v3.DrawableResources;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.model.ServiceAlert;
+
+import java.util.Date;
+
+/**
+ * Applies the SQL patch held in patchContent, stores the new network version in the service alert,
+ * posts a success notification and closes the splash.
+ */
+class DatabaseUpdateThread extends Thread {
+    final BootSplashActivity activity;
+
+    DatabaseUpdateThread(BootSplashActivity bootSplashActivity) {
+        this.activity = bootSplashActivity;
+    }
+
+    @Override
+    public void run() {
+        // Apply the SQL patch one statement per line
+        for (String statement : activity.patchContent.split("\\r?\\n")) {
+            // Blank lines are skipped. A failing statement is logged and the rest still run, so
+            // one bad line does not stop the patch.
+            if (statement.length() > 0) {
+                try {
+                    activity.database.executeSql(statement);
+                } catch (Exception e) {
+                    LoggerFactory.createNullLogger().logError("Patch SQL problem", e.toString() + " => " + statement);
+                }
+            }
+        }
+        ServiceAlert serviceAlert = (ServiceAlert) activity.database.loadServiceAlert();
+        serviceAlert.setNetworkVersion(activity.networkVersion);
+        serviceAlert.setNetworkId(activity.networkId);
+        serviceAlert.setUpdateDate(new Date());
+        try {
+            serviceAlert.setAppVersion(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e2) {
+            LoggerFactory.createNullLogger().logException(getClass().getSimpleName(), "An error occurs", e2);
+        }
+        // Clearing before inserting makes the updated alert replace the stored ones rather than
+        // add to them.
+        activity.database.clearServiceAlerts();
+        activity.database.insertServiceAlert(serviceAlert);
+        String string = activity.activity.getString(StringRes.database_update_success_title);
+        String string2 = activity.activity.getString(StringRes.database_update_success_text);
+        Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(DrawableResources.ic_launcher)).getBitmap();
+        ao style = new ao();
+        style.a(string);
+        style.b(string2);
+        NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+        Notification notification = new NotificationCompat.Builder(activity.activity).a(DrawableResources.notification_icon).setLargeIcon(bitmap).setWhen(0L).a(true).a(string).setStyle(style).b(string2).b();
+        // Id 10 is fixed, so each success notification replaces the previous one.
+        notificationManager.cancel(10);
+        notificationManager.notify(10, notification);
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

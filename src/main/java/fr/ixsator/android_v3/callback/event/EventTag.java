@@ -1,0 +1,7 @@
+package fr.ixsator.android_v3.callback.event;
+
+/**
+ * Marker interface for event listeners.
+ */
+public interface EventTag {
+}

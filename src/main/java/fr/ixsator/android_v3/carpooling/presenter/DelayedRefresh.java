@@ -1,0 +1,18 @@
+package fr.ixsator.android_v3.carpooling.presenter;
+
+/**
+ * Posted by JourneyPresenter.startTracking to reset bookings after the delay.
+ */
+class DelayedRefresh implements Runnable {
+    final JourneyPresenter presenter;
+
+    DelayedRefresh(JourneyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        presenter.bookingManager.resetBookings();
+    }
+
+}

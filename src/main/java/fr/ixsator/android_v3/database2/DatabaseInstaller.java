@@ -1,0 +1,106 @@
+package fr.ixsator.android_v3.database2;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.ao;
+
+import fr.ixsator.android_v3.DrawableResources;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.download.DownloadStatus;
+import fr.ixsator.android_v3.tool.CompressionUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class DatabaseInstaller implements Runnable {
+
+	final DatabaseUpdater owner;
+	
+	DatabaseInstaller(DatabaseUpdater owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		FileInputStream inputStream = null;
+		File sdCard = Environment.getExternalStorageDirectory();
+		File tempFile = new File(sdCard, AppRegistry.main.appContext.getString(StringRes.db_name) + ".gz");
+		int size = 0;
+
+		try {
+			inputStream = new FileInputStream(tempFile);
+			size = inputStream.available();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			// unpack the downloaded archive into the sqlite file
+			if (inputStream != null) {
+				FileOutputStream out = null;
+
+				File f = new File(sdCard, AppRegistry.main.appContext.getString(StringRes.db_name) + ".sqlite");
+				byte buffer[] = new byte[size];
+
+				try {
+					out = new FileOutputStream(f);
+
+					int len = inputStream.read(buffer);
+					if (len != size) {
+						throw new RuntimeException();
+					}
+
+					inputStream.close();
+					byte[] resData = CompressionUtils.gunzip(buffer);
+
+					if (resData != null) {
+						out.write(resData, 0, resData.length);
+						out.close();
+					} else {
+						this.owner.failed = true;
+					}
+
+				} catch (IOException e) {
+					this.owner.failed = true;
+					e.printStackTrace();
+				}
+			}
+		}
+
+		tempFile.delete();
+
+		if (!this.owner.failed) {
+			String title = this.owner.context.getString(StringRes.database_notification_integration_in_progress_title);
+			String message1 = this.owner.context.getString(StringRes.database_notification_integration_in_progress_text);
+			ao inBoxStyle = new ao();
+			inBoxStyle.a(title);
+			inBoxStyle.b(message1);
+
+			this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon)
+					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(0, 0, false).a(inBoxStyle)
+					.b(message1).b();
+
+			this.owner.notificationManager.cancel(10);
+			this.owner.notificationManager.notify(10, this.owner.notification);
+
+			new Handler().postDelayed(new DatabaseInitializer(this), 100);
+
+		} else {
+			String title = this.owner.context.getString(StringRes.database_notification_downolad_error_title);
+			String message1 = this.owner.context.getString(StringRes.database_download_activity_noavailablememory);
+			ao inBoxStyle = new ao();
+			inBoxStyle.a(title);
+			inBoxStyle.b(message1);
+
+			this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon)
+					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(message1)
+					.b();
+			this.owner.notificationManager.cancel(10);
+			this.owner.notificationManager.notify(10, this.owner.notification);
+
+			this.owner.statusNotifier.setStatus(DownloadStatus.MEMORY_ERROR);
+		}
+	}
+
+}

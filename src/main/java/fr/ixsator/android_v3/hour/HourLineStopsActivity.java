@@ -1,0 +1,523 @@
+package fr.ixsator.android_v3.hour;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import c.e.a_2;
+import c.e.b_2;
+import c.e.c_2;
+
+import fr.ixsator.android_v3.BoolIds;
+import fr.ixsator.android_v3.IdResources;
+import fr.ixsator.android_v3.LayoutIds;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.app.BaseActivity;
+import fr.ixsator.android_v3.database.DatabaseManager;
+import fr.ixsator.android_v3.journeydetail.HourLineStopsAdapter;
+import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.model.JourneyHours;
+import fr.ixsator.android_v3.model.JourneySection2;
+import fr.ixsator.android_v3.model.LineSens;
+import fr.ixsator.android_v3.model.Stop;
+import fr.ixsator.android_v3.net.HttpAsync;
+import fr.ixsator.android_v3.webservice.ResponseException;
+import fr.ixsator.android_v3.webservice.ResponseHelper;
+import fr.ixsator.android_v3.webservice.UrlBuilder;
+import fr.ixsator.android_v3.tool.ActivityTransitions;
+import fr.ixsator.android_v3.tool.TransportTools;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Shows the stops of one line direction with the hours of one vehicle journey. The stops come from
+ * the local database and are then merged with the hours in the server response.
+ */
+public class HourLineStopsActivity extends BaseActivity {
+	
+	private static final String logTag = HourLineStopsActivity.class.getSimpleName();
+	
+	private Context context;
+
+	private boolean animateUpdates = true;
+	private ActionBar actionBar;
+	private ListView stopsList;
+	private LinearLayout lineInfosLayout;
+	private TextView messageView;
+	private long hideDuration;
+	private boolean isLoading;
+	private Animation hideAnimation;
+	
+	private boolean isDeparture;
+
+	// stops
+	private ArrayList<Object> stops = new ArrayList<Object>();
+
+	private DatabaseManager dataManager = null;
+	private JourneySection2 searchParams = null;
+	private int stopId = -1;
+	private int lineId = 0;
+	private int lineDirection = 0;
+	private int networkId = 0;
+	private int lastStopIndex = 0;
+	private int selectedStopIndex = -1;
+	private String vehicleNumber = null;
+	private String vehicleType = null;
+	private Date startTime = null;
+	private int vehicleJourneyId = -1;
+
+	private Date lastRequestTime = null;
+	
+	private boolean showDetails = true;
+
+	private int displayMode = 2;
+	
+	private boolean removeDuplicatedStops = false;
+
+	private ImageView logoView = null;
+	
+	private void showMessage(int resid) {
+		stopsList.setVisibility(View.GONE);
+		messageView.setText(resid);
+		messageView.setVisibility(View.VISIBLE);
+
+	}
+	
+	/**
+	 * Remplit la liste des stations
+	 * 
+	 * @param cursor
+	 * @param items
+	 */
+	private void fillStops(Cursor cursor, ArrayList<Object> items) {
+		// Cleared first so each call replaces the list instead of appending; an empty cursor
+		// leaves it empty.
+		items.clear();
+		// ajoute les nouveaux stops
+		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+			// Columns are read by position: 0 id, 1 stop id, 2 line id, 3 direction, 4 rank, 5
+			// stop name, 6 city name.
+			do {
+				JourneyHours journeyHours = new JourneyHours();
+				journeyHours.setId(cursor.getInt(0));
+				journeyHours.setStopId(cursor.getInt(1));
+				journeyHours.setLineId(cursor.getInt(2));
+				journeyHours.setLineDirection(cursor.getInt(3));
+				journeyHours.setRank(cursor.getInt(4));
+				journeyHours.setStopName(cursor.getString(5));
+				journeyHours.setCityName(cursor.getString(6));
+				items.add(journeyHours);
+
+			} while (cursor.moveToNext());
+		}
+		cursor.close();
+	}
+	
+	/**
+	 * A null exception is ignored; otherwise it is logged and the list is replaced by the error
+	 * message.
+	 */
+	private void handleError(Exception e) {
+		if (e != null) {
+			LoggerFactory.createNullLogger().error(
+					logTag,
+					"Error: " + e.getClass().getName() + ": " + e.getMessage());
+			showMessage(StringRes.hourlinestops_fragment_error_accured);
+		}
+	}
+
+	private void loadTimetable(final Date startTime) {
+		
+		// A start time given in the intent takes precedence over the argument.
+		Date given = this.startTime != null ? this.startTime : startTime;
+		
+		// A request goes out when a start time is set, on the first call, or when the time differs
+		// from the last request by more than 30 s (1000*30 ms). For example, two calls 10 s apart
+		// with no start time send one request.
+		if (this.startTime != null || this.lastRequestTime == null || (this.lastRequestTime != null && Math.abs(given.getTime() - this.lastRequestTime.getTime()) > 1000*30)) {
+			this.lastRequestTime = given;
+			
+			HttpAsync request = new HourLineStopsCallback(this);
+			
+			// Without a positive stop id nothing is loaded and no request is sent, but
+			// lastRequestTime has already been updated.
+			if (stopId > 0) {
+				// Stops are reloaded from the database before each request so hours from an
+				// earlier response are not carried over.
+				fillStops(dataManager.getLineStopsQuery(lineId, lineDirection), stops);
+				refreshList(-1);
+				// The outcome arrives through HourLineStopsCallback in onTimetableReceived or
+				// onTimetableError, and both hide the progress indicator.
+				request.request(UrlBuilder.lineHoursUrl(lineId, lineDirection, vehicleJourneyId));
+				showProgress();
+			}
+		}
+	}
+
+	private void showStops() {
+		stopsList.setVisibility(View.VISIBLE);
+		TransportTools.fadeIn(stopsList, hideDuration);
+		messageView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Rafraichi la liste des stops
+	 * 
+	 * @param position
+	 */
+	private void refreshList(int position) {
+		// The adapter exists only if onCreate found stops; otherwise only the views are
+		// invalidated.
+		HourLineStopsAdapter adapter = (HourLineStopsAdapter) stopsList
+				.getAdapter();
+		if (adapter != null) {
+			adapter.setItems(stops);
+			adapter.notifyDataSetChanged();
+		}
+		stopsList.invalidateViews();
+		// A negative position keeps the current scroll.
+		if (position >= 0)
+			stopsList.smoothScrollToPosition(position);
+	}
+	
+	private void showProgress() {
+		setProgressBarIndeterminateVisibility(true);
+	}
+	
+	private void hideProgress() {
+		setProgressBarIndeterminateVisibility(false);
+	}
+	
+	/**
+	 * Result code 10 carries the is_departure flag. When this activity has a parent, the result is
+	 * set on the parent so it reaches the caller.
+	 */
+	public void finishWithResult() {
+		Intent i = new Intent();
+		Bundle b = new Bundle();
+		b.putBoolean("is_departure", isDeparture);
+		i.putExtras(b);
+		if (getParent() == null) {
+			setResult(10, i);
+		} else {
+			getParent().setResult(10, i);
+		}
+		finish();
+		ActivityTransitions.applySlideRight(this);
+	}
+	
+	public void onTimetableError(String[] tag, Exception exception) {
+		try {
+			handleError(exception);
+		}
+		finally {
+			hideProgress();
+		}
+	}
+	
+	/**
+	 * Merges the response hours into stops by stop id. Entries whose stop id is not in the list
+	 * are read but dropped.
+	 */
+	public void onTimetableReceived(String[] tag, byte[] data) {
+		try {
+			// Shadows the field. After the loop it holds the stop id of the last response entry,
+			// or 0 when there are none.
+			int stopId = 0;
+			
+			String dataString = new String(data);
+			if (dataString != null) {
+				c_2 object;
+				try {
+					object = ResponseHelper.getData(context, dataString);
+					if (object != null) {
+						
+						a_2 items = object.e("Hours");
+						
+						for (int i = 0; i < items.a(); i++) {
+							c_2 item = items.b(i);
+							
+							JourneyHours hours = new JourneyHours();
+							stopId = item.d("StopId");
+							
+							
+							int index = -1;
+							boolean updated = false;
+							
+							// Only the first stop with a matching id is updated.
+							for (int s = 0; s < stops.size(); s++) {
+								JourneyHours journeyHours = (JourneyHours)stops.get(s);
+								if (journeyHours.getStopId() == stopId) {
+									index = s;
+									updated = true;
+									hours = journeyHours;
+									break;
+								}
+							}
+							
+							// aimedArrivalTime
+							if (item.i("AimedArrivalTime") && !item.h("AimedArrivalTime").contains("null"))
+								hours.setTheoreticalArrivalTime(item.d("AimedArrivalTime"));
+							
+							// aimedDepartureTime
+							if (item.i("AimedDepartureTime") && !item.h("AimedDepartureTime").contains("null"))
+								hours.setTheoreticalDepartureTime(item.d("AimedDepartureTime"));
+							
+							// theorical arrivalTime
+							if (item.i("TheoricArrivalTime") && !item.h("TheoricArrivalTime").contains("null"))
+								hours.setTheoreticalArrivalTime(item.d("TheoricArrivalTime"));
+							
+							// theorical departureTime
+							if (item.i("TheoricDepartureTime") && !item.h("TheoricDepartureTime").contains("null"))
+								hours.setTheoreticalDepartureTime(item.d("TheoricDepartureTime"));
+							
+							// real arrivalTime
+							if (item.i("RealArrivalTime") && !item.h("RealArrivalTime").contains("null") && item.d("RealArrivalTime") != -1)
+								hours.setRealArrivalTime(item.d("RealArrivalTime"));
+							
+							// real departureTime
+							if (item.i("RealDepartureTime") && !item.h("RealDepartureTime").contains("null") && item.d("RealDepartureTime") != -1)
+								hours.setRealDepartureTime(item.d("RealDepartureTime"));
+							
+							// predicated arrivalTime
+							if (item.i("PredictedArrivalTime") && !item.h("PredictedArrivalTime").contains("null"))
+								hours.setPredictedArrivalTime(item.d("PredictedArrivalTime"));
+							
+							// predicated departureTime
+							if (item.i("PredictedDepartureTime") && !item.h("PredictedDepartureTime").contains("null"))
+								hours.setPredictedDepartureTime(item.d("PredictedDepartureTime"));
+							
+							// Theoric times are applied after aimed ones, so they win when both
+							// are present. A real time of -1 is ignored.
+							if (updated)
+								stops.set(index, hours);
+						}
+					
+					
+						// attache le stopId aux autres hours
+						for (int j = 0; j < stops.size(); j++) {
+							// Every stop, including those without hours, gets the stop id of the
+							// last response entry as its last stop.
+							JourneyHours hours = (JourneyHours)stops.get(j);
+							hours.setLastStopId(stopId);
+							stops.set(j, hours);
+						}
+												
+						// Suppression des stops sans horaires
+						for (int k = stops.size()-1; k >= 0; k--) {
+							JourneyHours journeyHours = (JourneyHours)stops.get(k);
+							
+							// A stop is removed only when all six times are negative.
+							if (journeyHours.getTheoreticalArrivalTime() < 0 && journeyHours.getRealArrivalTime() < 0 && journeyHours.getPredictedArrivalTime() < 0 &&
+								journeyHours.getTheoreticalDepartureTime() < 0 && journeyHours.getRealDepartureTime() < 0 && journeyHours.getPredictedDepartureTime() < 0) {
+								stops.remove(k);
+							} else {
+								// suppression des doublons
+								if ((this.stopId <= 0 || journeyHours.getStopId() != this.stopId) && removeDuplicatedStops && k > 0) {
+
+									JourneyHours hours = (JourneyHours)stops.get(k-1);
+									
+									// Stops count as duplicates when x, y, name and locality id
+									// all match.
+									boolean equal = journeyHours.getStop().getPosition().x == hours.getStop().getPosition().x;
+									equal = equal && journeyHours.getStop().getPosition().y == hours.getStop().getPosition().y;
+									equal = equal && journeyHours.getStop().getName().compareTo(hours.getStop().getName()) == 0;
+									equal = equal && journeyHours.getStop().getLocality().getId() == hours.getStop().getLocality().getId();
+									
+									if (equal) {
+										stops.remove(k-1);
+										// After this decrement and the loop's own, the loop
+										// continues with the stop that preceded the removed one.
+										k--;
+									}
+								}
+							}
+						}
+
+						// Checked only after all filtering, so a response that leaves no stop with
+						// hours shows the no-hours message.
+						if (stops.isEmpty()) {
+							showMessage(StringRes.hourlinestops_fragment_no_hours);
+						} else {
+							showStops();
+						}
+					}
+				} catch (b_2 e) {
+					handleError(e);
+				} catch (ResponseException e) {
+					handleError(e);
+				}
+				
+				// Also runs after a parse error, so the adapter shows the stops as merged up to
+				// that point.
+				refreshList(-1);
+			}
+		}
+		finally {
+			hideProgress();
+		}
+	}
+	
+	@Override
+	public void onActivityResult(final int requestCode,
+			final int resultCode, final Intent data) {
+		// For request code 0, RESULT_OK closes the app and other results are ignored. Other
+		// request codes go to the base class.
+		if (requestCode == 0) {
+			switch (resultCode) {
+			case Activity.RESULT_OK:
+				finishApp(false);
+			default:
+				break;
+			}
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Drops the registry entry added in onCreate before finishing.
+		AppRegistry.removeCached(this.getClass().getName());
+		finishWithResult();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Afficher la progressbar
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+		
+		// requestWindowFeature above must stay before this call, because Android rejects window
+		// features requested after the content is set.
+		setContentView(LayoutIds.hourlinestops_fragment);
+		AppRegistry.putCached(this.getClass().getName(), this);
+
+		context = this;
+		dataManager = AppRegistry.main.getDatabaseManager();
+		
+		// The duration is stored as a string resource and must parse as a long.
+		hideDuration = Long.parseLong(getString(StringRes.Animation_Hide_Duration));
+		
+		actionBar = getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+
+		setProgressBarIndeterminateVisibility(false);
+
+		// recuperation des IHM
+		stopsList = (ListView) findViewById(IdResources.hourlinestops_fragment_lv_stops);
+		lineInfosLayout = (LinearLayout) findViewById(IdResources.hourlinestops_fragment_ll_line_infos);
+		messageView = (TextView) findViewById(IdResources.hourlinestops_fragment_timetable_tv_msg);
+
+		// cache la liste des stops
+		stopsList.setAlpha(0);
+
+		// Missing int extras read as 0. A missing stop_id therefore means no request is ever sent.
+		Bundle extra = getIntent().getExtras();
+		stopId = extra.getInt("stop_id");
+		lineId = extra.getInt("line_id");
+		lineDirection = extra.getInt("line_direction");
+		vehicleType = extra.getString("vehicle_type");
+		vehicleNumber = extra.getString("vehicle_number");
+		// Read as epoch milliseconds. A missing value gives the epoch itself, which is still
+		// non-null, so loadTimetable always uses this time.
+		startTime = new Date(extra.getLong("start_time_mn"));
+		isDeparture = extra.getBoolean("is_departure");
+		vehicleJourneyId = extra.getInt("vehicle_journey_id");
+		networkId = extra.getInt("network_id");
+
+		LineSens lineSens =  (LineSens) dataManager.getLineSensById(lineId, lineDirection);
+		// "???" stands in when the line or stop is not in the database.
+		String lineName = lineSens != null ? lineSens.getLabel() : "???"; 
+		Stop stop = (Stop) dataManager.getStopById(stopId);
+		String stopName = stop != null ? stop.getName() : "???"; 
+		
+
+		actionBar.setTitle(vehicleType + " " + getString(StringRes.hourlinestops_fragment_sens) + " " + lineName);
+		actionBar.setSubtitle(stopName);
+
+		searchParams = AppRegistry.main.getJourneySection();
+
+		removeDuplicatedStops = getResources().getBoolean(BoolIds.specific_project_hour_duplicated_stops_removed);
+		
+		if (vehicleType != null && vehicleNumber != null) {
+			TextView info = (TextView) lineInfosLayout
+					.findViewById(IdResources.hourlinestops_fragment_tv_line_infos);
+			info.setText(vehicleType + " " + vehicleNumber);
+		}
+
+		// Gere le deroulement des stops
+		fillStops(dataManager.getLineStopsQuery(lineId, lineDirection), stops);
+
+		// The adapter is created only when the database returned stops.
+		if (stops.size() > 0) {
+			HourLineStopsAdapter adapter = new HourLineStopsAdapter(this,
+					LayoutIds.hourlinestops_display, stops);
+			stopsList.setAdapter(adapter);
+		}
+
+		// Stays hidden, and at alpha 0, until a response with hours calls showStops.
+		stopsList.setVisibility(View.GONE);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		switch (keyCode) {
+		// The back key goes through onBackPressed so that the result and the registry cleanup are
+		// applied.
+		case KeyEvent.KEYCODE_BACK:
+			onBackPressed();
+			result = true;
+			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
+			break;
+		}
+
+		return result;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		
+		AppRegistry.removeCached("new_intent");
+		
+		Date date = null;
+		
+		// use the date of the current search if there is one, otherwise now
+		JourneySection2 searchParams = AppRegistry.main.getJourneySection();
+		if (searchParams != null
+				&& searchParams.getSearchDate() != null) {
+			date = searchParams.getSearchDateTime();
+		}
+
+		if (date == null) {
+			date = new Date();
+		}
+		// onStart runs on every return to the activity; the 30 s check in loadTimetable is what
+		// limits repeated requests.
+		loadTimetable(date);
+	}
+	
+}

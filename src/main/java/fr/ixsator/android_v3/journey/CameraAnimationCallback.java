@@ -1,0 +1,22 @@
+package fr.ixsator.android_v3.journey;
+
+class CameraAnimationCallback implements com.google.android.gms.maps.j {
+	final UserLocationListener owner;
+
+	CameraAnimationCallback(UserLocationListener owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Both callbacks clear the flag so the next fix can move the camera again.
+	 */
+	@Override
+	public void a() {
+		owner.activity.cameraAnimating = false;
+	}
+
+	@Override
+	public void b() {
+		owner.activity.cameraAnimating = false;
+	}
+}

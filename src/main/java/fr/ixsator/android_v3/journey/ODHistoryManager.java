@@ -1,0 +1,225 @@
+package fr.ixsator.android_v3.journey;
+
+import android.content.Context;
+
+import fr.ixsator.android_v3.DrawableResources;
+import fr.ixsator.android_v3.IntegerResources;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.callback.LabelledItem;
+import fr.ixsator.android_v3.database.DatabaseManager;
+import fr.ixsator.android_v3.log.Logger;
+import fr.ixsator.android_v3.model.OdHistoryEntry;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cette class contient l'historique des destinations.
+ */
+public class ODHistoryManager {
+
+   /**
+    * Used to restore the count.
+    */
+   private Map<String, Integer> indexByKey = null;
+
+   /**
+    * Resolved items sorted by ODHistoryComparator; rebuilt together with indexByKey.
+    */
+   private List<LabelledItem> entries = null;
+
+   /**
+    * The maximum number of items in the OD history.
+    */
+   private int maxEntries = AppRegistry.main.context.
+   getResources().getInteger(IntegerResources.od_history_max_entries);
+
+   private int type;
+   private int start;
+   private int end;
+   private Collection<Integer> modes;
+
+   private DatabaseManager dataSource;
+
+   public ODHistoryManager(Context context, int type, int start, int end, Collection<Integer> modes) {
+      this.type = type;
+      this.start = start;
+      this.end = end;
+      this.modes = modes;
+      this.dataSource = AppRegistry.main.getDatabase();
+   }
+
+   private LabelledItem resolveEntry(OdHistoryEntry entry) {
+      LabelledItem ret = null;
+      // getHitCount selects the lookup: 1 POI, 2 stop, 3 address, 8 custom POI, 9 custom address.
+      // Any other value yields null, and load() drops that entry.
+      switch (entry.getHitCount()) {
+         case 1:
+            ret = (LabelledItem) dataSource.getPoi(entry.getDestinationId());
+            break;
+         case 2:
+            ret = (LabelledItem) dataSource.getStop(entry.getDestinationId());
+            break;
+         case 3:
+            ret = (LabelledItem) dataSource.getAddress(entry.getDestinationId());
+            break;
+         case 8:
+            ret = dataSource.getCustomPoi(entry.getDestinationId());
+            break;
+         case 9:
+            ret = dataSource.getCustomAddress(entry.getDestinationId());
+            break;
+      }
+      return ret;
+   }
+
+   /**
+    * Only indexByKey is cleared; load() tests it to decide whether to rebuild entries as well.
+    */
+   private void invalidate() {
+      indexByKey = null;
+   }
+
+   private void sortEntries(List<LabelledItem> entries) {
+      Collections.sort(entries, new ODHistoryComparator(this));
+   }
+
+   private void load() {
+      // The database is read only when the cache has never been built or was invalidated.
+      if (indexByKey == null) {
+         indexByKey = new HashMap<String, Integer>();
+         entries = new ArrayList<LabelledItem>();
+         List<OdHistoryEntry> odHistoryEntries = dataSource.getODHistoryList(maxEntries, type, start, end, modes);
+
+         // The current favorite shall always be in the list.
+         if (type == 0 || type == 3) {
+            if (AppRegistry.main.getCurrentFavorite() != null && AppRegistry.main.getCurrentFavorite() .getId() > 0) {
+               boolean currentFavoriteFound = false;
+               for (OdHistoryEntry odentry : odHistoryEntries) {
+                  if (odentry.getDestinationId() == AppRegistry.main.getCurrentFavorite() .getId()) currentFavoriteFound = true;
+               }
+
+               if (!currentFavoriteFound) {
+                  OdHistoryEntry currentFavorite = new OdHistoryEntry();
+                  currentFavorite.setDestinationId(AppRegistry.main.getCurrentFavorite() .getId());
+                  currentFavorite.setHitCount(3);
+                  // Integer.MAX_VALUE as its count makes the descending sort put the injected
+                  // favourite first.
+                  currentFavorite.setLastHour(Integer.MAX_VALUE);
+                  odHistoryEntries.add(0, currentFavorite);
+               }
+            }
+         }
+
+         for (OdHistoryEntry entry : odHistoryEntries) {
+            LabelledItem item = resolveEntry(entry);
+            if (item != null) {
+               entries.add(item);
+               // The key is hitCount:destinationId, e.g. "3:42", and the value is lastHour.
+               // getCount rebuilds the key as getSize():getIndex() of the item, so both must
+               // agree.
+               indexByKey.put(entry.getHitCount() + ":" + entry.getDestinationId(), entry.getLastHour());
+            }
+         }
+         sortEntries(entries);
+      }
+   }
+
+   public Integer getCount(LabelledItem item) {
+      load();
+      // null means the item is not in the history.
+      Integer ret = indexByKey.get(item.getSize() + ":" + item.getIndex());
+      return ret;
+   }
+
+   public List<LabelledItem> getEntries() {
+      load();
+      return entries;
+   }
+
+   /**
+    * Record the visit for a destination.
+    */
+   public void recordVisit(int destinationId, int hitCount) {
+      try {
+         // The current favourite address is never recorded; load() injects it instead.
+         if (hitCount == 3 &&
+                  AppRegistry.main.getCurrentFavorite() != null &&
+                  AppRegistry.main.getCurrentFavorite() .getId() == destinationId) return;
+         Date d1 = new Date();
+         OdHistoryEntry odentry = (OdHistoryEntry) dataSource.getODHistory(destinationId, hitCount);
+         if (odentry != null) {
+            // lastHour serves as the visit count used for sorting: each visit adds 1, and new
+            // entries start at 1.
+            odentry.setLastHour(odentry.getLastHour() + 1);
+            odentry.setTimestamp(d1.getTime());
+            int ret = dataSource.updateODHistory(odentry, odentry.getOriginId());
+            // Exactly one row must be updated; any other count is logged and rethrown.
+            if (ret != 1)
+               throw new RuntimeException("Update failure (" + ret + ") for OD entry : " + odentry);
+         } else {
+            // Insert a new history entry
+            odentry = new OdHistoryEntry();
+            odentry.setDestinationId(destinationId);
+            odentry.setHitCount(hitCount);
+            odentry.setLastHour(1);
+            odentry.setTimestamp(d1.getTime());
+            long ret = dataSource.insertODHistory(odentry);
+            if (ret == -1)
+               throw new RuntimeException("Insertion failure for OD entry : " + odentry);
+         }
+         // Forces the next read to reload from the database.
+         this.invalidate();
+      } catch (RuntimeException e) {
+         Logger.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
+         throw e;
+      }
+   }
+
+   /**
+    * Move the entries found in the OD history to the beginning of the given list.
+    */
+   public void promoteEntries(List entries) {
+      try {
+         load();
+         List<LabelledItem> odEntries = new ArrayList<LabelledItem>();
+         // Iterates over a copy so removals from entries do not break iteration; i is the position
+         // in the shrinking original list. Example: [A, B, C] with only B in the history removes B
+         // at 1, then checks C at 1.
+         Iterator iterator = new ArrayList<Object>(entries).iterator();
+         int i = 0;
+         while (iterator.hasNext()) {
+            if (getCount((LabelledItem) iterator.next()) != null)
+               odEntries.add((LabelledItem) entries.remove(i));
+            else
+               ++i;
+         }
+
+         // Sort the history entries and insert them at the beginning
+         if (!odEntries.isEmpty()) {
+            // Promoted items are sorted and put at the front; the remaining items keep their
+            // relative order.
+            sortEntries(odEntries);
+            entries.addAll(0, odEntries);
+         }
+      } catch (RuntimeException e) {
+         Logger.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
+         throw e;
+      }
+   }
+
+   public int getIconResource(LabelledItem item) {
+      if (item.getSize() == 3 && AppRegistry.main.getCurrentFavorite() != null &&
+               AppRegistry.main.getCurrentFavorite() .getId() == item.getIndex()) return DrawableResources.favoris4;
+      else
+         if (getCount(item) != null) return DrawableResources.misc_hour2;
+      // -1 when the item is neither the favourite nor in the history.
+      return -1;
+   }
+}

@@ -1,0 +1,25 @@
+package fr.ixsator.android_v3.journey;
+
+import android.widget.AbsListView;
+
+import fr.ixsator.android_v3.tool.TransportTools;
+
+class ScrollListener implements AbsListView.OnScrollListener {
+    final JourneySelectActivity activity;
+
+    ScrollListener(JourneySelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    }
+
+    /**
+     * Any scroll state change, including the return to idle, hides the keyboard.
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        TransportTools.hideKeyboard(this.activity.activity, this.activity.searchEditText);
+    }
+}

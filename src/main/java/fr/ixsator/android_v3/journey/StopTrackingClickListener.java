@@ -1,0 +1,20 @@
+package fr.ixsator.android_v3.journey;
+
+import android.content.DialogInterface;
+
+class StopTrackingClickListener implements DialogInterface.OnClickListener {
+	final JourneyDetailedFragment journey;
+
+	StopTrackingClickListener(JourneyDetailedFragment journeyDetailedFragment) {
+		this.journey = journeyDetailedFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Deactivate first, then reset, so refresh runs on a cleared, inactive booker.
+		journey.carpoolingBooker.setActive(false);
+		journey.carpoolingBooker.reset();
+		journey.carpoolingBooker.refresh();
+		dialog.dismiss();
+	}
+}

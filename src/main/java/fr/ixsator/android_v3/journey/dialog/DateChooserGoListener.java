@@ -1,0 +1,23 @@
+package fr.ixsator.android_v3.journey.dialog;
+
+import android.widget.CompoundButton;
+
+import fr.ixsator.android_v3.home.JourneyDirection;
+
+/**
+ * Switches the working request to GO. It leaves now mode and the title as they are.
+ */
+class DateChooserGoListener implements CompoundButton.OnCheckedChangeListener {
+	final DateChooserDialog owner;
+		
+	DateChooserGoListener(DateChooserDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if(isChecked) {
+			this.owner.request.setDirection(JourneyDirection.GO);
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package fr.ixsator.android_v3.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A serializable alert. date and timestamp are set separately and are not kept in step with each
+ * other.
+ */
+public class Alert implements Serializable
+{
+    private int id;
+    private String message;
+    private Date date;
+    private long timestamp;
+    
+    public int getId()
+    {
+    	return id;
+    }
+    
+    // accessors
+    public void setTimestamp(long timestamp) 
+    {
+		this.timestamp = timestamp;
+	}
+
+	public void setMessage(String message) 
+	{
+		this.message = message;
+	}
+
+	public void setDate(Date date) 
+	{
+		this.date = date;
+	}
+	
+	// accessors
+    public String getMessage() 
+    {
+		return message;
+	}
+	
+	public long getTimestamp() 
+	{
+		return timestamp;
+	}
+}

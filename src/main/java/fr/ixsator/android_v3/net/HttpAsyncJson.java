@@ -1,0 +1,231 @@
+package fr.ixsator.android_v3.net;
+
+import android.os.Handler;
+
+import c.e.b_2;
+import c.e.c_2;
+
+import fr.ixsator.android_v3.json.Bounds;
+import fr.ixsator.android_v3.json.KeyValue;
+import fr.ixsator.android_v3.json.Link;
+import fr.ixsator.android_v3.json.PointRef;
+import fr.ixsator.android_v3.json.RoadRequest;
+import fr.ixsator.android_v3.tool.TransportTools;
+
+import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * POSTs a body built from callType and object, then posts onSuccess or onError to this Handler.
+ * Each instance serves one request.
+ */
+public class HttpAsyncJson extends Handler {
+	private int timeout_connect;
+	private int timeout_read;
+	private Thread sendRequest;
+	Runnable requestSuccess;
+	Runnable requestError;
+	public String url;
+	public String response;
+	public Exception exception;
+	public String tag[];
+	int callType;
+	Object object;
+
+	public HttpAsyncJson() {
+		url = "";
+		response = "";
+		exception = null;
+		tag = null;
+		callType = 0;
+		object = null;
+		timeout_connect = 15000;
+		timeout_read = 90000;
+		sendRequest = new Thread() {
+
+			@Override
+			public void run() {
+				c_2 jsonobject = new c_2();
+				boolean flag = true;
+				try {
+					// object must match callType: KeyValue for 0, Link for 1 and 6, Bounds for 2
+					// and 7, PointRef for 3 and 8, RoadRequest for 4 and 9. A ClassCastException
+					// is not caught here, so neither callback runs. Pairs 1/6, 2/7, 3/8 and 4/9
+					// build identical bodies.
+					switch (callType) {
+					case 0:
+						jsonobject.b("Login",
+								((KeyValue) object).getName());
+						jsonobject.b("Password",
+								((KeyValue) object).getValue());
+						flag = true;
+						break;
+
+					case 1:
+						jsonobject.b("IdSubscription",
+								((Link) object).getFromId());
+						jsonobject.b("StopId", ((Link) object).getToId());
+						flag = true;
+						break;
+
+					case 2:
+						jsonobject.b("IdSubscription",
+								((Bounds) object).getMin());
+						jsonobject.b("PlaceId", ((Bounds) object).getMax());
+						flag = true;
+						break;
+
+					case 3:
+						jsonobject.b("IdSubscription",
+								((PointRef) object).getStopId());
+						jsonobject.b("LineId", ((PointRef) object).getIndex());
+						jsonobject.b("Direction",
+								((PointRef) object).getType());
+						flag = true;
+						break;
+
+					case 4:
+						jsonobject.b("IdSubscription",
+								((RoadRequest) object).getIdSubscription());
+						jsonobject.b("RoadId", ((RoadRequest) object).getRoadId());
+						jsonobject.b("Number", ((RoadRequest) object).getNumber());
+						flag = true;
+						break;
+
+					case 5:
+					// Type 5 and unknown types send the body without adding fields.
+					default:
+						flag = true;
+						break;
+
+					case 6:
+						jsonobject.b("IdSubscription",
+								((Link) object).getFromId());
+						jsonobject.b("StopId", ((Link) object).getToId());
+						flag = true;
+						break;
+
+					case 7:
+						jsonobject.b("IdSubscription",
+								((Bounds) object).getMin());
+						jsonobject.b("PlaceId", ((Bounds) object).getMax());
+						flag = true;
+						break;
+
+					case 8:
+						jsonobject.b("IdSubscription",
+								((PointRef) object).getStopId());
+						jsonobject.b("LineId", ((PointRef) object).getIndex());
+						jsonobject.b("Direction",
+								((PointRef) object).getType());
+						flag = true;
+						break;
+
+					case 9:
+						jsonobject.b("IdSubscription",
+								((RoadRequest) object).getIdSubscription());
+						jsonobject.b("RoadId", ((RoadRequest) object).getRoadId());
+						jsonobject.b("Number", ((RoadRequest) object).getNumber());
+						flag = true;
+						break;
+					}
+				} catch (b_2 jsonexception) {
+					flag = false;
+				}
+
+				if (flag) {
+					response = sendAndReceive(url, jsonobject);
+					// An empty string means failure, so an empty body from the server is also
+					// reported as an error.
+					if (response.length() > 0)
+						post(requestSuccess);
+					else
+						post(requestError);
+				} else {
+					post(requestError);
+				}
+			}
+
+		};
+		requestSuccess = new Runnable() {
+
+			@Override
+			public void run() {
+				onSuccess();
+			}
+		};
+		requestError = new Runnable() {
+
+			@Override
+			public void run() {
+				onError();
+			}
+		};
+	}
+
+	public void onError() {
+	}
+
+	public void onSuccess() {
+	}
+
+	/**
+	 * Returns "" for any Throwable, a missing entity or an empty body; callers cannot tell these
+	 * cases apart.
+	 */
+	final String sendAndReceive(String s, c_2 jsonobject) {
+		String s1 = "";
+		try {
+			BasicHttpParams basichttpparams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(basichttpparams,
+					timeout_connect);
+			HttpConnectionParams.setSoTimeout(basichttpparams, timeout_read);
+			HttpClient httpclient = new DefaultHttpClient(basichttpparams);
+			HttpPost httppost = new HttpPost(s);
+			httppost.setHeader("Content-type", "application/json;charset=UTF-8");
+			httppost.addHeader("Accept-encoding", "gzip");
+			StringEntity stringentity = new StringEntity(jsonobject.toString(),
+					"UTF-8");
+			stringentity.setContentEncoding(new BasicHeader("Content-Type",
+					"application/json;charset=UTF-8"));
+			httppost.setEntity(stringentity);
+			HttpResponse httpresponse = httpclient.execute(httppost);
+			HttpEntity httpentity = httpresponse.getEntity();
+			if (httpentity != null) {
+				InputStream inputstream = httpentity.getContent();
+				httpentity.getContentLength();
+				Header header = httpresponse.getFirstHeader("Content-encoding");
+				// Decompresses only when the header value is exactly "gzip", ignoring case.
+				if (header != null) {
+					String s2 = header.getValue();
+					boolean flag = s2.equalsIgnoreCase("gzip");
+					if (flag)
+						inputstream = new GZIPInputStream(inputstream);
+				}
+				s1 = TransportTools.readStream(inputstream, "");
+			}
+		} catch (Throwable throwable) {
+			// any failure yields an empty response
+		}
+		return s1;
+	}
+
+	public void request(String s, int i, Object obj) {
+		url = s;
+		callType = i;
+		object = obj;
+		sendRequest.setPriority(1);
+		sendRequest.start();
+	}
+}

@@ -1,0 +1,75 @@
+package fr.ixsator.android_v3.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.State;
+
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.model.Statistics;
+
+/**
+ * Reschedules or cancels all periodic fetch alarms on connectivity changes, and records the
+ * network kind in Statistics.
+ */
+class ConnectivityChangeReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        ConnectivityManager connectivityManager = (ConnectivityManager)AppRegistry.main.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        State state = null;
+        int type = -1;
+        
+        if (networkInfo != null)
+        {
+            state = networkInfo.getState();
+            type = networkInfo.getType();
+        }
+        
+        // Alarms are only touched when the database is open and a Statistics row exists.
+        if ( (ServiceMain.database != null) && (ServiceMain.database.isOpen()) )
+        {
+        	Statistics dataObject = (Statistics) ServiceMain.database.getStatistics();
+        	
+        	if (dataObject != null)
+        	{
+	            if ( (state != null) && (state == State.CONNECTED) )
+	            {
+	                ServiceMain.scheduleBikeStation();
+	                ServiceMain.scheduleParking();
+	                ServiceMain.scheduleDisruption();
+	                ServiceMain.scheduleDisruptionEvents();
+	                ServiceMain.scheduleFavoriteDisruptions();
+	                
+	                // Total records 2 for Wi-Fi, 1 for other connected networks and 0 when
+	                // disconnected.
+	                if (type == ConnectivityManager.TYPE_WIFI)
+	                {
+	                    dataObject.setTotal(2);
+	                }
+	                else
+	                {
+	                    dataObject.setTotal(1);
+	                }
+	            }
+	            else
+	            {
+	                ServiceMain.cancelBikeStationAlarm();
+	                ServiceMain.cancelParkingAlarm();
+	                ServiceMain.cancelDisruptionAlarm();
+	                ServiceMain.cancelDisruptionEventAlarm();
+	                ServiceMain.cancelFavoriteDisruptionsAlarm();
+	                
+	                dataObject.setTotal(0);
+	            }
+	            
+	            ServiceMain.database.updateStatistics(dataObject);
+		    }
+        }
+    }
+    
+}

@@ -1,0 +1,34 @@
+package fr.ixsator.android_v3.service;
+
+import fr.ixsator.android_v3.net.HttpsAsyncJson;
+
+/**
+ * Forwards HttpsAsyncJson outcomes to ServiceFavoriteDisruptions, calling the service hooks in the
+ * order written in each handler.
+ */
+class FavoriteDisruptionsCallback extends HttpsAsyncJson
+{
+    final ServiceFavoriteDisruptions disruptions;
+    
+    FavoriteDisruptionsCallback(ServiceFavoriteDisruptions disruptions)
+    {
+        this.disruptions = disruptions;
+    }
+
+    @Override
+    public void onError()
+    {
+        this.disruptions.onRequestSuccess(this.tag, this.response);
+        this.disruptions.onError(tag, exception);
+        this.disruptions.onRequestFailure(tag, response);
+    }
+    
+    @Override
+    public void onSuccess()
+    {
+        this.disruptions.onRequestSuccess(tag, response);
+        this.disruptions.handleResponse(tag, response);
+        this.disruptions.onRequestFailure(tag, response);
+    }
+    
+}

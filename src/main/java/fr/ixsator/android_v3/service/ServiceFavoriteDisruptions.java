@@ -1,0 +1,223 @@
+package fr.ixsator.android_v3.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.database.DatabaseManager;
+import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.model.ContactDetails;
+import fr.ixsator.android_v3.model.DatedEntity;
+import fr.ixsator.android_v3.model.JourneySection2;
+import fr.ixsator.android_v3.model.RouteOption;
+import fr.ixsator.android_v3.model.TimedEntity;
+import fr.ixsator.android_v3.net.HttpsAsyncJson;
+import fr.ixsator.android_v3.webservice.UrlBuilder;
+import fr.ixsator.android_v3.settings.ItinerarySettings;
+import fr.ixsator.android_v3.tool.NotificationHelper;
+import fr.ixsator.android_v3.tool.TransportTools;
+
+import c.e.a_2;
+import c.e.b_2;
+import c.e.c_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ServiceFavoriteDisruptions extends ServiceBase {
+	private DatabaseManager dataManager;
+	private Context context;
+
+	/**
+	 * Requests only when the database file exists and there is no record, no last update, or the
+	 * repeat check with 7 reports it due. A NullPointerException while reading ends the check
+	 * without a request.
+	 */
+	private void checkFavorites(Intent intent) {
+		this.dataManager = AppRegistry.main.getDatabase();
+		this.context = AppRegistry.main.context;
+
+		if((null != dataManager) && dataManager.databaseFileExists()) {
+			ContactDetails contact;
+
+			try {
+				contact = (ContactDetails)dataManager.getRecordedTime();
+			}
+			catch(NullPointerException npe) {
+				return;
+			}
+
+			if((null == contact) || (null == contact.getLastUpdate()) || TransportTools.isRepeatDue(contact.getLastUpdate(), 7)) {
+				requestFavoriteDisruptions();
+			}
+		}
+	}
+
+	/**
+	 * Logs only when an error object is present; nothing else happens.
+	 */
+	private void onError(String[] id, Exception error) {
+		if(null != error) {
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", error);
+		}
+	}
+
+	/**
+	 * A null response returns before the last-update stamp is written.
+	 */
+	private void handleResponse(String[] id, String response) {
+		if(null == response) {
+			return;
+		}
+
+		java.text.DateFormat format = new SimpleDateFormat(getString(StringRes.url_member_get_favorite_disruptions_date_format_response));
+		c_2 dataObject;
+
+		boolean isNotificationEnabled = ItinerarySettings.isNotificationsEnabled(this);
+		ItinerarySettings.isNotificationsSoundEnabled(this);
+
+		boolean hasMatchingNewFeed = false;
+		int notificationCount = 0;
+
+		try {
+			dataObject = new c_2(response);
+
+			if(dataObject.j("Data")) {
+				return;
+			}
+
+			a_2 array = dataObject.e("Data");
+
+			for(int i = 0, length = array.a(); i < length; i++) {
+				c_2 disruptionObject = array.b(i);
+				RouteOption disruptionModel;
+
+				disruptionModel = new RouteOption();
+				disruptionModel.setSortKey(disruptionObject.h("BeginValidityDateString"));
+				disruptionModel.setFilterKey(disruptionObject.h("EndValidityDateString"));
+				disruptionModel.setPlaceLabel(disruptionObject.h("Name"));
+				disruptionModel.setPhoneticLabel(disruptionObject.h("Description"));
+				disruptionModel.setMaxWalkMinutes(disruptionObject.d("Id"));
+				disruptionModel.setTimeWindowMinutes(disruptionObject.f("Cause").d("Id"));
+				disruptionModel.setSortOrder(disruptionObject.f("DisruptionType").d("Id"));
+
+				a_2 disruptedLinesArray = disruptionObject.e("DisruptedLines");
+				int disruptedLinesCount = disruptedLinesArray.a();
+				int[] lineIds = new int[disruptedLinesCount];
+
+				// Empty arrays are passed on when a disruption lists no lines or stops.
+				for(int j = 0; j < disruptedLinesCount; j++) {
+					lineIds[j] = disruptedLinesArray.b(j).d("LineId");
+				}
+
+				a_2 disruptedStopPointsArray = disruptionObject.e("DisruptedStopPoints");
+				int disruptedStopPointsCount = disruptedStopPointsArray.a();
+				int[] stopIds = new int[disruptedStopPointsCount];
+
+				for(int j = 0; j < disruptedStopPointsCount; j++) {
+					stopIds[j] = disruptedStopPointsArray.b(j).d("StopPointId");
+				}
+
+				// With notifications off, or when no favorite line or stop is touched, the
+				// disruption is skipped and not stored in history.
+				if(!(isNotificationEnabled && dataManager.hasFavorites(lineIds, stopIds))) {
+					continue;
+				}
+
+				// Each code is stored once, so a disruption already in history is not counted
+				// again.
+				if(!dataManager.hasDisruptionHistory(disruptionModel.getCode())) {
+					DatedEntity datedEntityModel = new DatedEntity();
+
+					datedEntityModel.setDate(new Date());
+
+					datedEntityModel.update();
+
+					TimedEntity timedEntityModel = new TimedEntity();
+
+					timedEntityModel.setRouteOption(disruptionModel);
+
+					timedEntityModel.setDatedEntity(datedEntityModel);
+
+					timedEntityModel.save();
+
+					hasMatchingNewFeed = true;
+					++notificationCount;
+				}
+			}
+		}
+		catch(b_2 je) {
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "Error parsing JSON", je);
+		}
+
+		if(hasMatchingNewFeed) {
+			NotificationHelper helper = new NotificationHelper(this);
+		}
+
+		// Runs even after a parse failure, so a failed response still postpones the next request.
+		// The record is inserted if absent, otherwise updated.
+		if((null != dataManager) && dataManager.databaseFileExists()) {
+			ContactDetails contactDetails = (ContactDetails)dataManager.getRecordedTime();
+			boolean isNotification = (null == contactDetails);
+
+			if(isNotification) {
+				contactDetails = new ContactDetails();
+			}
+
+			Date now = new Date();
+			java.text.DateFormat dateFormat = new SimpleDateFormat(context.getString(StringRes.date_format) + " : " + context.getString(StringRes.timeall_format));
+
+			contactDetails.setLastUpdate(dateFormat.format(now));
+
+			if(isNotification) {
+				dataManager.insertContactDetails(contactDetails);
+			} else {
+				dataManager.updateContactDetails(contactDetails);
+			}
+		}
+	}
+
+	final void onRequestSuccess(String[] id, String response) {}
+
+	/**
+	 * A failed request stops the service.
+	 */
+	final void onRequestFailure(String[] id, String response) {
+		stopSelf();
+	}
+
+    /**
+     * Sends nothing unless a journey section is selected and its member id is above 0.
+     */
+    public void requestFavoriteDisruptions() {
+		HttpsAsyncJson callback = new FavoriteDisruptionsCallback(this);
+		JourneySection2 selectedJourneySection = AppRegistry.main.getSelectedJourneySection();
+
+        if ((null != selectedJourneySection) && (selectedJourneySection.getMemberId() > 0)) {
+            callback.request(UrlBuilder.getFavoriteDisruptionsUrl(), 13, selectedJourneySection);
+        }
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		checkFavorites(intent);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int id) {
+		checkFavorites(intent);
+		return START_NOT_STICKY;
+	}
+}

@@ -1,0 +1,29 @@
+package fr.ixsator.android_v3.tool;
+
+import fr.ixsator.android_v3.model.Offer;
+import fr.ixsator.android_v3.tracking.RoadDisruptionParser;
+
+/**
+ * Makes a single pass, not a loop. The owner's journey must not be null.
+ */
+class JourneyTrackingThread extends Thread {
+    final JourneyUpdateHandler owner;
+
+    JourneyTrackingThread(final JourneyUpdateHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The value from offer.getPrice() is what is checked as the transport mode.
+        final Offer offer = owner.journey.getTrackingJourney();
+        if (offer != null && owner.isTrackedMode(offer.getPrice())) {
+            new RoadDisruptionParser().fetchDisruptions(offer);
+        }
+        // Exactly one callback is posted per run, chosen by stopped as read at this moment.
+        if(!owner.stopped)
+            owner.post(owner.updateRunnable);
+        else
+            owner.post(owner.stopRunnable);
+    }
+}

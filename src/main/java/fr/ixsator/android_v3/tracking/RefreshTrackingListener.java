@@ -1,0 +1,27 @@
+package fr.ixsator.android_v3.tracking;
+
+import android.content.DialogInterface;
+
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.model.MapArea;
+
+class RefreshTrackingListener implements DialogInterface.OnClickListener {
+
+    final TrackingAlertDialogActivity activity;
+
+    RefreshTrackingListener(TrackingAlertDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Recalculates from the north-west corner of the main map area, then dismisses the dialog. A
+     * null dialog is tolerated.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        MapArea bounds = AppRegistry.main.getMapArea();
+        activity.recalculateFrom(bounds.getNorth(), bounds.getWest());
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

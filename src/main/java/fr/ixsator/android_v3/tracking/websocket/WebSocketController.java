@@ -1,0 +1,337 @@
+package fr.ixsator.android_v3.tracking.websocket;
+
+import android.os.Handler;
+
+import b.a.a_2;
+import b.a.b_2;
+import b.a.j;
+import b.a.k;
+
+import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.tracking.usecase.TrackingModeListener;
+
+import java.net.MalformedURLException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * 
+ * controlller  is the class which's the interface between java and the service Web Socket
+ * all the requirements concerning the Web Socket is represented in this class
+ *
+ */
+public class WebSocketController implements b_2 {
+
+    private final String tag = "websocketController";
+    private List<String> eventNames = new ArrayList<String>();						//Used to transform Javascript Map in Java
+    /**
+     * Keys are "now.name" plus one entry per name in eventNames. For example, "now.onClientLeft"
+     * maps to {fqn: "now.onClientLeft"}.
+     */
+    HashMap events = new HashMap();
+    private HashMap pendingEvents = new HashMap();
+    private WebSocketListener listener;
+    private TrackingModeListener modeListener;
+    j socket = null;
+    int readyCount = 0;
+    /**
+     * The no-arg Handler binds to the looper of the constructing thread, here the service's
+     * onCreate.
+     */
+    final Handler handler = new Handler();
+
+    public WebSocketController() {
+
+        events.put("now.name", "com.example.navigator");
+        eventNames.add("onClientLeft");
+        eventNames.add("onClientJoined");
+        eventNames.add("onMessageReceived");
+        eventNames.add("onLanguageChanged");
+        for (String eventName : eventNames) {
+            HashMap map = new HashMap();
+            map.put("fqn", "now." + eventName);
+            events.put("now." + eventName, map);
+        }
+
+    }
+
+    /**
+     * Parse Json Response from tablet on an WebSocketResponse
+     *
+     * @param objects
+     * @return WebSocketResponse
+     */
+    private WebSocketResponse parseResponse(Object[] objects) {
+
+        WebSocketResponse websocketResponse = new WebSocketResponse();
+
+        // 1000 is the DATA_ERROR code and marks fields that could not be read.
+        int idEvent = 1000;
+        int userChoice = 1000;
+        int argCount = objects.length;
+
+        String jsonString = new com.google.a.j().a(objects);
+        if (jsonString != null) {
+            try {
+                final c.e.c_2 jResponse = new c.e.a_2(jsonString).b(1).p("nameValuePairs");
+                idEvent = jResponse.n("type");
+                // userChoice is overwritten only when both checks on "user_choice" pass; otherwise
+                // it stays 1000.
+                if (jResponse.i("user_choice") && !jResponse.j("user_choice")) {
+                    userChoice = jResponse.a("user_choice", 1000);
+                }
+            } catch (c.e.b_2 e) {
+                // If type was not read before the exception, idEvent is still 1000.
+                LoggerFactory.createLogger().log(this.getClass().getSimpleName(), "An error occurs : " + e);
+                userChoice = 1000;
+                websocketResponse.setIdEvent(idEvent);
+                websocketResponse.setUserChoice(userChoice);
+
+                return websocketResponse;
+
+            }
+        } else {
+            idEvent = 1000;
+            userChoice = 1000;
+        }
+        websocketResponse.setIdEvent(idEvent);
+        websocketResponse.setUserChoice(userChoice);
+        LoggerFactory.createLogger().log("message from tablette", "réception réponse de la tablette : " + websocketResponse.toString());
+        return websocketResponse;
+    }
+
+    private void sendEventType(int eventType) {
+        sendEventWithArgs(eventType, null);
+
+    }
+
+    private void dispatchJson(c.e.c_2 json) {
+        if (json == null) return;
+        try {
+            String fqn = json.h("fqn");
+            Object[] args = null;
+            if (json.i("args")) {
+                c.e.a_2 array = json.e("args");
+                // The result has the same length as the source array. Slots where the d check
+                // passes stay null, so indexes line up.
+                args = new Object[array.a()];
+                for (int i = 0; i < array.a(); i++) {
+                    if (!array.d(i))
+                        args[i] = array.a(i);
+
+                }
+            }
+
+
+            // replace strips every "now." occurrence, not only the prefix.
+            handleMessage(fqn.replace("now.", ""), args);
+
+        } catch (c.e.b_2 e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void handleMessage(String event, Object... args) {
+
+        // Message received (from tablet)
+        if (event.equals("onMessageReceived")) {
+            WebSocketResponse response = parseResponse(args);
+            {
+                listener.onResponse(response);
+            }
+        }
+
+    }
+
+    private void openSocket() {
+
+        try {
+            // A failure here only triggers closeSocket, which does nothing while socket is null.
+            // Opening still continues.
+            j.a(SSLContext.getDefault());
+        } catch (NoSuchAlgorithmException e) {
+            closeSocket();
+        }
+
+        socket = new j();
+        try {
+            socket.a("http://192.168.10.1:3000/", this);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+            closeSocket();
+        }
+    }
+
+    /**
+     * Request to close the WebSocket if not null
+     */
+    private void closeSocket() {
+        if (socket == null) {
+            LoggerFactory.createLogger().log(tag, " cleanup socket == null");
+            return;
+        } else {
+            try {
+                LoggerFactory.createLogger().log(tag, " appel méthode socket.disconnect");
+                // Exceptions are swallowed so that socket is always cleared afterwards.
+                socket.c();
+            } catch (Exception e) {
+            }
+            socket = null;
+
+        }
+    }
+
+    /**
+     * This method send a message (a simple Integer) to the tablet to notify the Welcome Event
+     * and put the WebSocket on mode WELCOME_MODE
+     */
+    final void onWelcome() {
+        LoggerFactory.createLogger().log(tag, "connected to routehub envoi du 0");
+        modeListener.onModeChanged(WebSocketMode.WELCOME_MODE);
+        sendEventType(0);
+    }
+
+    /**
+     * Start the WebSocket
+     */
+    public void start() {
+
+        // An existing socket goes through reconnect, which closes it and waits 3 s before
+        // reopening.
+        if (socket != null) {
+            LoggerFactory.createLogger().log(tag, "lancement connection websocket mais socket != null, je tente de me reconnecter");
+            reconnect();
+        } else {
+            LoggerFactory.createLogger().log(tag, "lancement connection websocket");
+            openSocket();
+
+        }
+    }
+
+    /**
+     * To send an Event with a map of args
+     *
+     * @param eventType
+     * @param args
+     */
+    public void sendEventWithArgs(final int eventType, HashMap<String, Object> args) {
+
+        // Args are copied flat and also nested. For example, type 15 with {a=1} gives {type=15,
+        // a=1, args={a=1}}. An args key named "type" replaces eventType.
+        HashMap map = new HashMap();
+        map.put("type", eventType);
+        if (args != null) {
+            for (String key : args.keySet()) {
+                map.put(key, args.get(key));
+            }
+            map.put("args", args);
+        }
+
+        // emit wraps this as {fqn="now.distributeMessage", args=[map]}.
+        emit("distributeMessage", map);
+
+
+    }
+
+    @Override
+    public void a(k error) {
+        listener.onError(error);
+    }
+
+    @Override
+    public void a(c.e.c_2 json, a_2 ack) {
+        LoggerFactory.createLogger().log(tag, "onMessage, " + json.toString());
+    }
+
+
+    public void setListener(WebSocketListener listener) {
+        this.listener = listener;
+    }
+
+    public void setModeListener(TrackingModeListener mListener) {
+        this.modeListener = mListener;
+    }
+
+    @Override
+    public void a(String message, a_2 ack) {
+        LoggerFactory.createLogger().log(tag, "onMessage, " + message);
+    }
+
+
+    @Override
+    public void a(String event, a_2 ack, Object... args) {
+        LoggerFactory.createLogger().log(tag, " Dans le on " + event);
+        if (event.equals("rd")) {
+            // Shares readyCount with ConnectTask, so welcome needs both increments.
+            readyCount++;
+            if (readyCount == 2) {
+                onWelcome();
+            }
+        } else if (event.equals("rv")) {
+
+        } else if (event.equals("rfc")) {
+            dispatchJson((c.e.c_2) args[0]);
+        }
+    }
+
+
+    public void emit(String event, Object... args) {
+        HashMap map = new HashMap();
+        map.put("fqn", "now." + event);
+        if (args != null)
+            map.put("args", args);
+
+        if (socket != null) {
+            socket.a("rfc", map);
+            LoggerFactory.createLogger().log(this.tag, "envoie message à la tablette : " + map.get("args").toString());
+        } else {
+            LoggerFactory.createLogger().log(tag, "je ne fait pas de socket.emit car le socket est nulle");
+            LoggerFactory.createLogger().log(tag, "Du coup je tente de me reconnecter");
+            modeListener.onModeChanged(WebSocketMode.WELCOME_MODE);
+            start();
+        }
+
+    }
+
+    public void stop() {
+        closeSocket();
+    }
+
+    /**
+     * Closes the WebSocket, waits 3 seconds, then opens it again
+     */
+    public void reconnect() {
+        // Blocks the calling thread for 3000 ms. An interrupt is logged and the reopen still
+        // happens.
+        stop();
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+            LoggerFactory.createLogger().log("ERROR", "An error occurs :" + e);
+        }
+        // Set before openSocket, so listeners see RECONNECTING while the new socket opens.
+        modeListener.onModeChanged(WebSocketMode.RECONNECTING);
+        openSocket();
+    }
+
+
+    @Override
+    public void d() {
+        LoggerFactory.createLogger().log(tag, "onConnect");
+        // ConnectTask runs 100 ms later on the handler's looper, not on the callback thread.
+        handler.postDelayed(new ConnectTask(this), 100);
+    }
+
+
+    @Override
+    public void e() {
+        LoggerFactory.createLogger().log(tag, "onDisconnect");
+        modeListener.onModeChanged(WebSocketMode.DISCONNECTED);
+    }
+
+}

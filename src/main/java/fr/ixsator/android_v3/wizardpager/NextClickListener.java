@@ -1,0 +1,303 @@
+package fr.ixsator.android_v3.wizardpager;
+
+import android.content.Intent;
+import android.view.View;
+
+import fr.ixsator.android_v3.BoolIds;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppMain;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.carpooling.common.flexicov.UuidStatus;
+import fr.ixsator.android_v3.carpooling.common.interactingWithRoueVerte.CarpoolingTools;
+import fr.ixsator.android_v3.home.HomeActivity;
+import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.settings.ItinerarySettings;
+import fr.ixsator.android_v3.tool.ActivityTransitions;
+import fr.ixsator.android_v3.tool.TransportTools;
+import fr.ixsator.android_v3.wizardpager.wizard.pages.Page;
+import fr.ixsator.android_v3.wizardpager.wizard.pages.ReviewItem;
+
+import java.util.ArrayList;
+
+/**
+ * Next button handler. On the review screen it saves all answers into the wizard state and opens
+ * home. Otherwise it checks the phone page, then advances.
+ */
+class NextClickListener implements View.OnClickListener
+{
+	final UserWizardPagerActivity activity;
+	NextClickListener(UserWizardPagerActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+
+		// The review screen sits one past the last page; the adapter returns a ReviewFragment for
+		// positions at or above pages.size().
+		if (activity.pager.getCurrentItem() == activity.pages.size())
+		{
+			for(Page pageRview : activity.pages)
+			{
+				ArrayList<ReviewItem> reviewItems = new ArrayList<ReviewItem>();
+				pageRview.getReviewItems(reviewItems);
+				ArrayList<Integer> skippedTabs = new ArrayList<Integer>();
+				for(fr.ixsator.android_v3.wizardpager.wizard.pages.ReviewItem pageItem : reviewItems)
+				{
+					// Only the part of the page id before the first ':' is compared with page
+					// titles. For example, "A:b" compares as "A".
+					String pageId = pageItem.getPageId().split(":")[0];
+					String answer = pageItem.getAnswer();
+					String nextPage = pageItem.getLabel();
+					if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations)) == 0)
+					{
+
+						if(nextPage == activity.getString(StringRes.wizard_label_email))
+						{
+							activity.lastPhoneId = answer;
+						}
+						else if(nextPage == activity.getString(StringRes.wizard_label_address))
+						{
+							// An empty address sets pendingErrorCount 0 and validCount 1. Both are
+							// saved later only when validatePhoneNumber() returns true.
+							if(answer == null || answer.length()<=0)
+							{
+								activity.pendingErrorCount = 0;
+								activity.validCount = 1;
+							}
+						}
+					}
+					else if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations_next)) == 0)
+					{
+						activity.lastUuid = answer;
+					}
+					else if (pageId.compareTo(activity.getString(StringRes.wizard_my_commitments)) == 0)
+					{
+						// Each selected subscription adds a fixed code from 0 to 5, matched with
+						// contains on the answer text, whatever the choices were. If no
+						// commitments item is seen, skippedPages keeps its earlier value.
+						if(answer.contains(activity.getString(StringRes.wizard_subscribed_to_public_transports)))
+						{
+							skippedTabs.add(0);
+						}
+						if(answer.contains(activity.getString(StringRes.wizard_subscribed_to_Autolib)))
+						{
+							skippedTabs.add(1);
+						}
+						if(answer.contains(activity.getString(StringRes.wizard_subscribed_to_Bluely)))
+						{
+							skippedTabs.add(2);
+						}
+						if(answer.contains(activity.getString(StringRes.wizard_subscribed_to_Velov)))
+						{
+							skippedTabs.add(3);
+						}
+						if(answer.contains(activity.getString(StringRes.wizard_personnal_bike)))
+						{
+							skippedTabs.add(4);
+						}
+						if(answer.contains(activity.getString(StringRes.wizard_no_subscription)))
+						{
+							skippedTabs.add(5);
+						}
+						activity.skippedPages = skippedTabs;
+
+					}
+					else if(pageId.compareTo(activity.getString(StringRes.wizard_cars_and_me)) == 0)
+					{
+						// Car answers map to 0–4 in the order the choices were set. An unmatched
+						// answer leaves the previous value.
+						if(answer.compareTo(activity.getString(StringRes.wizard_cars_mean_independency)) == 0)
+						{
+							activity.numericCharCount = 0;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_a_necessity)) == 0)
+						{
+							activity.numericCharCount = 1;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_open_to_alternatives)) == 0)
+						{
+							activity.numericCharCount = 2;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_try_to_stop)) == 0)
+						{
+							activity.numericCharCount = 3;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_no_car)) == 0)
+						{
+							activity.numericCharCount = 4;
+						}
+					}
+					else if(pageId.compareTo(activity.getString(StringRes.wizard_carpooling_and_me)) == 0)
+					{
+						// Carpooling answers map to 0–2 in choice order.
+						if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_motivated)) == 0)
+						{
+							activity.specialCharCount = 0;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_why_not)) == 0)
+						{
+							activity.specialCharCount = 1;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_never)) == 0)
+						{
+							activity.specialCharCount = 2;
+						}
+					}
+					else if(pageId.compareTo(activity.getString(StringRes.wizard_bikes_and_me)) == 0)
+					{
+						// Bike answers map to 0–3. The value is also written straight away as the
+						// bike speed index, even when no answer matched.
+						if(answer.compareTo(activity.getString(StringRes.wizard_my_daily_sport)) == 0)
+						{
+							activity.upperCharCount = 0;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_in_ballad)) == 0)
+						{
+							activity.upperCharCount = 1;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_to_troubleshoot)) == 0)
+						{
+							activity.upperCharCount = 2;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_i_am_allergic)) == 0)
+						{
+							activity.upperCharCount = 3;
+						}
+						ItinerarySettings.setBikeTrafficSpeedIndex(activity.context, activity.upperCharCount);
+					}
+					else if(pageId.compareTo(activity.getString(StringRes.wizard_walking_and_me)) == 0)
+					{
+						// Walking answers map to 0–3 and are written straight away as the walk
+						// speed index.
+						if(answer.compareTo(activity.getString(StringRes.wizard_a_pleasure)) == 0)
+						{
+							activity.lowerCharCount = 0;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_if_i_can_save_time)) == 0)
+						{
+							activity.lowerCharCount = 1;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_my_doctor_tells_me_to)) == 0)
+						{
+							activity.lowerCharCount = 2;
+						}
+						else if(answer.compareTo(activity.getString(StringRes.wizard_as_little_as_possible)) == 0)
+						{
+							activity.lowerCharCount = 3;
+						}
+						ItinerarySettings.setWalkSpeedIndex(activity.context, activity.lowerCharCount);
+					}
+				}
+				// A second pass over the items from addReviewItem picks up the password answer for
+				// the general information page.
+				reviewItems = new ArrayList<ReviewItem>();
+				pageRview.addReviewItem(reviewItems);
+				for(fr.ixsator.android_v3.wizardpager.wizard.pages.ReviewItem page : reviewItems)
+				{
+					String pageId = page.getPageId().split(":")[0];
+					String answer = page.getAnswer();
+					String reviewLabel = page.getLabel();
+					if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations)) == 0)
+					{
+						if(reviewLabel == activity.getString(StringRes.wizard_label_password))
+						{
+							activity.lastPhoneNumber = answer;
+						}
+					}
+				}
+			}
+
+
+			activity.phoneIdStore = AppRegistry.main.getWizardState();
+
+			if(activity.lastPhoneId!= null)
+			{
+				activity.phoneIdStore.setEmail(activity.lastPhoneId);
+			}
+			// The phone number is only stored when it is non-empty.
+			if(activity.lastUuid!= null && !activity.lastUuid.isEmpty())
+			{
+				activity.phoneIdStore.setPhoneNumber(activity.lastUuid);
+			}
+			if(activity.validatePhoneNumber())
+			{
+				activity.phoneIdStore.setPendingErrorCount(activity.pendingErrorCount);
+				activity.phoneIdStore.setValidCount(activity.validCount);
+			}
+			
+			// Without the carpooling page the profile is -1. The later setCarpoolingProfile call
+			// writes the same -1 again.
+			if(!activity.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived))
+			{
+				activity.specialCharCount = -1;
+				activity.phoneIdStore.setCarpoolingProfile(activity.specialCharCount);
+			}
+			else
+			{
+				// If the external app is missing or incompatible, the uuid becomes "UNKNOWN" and
+				// the session records why. Otherwise the session is reset and this thread sleeps
+				// 500 ms.
+				boolean isOPtiWizInstalled = TransportTools.isOptiwizInstalled();
+				boolean isCompatibleVersionInstalled = CarpoolingTools.isCompatibleVersionInstalled();
+				if (! isOPtiWizInstalled)
+				{
+					//pas de FLEXICOV !!!
+					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
+					activity.phoneIdStore.setCarpoolingUuid("UNKNOWN");
+					AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.NO_FLEXICOV_APP);
+				}
+				else if(!isCompatibleVersionInstalled)
+				{
+					//pas la bonne version !!!
+					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
+					activity.phoneIdStore.setCarpoolingUuid("UNKNOWN");
+					AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.OLD_FLEXICOV_VERSION);
+				}
+				else
+				{
+					activity.resetSession();
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						LoggerFactory.createLogger().error("ERROR", "An error occurs :" + e);
+					}
+				}
+			}
+			
+
+			activity.phoneIdStore.setSubscriptions(activity.skippedPages);
+			activity.phoneIdStore.setCarProfile(activity.numericCharCount);
+			activity.phoneIdStore.setCarpoolingProfile(activity.specialCharCount);
+			activity.phoneIdStore.setBikeProfile(activity.upperCharCount);
+			activity.phoneIdStore.setWalkProfile(activity.lowerCharCount);
+			activity.phoneIdStore.setPassword(activity.lastPhoneNumber);
+
+			activity.phoneIdStore.setProfileVersion(2);
+			activity.phoneIdStore.setProfileState(1);
+
+			// Finishing the wizard keeps back navigation from home from returning to it.
+			Intent intent = new Intent(activity, HomeActivity.class);
+			activity.startActivity(intent);
+			ActivityTransitions.applySlideLeft(activity);
+			activity.finish();
+			return;
+		}
+		Page page = activity.pages.get(activity.pager.getCurrentItem());
+		// Position 1 is the phone page only in the taxi sequence, hence the flag check. On an
+		// empty or invalid number a dialog is shown and the pager stays put.
+		if(activity.pager.getCurrentItem() == 1 && activity.getPhoneNumberAnswer().isEmpty() && AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi))
+		{
+			activity.showEmptyPhoneDialog();
+		}
+		else if(activity.pager.getCurrentItem() == 1 && !UserWizardPagerActivity.isValidPhoneNumber(activity.getPhoneNumberAnswer()) && AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi))
+		{
+			activity.showInvalidPhoneDialog();
+		}
+		else if (activity.reviewMode) {
+			activity.pager.setCurrentItem(activity.pagerAdapter.getCount() - 1);
+		} else {
+			activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
+		}
+	}
+}

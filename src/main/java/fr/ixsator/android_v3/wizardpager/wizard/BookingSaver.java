@@ -1,0 +1,40 @@
+package fr.ixsator.android_v3.wizardpager.wizard;
+
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.database.DatabaseManager;
+import fr.ixsator.android_v3.model.JourneySection2;
+import fr.ixsator.android_v3.wizardpager.wizard.pages.data.WizardState;
+
+import java.util.ArrayList;
+
+public class BookingSaver 
+{
+	public void saveBooking(WizardState wizardState)
+	{
+		// newJourney runs first, so the section fetched next is the one filled and saved below.
+		AppRegistry.main.newJourney();
+		JourneySection2 journeySection2 = AppRegistry.main.getJourneySection();
+		DatabaseManager database = AppRegistry.main.getDatabaseManager();
+		
+		journeySection2.setTitle(wizardState.getTitle());
+		journeySection2.setLineId(wizardState.getStreetId());
+		journeySection2.setStopId(wizardState.getStreetNumber());
+
+		ArrayList<Integer> stopIds = wizardState.getStopIds();
+		// An empty list leaves the section's stop ids as they were instead of overwriting them
+		// with an empty list.
+		if (stopIds.size() > 0)
+			journeySection2.setStopIds(stopIds);
+		
+		journeySection2.setSequence(wizardState.getSequence());
+		journeySection2.setCapacity(wizardState.getCapacity());
+		journeySection2.setDurationSeconds(wizardState.getDurationSeconds());
+		journeySection2.setPassengerCount(wizardState.getPassengerCount());
+		journeySection2.setChangeCount(wizardState.getChangeCount());
+		journeySection2.setWaitTime(wizardState.getWaitTime());
+		journeySection2.setNote(wizardState.getNote());
+		journeySection2.setArrivalStop(wizardState.getArrivalStop());
+		
+		database.updateUser(journeySection2);
+	}
+}
