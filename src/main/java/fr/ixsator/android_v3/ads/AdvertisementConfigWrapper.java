@@ -1,8 +1,8 @@
 package fr.ixsator.android_v3.ads;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.logging.LoggerFactory;
 
@@ -27,7 +27,7 @@ public class AdvertisementConfigWrapper {
 		private String image;
 		private int version;
 
-		Ad(String id, JsonObject json) {
+		Ad(String id, JSONObject json) {
 			this.id = id;
 			this.url = json.optString("url");
 			this.image = json.optString("image");
@@ -57,7 +57,7 @@ public class AdvertisementConfigWrapper {
 		private String id;
 		private AdTask task;
 		
-		AdContext(String id, JsonObject json) {
+		AdContext(String id, JSONObject json) {
 			this.id = id;
 			String taskId = json.optString("task");
 			// An unknown task id leaves the task null.
@@ -80,12 +80,12 @@ public class AdvertisementConfigWrapper {
 		private AdsSet set;
 		private Map<String, String> initParams = new HashMap<String, String>();
 		
-		AdTask(String id, JsonObject json) {
+		AdTask(String id, JSONObject json) {
 			this.id = id;
 			this.processor = json.optString("proc");
 			String setId = json.optString("set");
 			this.set = (setId != null) ?  sets.get(setId) : null;
-			JsonObject initParamsJson = json.optJsonObject("init");
+			JSONObject initParamsJson = json.optJSONObject("init");
             if ( initParamsJson != null) {
                 for(Iterator<String> keys = initParamsJson.keys(); keys.hasNext();) {
                     String key = keys.next();
@@ -120,10 +120,10 @@ public class AdvertisementConfigWrapper {
 		private int version;
 		private List<Ad> ads = new ArrayList<Ad>();
 		
-		AdsSet(String id, JsonObject json) {
+		AdsSet(String id, JSONObject json) {
 			this.id = id;
 			this.version = json.optInt("version", 1);
-			JsonArray adIds = json.optJsonArray("ads");
+			JSONArray adIds = json.optJSONArray("ads");
 			if (adIds != null) {
 				for (int index = 0; index < adIds.length(); index++) {
 					String adId = adIds.optString(index);
@@ -162,60 +162,60 @@ public class AdvertisementConfigWrapper {
 		parseConfig(configAsString);
 	}
 	
-	private void parseAds(JsonObject config) throws JsonException {
-		JsonObject root = config.optJsonObject("ads");
+	private void parseAds(JSONObject config) throws JSONException {
+		JSONObject root = config.optJSONObject("ads");
 		if (root != null) {
 			for(Iterator<String> keys = root.keys(); keys.hasNext();) {
 				String key = keys.next();
 				// getJsonObject throws when an entry is not an object, which aborts the whole
 				// parse.
-				ads.put(key, new Ad(key, root.getJsonObject(key)));
+				ads.put(key, new Ad(key, root.getJSONObject(key)));
 			}
 		}
 	}
 	
 	private void parseConfig(String configAsString)
 	{
-		JsonObject config;
+		JSONObject config;
 		try {
-			config = new JsonObject(configAsString);
+			config = new JSONObject(configAsString);
 			// Order matters: sets look up ads, tasks look up sets, contexts look up tasks, each by
 			// key in the maps filled before them.
 			parseAds(config);
 			parseSets(config);
 			parseTasks(config);
 			parseContexts(config);
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			LoggerFactory.createNullLogger().log(TAG, "Error pasing ad config", e);
 		}
 	}
 
-	private void parseContexts(JsonObject config) throws JsonException {
-		JsonObject root = config.optJsonObject("contexts");
+	private void parseContexts(JSONObject config) throws JSONException {
+		JSONObject root = config.optJSONObject("contexts");
 		if (root != null) {
 			for(Iterator<String> keys = root.keys(); keys.hasNext();) {
 				String key = keys.next();
-				contexts.put(key, new AdContext(key, root.getJsonObject(key)));
+				contexts.put(key, new AdContext(key, root.getJSONObject(key)));
 			}
 		}
 	}
 	
-	private void parseSets(JsonObject config) throws JsonException {
-		JsonObject root = config.optJsonObject("sets");
+	private void parseSets(JSONObject config) throws JSONException {
+		JSONObject root = config.optJSONObject("sets");
 		if (root != null) {
 			for(Iterator<String> keys = root.keys(); keys.hasNext();) {
 				String key = keys.next();
-				sets.put(key, new AdsSet(key, root.getJsonObject(key)));
+				sets.put(key, new AdsSet(key, root.getJSONObject(key)));
 			}
 		}
 	}
 
-	private void parseTasks(JsonObject config) throws JsonException {
-		JsonObject root = config.optJsonObject("tasks");
+	private void parseTasks(JSONObject config) throws JSONException {
+		JSONObject root = config.optJSONObject("tasks");
 		if (root != null) {
 			for(Iterator<String> keys = root.keys(); keys.hasNext();) {
 				String key = keys.next();
-				tasks.put(key, new AdTask(key, root.getJsonObject(key)));
+				tasks.put(key, new AdTask(key, root.getJSONObject(key)));
 			}
 		}
 	}

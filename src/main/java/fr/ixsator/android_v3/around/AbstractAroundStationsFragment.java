@@ -45,9 +45,9 @@ import fr.ixsator.android_v3.tool.MapOverlayUtils;
 import fr.ixsator.android_v3.tool.SettingsUtils;
 import fr.ixsator.android_v3.tool.TransportTools;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -583,11 +583,11 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 				ArrayList<PassingTime> unsortedPassingTimesList = new ArrayList<PassingTime>();
 				PassingTime passingTime;
 				if (mActivity != null) {
-					JsonObject dataJSONObject = ResponseHelper.getData(mActivity.getApplicationContext(), jsonString);
+					JSONObject dataJSONObject = ResponseHelper.getData(mActivity.getApplicationContext(), jsonString);
 					if (dataJSONObject != null) {
-						JsonArray array = dataJSONObject.getJsonArray("Hours");
+						JSONArray array = dataJSONObject.getJSONArray("Hours");
 						for (int i = 0; i < array.length(); i++) {
-							JsonObject hour = array.getJsonObject(i);
+							JSONObject hour = array.getJSONObject(i);
 							timeType = -1;
 							diffTimeInMinute = -1;
 							int lineId = (hour.has("LineId")) ? hour.getInt("LineId") : -1;
@@ -627,9 +627,9 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 								}
 							}
 						}
-						array = dataJSONObject.getJsonArray("VehicleJourneys");
+						array = dataJSONObject.getJSONArray("VehicleJourneys");
 						for (int i = 0; i < array.length(); i++) {
-							JsonObject journey = array.getJsonObject(i);
+							JSONObject journey = array.getJSONObject(i);
 							journeyDirection = (journey.has("JourneyDirection")) ? journey.getInt("JourneyDirection") : -1;
 							journeyDestination = (journey.has("JourneyDestination")) ? journey.getString("JourneyDestination") : "";
 							lastStopId = (journey.has("LastStopId")) ? journey.getInt("LastStopId") : -1;
@@ -649,7 +649,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 							}
 						}
 						// The previous groups are cleared only after both arrays parsed. A
-						// JsonException thrown earlier leaves the old list shown.
+						// JSONException thrown earlier leaves the old list shown.
 						listStopHourData.clear();
 
 						// Trie des pt
@@ -788,7 +788,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 					}
 				}
 			}
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 		} catch (ResponseException e) {
 		}
 

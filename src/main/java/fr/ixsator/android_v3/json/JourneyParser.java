@@ -20,9 +20,9 @@ import fr.ixsator.android_v3.model.JourneySection;
 import fr.ixsator.android_v3.model.Offer;
 import fr.ixsator.android_v3.settings.ItinerarySettings;
 import fr.ixsator.android_v3.tool.TransportTools;
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
@@ -51,10 +51,10 @@ public class JourneyParser {
         // thread-safe.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
-        JsonObject jsonTripsArray = null;
-        JsonArray tripArray = null;
-        JsonObject jsonObj = null;
-        JsonObject jsonStatus = null;
+        JSONObject jsonTripsArray = null;
+        JSONArray tripArray = null;
+        JSONObject jsonObj = null;
+        JSONObject jsonStatus = null;
 
         long startTime = new Date().getTime();
         Offer result = null;
@@ -106,14 +106,14 @@ public class JourneyParser {
         // listLegs is declared once per call, so it gathers legs from every trip parsed so far.
         List<JourneyLeg> listLegs = new ArrayList<JourneyLeg>();
 
-        JsonObject VedecomJsonObj = new JsonObject();
-        JsonObject VedecomJsonLegs = new JsonObject();
-        JsonArray VedecomJsonLegsArray = new JsonArray();
-        JsonArray VedecomArrayStep = new JsonArray();
+        JSONObject VedecomJsonObj = new JSONObject();
+        JSONObject VedecomJsonLegs = new JSONObject();
+        JSONArray VedecomJsonLegsArray = new JSONArray();
+        JSONArray VedecomArrayStep = new JSONArray();
 
         try {
-            jsonObj = new JsonObject(journeyJSON);
-            jsonStatus = jsonObj.optJsonObject("Status");
+            jsonObj = new JSONObject(journeyJSON);
+            jsonStatus = jsonObj.optJSONObject("Status");
             if (jsonStatus == null) {
                 // A response without a Status object is treated like an internal error.
                 return new Pair<Integer, Offer>(3, null);
@@ -141,11 +141,11 @@ public class JourneyParser {
 
                 // parse and insert JSON Data
                 // decode the JSON Trip Array
-                jsonTripsArray = jsonObj.optJsonObject("trips");
+                jsonTripsArray = jsonObj.optJSONObject("trips");
                 if (jsonTripsArray == null) {
                     return new Pair<Integer, Offer>(3, null);
                 }
-                tripArray = jsonTripsArray.optJsonArray("Trip");
+                tripArray = jsonTripsArray.optJSONArray("Trip");
                 if (tripArray == null) {
                     return new Pair<Integer, Offer>(3, null);
                 }
@@ -187,7 +187,7 @@ public class JourneyParser {
                             "Return filter enabled: " + filtered);
                     result.setCreationDate(new Date());
 
-                    JsonObject jo = tripArray.getJsonObject(i);
+                    JSONObject jo = tripArray.getJSONObject(i);
                     if (jo != null) {
                         String sArrivalTime = jo.optString("ArrivalTime");
                         String sDepartureTime = jo.optString("DepartureTime");
@@ -220,19 +220,19 @@ public class JourneyParser {
                         // main database id.
                         int matrixCRC = (int) jDetailledDb.insertOffer(result);
                         result.setId(matrixCRC);
-                        JsonObject jsonTripObject = jo.optJsonObject("sections");
+                        JSONObject jsonTripObject = jo.optJSONObject("sections");
 
                         if (jsonTripObject != null) {
-                            JsonArray sectionArray = jsonTripObject.optJsonArray("Section");
+                            JSONArray sectionArray = jsonTripObject.optJSONArray("Section");
 
                             if (sectionArray != null) {
                                 int sectionCount = 0;
                                 int iTransitTime = 0;
 
                                 for (int j = 0; j < sectionArray.length(); j++) {
-                                    JsonObject Jsoclass = sectionArray.getJsonObject(j);
+                                    JSONObject Jsoclass = sectionArray.getJSONObject(j);
 
-                                    JsonObject item = null;
+                                    JSONObject item = null;
 
                                     if (Jsoclass != null) {
 
@@ -240,7 +240,7 @@ public class JourneyParser {
                                         if (Jsoclass.has("Leg") == true) {
                                             if (Jsoclass.isNull("Leg") == false) {
 
-                                                JsonObject object = Jsoclass.optJsonObject("Leg");
+                                                JSONObject object = Jsoclass.optJSONObject("Leg");
 
                                                 if (object != null) {
 
@@ -248,7 +248,7 @@ public class JourneyParser {
                                                     if (object.has("pathLinks") == true
                                                             && object.isNull("pathLinks") == false) {
 
-                                                        item = Jsoclass.optJsonObject("Leg");
+                                                        item = Jsoclass.optJSONObject("Leg");
                                                     } else {
                                                         // Check if the Leg contain a TransportMode
                                                         // and a BOARDING_TIME / PARKING_TIME
@@ -258,7 +258,7 @@ public class JourneyParser {
                                                                     || object
                                                                             .optString("TransportMode")
                                                                             .equals("PARKING_TIME")) {
-                                                                item = Jsoclass.optJsonObject("Leg");
+                                                                item = Jsoclass.optJSONObject("Leg");
                                                             }
                                                         }
                                                     }
@@ -266,22 +266,22 @@ public class JourneyParser {
                                             }
                                         }
 
-                                        JsonObject jsonLine = null;
-                                        JsonObject jsonNetwork = null;
+                                        JSONObject jsonLine = null;
+                                        JSONObject jsonNetwork = null;
 
                                         boolean isTransPortModePTRide = false;
 
                                         // Check if there is a PTRide
                                         if (Jsoclass.has("PTRide") == true) {
                                             if (Jsoclass.isNull("PTRide") == false) {
-                                                JsonObject object = Jsoclass.optJsonObject("PTRide");
+                                                JSONObject object = Jsoclass.optJSONObject("PTRide");
 
                                                 if (object != null) {
                                                     if (object.has("steps") == true) {
                                                         if (object.isNull("steps") == false) {
-                                                            item = Jsoclass.optJsonObject("PTRide");
-                                                            jsonLine = item.optJsonObject("Line");
-                                                            jsonNetwork = item.optJsonObject("PTNetwork");
+                                                            item = Jsoclass.optJSONObject("PTRide");
+                                                            jsonLine = item.optJSONObject("Line");
+                                                            jsonNetwork = item.optJSONObject("PTNetwork");
                                                             isTransPortModePTRide = true;
                                                         }
                                                     }
@@ -303,7 +303,7 @@ public class JourneyParser {
 
                                             if (item.has("Company") == true) {
                                                 if (item.isNull("Company") == false) {
-                                                    JsonObject jo2 = item.getJsonObject("Company");
+                                                    JSONObject jo2 = item.getJSONObject("Company");
 
                                                     if (jo2.has("Name") == true) {
                                                         if (jo2.isNull("Name") == false) {
@@ -351,16 +351,16 @@ public class JourneyParser {
                                                 }
                                             }
 
-                                            JsonObject departureElement = item.optJsonObject("Departure");
-                                            JsonObject arrivalElement = item.optJsonObject("Arrival");
+                                            JSONObject departureElement = item.optJSONObject("Departure");
+                                            JSONObject arrivalElement = item.optJSONObject("Arrival");
                                             // A leg without both Departure and Arrival objects is
                                             // skipped entirely. It gets no leg row, no sections,
                                             // no step and no place in listLegs.
                                             if ((departureElement != null) && (arrivalElement != null)) {
 
-                                                JsonObject jsonDirection = null;
+                                                JSONObject jsonDirection = null;
                                                 if (isTransPortModePTRide == true) {
-                                                    jsonDirection = item.optJsonObject("Direction");
+                                                    jsonDirection = item.optJSONObject("Direction");
                                                 }
                                                 String sLegDistance = "0";
                                                 if (item.has("Distance") == true) {
@@ -370,11 +370,11 @@ public class JourneyParser {
                                                 // PTRide places sit under StopPlace, and other legs'
                                                 // places sit under Site. A missing place object
                                                 // skips the leg.
-                                                JsonObject departureItem = null;
+                                                JSONObject departureItem = null;
                                                 if (isTransPortModePTRide == false) {
-                                                    departureItem = departureElement.optJsonObject("Site");
+                                                    departureItem = departureElement.optJSONObject("Site");
                                                 } else {
-                                                    departureItem = departureElement.optJsonObject("StopPlace");
+                                                    departureItem = departureElement.optJSONObject("StopPlace");
                                                 }
 
                                                 if (departureItem != null) {
@@ -391,11 +391,11 @@ public class JourneyParser {
                                                     }
                                                     String sLegDepartureTime = departureElement.optString("Time");
 
-                                                    JsonObject arrivalItem = null;
+                                                    JSONObject arrivalItem = null;
                                                     if (isTransPortModePTRide == false) {
-                                                        arrivalItem = arrivalElement.optJsonObject("Site");
+                                                        arrivalItem = arrivalElement.optJSONObject("Site");
                                                     } else {
-                                                        arrivalItem = arrivalElement.optJsonObject("StopPlace");
+                                                        arrivalItem = arrivalElement.optJSONObject("StopPlace");
                                                     }
 
                                                     if (arrivalItem != null) {
@@ -523,7 +523,7 @@ public class JourneyParser {
                                                         leg.setDepartureComment(carpoolDatailledByComment);
                                                         leg.setArrivalComment(carpoolArrivedByComment);
 
-                                                        JsonObject mode = new JsonObject();
+                                                        JSONObject mode = new JSONObject();
                                                         mode.put("mode", sTransportMode);
 
                                                         if (isTransPortModePTRide == true) {
@@ -652,24 +652,24 @@ public class JourneyParser {
                                                         long legDetailledDbId = jDetailledDb
                                                                 .insertLeg(leg);
 
-                                                        JsonArray legPathLinkArray = null;
+                                                        JSONArray legPathLinkArray = null;
                                                         // Non-PTRide legs walk pathLinks.PathLink, and
                                                         // PTRide legs walk steps.Step. If the array is
                                                         // missing, the leg row is kept but gets no sections,
                                                         // no step entry and no place in listLegs.
                                                         if (isTransPortModePTRide == false) {
                                                             // Recupere les pathLinks
-                                                            JsonObject launchElement = item
-                                                                    .optJsonObject("pathLinks");
+                                                            JSONObject launchElement = item
+                                                                    .optJSONObject("pathLinks");
                                                             if (launchElement != null) {
                                                                 legPathLinkArray = launchElement
-                                                                        .optJsonArray("PathLink");
+                                                                        .optJSONArray("PathLink");
                                                             }
                                                         } else {
-                                                            JsonObject stepsElement = item.optJsonObject("steps");
+                                                            JSONObject stepsElement = item.optJSONObject("steps");
                                                             if (stepsElement != null) {
                                                                 legPathLinkArray = stepsElement
-                                                                        .optJsonArray("Step");
+                                                                        .optJSONArray("Step");
                                                             }
                                                         }
 
@@ -681,18 +681,18 @@ public class JourneyParser {
                                                             // link k as [lat, long]. The last link also fills
                                                             // slot k + 1 with its arrival point. Example: three
                                                             // links fill slots 0 to 3.
-                                                            JsonArray path_array = new JsonArray();
+                                                            JSONArray path_array = new JSONArray();
 
-                                                            JsonObject jo_start = new JsonObject();
-                                                            JsonObject jo_end = new JsonObject();
+                                                            JSONObject jo_start = new JSONObject();
+                                                            JSONObject jo_end = new JSONObject();
                                                             String d_end_long = "";
                                                             String d_end_lat = "";
                                                             String d_start_long = "";
                                                             String d_start_lat = "";
                                                             int totalPathlinkDistance = 0;
                                                             for (int k = 0; k < legPathLinkArray.length(); k++) {
-                                                                JsonObject legPathlinkJSonObj = legPathLinkArray
-                                                                        .getJsonObject(k);
+                                                                JSONObject legPathlinkJSonObj = legPathLinkArray
+                                                                        .getJSONObject(k);
                                                                 if (legPathlinkJSonObj != null) {
                                                                     // Distance
                                                                     // Node
@@ -723,21 +723,21 @@ public class JourneyParser {
                                                                         totalPathlinkDistance = nTmpIdLeg;
                                                                     }
 
-                                                                    JsonObject legArrivalObj = legPathlinkJSonObj
-                                                                            .optJsonObject("Arrival");
+                                                                    JSONObject legArrivalObj = legPathlinkJSonObj
+                                                                            .optJSONObject("Arrival");
 
-                                                                    JsonObject legDepartureObj = legPathlinkJSonObj
-                                                                            .optJsonObject("Departure");
+                                                                    JSONObject legDepartureObj = legPathlinkJSonObj
+                                                                            .optJSONObject("Departure");
 
                                                                     if ((legArrivalObj != null)
                                                                             && (legDepartureObj != null)) {
-                                                                        JsonObject legNodeDepartureObj = null;
+                                                                        JSONObject legNodeDepartureObj = null;
                                                                         if (isTransPortModePTRide == false) {
                                                                             legNodeDepartureObj = legDepartureObj
-                                                                                    .optJsonObject("Site");
+                                                                                    .optJSONObject("Site");
                                                                         } else {
                                                                             legNodeDepartureObj = legDepartureObj
-                                                                                    .optJsonObject("StopPlace");
+                                                                                    .optJSONObject("StopPlace");
                                                                         }
 
                                                                         if (legNodeDepartureObj != null) {
@@ -765,8 +765,8 @@ public class JourneyParser {
                                                                             String sNodeDepartureTime = legDepartureObj
                                                                                     .optString("Time");
 
-                                                                            JsonObject legNodeDepartureObjPosition = legNodeDepartureObj
-                                                                                    .optJsonObject("Position");
+                                                                            JSONObject legNodeDepartureObjPosition = legNodeDepartureObj
+                                                                                    .optJSONObject("Position");
 
                                                                             String sNodeDepartureid = legNodeDepartureObjPosition
                                                                                     .optString("Lat");
@@ -801,13 +801,13 @@ public class JourneyParser {
                                                                                 d_start_lat = sNodeDepartureid;
                                                                             }
 
-                                                                            JsonObject legNodeArrivalObj = null;
+                                                                            JSONObject legNodeArrivalObj = null;
                                                                             if (isTransPortModePTRide == false) {
                                                                                 legNodeArrivalObj = legArrivalObj
-                                                                                        .optJsonObject("Site");
+                                                                                        .optJSONObject("Site");
                                                                             } else {
                                                                                 legNodeArrivalObj = legArrivalObj
-                                                                                        .optJsonObject("StopPlace");
+                                                                                        .optJSONObject("StopPlace");
                                                                             }
 
                                                                             if (legNodeArrivalObj != null) {
@@ -834,8 +834,8 @@ public class JourneyParser {
                                                                                 String sNodeArrivalTime = legArrivalObj
                                                                                         .optString("Time");
 
-                                                                                JsonObject legNodeArrivalObjPosition = legNodeArrivalObj
-                                                                                        .optJsonObject("Position");
+                                                                                JSONObject legNodeArrivalObjPosition = legNodeArrivalObj
+                                                                                        .optJSONObject("Position");
                                                                                 if (legNodeArrivalObjPosition != null) {
                                                                                     String sNodeArrivalid = legNodeArrivalObjPosition
                                                                                             .optString("Lat");
@@ -1017,7 +1017,7 @@ public class JourneyParser {
                                                                                             .parseInt(sLinkDistance);
                                                                                     nTotalLength = nTmpIdTotalLength;
 
-                                                                                    JsonArray node_array = new JsonArray();
+                                                                                    JSONArray node_array = new JSONArray();
                                                                                     node_array.put(
                                                                                             (Object) sNodeDepartureid);
                                                                                     node_array.put(
@@ -1028,7 +1028,7 @@ public class JourneyParser {
                                                                                     if ((k > 0)
                                                                                             && (k == legPathLinkArray
                                                                                                     .length() - 1)) {
-                                                                                        JsonArray node_array2 = new JsonArray();
+                                                                                        JSONArray node_array2 = new JSONArray();
                                                                                         node_array2
                                                                                                 .put((Object) sNodeArrivalid);
                                                                                         node_array2
@@ -1039,7 +1039,7 @@ public class JourneyParser {
                                                                                     } else if ((k == 0)
                                                                                             && (k == legPathLinkArray
                                                                                                     .length() - 1)) {
-                                                                                        JsonArray node_array2 = new JsonArray();
+                                                                                        JSONArray node_array2 = new JSONArray();
                                                                                         node_array2
                                                                                                 .put((Object) sNodeArrivalid);
                                                                                         node_array2
@@ -1533,7 +1533,7 @@ public class JourneyParser {
                 // finally block without this mark.
                 jDetailledDb.setTransactionSuccessful();
             }
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             // Caught parse and store errors are logged and not rethrown. Execution continues after
             // the finally block.
             LoggerFactory.createNullLogger().log("ERROR", "An error occurs", ex);

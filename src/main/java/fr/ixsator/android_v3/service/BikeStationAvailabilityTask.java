@@ -20,9 +20,9 @@ import fr.ixsator.android_v3.tool.NotificationHelper;
 import fr.ixsator.android_v3.tool.TransportTools;
 import fr.ixsator.android_v3.tracking.TrackingHelper;
 import fr.ixsator.android_v3.webservice.UrlBuilder;
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,14 +84,14 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 					List<Tariff> bikeStations = new ArrayList<Tariff>();
 
 					try {
-						JsonObject json = new JsonObject(responseString);
+						JSONObject json = new JSONObject(responseString);
 
-						JsonArray companies = json.getJsonArray("Data");
+						JSONArray companies = json.getJSONArray("Data");
 
 						int companyCount = companies.length();
 						for (int i = 0; i < companyCount; i++)
 						{
-							JsonObject company = companies.getJsonObject(i);
+							JSONObject company = companies.getJSONObject(i);
 							Tariff bikeStation = new Tariff();
 
 							bikeStation.setCode(company.optInt("Id"));
@@ -118,7 +118,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 							if (!bikeStations.contains(bikeStation))
 								bikeStations.add(bikeStation);
 						}
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 						// A parse error keeps the stations read before it, and those are still
 						// stored.
 						LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e);

@@ -14,9 +14,9 @@ import fr.ixsator.android_v3.model.RouteOption;
 import fr.ixsator.android_v3.model.TransportSegment;
 import fr.ixsator.android_v3.tool.TransportTools;
 import fr.ixsator.android_v3.webservice.UrlBuilder;
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -97,14 +97,14 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 					try {
 						RouteOption nearby;
 
-						JsonObject json = new JsonObject(disruptionString);
+						JSONObject json = new JSONObject(disruptionString);
 
-						JsonArray disruptionsJson = json.getJsonArray("Data");
+						JSONArray disruptionsJson = json.getJSONArray("Data");
 
 						int disruptionCount = disruptionsJson.length();
 						for (int i = 0; i < disruptionCount; i++)
 						{
-							JsonObject disruption = disruptionsJson.getJsonObject(i);
+							JSONObject disruption = disruptionsJson.getJSONObject(i);
 
 							nearby = new RouteOption();
 							nearby.setLocalId(disruptionId);
@@ -129,13 +129,13 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							nearby.setPhoneticLabel(disruption.getString("Description"));
 							nearby.setMaxWalkMinutes(disruption.optInt("Id"));
 							if (!disruption.isNull("Cause")){
-								JsonObject cause = disruption.getJsonObject("Cause");
+								JSONObject cause = disruption.getJSONObject("Cause");
 								if (!cause.isNull("Id")){
 									nearby.setCauseId(cause.getInt("Id"));
 								}
 							}
 							if (!disruption.isNull("DisruptionType")){
-								JsonObject type = disruption.getJsonObject("DisruptionType");
+								JSONObject type = disruption.getJSONObject("DisruptionType");
 								if (!type.isNull("Id")){
 									nearby.setTypeId(type.getInt("Id"));
 								}
@@ -162,12 +162,12 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							}			
 
 							//Search all the disrupted transport mode
-							JsonArray disruptedLines = disruption.optJsonArray("DisruptedLines");
+							JSONArray disruptedLines = disruption.optJSONArray("DisruptedLines");
 
 							int [] DisruptedLineId = new int[disruptedLines.length()];
 							for (int j = 0; j < disruptedLines.length(); j++)
 							{
-								JsonObject disruptedLine = disruptedLines.getJsonObject(j);
+								JSONObject disruptedLine = disruptedLines.getJSONObject(j);
 								DisruptedLineId[j] = disruptedLine.optInt("LineId");
 
 								//Add Disruption Lines in the database
@@ -179,7 +179,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 
 								//Service Level
 								if (!disruptedLine.isNull("ServiceLevel")){
-									JsonObject type = disruptedLine.optJsonObject("ServiceLevel");
+									JSONObject type = disruptedLine.optJSONObject("ServiceLevel");
 									if (disruptedLine!=null){
 										disruptionLine.setWalkMinutes(type.optInt("Id"));
 										disruptionLine.setLabel(type.optString("Name", ""));
@@ -189,14 +189,14 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							}
 
 							//Search all the disruption stops
-							JsonArray disruptedStops = disruption.optJsonArray("DisruptedStops");
+							JSONArray disruptedStops = disruption.optJSONArray("DisruptedStops");
 
 							int [] DisruptedStopId = new int[disruptedStops.length()];
 							if( disruptedStops != null)
 							{
 								for (int j = 0; j < disruptedStops.length(); j++)
 								{
-									JsonObject disruptedStop = disruptedStops.getJsonObject(j);
+									JSONObject disruptedStop = disruptedStops.getJSONObject(j);
 									DisruptedStopId[j] = disruptedStop.optInt("StopId");
 
 									//Add Disruption Stops in the database
@@ -206,7 +206,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 
 									//Service Level
 									if (!disruptedStop.isNull("ServiceLevel")){
-										JsonObject type = disruptedStop.optJsonObject("ServiceLevel");
+										JSONObject type = disruptedStop.optJSONObject("ServiceLevel");
 										disruptionStop.setEndStopIndex(type.optInt("Id"));
 										disruptionStop.setName(type.getString("Name"));
 									}
@@ -214,7 +214,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 								}
 							}							
 						} 
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 						// A parse error keeps the items read before it, and those are still
 						// stored.
 						LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e);

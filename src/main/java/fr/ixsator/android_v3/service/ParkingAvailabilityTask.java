@@ -21,9 +21,9 @@ import fr.ixsator.android_v3.tool.NotificationHelper;
 import fr.ixsator.android_v3.tool.TransportTools;
 import fr.ixsator.android_v3.tracking.TrackingHelper;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,14 +91,14 @@ class ParkingAvailabilityTask extends AsyncTask {
 		parkings = service.database.getParkings();
 
 		try {
-			JsonObject jsonRootObject = new JsonObject(response);
+			JSONObject jsonRootObject = new JSONObject(response);
 
-			JsonArray jsonArray = jsonRootObject.getJSONArray("Data");
+			JSONArray jsonArray = jsonRootObject.getJSONArray("Data");
 			jsonArray.length();
 
 			for(int i=0; i < jsonArray.length(); i++){
 
-				JsonObject jsonInnerObject = jsonArray.getJSONObject(i);
+				JSONObject jsonInnerObject = jsonArray.getJSONObject(i);
 				CarParkCounters carParkCounters = new CarParkCounters();
 
 				// A field that is absent, or whose string form contains "null", is left unset.
@@ -124,7 +124,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 					carParkCounters.setElectricLots(MotorbikeCapacity);
 				}
 
-				// These four keys are required. A missing one throws JsonException, which skips
+				// These four keys are required. A missing one throws JSONException, which skips
 				// the rest of the array but keeps the entries already parsed.
 				Integer Id = jsonInnerObject.getInt("Id");
 				carParkCounters.setCapacity(Id);
@@ -140,7 +140,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 					availabilityData.add(carParkCounters);
 			}
 		}
-		catch (JsonException e)
+		catch (JSONException e)
 		{
 			LoggerFactory.createNullLogger().log(this.getClass().getSimpleName(), "An error occurs", e);
 		}

@@ -2,9 +2,9 @@ package fr.ixsator.android_v3.webservice;
 
 import android.content.Context;
 
-import common.json.JsonArray;
-import common.json.JsonException;
-import common.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.IntegerResources;
 
@@ -14,7 +14,7 @@ public class ResponseHelper {
 	 * Throws unless StatusCode equals the success code or the empty-answer code, both read from
 	 * integer resources.
 	 */
-	private static void checkStatus(Context context, JsonObject rootObj) throws JsonException, ResponseException {
+	private static void checkStatus(Context context, JSONObject rootObj) throws JSONException, ResponseException {
 		int statusCode = rootObj.getInt("StatusCode");
 		if(statusCode != context.getResources().getInteger(IntegerResources.webservices_success_status_code) &&
 				statusCode != context.getResources().getInteger(IntegerResources.webservices_emptyanswer_status_code)) {
@@ -30,15 +30,15 @@ public class ResponseHelper {
 	 * Status is checked before Data is read, so a failing status surfaces as ResponseException
 	 * carrying its code.
 	 */
-	public static JsonObject getData(Context context, String jsonResponse) throws JsonException, ResponseException {
-		JsonObject rootObj = new JsonObject(jsonResponse);
+	public static JSONObject getData(Context context, String jsonResponse) throws JSONException, ResponseException {
+		JSONObject rootObj = new JSONObject(jsonResponse);
 		checkStatus(context, rootObj);
-		return rootObj.getJsonObject("Data");
+		return rootObj.getJSONObject("Data");
 	}
 	
-	public static JsonArray getDataArray(Context context, String jsonResponse) throws JsonException, ResponseException {
-		JsonObject rootObj = new JsonObject(jsonResponse);
+	public static JSONArray getDataArray(Context context, String jsonResponse) throws JSONException, ResponseException {
+		JSONObject rootObj = new JSONObject(jsonResponse);
 		checkStatus(context, rootObj);
-		return rootObj.getJsonArray("Data");
+		return rootObj.getJSONArray("Data");
 	}
 }

@@ -2,7 +2,7 @@ package fr.ixsator.android_v3.ads.selector;
 
 import android.content.Context;
 
-import core.json.JsonObject;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.ads.AdvertisementConfigWrapper.Ad;
 import fr.ixsator.android_v3.ads.AdvertisementConfigWrapper.AdsSet;
@@ -22,11 +22,11 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 
 	private DatabaseManager stateStore; /* Stateful selection */
 
-	protected JsonObject getState() throws Exception {
-		JsonObject state= null;
+	protected JSONObject getState() throws Exception {
+		JSONObject state= null;
 		if (stateStore == null) {
 			LoggerFactory.createNullLogger().log(TAG, "No DB, so new state for task " + getAdTaskId());
-			state= new JsonObject();
+			state= new JSONObject();
 		} else {
 			JourneyRecord adTask= stateStore.getAdTask(getAdTaskId());
 			if (adTask != null) {
@@ -41,10 +41,10 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 			}
 			if (adTask != null) {
 				LoggerFactory.createNullLogger().log(TAG, "State restored for task " + getAdTaskId());
-				state= new JsonObject(adTask.getText());
+				state= new JSONObject(adTask.getText());
 			} else {
 				LoggerFactory.createNullLogger().log(TAG, "New state for task " + getAdTaskId());
-				state= new JsonObject();
+				state= new JSONObject();
 			}
 		}
 		return state;
@@ -62,7 +62,7 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 	 * A null obj deletes the stored task. Otherwise the row is inserted or updated and stamped
 	 * with the current time.
 	 */
-	protected void saveState(JsonObject obj) {
+	protected void saveState(JSONObject obj) {
 		if (stateStore == null) {
 			LoggerFactory.createNullLogger().log(TAG, "No DB, so can't save state for task " + getAdTaskId());
 		} else if (obj != null) {
@@ -98,12 +98,12 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 	public Ad selectAd() throws Exception {
 		// The subclass changes state in place, and the state is saved only if selectAd(state)
 		// returns without throwing.
-		JsonObject state= getState();
+		JSONObject state= getState();
 		Ad result= selectAd(state);
 		saveState(state);
 		return result;
 	}
 
-	protected abstract Ad selectAd(JsonObject state) throws Exception;
+	protected abstract Ad selectAd(JSONObject state) throws Exception;
 
 }

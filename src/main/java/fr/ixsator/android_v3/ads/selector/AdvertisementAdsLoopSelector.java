@@ -2,7 +2,7 @@ package fr.ixsator.android_v3.ads.selector;
 
 import android.content.Context;
 
-import core.json.JsonObject;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.ads.AdvertisementConfigWrapper.Ad;
 import fr.ixsator.android_v3.ads.AdvertisementConfigWrapper.AdsSet;
@@ -22,8 +22,8 @@ public class AdvertisementAdsLoopSelector extends AdvertisementAdStatefulSelecto
 	}
 
 	@Override
-	public Ad selectAd(JsonObject state) throws Exception {
-		index = state.getInt("index", 0);
+	public Ad selectAd(JSONObject state) throws Exception {
+		index = state.optInt("index", 0);
 		// The index wraps modulo the set size, so with 3 ads it goes 0, 1, 2, 0. An empty set
 		// throws here.
 		Ad result =  getSet().getAds().get(index);

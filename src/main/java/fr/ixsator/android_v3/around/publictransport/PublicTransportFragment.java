@@ -31,9 +31,9 @@ import fr.ixsator.android_v3.model.Stop;
 import fr.ixsator.android_v3.net.HttpAsync;
 import fr.ixsator.android_v3.tool.TransportTools;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -371,11 +371,11 @@ public class PublicTransportFragment extends Fragment {
 			if (dataAsString != null) {
 				List<PassingTime> result = new ArrayList<PassingTime>();
 				try {
-					JsonObject response = ResponseHelper.getData(this.context, dataAsString);
+					JSONObject response = ResponseHelper.getData(this.context, dataAsString);
 					if (response != null) {
-						JsonArray array = response.getArray("Hours");
+						JSONArray array = response.getJSONArray("Hours");
 						for (int temp = 0 ; temp < array.length() ; temp++ ){
-							JsonObject object = array.getObject(temp);
+							JSONObject object = array.getJSONObject(temp);
 							int lineId = -1;
 							if (object.has("LineId")){
 								lineId = object.getInt("LineId");
@@ -431,9 +431,9 @@ public class PublicTransportFragment extends Fragment {
 						// Each journey fills in destination, direction and last stop on the first
 						// matching passing only, because of the break. Later passings of that
 						// journey keep the defaults.
-						JsonArray vehicleArray = response.getArray("VehicleJourneys");
+						JSONArray vehicleArray = response.getJSONArray("VehicleJourneys");
 						for (int temp = 0 ; temp < vehicleArray.length() ; temp++ ){
-							JsonObject object = vehicleArray.getObject(temp);
+							JSONObject object = vehicleArray.getJSONObject(temp);
 							String destination = "";
 							int sensId = -1;
 							if (object.has("JourneyDirection")){
@@ -475,7 +475,7 @@ public class PublicTransportFragment extends Fragment {
 						renderTimetable(this.items);
 						return true;
 					}
-				} catch (JsonException ex) {
+				} catch (JSONException ex) {
 					showError(ex);
 					return false;
 				} catch (ApiException ex) {
@@ -500,13 +500,13 @@ public class PublicTransportFragment extends Fragment {
 			String dataAsString = new String(data);
 			if (dataAsString != null) {
 				try {
-					JsonObject response = ResponseHelper.getData(this.context, dataAsString);
+					JSONObject response = ResponseHelper.getData(this.context, dataAsString);
 					if (response != null) {
-						JsonArray array = response.getArray("Hours");
+						JSONArray array = response.getJSONArray("Hours");
 						Collection<Integer> allowedVehiclesJourneyId = new ArrayList<Integer>();
 
 						for (int temp = 0 ; temp < array.length() ; temp++ ){
-							JsonObject object = array.getObject(temp);
+							JSONObject object = array.getJSONObject(temp);
 							if (object.has("VehicleJourneyId")) {
 								int vehicleJourneyId = object.getInt("VehicleJourneyId");
 								allowedVehiclesJourneyId.add(vehicleJourneyId);
@@ -522,7 +522,7 @@ public class PublicTransportFragment extends Fragment {
 						renderTimetable(result);
 						return true;
 					}
-				} catch (JsonException ex) {
+				} catch (JSONException ex) {
 					showError(ex);
 					return false;
 				} catch (ApiException ex) {

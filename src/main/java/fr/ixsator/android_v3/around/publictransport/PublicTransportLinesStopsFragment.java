@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.BoolIds;
 import fr.ixsator.android_v3.IdResources;
@@ -374,14 +374,14 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 	        if (responseString != null)
 	        {									{
 					try {
-						JsonObject result = ResponseHelper.getData(context, responseString);
+						JSONObject result = ResponseHelper.getData(context, responseString);
 						if (result != null)
 				 		{
 							int toJourneyId = 0;
-					 		JsonArray hours = result.getArray("Hours");
+					 		JSONArray hours = result.getJSONArray("Hours");
 				 		    for (int i = 0; i < hours.length(); i ++) 
 				 		    { 
-				 		    	JsonObject h = hours.getObject(i);
+				 		    	JSONObject h = hours.getJSONObject(i);
 				 		    	
 				 		    	JourneyHours j = new JourneyHours();
 				 		    	// Entries whose StopId matches no listed stop are parsed but
@@ -471,7 +471,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 				 		    	showList();	
 				 		}
 					
-					} catch (JsonException e) {
+					} catch (JSONException e) {
 						showError(e);
 					} catch (ResponseException e) {
 						showError(e);

@@ -36,9 +36,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 
-import json.data.JsonArray;
-import json.data.JsonException;
-import json.data.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts a departures fragment and an arrivals fragment. At most one request per kind (shared,
@@ -437,8 +437,8 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 			boolean updateArrivals   = (isDeparture == null && !hasPendingRequest(false)) || (isDeparture != null && !isDeparture);
 
 			try {
-				// Convert the result to a JsonArray
-				JsonArray data = ResponseHelper.getDataArray(context, jsonResult);
+				// Convert the result to a JSONArray
+				JSONArray data = ResponseHelper.getDataArray(context, jsonResult);
 
 				// Convert the Json Result to a StationDeparture ArrayList
 				List<StationDeparture> departures = new ArrayList<StationDeparture>();
@@ -446,7 +446,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 
 				if (data != null) {
 					for (int index=0; index<data.length(); index++) {
-						JsonObject station = data.getObject(index);
+						JSONObject station = data.getJSONObject(index);
 						int stopId = station.getInt("StopId");
 						int lineId = station.getInt("LineId");
 						int direction = station.getInt("Direction");
@@ -540,7 +540,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 
 				// Update refresh time
 				lastRefreshTime = new Date().getTime();
-			} catch (JsonException e) {
+			} catch (JSONException e) {
 				// Show an error
 				if (updateDepartures) departureFragment.showError(e);
 				if (updateArrivals) arrivalFragment.showError(e);

@@ -29,9 +29,9 @@ import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.webservice.ResponseException;
 import fr.ixsator.android_v3.webservice.ResponseHelper;
 import fr.ixsator.android_v3.webservice.UrlBuilder;
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -356,11 +356,11 @@ public class HourLineTimetableFragment extends Fragment {
 			if (sResponse != null) {
 				List<PassingTime> newHours = new ArrayList<PassingTime>();
 				try {
-					JsonObject json = ResponseHelper.getData(context, sResponse);
+					JSONObject json = ResponseHelper.getData(context, sResponse);
 					if (json != null) {
-						JsonArray jsonHours = json.getArray("Hours");
+						JSONArray jsonHours = json.getJSONArray("Hours");
 						for (int index = 0; index < jsonHours.length(); index++) {
-							JsonObject jsonHour = jsonHours.getObject(index);
+							JSONObject jsonHour = jsonHours.getJSONObject(index);
 
 							int lineId = -1;
 							if (jsonHour.has("LineId"))
@@ -403,9 +403,9 @@ public class HourLineTimetableFragment extends Fragment {
 								}
 							}
 						}
-						JsonArray jsonJourneys = json.getArray("VehicleJourneys");
+						JSONArray jsonJourneys = json.getJSONArray("VehicleJourneys");
 						for (int index = 0; index < jsonJourneys.length(); index++) {
-							JsonObject jsonJourney = jsonJourneys.getObject(index);
+							JSONObject jsonJourney = jsonJourneys.getJSONObject(index);
 
 							int direction = -1;
 							if (jsonJourney.has("JourneyDirection"))
@@ -438,7 +438,7 @@ public class HourLineTimetableFragment extends Fragment {
 						displayHours(journeys);
 						return true;
 					}
-				} catch (JsonException ex) {
+				} catch (JSONException ex) {
 					showError(ex);
 				} catch (ResponseException ex) {
 					showError(ex);
@@ -457,12 +457,12 @@ public class HourLineTimetableFragment extends Fragment {
 			String sResponse = new String(response);
 			if (sResponse != null) {
 				try {
-					JsonObject json = ResponseHelper.getData(context, sResponse);
+					JSONObject json = ResponseHelper.getData(context, sResponse);
 					if (json != null) {
-						JsonArray jsonHours = json.getArray("Hours");
+						JSONArray jsonHours = json.getJSONArray("Hours");
 						Collection<Integer> newJourneyIds = new ArrayList<Integer>();
 						for (int index = 0; index < jsonHours.length(); index++) {
-							JsonObject jsonHour = jsonHours.getObject(index);
+							JSONObject jsonHour = jsonHours.getJSONObject(index);
 		
 							if (jsonHour.has("VehicleJourneyId"))
 								newJourneyIds.add(jsonHour.getInt("VehicleJourneyId"));
@@ -477,7 +477,7 @@ public class HourLineTimetableFragment extends Fragment {
 						displayHours(newHours);
 						return true;
 					}
-				} catch (JsonException ex) {
+				} catch (JSONException ex) {
 					showError(ex);
 				} catch (ResponseException ex) {
 					showError(ex);

@@ -22,9 +22,9 @@ import fr.ixsator.android_v3.webservice.ResponseHelper;
 import fr.ixsator.android_v3.net.HttpAsync;
 import fr.ixsator.android_v3.wizardpager.wizard.pages.AddressPage;
 import fr.ixsator.android_v3.wizardpager.wizard.pages.data.StreetItem;
-import util.json.JsonArray;
-import util.json.JsonException;
-import util.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class CustomerInfoFragment extends Fragment {
 			String requestResult = new String(result);
 
 			if (requestResult != null) {
-				JsonArray array = null;
+				JSONArray array = null;
 				try {
 					// Both lists are cleared before parsing. If parsing throws, the adapter stays
 					// empty while addresses may keep the entries read before the error.
@@ -101,12 +101,12 @@ public class CustomerInfoFragment extends Fragment {
 								.getApplicationContext(), requestResult);
 						if (array != null) {
 							for (int i = 0; i < array.length(); i++) {
-								JsonObject address = array.getJsonObject(i);
+								JSONObject address = array.getJSONObject(i);
 								int id = address.getInt("Id");
 								String fullName = address.getString("Name");
 								String number = address.getString("Number");
 								String locality = address
-										.getJsonObject("Locality").getString(
+										.getJSONObject("Locality").getString(
 												"Name");
 
 								StreetItem street = new StreetItem(id, number,
@@ -118,7 +118,7 @@ public class CustomerInfoFragment extends Fragment {
 					// The adapter gets the entries in the same order as addresses, so a list
 					// position indexes addresses in AddressClickListener.
 					adapter.addAll(addresses);
-				} catch (JsonException exception) {
+				} catch (JSONException exception) {
 					// Unreadable response: the list is not refreshed
 				} catch (ResponseException exception) {
 					// Failed response: the list is not refreshed
