@@ -100,7 +100,7 @@ public final class AttrIds {
 	public static final int umanoInitialState = 2130771978;
 	public static final int umanoOverlay = 2130771975;
 	public static final int umanoPanelHeight = 2130771968;
-	public static final int umanoParallaxOffset = 2130771970;
+	public static final int umanoParalaxOffset = 2130771970;
 	public static final int umanoScrollableView = 2130771974;
 	public static final int umanoShadowHeight = 2130771969;
 	public static final int unselectedColor = 2130772043;

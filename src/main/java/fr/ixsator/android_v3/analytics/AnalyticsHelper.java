@@ -25,7 +25,7 @@ public class AnalyticsHelper {
 
 
 	private AnalyticsTrackerManager getTrackerManager() {
-		return ((AppMain) activity.getApplication()).getTaxiManager();
+		return ((AppMain) activity.getApplication()).getTrackerManager();
 	}
 
 	

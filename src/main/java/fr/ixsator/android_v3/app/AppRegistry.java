@@ -60,6 +60,16 @@ public class AppRegistry
         AppRegistry.stops = stops;
     }
 
+    public static void setLines(List<? extends LocationHolder> lines)
+    {
+        AppRegistry.lines = lines;
+    }
+
+    public static void setAlerts(List<? extends LocationHolder> alerts)
+    {
+        AppRegistry.alerts = alerts;
+    }
+
     public static List<? extends LocationHolder> getStops()
     {
         return stops;

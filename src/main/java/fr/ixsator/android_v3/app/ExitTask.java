@@ -16,7 +16,7 @@ class ExitTask implements Runnable
         try
         {
             // Errors here are only logged, so the process kill below always runs.
-            finalize();
+            appMain.finishActivities();
         }
         catch(Throwable exception)
         {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import fr.ixsator.android_v3.model.Journey;
+import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.Statistics;
 import fr.ixsator.android_v3.tracking.TrackingHelper;
 
@@ -27,13 +27,13 @@ class NetworkCheckTask implements Runnable
     {
         if(AppMain.appActivityStack.size() > 0)
         {
-            Statistics statistics = (Statistics) AppRegistry.main.getDatabase().getStatistics();
-            if(statistics != null && statistics.getStatus() == 0)
+            Statistics statistics = (Statistics) AppRegistry.main.getDatabase().getState();
+            if(statistics != null && statistics.getTotal() == 0)
             {
                 Activity activity = AppRegistry.main.getTopActivity();
                 if(activity != null)
                 {
-                    Journey tracking = TrackingHelper.getCurrentJourney();
+                    Journey2 tracking = TrackingHelper.getCurrentJourney();
                     // A journey with tracking in progress suppresses the check.
                     if(tracking == null || tracking.getTrackingJourney() == null)
                     {

@@ -34,8 +34,10 @@ class StopsPreloadThread extends Thread
                     // The query point is the area's north-west corner, not its centre.
                     location.setLatitude(mapArea.getNorth());
                     location.setLongitude(mapArea.getWest());
-                    List stops = AppRegistry.main.getDatabase().getStopsAround(location);
+                    List stops = AppRegistry.main.getDatabase().getNearbyStops(location);
                     AppRegistry.setStops(stops);
+                    AppRegistry.setLines(AppRegistry.main.getDatabase().getNearbyBikeStations(location));
+                    AppRegistry.setAlerts(AppRegistry.main.getDatabase().getNearbyParkings(location));
 
                     if(stops.isEmpty())
                     {

@@ -171,13 +171,13 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 	}
 
 	@Override
-	protected void initializeCamera(GoogleMap map, boolean switchCase) {
+	protected void initializeCamera(GoogleMap.CancelableCallback map, boolean switchCase) {
 
 		float initialZoomLevel = getInitialZoomLevel();
 		LatLng cameraPosition = null;
 
 		if (switchCase) {
-			cameraPosition = mapInitializer.a();
+			cameraPosition = mapInitializer.getPosition();
 		} else
 			cameraPosition = mMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
 
@@ -190,7 +190,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 
 		setPOIsAroundListAdapter();
 
-		ArrayList<com.google.maps.android.a.b_2> cameraPOIs = getNearestRelevantImportantPOIMarkers();
+		ArrayList<com.google.maps.android.clustering.ClusterItem> cameraPOIs = getNearestRelevantImportantPOIMarkers();
 		// The reference location item is included so the camera frames it together with the
 		// nearest POIs.
 		cameraPOIs.add(new ReferenceLocationItem(this));
@@ -208,17 +208,17 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 		for (int i = 0; i < mImportantPOIsClusterManagers.size(); i++) {
 			POIClusterManager clusterManager = mImportantPOIsClusterManagers.valueAt(i);
 			setClusterManagerRenderer(clusterManager);
-			clusterManager.setOnClusterClickListener(new ClusterClickListener(this));
-			clusterManager.setOnClusterItemClickListener(new ClusterItemClickListener(this));
+			clusterManager.setOnClusterClickListener(new POIClusterClickListener(this));
+			clusterManager.setOnClusterItemClickListener(new POIClusterItemClickListener(this));
 		}
 
-		mMap.a(new MarkerClickListener(this));
+		mMap.setOnMarkerClickListener(new ClusterMarkerClickListener(this));
 	}
 
-	protected ArrayList<com.google.maps.android.a.b_2> getNearestRelevantImportantPOIMarkers() {
+	protected ArrayList<com.google.maps.android.clustering.ClusterItem> getNearestRelevantImportantPOIMarkers() {
 
 		int relevantPOIsNumber = mResources.getInteger(IntegerResources.around_relevant_number_of_POIs_in_map);
-		ArrayList<com.google.maps.android.a.b_2> nearestRelevantImportantPOIs = new ArrayList<com.google.maps.android.a.b_2>();
+		ArrayList<com.google.maps.android.clustering.ClusterItem> nearestRelevantImportantPOIs = new ArrayList<com.google.maps.android.clustering.ClusterItem>();
 
 		if (mImportantPOIs != null) {
 			int counter = 0;
@@ -280,7 +280,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 		}
 
 		if (mMap != null) {
-			mMap.b();
+			mMap.clear();
 			mMap = null;
 		}
 
@@ -332,8 +332,8 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 	public View onCreateView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(li, container, savedInstanceState);
 
-		if (SettingsUtils.isMobileDataConnected(this.getActivity())
-				&& SettingsUtils.isWifiConnected(this.getActivity())) {
+		if (SettingsUtils.isNetworkConnected(this.getActivity())
+				&& SettingsUtils.isMobileDataConnected(this.getActivity())) {
 			this.trafficWsScale = mResources.getInteger(IntegerResources.traffic_ws_scale_data);
 
 		} else {
@@ -382,7 +382,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 						if (zoom > 15.5)
 							mImportantPOIsClusterManagers.get(i).setAlgorithm(new FixedZoomClusterAlgorithm());
 						else
-							mImportantPOIsClusterManagers.get(i).setAlgorithm(new com.google.maps.android.a.a.b_2());
+							mImportantPOIsClusterManagers.get(i).setAlgorithm(new com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm());
 					}
 				}
 			}
@@ -675,7 +675,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 							LoggerFactory.createNullLogger().info("Passingtimes",
 									"DOUBLON passing times = > " + pt.toString());
 							pairPtTmp.add(pt);
-							final Stop currentStop = (Stop) AppRegistry.main.getCache()
+							final Stop currentStop = (Stop) AppRegistry.main.getDatabase()
 									.getStopById(pt.getStopId());
 							// The distance is cut to whole metres when grouping. A stop without a
 							// location, or no reference location, counts as 0 and so sorts first.
@@ -700,7 +700,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 							// This scans from the end and appends to the first group whose first
 							// passing time has the same stop, line and direction.
 							for (int i = listStopHourData.size() - 1; i >= 0; i--) {
-								List<PassingTime> currentList = listStopHourData.get(i).passingTimes;
+								List<PassingTime> currentList = listStopHourData.get(i).stops;
 
 								// cas que la ligne existe deja
 								if (currentList.get(0).getStopId() == pt.getStopId()
@@ -719,12 +719,12 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 								// group goes right after the nearest matching group from the end,
 								// so it stays inside that stop's block.
 								for (int i = listStopHourData.size() - 1; i >= 0; i--) {
-									List<PassingTime> currentList = listStopHourData.get(i).passingTimes;
+									List<PassingTime> currentList = listStopHourData.get(i).stops;
 									Stop currentS = (Stop) AppRegistry.main
 											.getCache().getStopById(currentList.get(0).getStopId());
 
 									// cas ou l'arret existe mais pas la ligne
-									if (currentS.getLogicalStopId() == currentStop.getLogicalStopId()) {
+									if (currentS.getLogicalId() == currentStop.getLogicalId()) {
 										if (i + 1 < listStopHourData.size()) {
 											listStopHourData.add(i + 1, new TimetableGroup(pairPtTmp, ItemType.Line, (int) distance));
 
@@ -746,7 +746,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 									// For a new stop, the block is inserted before the first Stop
 									// header at the same or a greater whole-metre distance,
 									// keeping stop blocks in distance order.
-									if (listStopHourData.get(i).distance >= (int) distance
+									if (listStopHourData.get(i).count >= (int) distance
 											&& listStopHourData.get(i).type == ItemType.Stop) {
 										entreeAjout = i;
 										break;

@@ -86,11 +86,11 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      */
     private void TEMPclearData() {
         if (mMap != null) {
-            mMap.b();
+            mMap.clear();
         }
         if (mMapView != null) {
             mMapView.removeAllViews();
-            mMapView.c();
+            mMapView.onDestroy();
         }
         mView = null;
         mMap = null;
@@ -108,13 +108,13 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      * last-known-position label is used.
      */
     private void addMarkerUser(Location location) {
-        this.mMap.b();
+        this.mMap.clear();
         double lat = location.getLatitude();
         double lng = location.getLongitude();
 
         LatLng position = new LatLng(lat, lng);
         String title = AppRegistry.main.getApplicationContext().getString(StringRes.my_last_known_position);
-        Journey2 journey = AppRegistry.main.getDatabaseManager().getLastJourney();
+        Journey2 journey = AppRegistry.main.getDatabase().getLastJourney();
         if (journey != null) {
             if (!journey.getStartName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location))) {
                 title = "" + journey.getStartNumber() + " " + journey.getStartName();
@@ -127,8 +127,8 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
                 .getIdentifier("cible", "drawable",
                         AppRegistry.main.getApplicationContext().getPackageName()));
 
-        mMap.addMarker(new MarkerOptions().position(position).a(title)
-                .icon(icon)).e();
+        mMap.addMarker(new MarkerOptions().position(position).title(title)
+                .icon(icon)).showInfoWindow();
     }
 
     /**
@@ -151,13 +151,13 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      */
     private void setUpMap() {
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        this.mMap.a(true);
+        this.mMap.setMyLocationEnabled(true);
 
-        mMap.d().b(true);
-        mMap.d().d(true);
-        mMap.d().c(true);
-        mMap.d().e(true);
-        mMap.d().a(true);
+        mMap.getUiSettings().setCompassEnabled(true);
+        mMap.getUiSettings().setScrollGesturesEnabled(true);
+        mMap.getUiSettings().setMyLocationButtonEnabled(true);
+        mMap.getUiSettings().setZoomGesturesEnabled(true);
+        mMap.getUiSettings().setZoomControlsEnabled(true);
 
         onMyLocationButtonClickListener = new MyLocationButtonListener(this);
         this.mMap.setOnMyLocationButtonClickListener(onMyLocationButtonClickListener);
@@ -171,7 +171,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     /**
      * Animate and focus the camera on the wanted position.
      */
-    protected boolean animateCameraToSeeItemFromPosition(LatLng position, float zoom, com.google.android.gms.maps.j callback) {
+    protected boolean animateCameraToSeeItemFromPosition(LatLng position, float zoom, com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {
         if (position != null) {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(position, zoom), callback);
         }
@@ -181,7 +181,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     /**
      * Animate and focus the camera on the wanted position.
      */
-    protected boolean animateCameraToSeeItemsFromPosition(LatLng position, com.google.android.gms.maps.j callback, boolean limitDistance) {
+    protected boolean animateCameraToSeeItemsFromPosition(LatLng position, com.google.android.gms.maps.GoogleMap.CancelableCallback callback, boolean limitDistance) {
         if (position != null) {
             mMap.animateCamera(CameraUpdateFactory.newLatLng(position), callback);
         }
@@ -192,7 +192,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      * Animate and focus the camera on the wanted position and items.
      */
     protected boolean animateCameraToSeeItemsFromPosition(Collection<? extends ClusterItem> items, LatLng position, float zoom,
-                                                          int triggerZoom, com.google.android.gms.maps.j callback) {
+                                                          int triggerZoom, com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (items != null && items.size() > 0) {
             for (ClusterItem clusterAround : items) {
@@ -204,7 +204,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
             LatLngBounds bounds = builder.build();
             if (bounds != null) {
                 if (onFirstPassBool) {
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.b(), zoom), callback);
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), zoom), callback);
                 }
                 return true;
             }
@@ -221,7 +221,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      * Animate and focus the camera on the wanted position and items.
      */
     public boolean animateCameraToSeeItemsFromPositionForCluster(Collection<? extends ClusterItem> items, LatLng position, float zoom,
-                                                                 int triggerZoom, com.google.android.gms.maps.j callback) {
+                                                                 int triggerZoom, com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         if (items != null && items.size() > 0) {
             for (ClusterItem clusterAround : items) {
@@ -261,7 +261,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
 
     protected abstract POIMarker getMarkerFromPOI(LocationHolder po1);
 
-    protected abstract void initializeCamera(com.google.android.gms.maps.j callBack, boolean animate);
+    protected abstract void initializeCamera(com.google.android.gms.maps.GoogleMap.CancelableCallback callBack, boolean animate);
 
     protected abstract void initializeClusters();
 
@@ -309,11 +309,11 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      */
     protected void onLocationClientConnected() {
         LatLng locationImportante = mapInitializer.getPosition();
-        this.mReferenceLocation.setLatitude(locationImportante.a);
-        this.mReferenceLocation.setLongitude(locationImportante.b);
+        this.mReferenceLocation.setLatitude(locationImportante.latitude);
+        this.mReferenceLocation.setLongitude(locationImportante.longitude);
         addMarkerUser(this.mReferenceLocation);
         if (!cameraInitialized) {
-            this.loadPOIsFromDB(AppRegistry.main.getDatabaseManager());
+            this.loadPOIsFromDB(AppRegistry.main.getDatabase());
         }
         this.initializeCamera(new CameraReadyCallback(this), onFirstPassBool);
         onFirstPassBool = false;
@@ -332,22 +332,22 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
 
         LatLng locationImportante = new LatLng(mReferenceLocation.getLatitude(), mReferenceLocation.getLongitude());
 
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(locationImportante).a(zoomRef).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(locationImportante).zoom(zoomRef).build();
         // First camera at the reference position with the default zoom from resources.
-        mMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Needs mMapView from setUpMapIfNeeded.
-        mMapView.b();
+        mMapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mMapView.a();
+        mMapView.onResume();
         // Each resume arms a new first pass, so the next connection animates again.
         onFirstPassBool = true;
     }
@@ -355,15 +355,15 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     @Override
     public void onStart() {
         super.onStart();
-        mLocationClient.b();
+        mLocationClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         this.removeCachedValues();
-        if (mLocationClient.d() || mLocationClient.e()) {
-            mLocationClient.c();
+        if (mLocationClient.isConnected() || mLocationClient.isConnecting()) {
+            mLocationClient.disconnect();
         }
     }
 
@@ -371,7 +371,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     public void refresh() {
         // Ignored until a camera callback has set cameraInitialized.
         if (this.cameraInitialized) {
-            this.loadPOIsFromDB(AppRegistry.main.getDatabaseManager());
+            this.loadPOIsFromDB(AppRegistry.main.getDatabase());
             this.setUpMarkersAndOverlays();
         }
     }
@@ -390,8 +390,8 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
             // mView must already exist, so this runs only after onCreateView. If getMap returns
             // null, mMap stays null and the next call tries again.
             mMapView = (MapView) mView.findViewById(this.getMapViewId());
-            mMapView.a(mBundle);
-            mMapView.a();
+            mMapView.onCreate(mBundle);
+            mMapView.onResume();
             // Try to obtain the mMap from the MapView.
             mMap = mMapView.getMap();
             // Check if we were successful in obtaining the mMap.
@@ -416,16 +416,16 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
      */
     protected void updateClusterManagerWithItems(ClusterManager<ClusterItem> clusterManager,
                                                  List<? extends LocationHolder> items) {
-        clusterManager.d();
+        clusterManager.clearItems();
 
-        LatLngBounds visibleRegion = this.mMap.e().a().e;
+        LatLngBounds visibleRegion = this.mMap.getProjection().getVisibleRegion().e;
 
         for (LocationHolder item : items) {
-            if (visibleRegion.a(item.getLocation())) {
-                clusterManager.a(this.getMarkerFromPOI(item));
+            if (visibleRegion.contains(item.getLocation())) {
+                clusterManager.addItem(this.getMarkerFromPOI(item));
             }
         }
-        clusterManager.e();
+        clusterManager.cluster();
 
         synchronized (clusterManager) {
             clusterManager.notifyAll();

@@ -17,6 +17,6 @@ class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
         if (this.fragment.cameraInitialized) {
             this.fragment.setUpMarkersAndOverlays();
         }
-        this.fragment.mPreviousZoomLevel = cameraPosition.b;
+        this.fragment.mPreviousZoomLevel = cameraPosition.zoom;
     }
 }

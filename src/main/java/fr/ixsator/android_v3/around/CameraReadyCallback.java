@@ -7,7 +7,7 @@ import java.util.Calendar;
 /**
  * Both outcomes set cameraInitialized, which lets refresh and camera changes rebuild markers.
  */
-class CameraReadyCallback implements com.google.android.gms.maps.j {
+class CameraReadyCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final AroundMapFragment fragment;
 
     CameraReadyCallback(AroundMapFragment by) {

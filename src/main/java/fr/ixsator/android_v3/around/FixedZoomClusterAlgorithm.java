@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Grouping stays the same at every camera zoom, since every request gets the zoom-22 result.
  */
-public class FixedZoomClusterAlgorithm<T extends ClusterItem> extends com.google.maps.android.a.a.b_2<T> {
+public class FixedZoomClusterAlgorithm<T extends ClusterItem> extends com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm<T> {
 
 	@Override
 	public Set<? extends Cluster<T>> a(double zoom) {

@@ -21,7 +21,7 @@ class LocationConnectionCallbacks implements GooglePlayServicesClient.Connection
 
     @Override
     public void onConnected(Bundle data) {
-        Location locationCli = this.fragment.mLocationClient.a();
+        Location locationCli = this.fragment.mLocationClient.getLastLocation();
         if (locationCli != null) {
             this.fragment.mReferenceLocation = locationCli;
             AppRegistry.main.setLastKnownLocation(locationCli);

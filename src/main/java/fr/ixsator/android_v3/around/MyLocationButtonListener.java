@@ -18,9 +18,9 @@ class MyLocationButtonListener implements GoogleMap.OnMyLocationButtonClickListe
     @Override
     public boolean onMyLocationButtonClick() {
         if (this.fragment.mMap != null) {
-            this.fragment.mReferenceLocation = this.fragment.mMap.c();
+            this.fragment.mReferenceLocation = this.fragment.mMap.getMyLocation();
             if (this.fragment.mReferenceLocation != null) {
-                this.fragment.mMap.b(CameraUpdateFactory.newLatLng(new LatLng(this.fragment.mReferenceLocation.getLatitude(), this.fragment.mReferenceLocation.getLongitude())));
+                this.fragment.mMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(this.fragment.mReferenceLocation.getLatitude(), this.fragment.mReferenceLocation.getLongitude())));
                 this.fragment.sortImportantPOIsByDistanceFromReferenceLocation();
                 this.fragment.setPOIsAroundListAdapter();
             }

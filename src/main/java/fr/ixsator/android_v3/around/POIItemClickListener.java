@@ -31,10 +31,10 @@ class POIItemClickListener implements AdapterView.OnItemClickListener {
 			// types do nothing.
 			if (data.type == ItemType.Stop) {
 				// Uses the group's first stop.
-				Stop stop = (Stop) AppRegistry.mainApplication.getDataHandler().getStopById(data.stops.get(0).getStopId());
+				Stop stop = (Stop) AppRegistry.main.getDatabase().getStopById(data.stops.get(0).getStopId());
 				// Centers map on the selected point
 				CameraUpdate map2 = CameraUpdateFactory.newLatLngZoom(new LatLng(stop.getLocation().latitude, stop.getLocation().longitude), owner.mMap.getCameraPosition().zoom);
-				owner.mMap.b(map2);
+				owner.mMap.animateCamera(map2);
 			} else {
 				launch = (data.type == ItemType.Line);
 			}
@@ -42,14 +42,14 @@ class POIItemClickListener implements AdapterView.OnItemClickListener {
 			LocationHolder item = (LocationHolder) parent.getItemAtPosition(position);
 			if (item != null) {
 				CameraUpdate map = CameraUpdateFactory.newLatLngZoom(item.getLocation(), owner.mMap.getCameraPosition().zoom);
-				owner.mMap.b(map);
+				owner.mMap.animateCamera(map);
 			}
 			// Plain POI rows launch even when the item is null and the map did not move.
 			launch = true;
 		}
 		if (launch) {
 			// Receives the list and the clicked position.
-			owner.setListenerOnListView(parent, position, AppRegistry.mainApplication.getDataHandler());
+			owner.setListenerOnListView(parent, position, AppRegistry.main.getDatabase());
 		}
 	}
 

@@ -27,7 +27,7 @@ class POIItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (owner.mListV.getAdapter().getClass() == StopHourAdapter.class) {
 			TimetableGroup data = (TimetableGroup) adapter.getItemAtPosition(index);
 			// Uses the group's first stop, so the group needs at least one.
-			Stop stop = (Stop) AppRegistry.mainApplication.getDataHandler().getStopById(data.stops.get(0).getStopId());
+			Stop stop = (Stop) AppRegistry.main.getDatabase().getStopById(data.stops.get(0).getStopId());
 			if (stop != null) location = stop.getLocation();
 		} else {
 			LocationHolder item = (LocationHolder) adapter.getItemAtPosition(index);
@@ -36,7 +36,7 @@ class POIItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (location != null) {
 			// Centers map on the selected point
 			CameraUpdate map2 = CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), owner.mMap.getCameraPosition().zoom);
-			owner.mMap.b(map2);
+			owner.mMap.animateCamera(map2);
 		}
 		// Always returns true, which consumes the long click.
 		return true;

@@ -175,7 +175,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 			
 			flexicovState.setArrivalStop("UNKNOWN");
 			// update carpooling appState 
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.NO_FLEXICOV_APP);
+			AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 			
 			flexicovAppIsValid = false;
 		} else if (!isCompatibleVersionInstalled) {
@@ -184,7 +184,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 			// update arrivalStop to uuidUnKnow
 			flexicovState.setArrivalStop("UNKNOWN");
 			// update carpooling appState 
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.OLD_FLEXICOV_VERSION);
+			AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 			
 			flexicovAppIsValid = false;
 		}
@@ -200,12 +200,12 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		if (uuid == null || uuid.compareTo("UNKNOWN") == 0 || uuid.isEmpty()) {
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => unknow uuid");
 			flexicovState.setArrivalStop("UNKNOWN");
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.UUID_UNKNOW);
+			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 			
 		} else {
 			// put uuid correct
 			flexicovState.setArrivalStop(uuid);
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.UUID_OK);
+			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => ok uuid"+ uuid);
 		}
 		if (database != null) {
@@ -356,7 +356,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	 * When the patch download fails, a full database update starts instead.
 	 */
 	public void onPatchError(String[] urls, Exception error) {
-		new DatabaseUpdater(AppRegistry.main.appContext).startUpdate();
+		new DatabaseUpdater(AppRegistry.main.context).startUpdate();
 		LoggerFactory.createNullLogger().logToFile("BootSplash", "patch error");
 	}
 	
@@ -409,13 +409,13 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 			}
 			else
 			{
-				new DatabaseUpdater(AppRegistry.main.appContext).startUpdate();
+				new DatabaseUpdater(AppRegistry.main.context).startUpdate();
 				LoggerFactory.createNullLogger().logToFile("BootSplash", "patch data null");
 			}
 		}
 		else
 		{
-			new DatabaseUpdater(AppRegistry.main.appContext).startUpdate();
+			new DatabaseUpdater(AppRegistry.main.context).startUpdate();
 			LoggerFactory.createNullLogger().logToFile("BootSplash", "patch unzip data null");
 		}
 	}
@@ -465,7 +465,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		phoneIdReceiver = new UuidReceiver();
 
 		// Is the carpooling feature enabled
-		carpoolingEnabled = AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived);
+		carpoolingEnabled = AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived);
 
 		// The checker answers through onAppUpToDate, which proceeds, or onUpdateRequired, which
 		// does not.

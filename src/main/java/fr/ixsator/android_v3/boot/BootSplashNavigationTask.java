@@ -31,7 +31,7 @@ class BootSplashNavigationTask implements Runnable {
         // Without the registry entry, the task only logs. The entry is removed when the splash
         // finishes, so a later run does nothing.
         if (AppRegistry.getCached(activity.getClass().getName()) == null) {
-            LoggerFactory.createNullLogger().logWarning("BootSplash", "get class null");
+            LoggerFactory.createNullLogger().warn("BootSplash", "get class null");
         } else {
             int databaseState = activity.getDatabaseState(activity.database);
             // A negative database state stops navigation entirely. Only state 1 means the database
@@ -45,7 +45,7 @@ class BootSplashNavigationTask implements Runnable {
                 if (activity.needsDatabaseInit) {
                     // The status is set to not downloaded before the updater is started.
                     AppMain.getDataStore().setDownloadStatus(DownloadStatus.NOT_DOWNLOADED);
-                    new DatabaseUpdater(AppRegistry.main.appContext).startUpdate();
+                    new DatabaseUpdater(AppRegistry.main.context).startUpdate();
                 } else {
                     AppMain.getDataStore().setDownloadStatus(DownloadStatus.DOWNLOADED);
                 }
@@ -57,7 +57,7 @@ class BootSplashNavigationTask implements Runnable {
                         string = activity.getString(StringRes.acra_report_server_form_uri);
                         if (string != null && string.length() > 0) {
                             // Attach the subscriber id to the crash reports
-                            c.a.a_2.a().a("ABNID", String.valueOf(activity.currentUser.getSubscriberId()));
+                            org.acra.ACRA.getErrorReporter().putCustomData("ABNID", String.valueOf(activity.currentUser.getSubscriberId()));
                         }
                     }
                 } else {

@@ -36,18 +36,18 @@ class DatabaseUpdateThread extends Thread {
                 try {
                     activity.database.executeSql(statement);
                 } catch (Exception e) {
-                    LoggerFactory.createNullLogger().logError("Patch SQL problem", e.toString() + " => " + statement);
+                    LoggerFactory.createNullLogger().error("Patch SQL problem", e.toString() + " => " + statement);
                 }
             }
         }
         ServiceAlert serviceAlert = (ServiceAlert) activity.database.loadServiceAlert();
-        serviceAlert.setNetworkVersion(activity.networkVersion);
-        serviceAlert.setNetworkId(activity.networkId);
-        serviceAlert.setUpdateDate(new Date());
+        serviceAlert.setMessage(activity.networkVersion);
+        serviceAlert.setTitle(activity.networkId);
+        serviceAlert.setDate(new Date());
         try {
-            serviceAlert.setAppVersion(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            serviceAlert.setLink(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e2) {
-            LoggerFactory.createNullLogger().logException(getClass().getSimpleName(), "An error occurs", e2);
+            LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e2);
         }
         // Clearing before inserting makes the updated alert replace the stored ones rather than
         // add to them.

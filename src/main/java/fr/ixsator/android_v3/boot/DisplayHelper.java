@@ -32,11 +32,11 @@ public class DisplayHelper {
 	}
 
 	public void setAppForeground(boolean inForeground) {
-		AppRegistry.main.inForeground = inForeground;
+		AppRegistry.main.isForeground = inForeground;
 
 		// The service is notified only if it already exists.
 		if (AppRegistry.main.serviceMain != null) {
-			AppRegistry.main.serviceMain.updateState("app_state_foreground", 1L);
+			AppRegistry.main.serviceMain.savePreference("app_state_foreground", 1L);
 		}
 	}
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import c.b.a.b.a_2;
+import android.text.TextUtils;
+import java.util.Collections;
+import org.apache.commons.lang3.ArrayUtils;
 import fr.ixsator.android_v3.MiscIds;
 import fr.ixsator.android_v3.logging.LoggerFactory;
 
@@ -32,25 +34,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * in the upgrade step that adds it, or a query using the list fails with "no such column".
      * Cursor indexes follow the order in these arrays, not the table's declared order.
      */
-    public static final String[] DB_COLUMNS = {"dbnetworkname", "dbnetworkversion", "dbnetworkformat", "dbupdatedate", "dbappversion"};
-    public static final String[] CITY_COLUMNS = {"cityid", "cityname", "citycodeinsee", "cityadd", "citynamephonetic"};
-    public static final String[] STOP_COLUMNS = {"stopid", "stopcityid", "stoplogicalid", "stoptransportid", "stopname", "stoplatitude", "stoplongitude", "stoplogicalname",
+    public static final String[] dbColumns = {"dbnetworkname", "dbnetworkversion", "dbnetworkformat", "dbupdatedate", "dbappversion"};
+    public static final String[] cityColumns = {"cityid", "cityname", "citycodeinsee", "cityadd", "citynamephonetic"};
+    public static final String[] stopColumns = {"stopid", "stopcityid", "stoplogicalid", "stoptransportid", "stopname", "stoplatitude", "stoplongitude", "stoplogicalname",
     	"stopnamephonetic", "stoplogicalnamephonetic", "stopwithinperimeter",
     	"stopvirtual"};
-    public static final String[] PLACE_COLUMNS = {"placeid", "placecityid", "placename", "placelatitude", "placelongitude", "placelpimportid"
+    public static final String[] placeColumns = {"placeid", "placecityid", "placename", "placelatitude", "placelongitude", "placelpimportid"
     	, "placecategorytype", "placenamephonetic"};
-    public static final String[] LINE_COLUMNS = {"lineid", "linenetworkid", "linetransportmodeid", "linetransportid", "linename", "linenumber", "linepicture"
+    public static final String[] lineColumns = {"lineid", "linenetworkid", "linetransportmodeid", "linetransportid", "linename", "linenumber", "linepicture"
 	, "linemapurl"};
-    public static final String[] TRANSPORT_MODE_COLUMNS = {"transportmodeid", "transportmodename", "transportmodetext"};
-    public static final String[] STREET_COLUMNS = {"streetid", "streetname", "streetcityid","streetadd", "streetstartnumber", "streetendnumber"
+    public static final String[] transportModeColumns = {"transportmodeid", "transportmodename", "transportmodetext"};
+    public static final String[] streetColumns = {"streetid", "streetname", "streetcityid","streetadd", "streetstartnumber", "streetendnumber"
 	, "streetnamephonetic"};
-    public static final String[] JOURNEY_COLUMNS = {"journeyid","journeytype", "journeydatetime", "journeymodeid", "journeymodesid", "journeystartid", "journeystarttype","journeystartlongitude"
+    public static final String[] journeyColumns = {"journeyid","journeytype", "journeydatetime", "journeymodeid", "journeymodesid", "journeystartid", "journeystarttype","journeystartlongitude"
     	, "journeystartlatitude", "journeystartname", "journeystartcityid", "journeystartcityname", "journeyarrivalid", "journeyarrivaltype"
     	, "journeyarrivallongitude", "journeyarrivallatitude", "journeyarrivalname", "journeyarrivalcityid", "journeyarrivalcityname"
     	, "journeyplantripresponse", "journeysavedbyuser", "journeytrackingparentjourneyid", "journeystartnumber"
     	, "journeyarrivalnumber", "journeyistracked"
     };
-    public static final String[] JOURNEY_DETAILED_COLUMNS = {"journeydetailedid", "journeydetailedjourneyid","journeydetaileddeparturedate",  "journeydetailedarrivaldate", 
+    public static final String[] journeyDetailedColumns = {"journeydetailedid", "journeydetailedjourneyid","journeydetaileddeparturedate",  "journeydetailedarrivaldate", 
     	"journeydetailedduration", "journeydetailedchange", "journeydetaileddistance", "journeydetailedmodeid", "journeydetailedprice"
     	, "journeydetailedisplanned"
     	, "journeydetailedistracked", "journeydetaileddatetime",  "journeydetailedcarpoolingBooking",  "journeydetailedplantripresponse"
@@ -60,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * duration first. Read values by their position in this array or by name, never by the table's
      * column position.
      */
-    public static final String[] JOURNEY_DETAILED_SECTION_COLUMNS = {"journeydetailedsectionid", "journeydetailedsectionjourneydetailedid","journeydetailedsectiontransportmode",
+    public static final String[] journeyDetailedSectionColumns = {"journeydetailedsectionid", "journeydetailedsectionjourneydetailedid","journeydetailedsectiontransportmode",
     	"journeydetailedsectiondistance", "journeydetailedsectionduration", "journeydetailedsectionstartid", "journeydetailedsectionstarttype", "journeydetailedsectionstartdate", "journeydetailedsectionendid"
     	,"journeydetailedsectionendtype", "journeydetailedsectionenddate", "journeydetailedsectionlineid"
     	, "journeydetailedsectionstartdatetype"
@@ -71,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	"journeydetailedsectionpassengerstatus", "journeydetailedsectionpassengerstatusmessage",
     	"journeydetailedsectiondestination"
     };
-    public static final String[] JOURNEY_DETAILED_STEP_COLUMNS = {"journeydetailedstepid", "journeydetailedstepjourneydetailedsectionid", "journeydetailedstepdistance"
+    public static final String[] journeyDetailedStepColumns = {"journeydetailedstepid", "journeydetailedstepjourneydetailedsectionid", "journeydetailedstepdistance"
     	, "journeydetailedstepduration", "journeydetailedstepstartid", "journeydetailedstepstarttype", "journeydetailedstepstartdate"
     	,"journeydetailedstepstartlatitude", "journeydetailedstepstartlongitude", "journeydetailedstependid", "journeydetailedstependtype"
     	, "journeydetailedstependdate", "journeydetailedstependlatitude", "journeydetailedstependlongitude", "journeydetailedstepstartdatetype"
@@ -79,18 +81,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	, "journeydetailedstependname", "journeydetailedstepstartcityname", "journeydetailedstependcityname", "journeydetailedstepmagneticdirection"
     	, "journeydetailedsteprelativedirection", "journeydetailedstepstreetsectionid", "journeydetailedstepgeometry", "journeydetailedsteppathtype","journeydetailedstepdirection"
     };
-    public static final String[] DISRUPTION_EVENT_COLUMNS = {"disruptioneventid", "disruptioneventidrecord", "disruptioneventvalue"
+    public static final String[] disruptionEventColumns = {"disruptioneventid", "disruptioneventidrecord", "disruptioneventvalue"
     	, "disruptioneventlatitude", "disruptioneventlongitude", "disruptioneventstartdate", "disruptioneventenddate"
     	, "disruptioneventtypetypeid", "disruptioneventlevel"
     };
-    public static final String[] TRACKING_COLUMNS = {"trackingid", "trackingjourneyid", "trackingjourneydetailedid", "trackinginitialdeparturedate", "trackinginitialarrivaldate"
+    public static final String[] trackingColumns = {"trackingid", "trackingjourneyid", "trackingjourneydetailedid", "trackinginitialdeparturedate", "trackinginitialarrivaldate"
 	, "trackinglastdeparturetoolatedate", "trackinglastarrivaltoolatedate", "trackinglastmissedconnectiondate", "trackingended", "trackingpursued"};
-    public static final String[] TRACKING_NOTIFICATION_COLUMNS = {"trackingnotificationid", "trackingnotificationtrackingid", "trackingnotificationdatetime",
+    public static final String[] trackingNotificationColumns = {"trackingnotificationid", "trackingnotificationtrackingid", "trackingnotificationdatetime",
     "trackingnotificationtitle", "trackingnotificationmessage", "trackingnotificationdelay", "trackingnotificationtype"}; 
-    public static final String[] BOOKING_COLUMNS = {"bookingId", "bookingTripId", "bookingJourneyDetailedSectionId", "bookingDepartureStopId", "bookingArrivalStopId", "bookingDriverId", 
+    public static final String[] bookingColumns = {"bookingId", "bookingTripId", "bookingJourneyDetailedSectionId", "bookingDepartureStopId", "bookingArrivalStopId", "bookingDriverId", 
     												"bookingDepartureDatetime", "bookingArrivalDateTime", "bookingJourneyDetailedDepartureDate", "bookingConfirmed"};  
-    public static final String[] OD_HISTORY_COLUMNS = {"odhistoryid", "odhistoryodid", "odhistoryodtype", "odhistorycount", "odhistorytimestamp"};
-    public static final String[] ADTASK_COLUMNS = {"adtaskid", "adtasktaskid", "adtasksetid", "adtasksetversion", "adtaskstate", "adtasktimestamp"};
+    public static final String[] odHistoryColumns = {"odhistoryid", "odhistoryodid", "odhistoryodtype", "odhistorycount", "odhistorytimestamp"};
+    public static final String[] adTaskColumns = {"adtaskid", "adtasktaskid", "adtasksetid", "adtasksetversion", "adtaskstate", "adtasktimestamp"};
 
     	
     /**
@@ -314,7 +316,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     	// stopwithinperimeter value.
     	Resources r = context.getResources();
     	if(r.getIntArray(MiscIds.specific_cities_proximity).length>0){
-			db.execSQL("UPDATE Stop SET stopwithinperimeter=1 WHERE stopcityid IN (?);", a_2.a(r.getIntArray(MiscIds.specific_cities_proximity)));
+			int[] cityIds = r.getIntArray(MiscIds.specific_cities_proximity);
+			db.execSQL("UPDATE Stop SET stopwithinperimeter=1 WHERE stopcityid IN (" + TextUtils.join(",", Collections.nCopies(cityIds.length, "?")) + ");", ArrayUtils.toObject(cityIds));
 		}
     }
 
@@ -419,7 +422,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("ALTER TABLE DisruptionEvent ADD COLUMN disruptioneventvalue TEXT NULL;");	
 		db.execSQL("ALTER TABLE JourneyDetailedStep ADD COLUMN journeydetailedstepstreetsectionid TEXT NULL;");
 		db.execSQL("ALTER TABLE JourneyDetailedStep ADD COLUMN journeydetailedstepgeometry TEXT NULL;");
-		db.execSQL("ALTER TABLE JourneyDetailedStep ADD COLUMN journeydetailedsteppathtype TEXT NULL 0;");	
+		db.execSQL("ALTER TABLE JourneyDetailedStep ADD COLUMN journeydetailedsteppathtype TEXT NULL;");	
 		db.execSQL("ALTER TABLE JourneyDetailedStep ADD COLUMN journeydetailedstepdirection INTEGER NULL;");
 		
 		// Added last in this step. The onCreate definition of RecordedTime already includes it,

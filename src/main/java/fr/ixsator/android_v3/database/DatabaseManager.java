@@ -17,21 +17,20 @@ import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.app.DisruptionTypeMapping;
 import fr.ixsator.android_v3.logging.LoggerFactory;
-import fr.ixsator.android_v3.model.AdTask;
+import fr.ixsator.android_v3.model.JourneyRecord;
 import fr.ixsator.android_v3.model.Alert;
 import fr.ixsator.android_v3.model.Attachment;
 import fr.ixsator.android_v3.model.Attachment2;
 import fr.ixsator.android_v3.model.BikeStation;
-import fr.ixsator.android_v3.model.BikeStationPlace;
 import fr.ixsator.android_v3.model.CategoryPlace;
 import fr.ixsator.android_v3.model.ContactDetails;
 import fr.ixsator.android_v3.model.DisruptionComment;
 import fr.ixsator.android_v3.model.DisruptionEvent;
-import fr.ixsator.android_v3.model.DisruptionLine;
+import fr.ixsator.android_v3.model.JourneyStep;
 import fr.ixsator.android_v3.model.DisruptionType;
-import fr.ixsator.android_v3.model.FavoriteBikeStation;
-import fr.ixsator.android_v3.model.FavoriteLine;
-import fr.ixsator.android_v3.model.FavoriteParking;
+import fr.ixsator.android_v3.model.BikeStationPoi;
+import fr.ixsator.android_v3.model.LineInfo;
+import fr.ixsator.android_v3.model.ServicePoi;
 import fr.ixsator.android_v3.model.Journey;
 import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.JourneyHours;
@@ -39,24 +38,24 @@ import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.model.JourneySection;
 import fr.ixsator.android_v3.model.Line;
 import fr.ixsator.android_v3.model.LineSens;
-import fr.ixsator.android_v3.model.LineStop;
 import fr.ixsator.android_v3.model.MapArea;
-import fr.ixsator.android_v3.model.NotificationDisruptionHistory;
-import fr.ixsator.android_v3.model.NotificationHistory;
+import fr.ixsator.android_v3.model.TimedEntity;
+import fr.ixsator.android_v3.model.DatedEntity;
 import fr.ixsator.android_v3.model.OdHistoryEntry;
 import fr.ixsator.android_v3.model.Offer;
 import fr.ixsator.android_v3.model.Parking;
-import fr.ixsator.android_v3.model.ParkingAvailability;
+import fr.ixsator.android_v3.model.CarParkCounters;
 import fr.ixsator.android_v3.model.RouteOption;
 import fr.ixsator.android_v3.model.ServiceAlert;
 import fr.ixsator.android_v3.model.StationDetail;
 import fr.ixsator.android_v3.model.Statistics;
 import fr.ixsator.android_v3.model.Stop;
+import fr.ixsator.android_v3.model.StopPoint;
 import fr.ixsator.android_v3.model.Street;
-import fr.ixsator.android_v3.model.TrackingNotification;
+import fr.ixsator.android_v3.model.Notification2;
 import fr.ixsator.android_v3.model.TransportMode;
 import fr.ixsator.android_v3.model.TripBooking;
-import fr.ixsator.android_v3.model.User;
+import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.tool.ListUtils;
 import fr.ixsator.android_v3.tool.SearchFilterUtils;
 
@@ -117,18 +116,18 @@ public class DatabaseManager {
             // be a plain identifier. Every import method reads its source as dbRef.TABLE and works
             // only after this attach has run.
             database.execSQL("attach database ? as " + dbRef, new String[]{dbPath});
-            LoggerFactory.getLogger().debug("AttachDetach", "Attach : " + dbRef);
+            LoggerFactory.createLogger().debug("AttachDetach", "Attach : " + dbRef);
         } else {
-            LoggerFactory.getLogger().debug("AttachDetach", "Attach error : " + dbRef);
+            LoggerFactory.createLogger().debug("AttachDetach", "Attach error : " + dbRef);
         }
     }
 
     public void detachDatabase(String dbRef) {
         if (databaseFileExists(dbRef) && !isDatabaseAttached(dbRef)) {
             database.execSQL("detach " + dbRef);
-            LoggerFactory.getLogger().debug("AttachDetach", "Detach : " + dbRef);
+            LoggerFactory.createLogger().debug("AttachDetach", "Detach : " + dbRef);
         } else {
-            LoggerFactory.getLogger().debug("AttachDetach", "Detach error : " + dbRef);
+            LoggerFactory.createLogger().debug("AttachDetach", "Detach error : " + dbRef);
         }
     }
 
@@ -136,7 +135,7 @@ public class DatabaseManager {
         // The path is dbName plus ".db" under the package's databases directory, the same file
         // name openDatabase gives to DatabaseHelper. This reports whether that file exists,
         // without opening it.
-        File dbFile = new File("data/data/" + context.getPackageName() + "/databases/" + dbName + ".db");
+        File dbFile = context.getDatabasePath(dbName + ".db");
         return dbFile.exists();
     }
 
@@ -144,7 +143,7 @@ public class DatabaseManager {
         SQLiteDatabase dbTmp = null;
         try {
 
-            String myPath = "data/data/" + context.getPackageName() + "/databases/" + dbRef + ".db";
+            String myPath = context.getDatabasePath(dbRef + ".db").getPath();
 
             // Opening read-only is the existence test: a missing or unreadable file throws
             // SQLiteException, which lands in the catch and yields false. The handle is closed at
@@ -158,7 +157,7 @@ public class DatabaseManager {
             }
 
         } catch (SQLiteException e) {
-            LoggerFactory.getLogger().error(logTag, "An error occurs : " + e.toString(), e);
+            LoggerFactory.createLogger().error(logTag, "An error occurs : " + e.toString(), e);
         }
 
         return false;
@@ -168,13 +167,13 @@ public class DatabaseManager {
     private boolean isDatabaseAttached(String dbRef) {
         SQLiteDatabase dbTmp = null;
         try {
-            String myPath = "data/data/" + context.getPackageName() + "/databases/" + dbRef + ".db";
+            String myPath = context.getDatabasePath(dbRef + ".db").getPath();
             dbTmp = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             boolean bo = dbTmp.inTransaction();
             dbTmp.close();
             return bo;
         } catch (SQLiteException e) {
-            LoggerFactory.getLogger().error(logTag, "An error occurs", e);
+            LoggerFactory.createLogger().error(logTag, "An error occurs", e);
         }
         return false;
     }
@@ -193,7 +192,7 @@ public class DatabaseManager {
                 database = dbHelper.getWritableDatabase();
             }
         } catch (SQLiteException e) {
-            LoggerFactory.getLogger().error(getClass().getSimpleName(), "An error occurs", e);
+            LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
 
             database = null;
         }
@@ -201,7 +200,7 @@ public class DatabaseManager {
 
     public void openDatabase() {
         // The name dbName + ".db" must stay in step with the path built in databaseFileExists().
-        dbHelper = new DatabaseHelper(context, dbName + ".db", null, 4);
+        dbHelper = new DatabaseHelper(context, dbName + ".db", null, 5);
     }
 
     /**
@@ -288,9 +287,9 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             network = new Attachment();
-            network.setId(cursor.getInt(0));
+            network.setOrder(cursor.getInt(0));
             network.setName(cursor.getString(1));
-            network.setPicture(cursor.getBlob(2));
+            network.setContent(cursor.getBlob(2));
             cursor.close();
         }
 
@@ -310,7 +309,13 @@ public class DatabaseManager {
         return database.delete("Transport", null, null);
     }
 
-    public Object getTransportByName(String transportName) {
+    public Cursor getTransportsCursor() {
+        return database.query("Transport", new String[]{
+                "transportid", "transportname", "transportpicture"
+        }, null, null, null, null, null);
+    }
+
+    public Attachment2 getTransportByName(String transportName) {
 
         // Quotes are doubled so the name can sit inside the single-quoted literal below; L'Est
         // becomes L''Est. A null name throws NullPointerException here.
@@ -323,7 +328,7 @@ public class DatabaseManager {
         return readTransportOrNull(cursor);
     }
 
-    private Object readTransportOrNull(Cursor cursor) {
+    private Attachment2 readTransportOrNull(Cursor cursor) {
 
         Attachment2 transport = null;
 
@@ -334,7 +339,7 @@ public class DatabaseManager {
             transport = new Attachment2();
             transport.setId(cursor.getInt(0));
             transport.setName(cursor.getString(1));
-            transport.setPicture(cursor.getBlob(2));
+            transport.setContent(cursor.getBlob(2));
             cursor.close();
         }
 
@@ -355,7 +360,7 @@ public class DatabaseManager {
         return database.delete("CategoryPlace", null, null);
     }
 
-    public Object getCategoryPlace(int identifiant) {
+    public CategoryPlace getCategoryPlace(int identifiant) {
 
         Cursor cursor = database.query("CategoryPlace", new String[]{
                 "categoryplaceid", "categoryplacetype"
@@ -364,7 +369,7 @@ public class DatabaseManager {
         return readCategoryPlaceOrNull(cursor);
     }
 
-    private Object readCategoryPlaceOrNull(Cursor cursor) {
+    private CategoryPlace readCategoryPlaceOrNull(Cursor cursor) {
 
         CategoryPlace categoryplace = null;
 
@@ -425,7 +430,7 @@ public class DatabaseManager {
         return transportModes;
     }
 
-    public Object getTransportMode(int transportmodeid) {
+    public TransportMode getTransportMode(int transportmodeid) {
 
         Cursor cursor = database.query("TransportMode", new String[]{"transportmodeid", "transportmodename", "transportmodetext"
         }, "transportmodeid = " + transportmodeid, null, null, null, null);
@@ -433,7 +438,7 @@ public class DatabaseManager {
         return readTransportModeOrNull(cursor);
     }
 
-    private Object readTransportModeOrNull(Cursor cursor) {
+    private TransportMode readTransportModeOrNull(Cursor cursor) {
 
         TransportMode transportMode = null;
 
@@ -488,7 +493,7 @@ public class DatabaseManager {
         }, null, null, null, null, null);
     }
 
-    public Object getLineById(int lineId) {
+    public Line getLineById(int lineId) {
 
         Cursor cursor = database.query("Line", new String[]{
                 "lineid",
@@ -504,7 +509,7 @@ public class DatabaseManager {
         return readLine(cursor);
     }
 
-    public Object getLineByNumber(String number) {
+    public Line getLineByNumber(String number) {
 
         Cursor cursor = database.query("Line", new String[]{
                 "lineid",
@@ -539,7 +544,7 @@ public class DatabaseManager {
     /**
      * Closes the cursor and reads only the first row; null when the cursor is empty.
      */
-    private Object readLine(Cursor cursor) {
+    private Line readLine(Cursor cursor) {
 
         Line line = null;
 
@@ -548,14 +553,14 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             line = new Line();
-            line.setId(cursor.getInt(0));
+            line.setLineId(cursor.getInt(0));
             line.setNetworkId(cursor.getInt(1));
             line.setTransportModeId(cursor.getInt(2));
-            line.setTransportId(cursor.getInt(3));
-            line.setName(cursor.getString(4));
-            line.setNumber(cursor.getString(5));
-            line.setPicture(cursor.getBlob(6));
-            line.setMapUrl(cursor.getString(7));
+            line.setSortOrder(cursor.getInt(3));
+            line.setLongName(cursor.getString(4));
+            line.setShortName(cursor.getString(5));
+            line.setLogo(cursor.getBlob(6));
+            line.setColor(cursor.getString(7));
 
             cursor.close();
         }
@@ -569,14 +574,14 @@ public class DatabaseManager {
      */
     private Line readLineFromCursor(Cursor cursor) {
         Line line = new Line();
-        line.setId(cursor.getInt(0));
+        line.setLineId(cursor.getInt(0));
         line.setNetworkId(cursor.getInt(1));
         line.setTransportModeId(cursor.getInt(2));
-        line.setTransportId(cursor.getInt(3));
-        line.setName(cursor.getString(4));
-        line.setNumber(cursor.getString(5));
-        line.setPicture(cursor.getBlob(6));
-        line.setMapUrl(cursor.getString(7));
+        line.setSortOrder(cursor.getInt(3));
+        line.setLongName(cursor.getString(4));
+        line.setShortName(cursor.getString(5));
+        line.setLogo(cursor.getBlob(6));
+        line.setColor(cursor.getString(7));
         return line;
     }
 
@@ -612,13 +617,13 @@ public class DatabaseManager {
             if (cursor.moveToFirst()) {
                 do {
                     JourneyHours lo = new JourneyHours();
-                    lo.setLineId(cursor.getInt(0)); // linestoplineid
-                    lo.setStopId(cursor.getInt(1)); // linestopstopid
-                    lo.setOrder(cursor.getInt(2)); // linestoporder
-                    lo.setDirection(cursor.getInt(3)); // linestopdirection
-                    lo.setFirst(cursor.getInt(4)); // linestopfirst
-                    lo.setLatitude(cursor.getString(5)); // stoplatitude
-                    lo.setLongitude(cursor.getString(6)); // stoplongitude
+                    lo.setOriginId(cursor.getInt(0)); // linestoplineid
+                    lo.setJourneyId(cursor.getInt(1)); // linestopstopid
+                    lo.setDestinationId(cursor.getInt(2)); // linestoporder
+                    lo.setTripCount(cursor.getInt(3)); // linestopdirection
+                    lo.setDayCount(cursor.getInt(4)); // linestopfirst
+                    lo.setTitle(cursor.getString(5)); // stoplatitude
+                    lo.setSubtitle(cursor.getString(6)); // stoplongitude
 
                     los.add(lo);
                 } while (cursor.moveToNext());
@@ -629,7 +634,7 @@ public class DatabaseManager {
         return los;
     }
 
-    public Object getLineStopById(int lineStopId) {
+    public JourneyHours getLineStopById(int lineStopId) {
 
         // The filter is on linestopstopid, so the argument is compared with the stop column. When
         // several lines serve that stop, only the first row is read.
@@ -640,20 +645,20 @@ public class DatabaseManager {
         return readLineSensOrNull(cursor);
     }
 
-    private Object readLineSensOrNull(Cursor cursor) {
+    private JourneyHours readLineSensOrNull(Cursor cursor) {
 
-        LineStop lineStop = null;
+        JourneyHours lineStop = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
         } else {
             cursor.moveToFirst();
-            lineStop = new LineStop();
-            lineStop.setLineId(cursor.getInt(0));
-            lineStop.setStopId(cursor.getInt(1));
-            lineStop.setOrder(cursor.getInt(2));
-            lineStop.setDirection(cursor.getInt(3));
-            lineStop.setFirst(cursor.getInt(4));
+            lineStop = new JourneyHours();
+            lineStop.setOriginId(cursor.getInt(0));
+            lineStop.setJourneyId(cursor.getInt(1));
+            lineStop.setDestinationId(cursor.getInt(2));
+            lineStop.setTripCount(cursor.getInt(3));
+            lineStop.setDayCount(cursor.getInt(4));
             cursor.close();
         }
 
@@ -673,7 +678,7 @@ public class DatabaseManager {
         return database.delete("LineSens", null, null);
     }
 
-    public Object getLineSens(int lineId, int sens) {
+    public LineSens getLineSens(int lineId, int sens) {
         Cursor cursor = database.query("LineSens", new String[]{"linesenslineid", "linesenssens", "linesensname"},
                 "linesenslineid = " + lineId + " AND linesenssens = " + sens, null, null, null, null);
 
@@ -705,14 +710,14 @@ public class DatabaseManager {
                     // readLineFromCursor uses, and 0 to 2 are what readLineSens reads.
                     lineSens.setStopId(cursor.getInt(11));
                     Line line = new Line();
-                    line.setId(cursor.getInt(3));
+                    line.setLineId(cursor.getInt(3));
                     line.setNetworkId(cursor.getInt(4));
                     line.setTransportModeId(cursor.getInt(5));
-                    line.setTransportId(cursor.getInt(6));
-                    line.setName(cursor.getString(7));
-                    line.setNumber(cursor.getString(8));
-                    line.setPicture(cursor.getBlob(9));
-                    line.setMapUrl(cursor.getString(10));
+                    line.setSortOrder(cursor.getInt(6));
+                    line.setLongName(cursor.getString(7));
+                    line.setShortName(cursor.getString(8));
+                    line.setLogo(cursor.getBlob(9));
+                    line.setColor(cursor.getString(10));
                     lineSens.setLine(line);
                     lineSensList.add(lineSens);
                 } while (cursor.moveToNext());
@@ -722,7 +727,7 @@ public class DatabaseManager {
         return lineSensList;
     }
 
-    private Object readLineSensRowOrNull(Cursor cursor) {
+    private LineSens readLineSensRowOrNull(Cursor cursor) {
 
         LineSens lineSens = null;
 
@@ -740,8 +745,8 @@ public class DatabaseManager {
     private LineSens readLineSens(Cursor cursor) {
         LineSens lineSens = new LineSens();
         lineSens.setLineId(cursor.getInt(0));
-        lineSens.setSens(cursor.getInt(1));
-        lineSens.setName(cursor.getString(2));
+        lineSens.setSensId(cursor.getInt(1));
+        lineSens.setLabel(cursor.getString(2));
         return lineSens;
     }
 
@@ -764,7 +769,7 @@ public class DatabaseManager {
         return database.query("Street", DatabaseHelper.streetColumns, null, null, null, null, null);
     }
 
-    public Object getStreetById(int streetid) {
+    public Street getStreetById(int streetid) {
         Cursor cursor = database.query("Street",
                 new String[]{
                         "streetid", "streetname", "streetcityid", "streetadd", "streetstartnumber", "streetendnumber"
@@ -773,7 +778,7 @@ public class DatabaseManager {
         return readStreetFromCursorOrNull(cursor);
     }
 
-    private Object readStreetFromCursorOrNull(Cursor cursor) {
+    private Street readStreetFromCursorOrNull(Cursor cursor) {
 
         Street street = null;
 
@@ -794,13 +799,13 @@ public class DatabaseManager {
      */
     public Street readStreetAlt(Cursor cursor) {
         Street street = new Street();
-        street.setNameField("oStreet.name");
+        street.setLogicalName("oStreet.name");
         street.setId(cursor.getInt(0));
         street.setName(cursor.getString(1));
         street.setCityId(cursor.getInt(2));
-        street.setAdd(cursor.getInt(3));
-        street.setStartNumber(cursor.getInt(4));
-        street.setEndNumber(cursor.getInt(5));
+        street.setRank(cursor.getInt(3));
+        street.setSequence(cursor.getInt(4));
+        street.setFlag(cursor.getInt(5));
         return street;
     }
 
@@ -883,7 +888,7 @@ public class DatabaseManager {
         return database.query("City", DatabaseHelper.cityColumns, null, null, null, null, null);
     }
 
-    public Object getCityOrDefault(int cityId) {
+    public StationDetail getCityOrDefault(int cityId) {
 
         // City id 0 gets a blank placeholder without touching the database, so callers never
         // receive null for it.
@@ -891,9 +896,9 @@ public class DatabaseManager {
             StationDetail city = new StationDetail();
             city.setId(0);
             city.setName("");
-            city.setCodeInsee("");
-            city.setAdd(0);
-            city.setFavorite(false);
+            city.setCode("");
+            city.setActiveFlag(0);
+            city.setActive(false);
             return city;
         }
 
@@ -901,7 +906,7 @@ public class DatabaseManager {
 
     }
 
-    private Object readCityOrNull(Cursor cursor) {
+    private StationDetail readCityOrNull(Cursor cursor) {
 
         StationDetail city = null;
 
@@ -922,9 +927,9 @@ public class DatabaseManager {
         StationDetail city = new StationDetail();
         city.setId(cursor.getInt(0));
         city.setName(cursor.getString(1));
-        city.setCodeInsee(cursor.getString(2));
-        city.setAdd(cursor.getInt(3));
-        city.setNamePhonetic(cursor.getString(4));
+        city.setCode(cursor.getString(2));
+        city.setActiveFlag(cursor.getInt(3));
+        city.setDescription(cursor.getString(4));
         return city;
     }
 
@@ -957,15 +962,15 @@ public class DatabaseManager {
         return database.query("Stop", DatabaseHelper.stopColumns, "stoplatitude IS NOT NULL AND stoplongitude IS NOT NULL", null, null, null, null);
     }
 
-    public Object getStop(int stopId) {
+    public Stop getStop(int stopId) {
         return readStopOrNull(database.query("Stop", DatabaseHelper.stopColumns, "stopid = " + stopId, null, null, null, null));
     }
 
-    public Object getStopByLogicalId(int logicalId) {
+    public Stop getStopByLogicalId(int logicalId) {
         return readStopOrNull(database.query("Stop", DatabaseHelper.stopColumns, "stoplogicalid = " + logicalId, null, null, null, null));
     }
 
-    private Object readStopOrNull(Cursor cursor) {
+    private Stop readStopOrNull(Cursor cursor) {
 
         Stop stop = null;
 
@@ -986,24 +991,24 @@ public class DatabaseManager {
      */
     public Stop readStop(Cursor cursor) {
         Stop stop = new Stop();
-        stop.setNameField("oStop.logicalname");
+        stop.setTypeKey("oStop.logicalname");
         stop.setId(cursor.getInt(0));
         stop.setCityId(cursor.getInt(1));
         stop.setLogicalId(cursor.getInt(2));
-        stop.setTransportId(cursor.getInt(3));
+        stop.setSequence(cursor.getInt(3));
         stop.setName(cursor.getString(4));
         // The position is set only when both coordinates are present. Text that is not a number
         // makes parseDouble throw NumberFormatException.
         String latitude = cursor.getString(5);
         String longitude = cursor.getString(6);
         if (latitude != null && longitude != null) {
-            stop.setPosition(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
+            stop.setLocation(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
         }
         stop.setLogicalName(cursor.getString(7));
-        stop.setLogicalNamePhonetic(cursor.getString(8));
-        stop.setCityName(cursor.getString(9));
-        stop.setVirtual(cursor.getInt(10) > 0);
-        stop.setWithinPerimeter(cursor.getInt(11) > 0);
+        stop.setNamePhonetic(cursor.getString(8));
+        stop.setLogicalNamePhonetic(cursor.getString(9));
+        stop.setReserved(cursor.getInt(10) > 0);
+        stop.setVisible(cursor.getInt(11) > 0);
         return stop;
     }
 
@@ -1221,14 +1226,14 @@ public class DatabaseManager {
         return database.query("Place", DatabaseHelper.placeColumns, null, null, null, null, null);
     }
 
-    public Object getPlaceById(int placeId) {
+    public StopPoint getPlaceById(int placeId) {
 
         return readPlaceOrNull(database.query("Place", DatabaseHelper.placeColumns, "placeid = " + placeId, null, null, null, null));
     }
 
-    private Object readPlaceOrNull(Cursor cursor) {
+    private StopPoint readPlaceOrNull(Cursor cursor) {
 
-        BikeStation station = null;
+        StopPoint station = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -1243,18 +1248,18 @@ public class DatabaseManager {
 
     /**
      * Indexes 0 to 7 follow DatabaseHelper.placeColumns; a plain place is returned as a
-     * BikeStation object.
+     * StopPoint object.
      */
-    public BikeStation readPlace(Cursor cursor) {
-        BikeStation place = new BikeStation();
-        place.setNameField("oStop.name");
+    public StopPoint readPlace(Cursor cursor) {
+        StopPoint place = new StopPoint();
+        place.setType("oStop.name");
         place.setId(cursor.getInt(0));
         place.setCityId(cursor.getInt(1));
         place.setName(cursor.getString(2));
-        place.setLatitude(cursor.getString(3));
-        place.setLongitude(cursor.getString(4));
-        place.setLpImportId(cursor.getString(5));
-        place.setCategoryType(cursor.getInt(6));
+        place.setShortName(cursor.getString(3));
+        place.setLogicalName(cursor.getString(4));
+        place.setLocalName(cursor.getString(5));
+        place.setSequence(cursor.getInt(6));
         place.setNamePhonetic(cursor.getString(7));
         return place;
     }
@@ -1303,7 +1308,7 @@ public class DatabaseManager {
 
     /* 	BIKE STATIONS */
 
-    public BikeStationPlace getBikeStation(int placeId) {
+    public BikeStation getBikeStation(int placeId) {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         // LIKE makes the availability reference a pattern matched against the import id,
         // case-insensitively for ASCII letters. The outer join keeps a place that has no
@@ -1311,7 +1316,7 @@ public class DatabaseManager {
         queryBuilder.setTables("Place LEFT OUTER JOIN BikeStationAvailability ON bikestationavailabilityreference like placelpimportid");
         // Sorting by availability time descending puts the newest availability row first, and
         // readBikeStationOrNull reads only that row.
-        return (BikeStationPlace) readBikeStationOrNull(queryBuilder.query(database,
+        return (BikeStation) readBikeStationOrNull(queryBuilder.query(database,
                 new String[]{"placeid", "placecityid", "placename", "placelatitude", "placelongitude",
                         "placelpimportid", "bikestationavailabilitytime", "bikestationavailabilitystatus",
                         "bikestationavailabilityfreebikes", "bikestationavailabilityfreeplaces", "placenamephonetic",
@@ -1321,7 +1326,7 @@ public class DatabaseManager {
                 "bikestationavailabilitytime DESC"));
     }
 
-    public Object findBikeStation(int placeId) {
+    public BikeStation findBikeStation(int placeId) {
         String query = "SELECT placeid,placecityid,placename,placelatitude,placelongitude,placelpimportid,bikestationavailabilitytime,bikestationavailabilitystatus,bikestationavailabilityfreebikes,bikestationavailabilityfreeplaces,placenamephonetic,bikestationavailabilityreference FROM Place LEFT OUTER JOIN BikeStationAvailability ON placelpimportid like bikestationavailabilityreference WHERE placeid = "
                 + placeId + " AND placecategorytype= " + context.getString(IntegerResources.category_place_bikestation);
         return readBikeStationOrNull(database.rawQuery(query, null));
@@ -1391,8 +1396,8 @@ public class DatabaseManager {
         return database.rawQuery(query, null);
     }
 
-    public List<BikeStationPlace> getNearbyBikeStations(Location location) {
-        List<BikeStationPlace> stations = new ArrayList<>();
+    public List<BikeStation> getNearbyBikeStations(Location location) {
+        List<BikeStation> stations = new ArrayList<>();
         Cursor cursor = getBikeStationsQuery(null, location);
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
@@ -1403,9 +1408,9 @@ public class DatabaseManager {
         return stations;
     }
 
-    private Object readBikeStationOrNull(Cursor cursor) {
+    private BikeStation readBikeStationOrNull(Cursor cursor) {
 
-        BikeStationPlace station = null;
+        BikeStation station = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -1422,24 +1427,24 @@ public class DatabaseManager {
      * Indexes follow the twelve columns selected by the bike-station queries. A place without
      * availability has NULL in columns 6 to 9 and 11.
      */
-    public BikeStationPlace readBikeStation(Cursor cursor) {
-        BikeStationPlace station = new BikeStationPlace();
-        station.setNameField("oBikeStation.name");
-        station.setId(cursor.getInt(0));
-        station.setCityId(cursor.getInt(1));
+    public BikeStation readBikeStation(Cursor cursor) {
+        BikeStation station = new BikeStation();
+        station.setLabelKey("oBikeStation.name");
+        station.setStationId(cursor.getInt(0));
+        station.setCapacity(cursor.getInt(1));
         station.setName(cursor.getString(2));
         String latitude = cursor.getString(3);
         String longitude = cursor.getString(4);
         if (latitude != null && longitude != null) {
-            station.setPosition(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
+            station.setLocation(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
         }
-        station.setLpImportId(cursor.getString(5));
-        station.setAvailabilityTime(cursor.getString(6));
-        station.setAvailabilityStatus(cursor.getString(7));
-        station.setFreeBikes(cursor.getInt(8));
-        station.setFreePlaces(cursor.getInt(9));
-        station.setNamePhonetic(cursor.getString(10));
-        station.setAvailabilityReference(cursor.getString(11));
+        station.setCity(cursor.getString(5));
+        station.setAddress(cursor.getString(6));
+        station.setDescription(cursor.getString(7));
+        station.setTakenLots(cursor.getInt(8));
+        station.setFreeLots(cursor.getInt(9));
+        station.setPhoneticName(cursor.getString(10));
+        station.setKey(cursor.getString(11));
         return station;
     }
 
@@ -1461,7 +1466,7 @@ public class DatabaseManager {
                 "parkingavailabilitytime DESC"));
     }
 
-    public Object findParking(int placeId) {
+    public Parking findParking(int placeId) {
         String query = "SELECT placeid,placecityid,placename,placelatitude,placelongitude,placelpimportid,parkingavailabilitytime,parkingavailabilitystatus,parkingavailabilityfreeplaces,parkingavailabilitybikecapacity,parkingavailabilitycarcapacity,parkingavailabilitymotorbikecapacity,placenamephonetic FROM Place LEFT OUTER JOIN ParkingAvailability ON placelpimportid like parkingavailabilityreference WHERE placeid = "
                 + placeId + " AND placecategorytype= " + context.getString(IntegerResources.category_place_parkandride);
         return readParkingOrNull(database.rawQuery(query, null));
@@ -1542,22 +1547,22 @@ public class DatabaseManager {
      */
     public Parking readParking(Cursor cursor) {
         Parking parking = new Parking();
-        parking.setNameField("oParking.name");
-        parking.setId(cursor.getInt(0));
+        parking.setType("oParking.name");
+        parking.setParkingId(cursor.getInt(0));
         parking.setCityId(cursor.getInt(1));
         parking.setName(cursor.getString(2));
         String latitude = cursor.getString(3);
         String longitude = cursor.getString(4);
         if (latitude != null && longitude != null) {
-            parking.setPosition(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
+            parking.setLocation(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
         }
-        parking.setLpImportId(cursor.getString(5));
-        parking.setAvailabilityTime(cursor.getString(6));
-        parking.setAvailabilityStatus(cursor.getString(7));
-        parking.setFreePlaces(cursor.getInt(8));
-        parking.setBikeCapacity(cursor.getInt(9));
-        parking.setCarCapacity(cursor.getInt(10));
-        parking.setMotorbikeCapacity(cursor.getInt(11));
+        parking.setShortName(cursor.getString(5));
+        parking.setLogicalName(cursor.getString(6));
+        parking.setKey(cursor.getString(7));
+        parking.setFreeLots(cursor.getInt(8));
+        parking.setCapacity(cursor.getInt(9));
+        parking.setTotalLots(cursor.getInt(10));
+        parking.setLotLevel(cursor.getInt(11));
         parking.setNamePhonetic(cursor.getString(12));
         return parking;
     }
@@ -1583,8 +1588,8 @@ public class DatabaseManager {
                         "parkingavailabilitycarcapacity", "parkingavailabilitymotorbikecapacity"}, null, null, null, null, null);
     }
 
-    public List<ParkingAvailability> getParkingAvailabilities() {
-        List<ParkingAvailability> availabilities = new ArrayList<>();
+    public List<CarParkCounters> getParkingAvailabilities() {
+        List<CarParkCounters> availabilities = new ArrayList<>();
         Cursor cursor = getParkingAvailabilityCursor();
         if (cursor.moveToFirst()) {
             do {
@@ -1595,8 +1600,8 @@ public class DatabaseManager {
         return availabilities;
     }
 
-    private ParkingAvailability readParkingAvailability(Cursor cursor) {
-        ParkingAvailability availability = new ParkingAvailability();
+    private CarParkCounters readParkingAvailability(Cursor cursor) {
+        CarParkCounters availability = new CarParkCounters();
         availability.setId(cursor.getInt(0));
         availability.setTime(cursor.getString(1));
         // The reference is read as an int here, while the place side keeps the import id as text.
@@ -1706,10 +1711,10 @@ public class DatabaseManager {
                 Date beginDate = null;
                 Date endDate;
                 try {
-                    beginDate = dateFormat.parse(disruption.getBeginValidityDate());
-                    endDate = dateFormat.parse(disruption.getEndValidityDate());
+                    beginDate = dateFormat.parse(disruption.getSortKey());
+                    endDate = dateFormat.parse(disruption.getFilterKey());
                 } catch (ParseException e) {
-                    LoggerFactory.getLogger().error(getClass().getSimpleName(), "An error occurs", e);
+                    LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
                     endDate = null;
                 }
                 if (beginDate != null && endDate != null && beginDate.before(now) && endDate.after(now)) {
@@ -1738,14 +1743,14 @@ public class DatabaseManager {
 
     private RouteOption readDisruption(Cursor cursor) {
         RouteOption disruption = new RouteOption();
-        disruption.setId(cursor.getInt(0));
-        disruption.setRef(cursor.getInt(1));
-        disruption.setCause(cursor.getInt(2));
-        disruption.setName(cursor.getString(3));
-        disruption.setDescription(cursor.getString(4));
-        disruption.setType(cursor.getInt(5));
-        disruption.setBeginValidityDate(cursor.getString(6));
-        disruption.setEndValidityDate(cursor.getString(7));
+        disruption.setMaxChanges(cursor.getInt(0));
+        disruption.setMaxWalkMinutes(cursor.getInt(1));
+        disruption.setTimeWindowMinutes(cursor.getInt(2));
+        disruption.setPlaceLabel(cursor.getString(3));
+        disruption.setPhoneticLabel(cursor.getString(4));
+        disruption.setSortOrder(cursor.getInt(5));
+        disruption.setSortKey(cursor.getString(6));
+        disruption.setFilterKey(cursor.getString(7));
         return disruption;
     }
 
@@ -1766,8 +1771,8 @@ public class DatabaseManager {
                 null, null, null);
     }
 
-    public List<DisruptionLine> getDisruptionLines() {
-        List<DisruptionLine> disruptionLines = new ArrayList<>();
+    public List<JourneyStep> getDisruptionLines() {
+        List<JourneyStep> disruptionLines = new ArrayList<>();
         Cursor cursor = getDisruptionLinesCursor();
         if (cursor.moveToFirst()) {
             do {
@@ -1778,8 +1783,8 @@ public class DatabaseManager {
         return disruptionLines;
     }
 
-    public List<DisruptionLine> getDisruptionLinesForLine(int lineId) {
-        List<DisruptionLine> disruptionLines = new ArrayList<>();
+    public List<JourneyStep> getDisruptionLinesForLine(int lineId) {
+        List<JourneyStep> disruptionLines = new ArrayList<>();
         Cursor cursor = getDisruptionLinesCursorForLine(lineId);
         if (cursor.moveToFirst()) {
             do {
@@ -1790,13 +1795,13 @@ public class DatabaseManager {
         return disruptionLines;
     }
 
-    private DisruptionLine readDisruptionLine(Cursor cursor) {
-        DisruptionLine disruptionLine = new DisruptionLine();
-        disruptionLine.setId(cursor.getInt(0));
-        disruptionLine.setDisruptionId(cursor.getInt(1));
-        disruptionLine.setLineId(cursor.getInt(2));
-        disruptionLine.setServiceLevelId(cursor.getInt(3));
-        disruptionLine.setServiceLevelName(cursor.getString(4));
+    private JourneyStep readDisruptionLine(Cursor cursor) {
+        JourneyStep disruptionLine = new JourneyStep();
+        disruptionLine.setOrder(cursor.getInt(0));
+        disruptionLine.setRouteOptionId(cursor.getInt(1));
+        disruptionLine.setDurationMinutes(cursor.getInt(2));
+        disruptionLine.setWalkMinutes(cursor.getInt(3));
+        disruptionLine.setLabel(cursor.getString(4));
         return disruptionLine;
     }
 
@@ -1909,16 +1914,16 @@ public class DatabaseManager {
         DisruptionEvent event = new DisruptionEvent();
         event.setId((long) cursor.getInt(0));
         event.setIdRecord(cursor.getString(1));
-        event.setValue(cursor.getString(2));
+        event.setValueSituationAttribut(cursor.getString(2));
         String latitude = cursor.getString(3);
         String longitude = cursor.getString(4);
         if (latitude != null && longitude != null) {
-            event.setPosition(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
+            event.setLocation(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
         }
-        event.setStartDate(cursor.getString(5));
-        event.setEndDate(cursor.getString(6));
-        event.setTypeId(cursor.getInt(7));
-        event.setLevel(cursor.getInt(8));
+        event.setStartDateFromText(cursor.getString(5));
+        event.setEndDateFromText(cursor.getString(6));
+        event.setDisruptionEventTypeId(cursor.getInt(7));
+        event.setPriority(cursor.getInt(8));
         return event;
     }
 
@@ -2006,17 +2011,17 @@ public class DatabaseManager {
         DisruptionType type = new DisruptionType();
         int typeId = cursor.getInt(0);
         type.setId(typeId);
-        type.setAttributType(cursor.getString(1));
+        type.setAttributeType(cursor.getString(1));
         type.setQualification(cursor.getString(2));
         type.setPreTrip(cursor.getInt(3) > 0);
         type.setLevel1(cursor.getInt(4) > 0);
         type.setLevel2(cursor.getInt(5) > 0);
         // Level 1 events of type 17 use the mapping of type 22
         if (typeId == 17 && type.isLevel1()) {
-            type.setIconId(DisruptionTypeMapping.iconsByType.get(22, 0));
+            type.setPictoResId(DisruptionTypeMapping.iconsByType.get(22, 0));
         } else {
             // An unmapped type gets icon id 0.
-            type.setIconId(DisruptionTypeMapping.iconsByType.get(typeId, 0));
+            type.setPictoResId(DisruptionTypeMapping.iconsByType.get(typeId, 0));
         }
         return type;
     }
@@ -2047,14 +2052,14 @@ public class DatabaseManager {
         return database.delete("Db", null, null);
     }
 
-    public Object getDbInfo() {
+    public ServiceAlert getDbInfo() {
 
         Cursor cursor = database.query("Db", DatabaseHelper.dbColumns, null, null, null, null, null);
 
         return readDbInfoOrNull(cursor);
     }
 
-    private Object readDbInfoOrNull(Cursor cursor) {
+    private ServiceAlert readDbInfoOrNull(Cursor cursor) {
 
         ServiceAlert db = null;
 
@@ -2064,26 +2069,26 @@ public class DatabaseManager {
             cursor.moveToFirst();
             boolean hasParseException = false;
             db = new ServiceAlert();
-            db.setNetworkName(cursor.getString(0));
-            db.setNetworkVersion(cursor.getString(1));
-            db.setNetworkFormat(cursor.getString(2));
+            db.setTitle(cursor.getString(0));
+            db.setMessage(cursor.getString(1));
+            db.setUrl(cursor.getString(2));
             String updatedate = cursor.getString(3);
             try {
                 // When parsing fails, the date falls back to now and a row is inserted again
                 // below. dbInfoToValues always writes the current time formatted with
                 // dateTimeFormat, not the object's date.
-                db.setUpdateDate(dateTimeFormat.parse(updatedate));
+                db.setDate(dateTimeFormat.parse(updatedate));
             } catch (ParseException e) {
-                db.setUpdateDate(new Date());
+                db.setDate(new Date());
                 hasParseException = true;
             }
-            db.setAppVersion(cursor.getString(4));
+            db.setLink(cursor.getString(4));
 
             cursor.close();
 
             // The warning and the insert come after the cursor is closed.
             if (hasParseException) {
-                LoggerFactory.getLogger().warn(logTag, "Db updated date parsing failed");
+                LoggerFactory.createLogger().warn(logTag, "Db updated date parsing failed");
                 insertDbInfo(db);
             }
         }
@@ -2107,7 +2112,7 @@ public class DatabaseManager {
         return database.delete("User", null, null);
     }
 
-    public Object getUser() {
+    public JourneySection2 getUser() {
         // Returns null instead of throwing when the shared handle was never opened or failed to
         // open.
         return database != null
@@ -2119,53 +2124,53 @@ public class DatabaseManager {
                         "phonenumber"}, null, null, null, null, null)) : null;
     }
 
-    private Object readUserOrNull(Cursor cursor) {
+    private JourneySection2 readUserOrNull(Cursor cursor) {
 
-        User user = null;
+        JourneySection2 user = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
         } else {
             cursor.moveToFirst();
             boolean hasParseException = false;
-            user = new User();
-            user.setMail(cursor.getString(0));
-            user.setStreetId(cursor.getInt(1));
-            user.setStreetNumber(cursor.getInt(2));
-            user.setPassword(cursor.getString(3));
-            user.setJourneyHour(cursor.getString(4));
-            user.setJourneyType(cursor.getInt(5));
-            user.setJourneyMode(cursor.getInt(6));
-            user.setHour(cursor.getString(7));
-            user.setHourType(cursor.getInt(8));
-            user.setAdd(cursor.getInt(9));
-            user.setAbnId(cursor.getInt(10));
-            user.setTimeDelta(cursor.getLong(11));
+            user = new JourneySection2();
+            user.setTitle(cursor.getString(0));
+            user.setLineId(cursor.getInt(1));
+            user.setStopId(cursor.getInt(2));
+            user.setDepartureStop(cursor.getString(3));
+            user.setDepartureTimeText(cursor.getString(4));
+            user.setFrequency(cursor.getInt(5));
+            user.setDistance(cursor.getInt(6));
+            user.setArrivalTimeText(cursor.getString(7));
+            user.setWalkTime(cursor.getInt(8));
+            user.setWaitTime(cursor.getInt(9));
+            user.setChangeCount(cursor.getInt(10));
+            user.setTimestamp(cursor.getLong(11));
             // An empty or NULL value becomes now, as does text that does not parse. The parse
             // failure is logged once the cursor is closed.
             String lastTimeUse = cursor.getString(12);
             try {
                 if (lastTimeUse != null && lastTimeUse.length() > 0) {
-                    user.setLastTimeUse(dateTimeFormat.parse(lastTimeUse));
+                    user.setValidDate(dateTimeFormat.parse(lastTimeUse));
                 } else {
-                    user.setLastTimeUse(new Date());
+                    user.setValidDate(new Date());
                 }
             } catch (ParseException e) {
-                user.setLastTimeUse(new Date());
+                user.setValidDate(new Date());
                 hasParseException = true;
             }
-            user.setCarSandmeType(cursor.getInt(13));
-            user.setCarpoolingSandmeType(cursor.getInt(14));
-            user.setBikeSandmeType(cursor.getInt(15));
-            user.setWalkingSandmeType(cursor.getInt(16));
-            user.setCommitmentTypes(cursor.getString(17));
-            user.setCarpoolingPartnerId(cursor.getString(18));
-            user.setPhoneNumber(cursor.getString(19));
+            user.setSequence(cursor.getInt(13));
+            user.setCapacity(cursor.getInt(14));
+            user.setDurationSeconds(cursor.getInt(15));
+            user.setPassengerCount(cursor.getInt(16));
+            user.addStopIds(cursor.getString(17));
+            user.setArrivalStop(cursor.getString(18));
+            user.setNote(cursor.getString(19));
 
             cursor.close();
 
             if (hasParseException) {
-                LoggerFactory.getLogger().warn(logTag, "User last time use parsing failed");
+                LoggerFactory.createLogger().warn(logTag, "User last time use parsing failed");
             }
         }
 
@@ -2230,8 +2235,8 @@ public class DatabaseManager {
                 null, null, null, null);
     }
 
-    public List<FavoriteLine> getFavoriteLines() {
-        List<FavoriteLine> favoriteLines = new ArrayList<>();
+    public List<LineInfo> getFavoriteLines() {
+        List<LineInfo> favoriteLines = new ArrayList<>();
         Cursor cursor = getFavoriteLinesCursor();
         if (cursor.moveToFirst()) {
             do {
@@ -2242,14 +2247,14 @@ public class DatabaseManager {
         return favoriteLines;
     }
 
-    public Object getFavoriteLine(int lineId) {
+    public LineInfo getFavoriteLine(int lineId) {
         return readFavoriteLineOrNull(database.query("FavoriteLine", new String[]{"favoritelineid", "favoritelinename", "favoritelinenumber"},
                 "favoritelineid = " + lineId, null, null, null, null));
     }
 
-    private Object readFavoriteLineOrNull(Cursor cursor) {
+    private LineInfo readFavoriteLineOrNull(Cursor cursor) {
 
-        FavoriteLine favoriteLine = null;
+        LineInfo favoriteLine = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -2262,8 +2267,8 @@ public class DatabaseManager {
         return favoriteLine;
     }
 
-    private FavoriteLine readFavoriteLine(Cursor cursor) {
-        return new FavoriteLine(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
+    private LineInfo readFavoriteLine(Cursor cursor) {
+        return new LineInfo(cursor.getInt(0), cursor.getString(2), cursor.getString(1));
     }
 
     public int deleteFavoriteJourneys() {
@@ -2278,14 +2283,14 @@ public class DatabaseManager {
         return database.delete("FavoriteParking", null, null);
     }
 
-    public FavoriteParking getFavoriteParking(int parkingId) {
+    public ServicePoi getFavoriteParking(int parkingId) {
         return readFavoriteParkingOrNull(database.query("FavoriteParking", new String[]{"favoriteparkingid"}, "favoriteparkingid = ?",
                 new String[]{String.valueOf(parkingId)}, null, null, null));
     }
 
-    private FavoriteParking readFavoriteParkingOrNull(Cursor cursor) {
+    private ServicePoi readFavoriteParkingOrNull(Cursor cursor) {
 
-        FavoriteParking favoriteParking = null;
+        ServicePoi favoriteParking = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -2298,9 +2303,9 @@ public class DatabaseManager {
         return favoriteParking;
     }
 
-    private FavoriteParking readFavoriteParking(Cursor cursor) {
-        FavoriteParking favoriteParking = new FavoriteParking();
-        favoriteParking.setId(cursor.getInt(0));
+    private ServicePoi readFavoriteParking(Cursor cursor) {
+        ServicePoi favoriteParking = new ServicePoi();
+        favoriteParking.setServiceId(cursor.getInt(0));
         return favoriteParking;
     }
 
@@ -2308,14 +2313,14 @@ public class DatabaseManager {
         return database.delete("FavoriteBikeStation", null, null);
     }
 
-    public FavoriteBikeStation getFavoriteBikeStation(int bikeStationId) {
+    public BikeStationPoi getFavoriteBikeStation(int bikeStationId) {
         return readFavoriteBikeStationOrNull(database.query("FavoriteBikeStation", new String[]{"favoritebikestationid"}, "favoritebikestationid = " + bikeStationId,
                 null, null, null, null));
     }
 
-    private FavoriteBikeStation readFavoriteBikeStationOrNull(Cursor cursor) {
+    private BikeStationPoi readFavoriteBikeStationOrNull(Cursor cursor) {
 
-        FavoriteBikeStation favoriteBikeStation = null;
+        BikeStationPoi favoriteBikeStation = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -2328,9 +2333,9 @@ public class DatabaseManager {
         return favoriteBikeStation;
     }
 
-    private FavoriteBikeStation readFavoriteBikeStation(Cursor cursor) {
-        FavoriteBikeStation favoriteBikeStation = new FavoriteBikeStation();
-        favoriteBikeStation.setId(cursor.getInt(0));
+    private BikeStationPoi readFavoriteBikeStation(Cursor cursor) {
+        BikeStationPoi favoriteBikeStation = new BikeStationPoi();
+        favoriteBikeStation.setStationId(cursor.getInt(0));
         return favoriteBikeStation;
     }
 
@@ -2372,7 +2377,7 @@ public class DatabaseManager {
     }
 
 
-    private Object readJourneyDetailedSectionOrNull(Cursor cursor) {
+    private OdHistoryEntry readJourneyDetailedSectionOrNull(Cursor cursor) {
 
         OdHistoryEntry odhistory = null;
 
@@ -2392,15 +2397,15 @@ public class DatabaseManager {
      */
     private OdHistoryEntry readJourneyDetailed(Cursor cursor) {
         OdHistoryEntry odhistory = new OdHistoryEntry();
-        odhistory.setId(cursor.getInt(0));
-        odhistory.setOdId(cursor.getInt(1));
-        odhistory.setOdType(cursor.getInt(2));
-        odhistory.setCount(cursor.getInt(3));
+        odhistory.setOriginId(cursor.getInt(0));
+        odhistory.setDestinationId(cursor.getInt(1));
+        odhistory.setHitCount(cursor.getInt(2));
+        odhistory.setLastHour(cursor.getInt(3));
         odhistory.setTimestamp(cursor.getLong(4));
         return odhistory;
     }
 
-    public Object getODHistory(int odId, int odType) {
+    public OdHistoryEntry getODHistory(int odId, int odType) {
 
         Cursor cursor = database.query("ODHistory", DatabaseHelper.odHistoryColumns, "odhistoryodid=" + odId + " AND odhistoryodtype=" + odType, null, null, null, null);
 
@@ -2468,7 +2473,7 @@ public class DatabaseManager {
             sb.append(" LIMIT " + limit);
         }
 
-        LoggerFactory.getLogger().debug("SMDB", "ohdrq=" + sb);
+        LoggerFactory.createLogger().debug("SMDB", "ohdrq=" + sb);
 
         List<OdHistoryEntry> odhs = new ArrayList<OdHistoryEntry>();
         Cursor cursor = database.rawQuery(sb.toString(), null);
@@ -2529,7 +2534,7 @@ public class DatabaseManager {
         return database.update("RecordedTime", recordedTimeToValues(recordedTime), null, null);
     }
 
-    public Object getRecordedTime() {
+    public ContactDetails getRecordedTime() {
 
         Cursor cursor = database.query("RecordedTime",
                 new String[]{"recordedtimebikestationavailability", "recordedtimeparkingavailability",
@@ -2541,7 +2546,7 @@ public class DatabaseManager {
         return readRecordedTimeOrNull(cursor);
     }
 
-    private Object readRecordedTimeOrNull(Cursor cursor) {
+    private ContactDetails readRecordedTimeOrNull(Cursor cursor) {
 
         ContactDetails recordedTime = null;
 
@@ -2550,14 +2555,14 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             recordedTime = new ContactDetails();
-            recordedTime.setBikeStationAvailability(cursor.getString(0));
-            recordedTime.setParkingAvailability(cursor.getString(1));
-            recordedTime.setDisruptionAvailability(cursor.getString(2));
-            recordedTime.setDisruptionEventsAvailability(cursor.getString(3));
-            recordedTime.setFavoriteDisruptionAvailability(cursor.getString(4));
-            recordedTime.setTrackingAvailability(cursor.getString(5));
-            recordedTime.setRoadEventsAvailability(cursor.getString(6));
-            recordedTime.setCarpoolingBookingAvailability(cursor.getString(7));
+            recordedTime.setPhone(cursor.getString(0));
+            recordedTime.setFax(cursor.getString(1));
+            recordedTime.setEmail(cursor.getString(2));
+            recordedTime.setWebsite(cursor.getString(3));
+            recordedTime.setAddress(cursor.getString(4));
+            recordedTime.setCity(cursor.getString(5));
+            recordedTime.setZipCode(cursor.getString(6));
+            recordedTime.setCountry(cursor.getString(7));
             cursor.close();
         }
 
@@ -2576,7 +2581,7 @@ public class DatabaseManager {
         return database.update("State", stateToValues(state), null, null);
     }
 
-    public Object getState() {
+    public Statistics getState() {
 
         Cursor cursor = database.query("State",
                 new String[]{"statedata", "stategps", "stategpsstatus", "statenetwork", "statebattery"}, null, null,
@@ -2584,7 +2589,7 @@ public class DatabaseManager {
         return readStateOrNull(cursor);
     }
 
-    private Object readStateOrNull(Cursor cursor) {
+    private Statistics readStateOrNull(Cursor cursor) {
 
         Statistics state = null;
 
@@ -2593,11 +2598,11 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             state = new Statistics();
-            state.setData(cursor.getInt(0));
-            state.setGps(cursor.getInt(1));
-            state.setGpsStatus(cursor.getInt(2));
-            state.setNetwork(cursor.getInt(3));
-            state.setBattery(cursor.getInt(4));
+            state.setTotal(cursor.getInt(0));
+            state.setOk(cursor.getInt(1));
+            state.setLate(cursor.getInt(2));
+            state.setMissed(cursor.getInt(3));
+            state.setCancelled(cursor.getInt(4));
 
             cursor.close();
         }
@@ -2630,7 +2635,7 @@ public class DatabaseManager {
         }, null, null, null, null, "positiongmttimestamp " + sortOrder);
     }
 
-    public Object readPositionOrNull(Cursor cursor) {
+    public MapArea readPositionOrNull(Cursor cursor) {
 
         MapArea pos = null;
 
@@ -2639,13 +2644,13 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             pos = new MapArea();
-            pos.setGmtTimestamp(cursor.getString(0));
-            pos.setLatitude(cursor.getDouble(1));
-            pos.setLongitude(cursor.getDouble(2));
-            pos.setAltitude(cursor.getDouble(3));
-            pos.setAccuracy(cursor.getDouble(4));
-            pos.setSpeed(cursor.getDouble(5));
-            pos.setBearing(cursor.getDouble(6));
+            pos.setName(cursor.getString(0));
+            pos.setNorth(cursor.getDouble(1));
+            pos.setWest(cursor.getDouble(2));
+            pos.setSouth(cursor.getDouble(3));
+            pos.setEast(cursor.getDouble(4));
+            pos.setCenterLatitude(cursor.getDouble(5));
+            pos.setCenterLongitude(cursor.getDouble(6));
             cursor.close();
         }
 
@@ -2654,13 +2659,13 @@ public class DatabaseManager {
 
     public MapArea readPosition(Cursor cursor) {
         MapArea pos = new MapArea();
-        pos.setGmtTimestamp(cursor.getString(0));
-        pos.setLatitude(cursor.getDouble(1));
-        pos.setLongitude(cursor.getDouble(2));
-        pos.setAltitude(cursor.getDouble(3));
-        pos.setAccuracy(cursor.getDouble(4));
-        pos.setSpeed(cursor.getDouble(5));
-        pos.setBearing(cursor.getDouble(6));
+        pos.setName(cursor.getString(0));
+        pos.setNorth(cursor.getDouble(1));
+        pos.setWest(cursor.getDouble(2));
+        pos.setSouth(cursor.getDouble(3));
+        pos.setEast(cursor.getDouble(4));
+        pos.setCenterLatitude(cursor.getDouble(5));
+        pos.setCenterLongitude(cursor.getDouble(6));
         return pos;
     }
 
@@ -2700,7 +2705,7 @@ public class DatabaseManager {
         return database.delete("Tracking", "trackingjourneyid = " + journeyId, null);
     }
 
-    public Object getTrackingForJourney(int journeyId) {
+    public Journey getTrackingForJourney(int journeyId) {
 
         Cursor cursor = database.query("Tracking", DatabaseHelper.trackingColumns, "trackingjourneyid = " + journeyId, null, null, null, null);
 
@@ -2720,7 +2725,7 @@ public class DatabaseManager {
         return (Journey) readTrackingOrNull(cursor);
     }
 
-    private Object readTrackingOrNull(Cursor cursor) {
+    private Journey readTrackingOrNull(Cursor cursor) {
 
         Journey jTr = null;
 
@@ -2740,11 +2745,11 @@ public class DatabaseManager {
         tracking.setId(cursor.getInt(0));
         tracking.setJourneyId(cursor.getInt(1));
         tracking.setJourneyDetailedId(cursor.getInt(2));
-        tracking.setInitialDepartureDate(cursor.getString(3));
-        tracking.setInitialArrivalDate(cursor.getString(4));
-        tracking.setLastDepartureTooLateDate(cursor.getString(5));
-        tracking.setLastArrivalTooLateDate(cursor.getString(6));
-        tracking.setLastMissedConnectionDate(cursor.getString(7));
+        tracking.setInitialDeparture(cursor.getString(3));
+        tracking.setInitialArrival(cursor.getString(4));
+        tracking.setLastDepartureTooLate(cursor.getString(5));
+        tracking.setLastArrivalTooLate(cursor.getString(6));
+        tracking.setLastMissedConnection(cursor.getString(7));
         tracking.setEnded(cursor.getInt(8) > 0);
         return tracking;
     }
@@ -2763,16 +2768,16 @@ public class DatabaseManager {
         return database.delete("TrackingNotification", "trackingnotificationtrackingid = " + trackingId, null);
     }
 
-    public Object getTrackingNotification(int trackingId, String title, String type) {
+    public Notification2 getTrackingNotification(int trackingId, String title, String type) {
         // The tracking id goes into the text; title and type are bound and must match exactly.
         return readTrackingNotificationOrNull(database.query("TrackingNotification", DatabaseHelper.trackingNotificationColumns,
                 "trackingnotificationtrackingid = " + trackingId + " and trackingnotificationtitle = ? and trackingnotificationtype = ?",
                 new String[]{String.valueOf(title), String.valueOf(type)}, null, null, null));
     }
 
-    private Object readTrackingNotificationOrNull(Cursor cursor) {
+    private Notification2 readTrackingNotificationOrNull(Cursor cursor) {
 
-        TrackingNotification notification = null;
+        Notification2 notification = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -2785,15 +2790,15 @@ public class DatabaseManager {
         return notification;
     }
 
-    public TrackingNotification readTrackingNotificationEntry(Cursor cursor) {
-        TrackingNotification notification = new TrackingNotification();
+    public Notification2 readTrackingNotificationEntry(Cursor cursor) {
+        Notification2 notification = new Notification2();
         notification.setId(cursor.getInt(0));
         notification.setTrackingId(cursor.getInt(1));
-        notification.setDateTime(cursor.getString(2));
+        notification.setNotificationDateTime(cursor.getString(2));
         notification.setTitle(cursor.getString(3));
         notification.setMessage(cursor.getString(4));
         notification.setDelay((long) cursor.getInt(5));
-        notification.setType(cursor.getString(6));
+        notification.setNotificationType(cursor.getString(6));
         return notification;
     }
 
@@ -2835,7 +2840,7 @@ public class DatabaseManager {
         return (TripBooking) readBookingOrNull(database.query("Booking", DatabaseHelper.bookingColumns, null, null, null, null, "bookingId DESC limit 1"));
     }
 
-    public Object getBookingForSection(int journeyDetailedSectionId) {
+    public TripBooking getBookingForSection(int journeyDetailedSectionId) {
         return readBookingOrNull(database.query("Booking", DatabaseHelper.bookingColumns, "bookingJourneyDetailedSectionId = " + journeyDetailedSectionId, null, null, null, null));
     }
 
@@ -2861,7 +2866,7 @@ public class DatabaseManager {
         return isDeleted;
     }
 
-    private Object readBookingOrNull(Cursor cursor) {
+    private TripBooking readBookingOrNull(Cursor cursor) {
 
         TripBooking booking = null;
 
@@ -2883,17 +2888,17 @@ public class DatabaseManager {
         booking.setJourneyDetailedSectionId(cursor.getInt(2));
         booking.setDepartureStopId(cursor.getString(3));
         booking.setArrivalStopId(cursor.getString(4));
-        booking.setDriverId(cursor.getString(5));
-        booking.setDepartureDateTime(cursor.getString(6));
-        booking.setArrivalDateTime(cursor.getString(7));
+        booking.setDriverName(cursor.getString(5));
+        booking.setDepartureDatetime(cursor.getString(6));
+        booking.setArrivalDatetime(cursor.getString(7));
         booking.setJourneyDetailedDepartureDate(cursor.getString(8));
-        booking.setConfirmed(cursor.getInt(9) > 0);
+        booking.setBookingConfirmed(cursor.getInt(9) > 0);
         return booking;
     }
 
     /* 	NOTIFICATION HISTORY */
 
-    public long insertNotificationHistory(NotificationHistory notificationHistory) {
+    public long insertNotificationHistory(DatedEntity notificationHistory) {
         ContentValues values = notificationHistoryToValues(notificationHistory);
         // The id taken from the object is replaced by NULL before the insert. The returned value
         // is the new row id, or -1 when the insert fails.
@@ -2901,13 +2906,13 @@ public class DatabaseManager {
         return database.insert("NotificationHistory", null, values);
     }
 
-    public int updateNotificationHistory(NotificationHistory notificationHistory) {
+    public int updateNotificationHistory(DatedEntity notificationHistory) {
         // An id of 0 marks a history that was never stored. Then nothing is updated and -1 is
         // returned, which a caller can tell apart from 0 rows updated.
         return notificationHistory.getId() != 0L ? database.update("NotificationHistory", notificationHistoryToValues(notificationHistory), "notificationhistoryid = " + notificationHistory.getId(), null) : -1;
     }
 
-    public long insertNotificationDisruptionHistory(NotificationDisruptionHistory history) {
+    public long insertNotificationDisruptionHistory(TimedEntity history) {
         ContentValues values = notificationDisruptionHistoryToValues(history);
         // As for NotificationHistory: the object's id is not written, and the returned row id
         // identifies the new row.
@@ -2915,12 +2920,12 @@ public class DatabaseManager {
         return database.insert("NotificationDisruptionHistory", null, values);
     }
 
-    public int updateNotificationDisruptionHistory(NotificationDisruptionHistory history) {
+    public int updateNotificationDisruptionHistory(TimedEntity history) {
         // -2147483648L is Integer.MIN_VALUE widened to long and marks a history that was never
         // stored. For such an object nothing is updated and -1 is returned instead of a row count.
-        return history.getId() != -2147483648L
+        return history.getBeginTime() != -2147483648L
                 ? database.update("NotificationDisruptionHistory", notificationDisruptionHistoryToValues(history), "notificationdisruptionhistoryid =?",
-                new String[]{String.valueOf(history.getId())}) : -1;
+                new String[]{String.valueOf(history.getBeginTime())}) : -1;
     }
 
     public boolean hasDisruptionNotification(int disruptionRef) {
@@ -2975,13 +2980,13 @@ public class DatabaseManager {
         return database.delete("adtask", "adtasktaskid = ?", new String[]{String.valueOf(taskId)});
     }
 
-    public Object getAdTask(String taskId) {
+    public JourneyRecord getAdTask(String taskId) {
         return readAdTaskOrNull(database.query("adtask", DatabaseHelper.adTaskColumns, "adtasktaskid = ?", new String[]{String.valueOf(taskId)}, null, null, null));
     }
 
-    private Object readAdTaskOrNull(Cursor cursor) {
+    private JourneyRecord readAdTaskOrNull(Cursor cursor) {
 
-        AdTask adTask = null;
+        JourneyRecord adTask = null;
 
         if (cursor.getCount() == 0) {
             cursor.close();
@@ -2994,13 +2999,13 @@ public class DatabaseManager {
         return adTask;
     }
 
-    private AdTask readAdTask(Cursor cursor) {
-        AdTask adTask = new AdTask();
-        adTask.setId(cursor.getInt(0));
-        adTask.setTaskId(cursor.getString(1));
-        adTask.setSetId(cursor.getString(2));
-        adTask.setSetVersion(cursor.getInt(3));
-        adTask.setState(cursor.getString(4));
+    private JourneyRecord readAdTask(Cursor cursor) {
+        JourneyRecord adTask = new JourneyRecord();
+        adTask.setCode(cursor.getInt(0));
+        adTask.setLabel(cursor.getString(1));
+        adTask.setValue(cursor.getString(2));
+        adTask.setRank(cursor.getInt(3));
+        adTask.setText(cursor.getString(4));
         adTask.setTimestamp(cursor.getLong(5));
         return adTask;
     }
@@ -3020,7 +3025,7 @@ public class DatabaseManager {
         return database.delete("Journey", null, null);
     }
 
-    public Object getJourneyById(int journeyId) {
+    public Journey2 getJourneyById(int journeyId) {
 
         Cursor cursor = database.query("Journey", DatabaseHelper.journeyColumns, "journeyid = " + journeyId, null, null, null, null);
 
@@ -3035,7 +3040,7 @@ public class DatabaseManager {
         return (Journey2) readJourneyOrNull(cursor);
     }
 
-    private Object readJourneyOrNull(Cursor cursor) {
+    private Journey2 readJourneyOrNull(Cursor cursor) {
 
         Journey2 journey = null;
 
@@ -3080,7 +3085,7 @@ public class DatabaseManager {
         Journey2 journey = new Journey2();
         journey.setId(cursor.getInt(0));
         journey.setType(cursor.getInt(1));
-        journey.setDateTime(cursor.getString(2));
+        journey.setDatetime(cursor.getString(2));
         journey.setModeId(cursor.getInt(3));
         journey.setModesId(cursor.getInt(4));
         journey.setStartId(cursor.getInt(5));
@@ -3097,12 +3102,12 @@ public class DatabaseManager {
         journey.setArrivalName(cursor.getString(16));
         journey.setArrivalCityId(cursor.getInt(17));
         journey.setArrivalCityName(cursor.getString(18));
-        journey.setPlanTripResponse(cursor.getBlob(19));
+        journey.setData(cursor.getBlob(19));
         journey.setSavedByUser(cursor.getInt(20) > 0);
         journey.setTrackingParentJourneyId(cursor.getInt(21));
         journey.setStartNumber(cursor.getString(22));
         journey.setArrivalNumber(cursor.getString(23));
-        journey.setTracked(cursor.getInt(24) > 0);
+        journey.setNeedsSync(cursor.getInt(24) > 0);
         return journey;
     }
 
@@ -3128,7 +3133,7 @@ public class DatabaseManager {
         }
     }
 
-    public Object getTrackedJourneyDetailed(int journeyId) {
+    public Offer getTrackedJourneyDetailed(int journeyId) {
 
         Cursor cursor = database.query("JourneyDetailed", DatabaseHelper.journeyDetailedColumns, "journeydetailedjourneyid = " + journeyId + " AND journeydetailedistracked > 0 ", null, null, null,
                 "journeydetailedid DESC");
@@ -3136,7 +3141,7 @@ public class DatabaseManager {
         return readOfferOrNull(cursor);
     }
 
-    private Object readOfferOrNull(Cursor cursor) {
+    private Offer readOfferOrNull(Cursor cursor) {
 
         Offer offer = null;
 
@@ -3162,19 +3167,19 @@ public class DatabaseManager {
         journeyDetailed.setDepartureDate(cursor.getString(2));
         journeyDetailed.setArrivalDate(cursor.getString(3));
         journeyDetailed.setDuration(cursor.getInt(4));
-        journeyDetailed.setChange(cursor.getInt(5));
+        journeyDetailed.setStopCount(cursor.getInt(5));
         journeyDetailed.setDistance(cursor.getInt(6));
-        journeyDetailed.setModeId(cursor.getInt(7));
-        journeyDetailed.setPrice(cursor.getString(8));
-        journeyDetailed.setPlanned(cursor.getInt(9) > 0);
-        journeyDetailed.setTracked(cursor.getInt(10) > 0);
-        journeyDetailed.setDateTime(cursor.getString(11));
-        journeyDetailed.setCarpoolingBooking(cursor.getInt(12) > 0);
-        journeyDetailed.setPlanTripResponse(cursor.getBlob(13));
+        journeyDetailed.setPrice(cursor.getInt(7));
+        journeyDetailed.setLabel(cursor.getString(8));
+        journeyDetailed.setSelected(cursor.getInt(9) > 0);
+        journeyDetailed.setEnabled(cursor.getInt(10) > 0);
+        journeyDetailed.setFormattedDate(cursor.getString(11));
+        journeyDetailed.setFavorite(cursor.getInt(12) > 0);
+        journeyDetailed.setPayload(cursor.getBlob(13));
         return journeyDetailed;
     }
 
-    public Object getJourneyDetailedById(int journeyDetailedId) {
+    public Offer getJourneyDetailedById(int journeyDetailedId) {
 
         Cursor cursor = database.query("JourneyDetailed", DatabaseHelper.journeyDetailedColumns, "journeydetailedid = " + journeyDetailedId, null, null, null, null);
 
@@ -3361,7 +3366,7 @@ public class DatabaseManager {
         return database.query("JourneyDetailedSection", DatabaseHelper.journeyDetailedSectionColumns, "journeydetailedsectionjourneydetailedid = " + journeyId, null, null, null, null);
     }
 
-    public Object getJourneyDetailedSectionById(int sectionId) {
+    public JourneyLeg getJourneyDetailedSectionById(int sectionId) {
         return readJourneyDetailedSectionOrNullFromCursor(database.query("JourneyDetailedSection",
                 new String[]{"journeydetailedsectionid", "journeydetailedsectionjourneydetailedid",
                         "journeydetailedsectiontransportmode", "journeydetailedsectiondistance",
@@ -3416,7 +3421,7 @@ public class DatabaseManager {
         return journeyDetailedSections;
     }
 
-    private Object readJourneyDetailedSectionOrNullFromCursor(Cursor cursor) {
+    private JourneyLeg readJourneyDetailedSectionOrNullFromCursor(Cursor cursor) {
 
         JourneyLeg journeyDetailedSection = null;
 
@@ -3458,8 +3463,8 @@ public class DatabaseManager {
         section.setLastStopId(cursor.getInt(18));
         section.setCourseCode(cursor.getString(19));
         section.setTransportId(cursor.getString(20));
-        section.setOptiStopDepartureId(cursor.getString(21));
-        section.setOptiStopArrivalId(cursor.getString(22));
+        section.setOptistopDepartureId(cursor.getString(21));
+        section.setOptistopArrivalId(cursor.getString(22));
         section.setPassengerStatus(cursor.getInt(23));
         section.setPassengerStatusMessage(cursor.getString(24));
         section.setDestination(cursor.getString(25));
@@ -3485,7 +3490,7 @@ public class DatabaseManager {
                 success = true;
             }
         } catch (SQLiteException e) {
-            LoggerFactory.getLogger().error(getClass().getSimpleName(), "An error occurs", e);
+            LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
             return success;
         } finally {
             endTransaction();
@@ -3520,13 +3525,13 @@ public class DatabaseManager {
         return database.query("JourneyDetailedStep", DatabaseHelper.journeyDetailedStepColumns, "journeydetailedstepjourneydetailedsectionid = " + journeyDetailedSectionId, null, null, null, null);
     }
 
-    public Object getJourneyDetailedStepById(int journeyDetailedStepId) {
+    public JourneySection getJourneyDetailedStepById(int journeyDetailedStepId) {
         Cursor cursor = database.query("JourneyDetailedStep", DatabaseHelper.journeyDetailedStepColumns, "journeydetailedstepid = ?", new String[]{String.valueOf(journeyDetailedStepId)}, null, null, null);
 
         return readJourneyDetailedStepOrNull(cursor);
     }
 
-    private Object readJourneyDetailedStepOrNull(Cursor cursor) {
+    private JourneySection readJourneyDetailedStepOrNull(Cursor cursor) {
 
         JourneySection journeyDetailedStep = null;
 
@@ -3567,16 +3572,16 @@ public class DatabaseManager {
         step.setEndName(cursor.getString(17));
         step.setStartCityName(cursor.getString(18));
         step.setEndCityName(cursor.getString(19));
-        step.setMagneticDirection(cursor.getInt(20));
-        step.setRelativeDirection(cursor.getInt(21));
-        step.setStreetSectionId(cursor.getLong(22));
-        step.setGeometry(cursor.getString(23));
-        step.setPathType(cursor.getString(24));
-        step.setDirection(cursor.getInt(25));
+        step.setWaitTime(cursor.getInt(20));
+        step.setWalkTime(cursor.getInt(21));
+        step.setTimestamp(cursor.getLong(22));
+        step.setSectionLabel(cursor.getString(23));
+        step.setSectionNote(cursor.getString(24));
+        step.setModeId(cursor.getInt(25));
         return step;
     }
 
-    public Object getJourneyStepByStreetSection(long streetsectionid) {
+    public JourneySection getJourneyStepByStreetSection(long streetsectionid) {
         Cursor cursor = database.query("JourneyDetailedStep", DatabaseHelper.journeyDetailedStepColumns, "journeydetailedstepstreetsectionid = " + streetsectionid, null, null,
                 null, null);
 
@@ -3690,7 +3695,7 @@ public class DatabaseManager {
                 success = true;
             }
         } catch (SQLiteException e) {
-            LoggerFactory.getLogger().error(getClass().getSimpleName(), "An error occurs", e);
+            LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
             return success;
         } finally {
             endTransaction();
@@ -3762,15 +3767,15 @@ public class DatabaseManager {
         values.put("journeydetaileddeparturedate", journeyDetailed.getDepartureDate());
         values.put("journeydetailedarrivaldate", journeyDetailed.getArrivalDate());
         values.put("journeydetailedduration", journeyDetailed.getDuration());
-        values.put("journeydetailedchange", journeyDetailed.getChange());
+        values.put("journeydetailedchange", journeyDetailed.getStopCount());
         values.put("journeydetaileddistance", journeyDetailed.getDistance());
-        values.put("journeydetailedmodeid", journeyDetailed.getModeId());
-        values.put("journeydetailedprice", journeyDetailed.getPrice());
-        values.put("journeydetailedisplanned", journeyDetailed.isPlanned() ? 1 : 0);
-        values.put("journeydetailedistracked", journeyDetailed.isTracked() ? 1 : 0);
-        values.put("journeydetaileddatetime", journeyDetailed.getDateTime());
-        values.put("journeydetailedcarpoolingBooking", journeyDetailed.isCarpoolingBooking() ? 1 : 0);
-        values.put("journeydetailedplantripresponse", journeyDetailed.getPlanTripResponse());
+        values.put("journeydetailedmodeid", journeyDetailed.getPrice());
+        values.put("journeydetailedprice", journeyDetailed.getLabel());
+        values.put("journeydetailedisplanned", journeyDetailed.isSelected() ? 1 : 0);
+        values.put("journeydetailedistracked", journeyDetailed.isEnabled() ? 1 : 0);
+        values.put("journeydetaileddatetime", journeyDetailed.getFormattedDate());
+        values.put("journeydetailedcarpoolingBooking", journeyDetailed.isFavorite() ? 1 : 0);
+        values.put("journeydetailedplantripresponse", journeyDetailed.getPayload());
         return values;
     }
 
@@ -3797,8 +3802,8 @@ public class DatabaseManager {
         values.put("journeydetailedsectionlaststopid", section.getLastStopId());
         values.put("journeydetailedsectioncoursecode", section.getCourseCode());
         values.put("journeydetailedsectiontransportid", section.getTransportId());
-        values.put("journeydetailedsectionoptistopdepartureid", section.getOptiStopDepartureId());
-        values.put("journeydetailedsectionoptistoparrivalid", section.getOptiStopArrivalId());
+        values.put("journeydetailedsectionoptistopdepartureid", section.getOptistopDepartureId());
+        values.put("journeydetailedsectionoptistoparrivalid", section.getOptistopArrivalId());
         values.put("journeydetailedsectionpassengerstatus", section.getPassengerStatus());
         values.put("journeydetailedsectionpassengerstatusmessage", section.getPassengerStatusMessage());
         values.put("journeydetailedsectiondestination", section.getDestination());
@@ -3827,14 +3832,14 @@ public class DatabaseManager {
         values.put("journeydetailedstependname", step.getEndName());
         values.put("journeydetailedstepstartcityname", step.getStartCityName());
         values.put("journeydetailedstependcityname", step.getEndCityName());
-        values.put("journeydetailedstepmagneticdirection", step.getMagneticDirection());
-        values.put("journeydetailedsteprelativedirection", step.getRelativeDirection());
+        values.put("journeydetailedstepmagneticdirection", step.getWaitTime());
+        values.put("journeydetailedsteprelativedirection", step.getWalkTime());
         // The long street section id is stored as its decimal text; readJourneyDetailedStep reads
         // it back with getLong.
-        values.put("journeydetailedstepstreetsectionid", Long.toString(step.getStreetSectionId()));
-        values.put("journeydetailedstepgeometry", step.getGeometry());
-        values.put("journeydetailedsteppathtype", step.getPathType());
-        values.put("journeydetailedstepdirection", step.getDirection());
+        values.put("journeydetailedstepstreetsectionid", Long.toString(step.getTimestamp()));
+        values.put("journeydetailedstepgeometry", step.getSectionLabel());
+        values.put("journeydetailedsteppathtype", step.getSectionNote());
+        values.put("journeydetailedstepdirection", step.getModeId());
         return values;
     }
 
@@ -3843,11 +3848,11 @@ public class DatabaseManager {
         Journey tracking = (Journey) trackingObject;
         values.put("trackingjourneyid", tracking.getJourneyId());
         values.put("trackingjourneydetailedid", tracking.getJourneyDetailedId());
-        values.put("trackinginitialdeparturedate", tracking.getInitialDepartureDate());
-        values.put("trackinginitialarrivaldate", tracking.getInitialArrivalDate());
-        values.put("trackinglastdeparturetoolatedate", tracking.getLastDepartureTooLateDate());
-        values.put("trackinglastarrivaltoolatedate", tracking.getLastArrivalTooLateDate());
-        values.put("trackinglastmissedconnectiondate", tracking.getLastMissedConnectionDate());
+        values.put("trackinginitialdeparturedate", tracking.getInitialDeparture());
+        values.put("trackinginitialarrivaldate", tracking.getInitialArrival());
+        values.put("trackinglastdeparturetoolatedate", tracking.getLastDepartureTooLate());
+        values.put("trackinglastarrivaltoolatedate", tracking.getLastArrivalTooLate());
+        values.put("trackinglastmissedconnectiondate", tracking.getLastMissedConnection());
         values.put("trackingended", tracking.isEnded() ? 1 : 0);
         values.put("trackingpursued", tracking.isPursued() ? 1 : 0);
         return values;
@@ -3855,13 +3860,13 @@ public class DatabaseManager {
 
     private ContentValues trackingNotificationToValues(Object notificationObject) {
         ContentValues values = new ContentValues();
-        TrackingNotification notification = (TrackingNotification) notificationObject;
+        Notification2 notification = (Notification2) notificationObject;
         values.put("trackingnotificationtrackingid", notification.getTrackingId());
-        values.put("trackingnotificationdatetime", notification.getDateTime());
+        values.put("trackingnotificationdatetime", notification.getNotificationDateTime());
         values.put("trackingnotificationtitle", notification.getTitle());
         values.put("trackingnotificationmessage", notification.getMessage());
         values.put("trackingnotificationdelay", notification.getDelay());
-        values.put("trackingnotificationtype", notification.getType());
+        values.put("trackingnotificationtype", notification.getNotificationType());
         return values;
     }
 
@@ -3872,21 +3877,21 @@ public class DatabaseManager {
         values.put("bookingTripId", booking.getTripId());
         values.put("bookingDepartureStopId", booking.getDepartureStopId());
         values.put("bookingArrivalStopId", booking.getArrivalStopId());
-        values.put("bookingDriverId", booking.getDriverId());
-        values.put("bookingDepartureDatetime", booking.getDepartureDateTime());
-        values.put("bookingArrivalDateTime", booking.getArrivalDateTime());
+        values.put("bookingDriverId", booking.getDriverName());
+        values.put("bookingDepartureDatetime", booking.getDepartureDatetime());
+        values.put("bookingArrivalDateTime", booking.getArrivalDatetime());
         values.put("bookingJourneyDetailedDepartureDate", booking.getJourneyDetailedDepartureDate());
-        values.put("bookingConfirmed", booking.isConfirmed() ? 1 : 0);
+        values.put("bookingConfirmed", booking.isBookingConfirmed() ? 1 : 0);
         return values;
     }
 
     private ContentValues serviceLogToValues(Alert serviceLog) {
         ContentValues values = new ContentValues();
         values.put("servicelogid", serviceLog.getId());
-        values.put("servicelogname", serviceLog.getName());
+        values.put("servicelogname", serviceLog.getMessage());
         // The log date is always the time of the call, formatted with the shared dateTimeFormat.
         values.put("servicelogdate", dateTimeFormat.format(new Date()));
-        values.put("servicelogbandwidthconsumption", serviceLog.getBandwidthConsumption());
+        values.put("servicelogbandwidthconsumption", serviceLog.getTimestamp());
         return values;
     }
 
@@ -3894,54 +3899,54 @@ public class DatabaseManager {
         ContentValues values = new ContentValues();
         values.put("disruptioneventid", disruptionEvent.getId());
         values.put("disruptioneventidrecord", disruptionEvent.getIdRecord());
-        values.put("disruptioneventvalue", disruptionEvent.getValue());
+        values.put("disruptioneventvalue", disruptionEvent.getValueSituationAttribut());
         // getCoordinates() must not be null; its latitude and longitude go into separate columns.
-        values.put("disruptioneventlatitude", disruptionEvent.getCoordinates().latitude);
-        values.put("disruptioneventlongitude", disruptionEvent.getCoordinates().longitude);
-        values.put("disruptioneventstartdate", disruptionEvent.getStartDate());
-        values.put("disruptioneventenddate", disruptionEvent.getEndDate());
-        values.put("disruptioneventtypetypeid", disruptionEvent.getTypeId());
-        values.put("disruptioneventlevel", disruptionEvent.getLevel());
+        values.put("disruptioneventlatitude", disruptionEvent.getLocation().latitude);
+        values.put("disruptioneventlongitude", disruptionEvent.getLocation().longitude);
+        values.put("disruptioneventstartdate", disruptionEvent.formatStartDateForDb());
+        values.put("disruptioneventenddate", disruptionEvent.formatEndDate());
+        values.put("disruptioneventtypetypeid", disruptionEvent.getDisruptionEventTypeId());
+        values.put("disruptioneventlevel", disruptionEvent.getPriority());
         return values;
     }
 
-    private ContentValues notificationDisruptionHistoryToValues(NotificationDisruptionHistory history) {
+    private ContentValues notificationDisruptionHistoryToValues(TimedEntity history) {
         ContentValues values = new ContentValues();
-        values.put("notificationdisruptionhistoryid", history.getId());
-        values.put("notificationdisruptionhistorynotificationhistoryid", history.getNotificationHistoryId());
-        values.put("notificationdisruptionhistorydisruptionref", history.getDisruptionRef());
-        values.put("notificationdisruptionhistorylineid", history.getLineId());
-        values.put("notificationdisruptionhistorystopid", history.getStopId());
-        values.put("notificationdisruptionhistoryviewed", history.isViewed() ? 1 : 0);
+        values.put("notificationdisruptionhistoryid", history.getBeginTime());
+        values.put("notificationdisruptionhistorynotificationhistoryid", history.getEndTime());
+        values.put("notificationdisruptionhistorydisruptionref", history.getCount());
+        values.put("notificationdisruptionhistorylineid", history.getLevel());
+        values.put("notificationdisruptionhistorystopid", history.getRank());
+        values.put("notificationdisruptionhistoryviewed", history.isActive() ? 1 : 0);
         return values;
     }
 
-    private ContentValues notificationHistoryToValues(NotificationHistory notificationHistory) {
+    private ContentValues notificationHistoryToValues(DatedEntity notificationHistory) {
         ContentValues values = new ContentValues();
         values.put("notificationhistoryid", notificationHistory.getId());
-        values.put("notificationhistorynotifieddate", notificationHistory.getNotifiedDate());
+        values.put("notificationhistorynotifieddate", notificationHistory.getFormattedDate());
         return values;
     }
 
     private ContentValues dbInfoToValues(Object dbInfo) {
         ContentValues values = new ContentValues();
         ServiceAlert db = (ServiceAlert) dbInfo;
-        values.put("dbnetworkname", db.getNetworkName());
-        values.put("dbnetworkversion", db.getNetworkVersion());
-        values.put("dbnetworkformat", db.getNetworkFormat());
+        values.put("dbnetworkname", db.getTitle());
+        values.put("dbnetworkversion", db.getMessage());
+        values.put("dbnetworkformat", db.getUrl());
         // The update date is always the time of the call, not a date carried by the object.
         values.put("dbupdatedate", dateTimeFormat.format(new Date()));
-        values.put("dbappversion", db.getAppVersion());
+        values.put("dbappversion", db.getLink());
         return values;
     }
 
     private ContentValues adTaskToValues(Object adTaskObject) {
         ContentValues values = new ContentValues();
-        AdTask adTask = (AdTask) adTaskObject;
-        values.put("adtasktaskid", adTask.getTaskId());
-        values.put("adtasksetid", adTask.getSetId());
-        values.put("adtasksetversion", adTask.getSetVersion());
-        values.put("adtaskstate", adTask.getState());
+        JourneyRecord adTask = (JourneyRecord) adTaskObject;
+        values.put("adtasktaskid", adTask.getLabel());
+        values.put("adtasksetid", adTask.getValue());
+        values.put("adtasksetversion", adTask.getRank());
+        values.put("adtaskstate", adTask.getText());
         values.put("adtasktimestamp", adTask.getTimestamp());
         return values;
     }
@@ -3949,86 +3954,86 @@ public class DatabaseManager {
     private ContentValues odHistoryToValues(Object odHistoryObject) {
         ContentValues values = new ContentValues();
         OdHistoryEntry odHistory = (OdHistoryEntry) odHistoryObject;
-        values.put("odhistoryodid", odHistory.getOdId());
-        values.put("odhistoryodtype", odHistory.getOdType());
-        values.put("odhistorycount", odHistory.getCount());
+        values.put("odhistoryodid", odHistory.getDestinationId());
+        values.put("odhistoryodtype", odHistory.getHitCount());
+        values.put("odhistorycount", odHistory.getLastHour());
         values.put("odhistorytimestamp", odHistory.getTimestamp());
         return values;
     }
 
     private ContentValues userToValues(Object userObject) {
         ContentValues values = new ContentValues();
-        User user = (User) userObject;
-        values.put("usermail", user.getMail());
-        values.put("userstreetid", user.getStreetId());
-        values.put("userstreetnumber", user.getStreetNumber());
-        values.put("userpassword", user.getPassword());
-        values.put("userjourneyhour", user.getJourneyHour());
-        values.put("userjourneytype", user.getJourneyType());
-        values.put("userjourneymode", user.getJourneyMode());
-        values.put("userhourhour", user.getHour());
-        values.put("userhourtype", user.getHourType());
-        values.put("useradd", user.getAdd());
-        values.put("userabnid", user.getAbnId());
-        values.put("usertimedelta", user.getTimeDelta());
+        JourneySection2 user = (JourneySection2) userObject;
+        values.put("usermail", user.getTitle());
+        values.put("userstreetid", user.getLineId());
+        values.put("userstreetnumber", user.getStopId());
+        values.put("userpassword", user.getDepartureStop());
+        values.put("userjourneyhour", user.getDepartureTimeText());
+        values.put("userjourneytype", user.getFrequency());
+        values.put("userjourneymode", user.getDistance());
+        values.put("userhourhour", user.getArrivalTimeText());
+        values.put("userhourtype", user.getWalkTime());
+        values.put("useradd", user.getWaitTime());
+        values.put("userabnid", user.getChangeCount());
+        values.put("usertimedelta", user.getTimestamp());
         // A null date is stored as "", which readUserOrNull turns back into the current time on
         // the next read.
-        if (user.getLastTimeUse() != null) {
-            values.put("userlasttimeuse", dateTimeFormat.format(user.getLastTimeUse()));
+        if (user.getValidDate() != null) {
+            values.put("userlasttimeuse", dateTimeFormat.format(user.getValidDate()));
         } else {
             values.put("userlasttimeuse", "");
         }
-        values.put("usercarsandmetype", user.getCarSandmeType());
-        values.put("usercarpoolingsandmetype", user.getCarpoolingSandmeType());
-        values.put("userbikesandmetype", user.getBikeSandmeType());
-        values.put("userwalkingandmetype", user.getWalkingSandmeType());
-        values.put("usercommitmenttypes", user.getCommitmentTypes());
-        values.put("usercarpoolingpartnerid", user.getCarpoolingPartnerId());
-        values.put("phonenumber", user.getPhoneNumber());
+        values.put("usercarsandmetype", user.getSequence());
+        values.put("usercarpoolingsandmetype", user.getCapacity());
+        values.put("userbikesandmetype", user.getDurationSeconds());
+        values.put("userwalkingandmetype", user.getPassengerCount());
+        values.put("usercommitmenttypes", user.stopIdsToString());
+        values.put("usercarpoolingpartnerid", user.getArrivalStop());
+        values.put("phonenumber", user.getNote());
         return values;
     }
 
     private ContentValues positionToValues(Object positionObject) {
         ContentValues values = new ContentValues();
         MapArea position = (MapArea) positionObject;
-        values.put("positiongmttimestamp", position.getGmtTimestamp());
-        values.put("positionlatitude", position.getLatitude());
-        values.put("positionlongitude", position.getLongitude());
-        values.put("positionaltitude", position.getAltitude());
-        values.put("positionaccuracy", position.getAccuracy());
-        values.put("positionspeed", position.getSpeed());
-        values.put("positionbearing", position.getBearing());
+        values.put("positiongmttimestamp", position.getName());
+        values.put("positionlatitude", position.getNorth());
+        values.put("positionlongitude", position.getWest());
+        values.put("positionaltitude", position.getSouth());
+        values.put("positionaccuracy", position.getEast());
+        values.put("positionspeed", position.getCenterLatitude());
+        values.put("positionbearing", position.getCenterLongitude());
         return values;
     }
 
     private ContentValues stateToValues(Object stateObject) {
         ContentValues values = new ContentValues();
         Statistics state = (Statistics) stateObject;
-        values.put("statedata", state.getData());
-        values.put("stategps", state.getGps());
-        values.put("stategpsstatus", state.getGpsStatus());
-        values.put("statenetwork", state.getNetwork());
-        values.put("statebattery", state.getBattery());
+        values.put("statedata", state.getTotal());
+        values.put("stategps", state.getOk());
+        values.put("stategpsstatus", state.getLate());
+        values.put("statenetwork", state.getMissed());
+        values.put("statebattery", state.getCancelled());
         return values;
     }
 
     private ContentValues recordedTimeToValues(Object recordedTimeObject) {
         ContentValues values = new ContentValues();
         ContactDetails recordedTime = (ContactDetails) recordedTimeObject;
-        values.put("recordedtimebikestationavailability", recordedTime.getBikeStationAvailability());
-        values.put("recordedtimeparkingavailability", recordedTime.getParkingAvailability());
-        values.put("recordedtimedisruptionavailability", recordedTime.getDisruptionAvailability());
-        values.put("recordedtimedisruptioneventsavailability", recordedTime.getDisruptionEventsAvailability());
-        values.put("recordedtimefavoritedisruptionavailability", recordedTime.getFavoriteDisruptionAvailability());
-        values.put("recordedtimetrackingavailability", recordedTime.getTrackingAvailability());
-        values.put("recordedtimeroadeventsavailability", recordedTime.getRoadEventsAvailability());
-        values.put("recordedtimecarpoolingbookingavailability", recordedTime.getCarpoolingBookingAvailability());
+        values.put("recordedtimebikestationavailability", recordedTime.getPhone());
+        values.put("recordedtimeparkingavailability", recordedTime.getFax());
+        values.put("recordedtimedisruptionavailability", recordedTime.getEmail());
+        values.put("recordedtimedisruptioneventsavailability", recordedTime.getWebsite());
+        values.put("recordedtimefavoritedisruptionavailability", recordedTime.getAddress());
+        values.put("recordedtimetrackingavailability", recordedTime.getCity());
+        values.put("recordedtimeroadeventsavailability", recordedTime.getZipCode());
+        values.put("recordedtimecarpoolingbookingavailability", recordedTime.getCountry());
         return values;
     }
 
     private ContentValues favoriteLineToValues(Object favoriteLineObject) {
         ContentValues values = new ContentValues();
-        FavoriteLine favoriteLine = (FavoriteLine) favoriteLineObject;
+        LineInfo favoriteLine = (LineInfo) favoriteLineObject;
         values.put("favoritelineid", favoriteLine.getId());
         values.put("favoritelinename", favoriteLine.getName());
         values.put("favoritelinenumber", favoriteLine.getNumber());
@@ -4041,7 +4046,7 @@ public class DatabaseManager {
         // journeyid is not written: insertJourney gets a fresh id from the database, and
         // updateJourney selects the row by its id argument.
         values.put("journeytype", journey.getType());
-        values.put("journeydatetime", journey.getDateTime());
+        values.put("journeydatetime", journey.getDatetime());
         values.put("journeymodeid", journey.getModeId());
         values.put("journeymodesid", journey.getModesId());
         values.put("journeystartid", journey.getStartId());
@@ -4058,12 +4063,12 @@ public class DatabaseManager {
         values.put("journeyarrivalname", journey.getArrivalName());
         values.put("journeyarrivalcityid", journey.getArrivalCityId());
         values.put("journeyarrivalcityname", journey.getArrivalCityName());
-        values.put("journeyplantripresponse", journey.getPlanTripResponse());
+        values.put("journeyplantripresponse", journey.getData());
         values.put("journeysavedbyuser", journey.isSavedByUser() ? 1 : 0);
         values.put("journeytrackingparentjourneyid", journey.getTrackingParentJourneyId());
         values.put("journeystartnumber", journey.getStartNumber());
         values.put("journeyarrivalnumber", journey.getArrivalNumber());
-        values.put("journeyistracked", journey.isTracked() ? 1 : 0);
+        values.put("journeyistracked", journey.isNeedsSync() ? 1 : 0);
         return values;
     }
 

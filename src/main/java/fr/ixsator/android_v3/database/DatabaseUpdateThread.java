@@ -42,9 +42,9 @@ class DatabaseUpdateThread extends Thread {
 
 		// Each type is imported, then translated into task.language, then counted for the progress
 		// message.
-		databaseManager.importCities();
-		databaseManager.translateCities(task.language);
-		Cursor cursor = databaseManager.queryCities();
+		databaseManager.deleteCities();
+		databaseManager.importCitiesFromDb(task.language);
+		Cursor cursor = databaseManager.getCitiesCursor();
 		int count = cursor.getCount();
 		cursor.close();
 
@@ -52,62 +52,62 @@ class DatabaseUpdateThread extends Thread {
 		// example, "Updating\r\n120 cities…".
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_cities_success);
 		task.sendProgress(message);
-		databaseManager.importStops();
-		databaseManager.translateStops(task.language);
-		databaseManager.translateStopPoints(task.language);
-		cursor = databaseManager.queryStops();
+		databaseManager.deleteStops();
+		databaseManager.importStopsFromDb(task.language);
+		databaseManager.insertVirtualsFromDb(task.language);
+		cursor = databaseManager.getLocatedStopsCursor();
 		count = cursor.getCount();
 		cursor.close();
 
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_stops_success);
 		task.sendProgress(message);
 
-		databaseManager.importPlaceTypes();
-		databaseManager.translatePlaceTypes(task.language);
-		databaseManager.importPlaces();
-		databaseManager.translatePlaces(task.language);
-		cursor = databaseManager.queryPlaces();
+		databaseManager.deleteCategoryPlaces();
+		databaseManager.importCategoryPlaces(task.language);
+		databaseManager.deletePlaces();
+		databaseManager.importPlacesFromDb(task.language);
+		cursor = databaseManager.getPlacesCursor();
 		count = cursor.getCount();
 		cursor.close();
 
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_places_success);
 		task.sendProgress(message);
 
-		databaseManager.importLines();
-		databaseManager.translateLines(task.language);
-		databaseManager.importLineDetails();
-		databaseManager.translateLineDetails(task.language);
-		databaseManager.importLineModes();
-		databaseManager.translateLineModes(task.language);
-		cursor = databaseManager.queryLines();
+		databaseManager.deleteLines();
+		databaseManager.importLines(task.language);
+		databaseManager.deleteLineStops();
+		databaseManager.importLineStops(task.language);
+		databaseManager.deleteLineSens();
+		databaseManager.importLineSens(task.language);
+		cursor = databaseManager.getLinesCursor();
 		count = cursor.getCount();
 		cursor.close();
 
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_lines_success);
 		task.sendProgress(message);
-		databaseManager.importTransportTypes();
-		databaseManager.translateTransportTypes(task.language);
-		databaseManager.importTransports();
-		databaseManager.translateTransports(task.language);
-		cursor = databaseManager.queryTransports();
+		databaseManager.deleteTransportModes();
+		databaseManager.importTransportModes(task.language);
+		databaseManager.deleteTransports();
+		databaseManager.importTransports(task.language);
+		cursor = databaseManager.getTransportsCursor();
 		count = cursor.getCount();
 		cursor.close();
 
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_transports_success);
 		task.sendProgress(message);
 
-		databaseManager.importNetworks();
-		databaseManager.translateNetworks(task.language);
-		cursor = databaseManager.queryNetworks();
+		databaseManager.deleteNetworks();
+		databaseManager.importNetworks(task.language);
+		cursor = databaseManager.getNetworksCursor();
 		count = cursor.getCount();
 		cursor.close();
 
 		message += "\r\n"+count+" "+task.context.getString(StringRes.database_update_activity_networks_success);
 		task.sendProgress(message);
 
-		databaseManager.importStreets();
-		databaseManager.translateStreets(task.language);
-		cursor = databaseManager.queryStreets();
+		databaseManager.deleteStreets();
+		databaseManager.importStreets(task.language);
+		cursor = databaseManager.getStreetsCursor();
 		count = cursor.getCount();
 		cursor.close();
 		
@@ -119,24 +119,24 @@ class DatabaseUpdateThread extends Thread {
 		// inserted once per row in place of the values read.
 		cursor = dbInfoReader.queryNetworkInfo();
 		if(cursor != null && cursor.getCount()>0){
-			databaseManager.deleteDatabaseInfo();
+			databaseManager.deleteDbInfo();
 			if (cursor.moveToFirst()) {
 
 				do {
 					if(task.versionInfo == null){
 						ServiceAlert info = new ServiceAlert();
-						info.setNetworkId(cursor.getString(0));
-						info.setNetworkVersion(cursor.getString(1));
-						info.setNetworkFormat(cursor.getString(2));
-						info.setUpdateDate(new Date());
+						info.setTitle(cursor.getString(0));
+						info.setMessage(cursor.getString(1));
+						info.setUrl(cursor.getString(2));
+						info.setDate(new Date());
 						try {
-							info.setAppVersion(task.context.getPackageManager().getPackageInfo(task.context.getPackageName(), 0 ).versionName);
+							info.setLink(task.context.getPackageManager().getPackageInfo(task.context.getPackageName(), 0 ).versionName);
 						} catch (PackageManager.NameNotFoundException e) {
 							LoggerFactory.createNullLogger().error(this.getClass().getSimpleName(), "An error occurs", e);
 						}
-						databaseManager.insertDatabaseInfo(info);
+						databaseManager.insertDbInfo(info);
 					}else{
-						databaseManager.insertDatabaseInfo(task.versionInfo);
+						databaseManager.insertDbInfo(task.versionInfo);
 					}
 				} while (cursor.moveToNext());
 			}
@@ -162,22 +162,22 @@ class DatabaseUpdateThread extends Thread {
 		
 		
 		if(task.context.getResources().getBoolean(BoolIds.specific_project_login_actived)){
-			databaseManager.initLoginAccounts();
-			databaseManager.initLoginProfiles();
-			databaseManager.initLoginFavoriteStops();
-			databaseManager.initLoginFavoriteLines();
-			databaseManager.initLoginFavoritePlaces();
-			databaseManager.initLoginFavoriteJourneys();
-			databaseManager.initLoginAlerts();
-			databaseManager.initLoginAlertLines();
-			databaseManager.initLoginAlertStops();
-			databaseManager.initLoginSubscriptions();
-			databaseManager.initLoginTickets();
-			databaseManager.initLoginPreferences();
-			databaseManager.initLoginHistory();
-			databaseManager.initLoginNotifications();
-			databaseManager.initLoginSettings();
-			databaseManager.initLoginSessions();
+			databaseManager.deleteUsers();
+			databaseManager.deleteFavoriteStreets();
+			databaseManager.deleteFavoriteStops();
+			databaseManager.deleteFavoriteLines();
+			databaseManager.deleteFavoritePlaces();
+			databaseManager.deleteFavoriteJourneys();
+			databaseManager.deleteFavoriteParkings();
+			databaseManager.deleteSynchronizeFavoriteLines();
+			databaseManager.deleteSynchronizeFavoriteStops();
+			databaseManager.deleteFavoriteBikeStations();
+			databaseManager.deleteSynchronizeFavoritePlaces();
+			databaseManager.deleteSynchronizeFavoriteStreets();
+			databaseManager.deleteSynchronizeFavoriteJourneys();
+			databaseManager.deleteTrackingNotifications();
+			databaseManager.deleteTrackings();
+			databaseManager.deleteJourneys();
 		}
 		
 		// onComplete runs on the looper that the task handler was created on, not on this thread.

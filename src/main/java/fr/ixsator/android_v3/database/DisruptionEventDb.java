@@ -28,13 +28,13 @@ public class DisruptionEventDb {
         ContentValues values = new ContentValues();
         values.put("disruptioneventsecid",disruptionEvent.getId());
         values.put("disruptioneventsecidrecord",disruptionEvent.getIdRecord());
-        values.put("disruptioneventsecvalue",disruptionEvent.getValue());
+        values.put("disruptioneventsecvalue",disruptionEvent.getValueSituationAttribut());
         values.put("disruptioneventseclatitude",disruptionEvent.getLocation().latitude);
         values.put("disruptioneventseclongitude",disruptionEvent.getLocation().longitude);
-        values.put("disruptioneventsecstartdate",disruptionEvent.getStartDate());
-        values.put("disruptioneventsecenddate",disruptionEvent.getEndDate());
-        values.put("disruptioneventsectypetypeid",disruptionEvent.getTypeId());
-        values.put("disruptioneventseclevel",disruptionEvent.getLevel());
+        values.put("disruptioneventsecstartdate",disruptionEvent.formatStartDateForDb());
+        values.put("disruptioneventsecenddate",disruptionEvent.formatEndDate());
+        values.put("disruptioneventsectypetypeid",disruptionEvent.getDisruptionEventTypeId());
+        values.put("disruptioneventseclevel",disruptionEvent.getPriority());
         return values;
 
     }

@@ -40,15 +40,15 @@ public class JourneyDetailDb {
 		values.put("journeydetailedsecdeparturedate",journeyDetail.getDepartureDate());
 		values.put("journeydetailedsecarrivaldate",journeyDetail.getArrivalDate());
 		values.put("journeydetailedsecduration",journeyDetail.getDuration());
-		values.put("journeydetailedsecchange",journeyDetail.getChange());
+		values.put("journeydetailedsecchange",journeyDetail.getStopCount());
 		values.put("journeydetailedsecdistance",journeyDetail.getDistance());
-		values.put("journeydetailedsecmodeid",journeyDetail.getModeId());
-		values.put("journeydetailedsecprice",journeyDetail.getPrice());
-		values.put("journeydetailedsecisplanned",journeyDetail.isPlanned()?1:0);
-		values.put("journeydetailedsecistracked",journeyDetail.isTracked()?1:0);
-		values.put("journeydetailedsecdatetime",journeyDetail.getDateTime());
-		values.put("journeydetailedcarpoolingBooking",journeyDetail.isCarpoolingBooking()?1:0);
-		values.put("journeydetailedplantripresponse",journeyDetail.getPlanTripResponse());
+		values.put("journeydetailedsecmodeid",journeyDetail.getPrice());
+		values.put("journeydetailedsecprice",journeyDetail.getLabel());
+		values.put("journeydetailedsecisplanned",journeyDetail.isSelected()?1:0);
+		values.put("journeydetailedsecistracked",journeyDetail.isEnabled()?1:0);
+		values.put("journeydetailedsecdatetime",journeyDetail.getFormattedDate());
+		values.put("journeydetailedcarpoolingBooking",journeyDetail.isFavorite()?1:0);
+		values.put("journeydetailedplantripresponse",journeyDetail.getPayload());
 
         return values;
 	}
@@ -80,8 +80,8 @@ public class JourneyDetailDb {
 			values.put("journeydetailedsectionseclaststopid",journeySection.getLastStopId());
 			values.put("journeydetailedsectionseccoursecode",journeySection.getCourseCode());
 			values.put("journeydetailedsectionsectransportid",journeySection.getTransportId());
-			values.put("journeydetailedsectionsecoptistopdepartureid",journeySection.getOptiStopDepartureId());
-			values.put("journeydetailedsectionsecoptistoparrivalid",journeySection.getOptiStopArrivalId());
+			values.put("journeydetailedsectionsecoptistopdepartureid",journeySection.getOptistopDepartureId());
+			values.put("journeydetailedsectionsecoptistoparrivalid",journeySection.getOptistopArrivalId());
 			values.put("journeydetailedsectionsecpassengerstatus",journeySection.getPassengerStatus());
 			values.put("journeydetailedsectionsecpassengerstatusmessage",journeySection.getPassengerStatusMessage());
 			values.put("journeydetailedsectionsecdestination",journeySection.getDestination());
@@ -115,13 +115,13 @@ public class JourneyDetailDb {
 	        values.put("journeydetailedstepsecendname",journeyStep.getEndName());
 	        values.put("journeydetailedstepsecstartcityname",journeyStep.getStartCityName());
 	        values.put("journeydetailedstepsecendcityname",journeyStep.getEndCityName());
-	        values.put("journeydetailedstepsecmagneticdirection", journeyStep.getMagneticDirection());
-	        values.put("journeydetailedstepsecrelativedirection", journeyStep.getRelativeDirection());
+	        values.put("journeydetailedstepsecmagneticdirection", journeyStep.getWaitTime());
+	        values.put("journeydetailedstepsecrelativedirection", journeyStep.getWalkTime());
 	        // The street section id goes in as text, so 42L is stored as "42".
-	        values.put("journeydetailedstepssectreetsectionid", Long.toString(journeyStep.getStreetSectionId()));
-	        values.put("journeydetailedstepsecgeometry",journeyStep.getGeometry());
-	        values.put("journeydetailedstepsecpathtype",journeyStep.getPathType());
-	        values.put("journeydetailedstepsecdirection",journeyStep.getDirection());
+	        values.put("journeydetailedstepssectreetsectionid", Long.toString(journeyStep.getTimestamp()));
+	        values.put("journeydetailedstepsecgeometry",journeyStep.getSectionLabel());
+	        values.put("journeydetailedstepsecpathtype",journeyStep.getSectionNote());
+	        values.put("journeydetailedstepsecdirection",journeyStep.getModeId());
         return values;
 
 	}
@@ -212,8 +212,8 @@ public class JourneyDetailDb {
         section.setLastStopId(cursor.getInt(18));
         section.setCourseCode(cursor.getString(19));
         section.setTransportId(cursor.getString(20));
-        section.setOptiStopDepartureId(cursor.getString(21));
-        section.setOptiStopArrivalId(cursor.getString(22));
+        section.setOptistopDepartureId(cursor.getString(21));
+        section.setOptistopArrivalId(cursor.getString(22));
         section.setPassengerStatus(cursor.getInt(23));
         section.setPassengerStatusMessage(cursor.getString(24));
         section.setDestination(cursor.getString(25));

@@ -42,7 +42,7 @@ class DatabaseInitializer implements Runnable {
 		}
 
 		File path = Environment.getExternalStorageDirectory();
-		String fileName = AppRegistry.main.cache.getString(StringRes.db_name);
+		String fileName = AppRegistry.main.context.getString(StringRes.db_name);
 		// The path is <external storage root>/<db_name>.sqlite. It must be stored before the task
 		// starts, because the task receives it from this field.
 		this.owner.owner.tempPath = path.getAbsolutePath() + "/" + fileName + ".sqlite";

@@ -27,7 +27,7 @@ class DatabaseInstaller implements Runnable {
 	public void run() {
 		FileInputStream inputStream = null;
 		File sdCard = Environment.getExternalStorageDirectory();
-		File tempFile = new File(sdCard, AppRegistry.main.appContext.getString(StringRes.db_name) + ".gz");
+		File tempFile = new File(sdCard, AppRegistry.main.context.getString(StringRes.db_name) + ".gz");
 		int size = 0;
 
 		try {
@@ -40,7 +40,7 @@ class DatabaseInstaller implements Runnable {
 			if (inputStream != null) {
 				FileOutputStream out = null;
 
-				File f = new File(sdCard, AppRegistry.main.appContext.getString(StringRes.db_name) + ".sqlite");
+				File f = new File(sdCard, AppRegistry.main.context.getString(StringRes.db_name) + ".sqlite");
 				byte buffer[] = new byte[size];
 
 				try {

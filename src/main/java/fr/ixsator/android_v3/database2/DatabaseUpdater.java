@@ -75,7 +75,7 @@ public class DatabaseUpdater {
 	private void requestDatabase() {
 		this.lastUpdateTime = System.currentTimeMillis();
 		databaseRequest = new DatabaseDownloadRequest(this, this.progressHandler, true,
-				AppRegistry.main.appContext.getString(StringRes.db_name) + ".gz", this.expectedSize);
+				AppRegistry.main.context.getString(StringRes.db_name) + ".gz", this.expectedSize);
 		databaseRequest.request(url);
 	}
 
@@ -264,7 +264,7 @@ public class DatabaseUpdater {
 		this.lastUpdateTime = System.currentTimeMillis();
 
 		dictionaryRequest = new ResponseHandler(this, this.progressHandler, true,
-				AppRegistry.main.appContext.getString(StringRes.db_name) + ".gz", this.expectedSize);
+				AppRegistry.main.context.getString(StringRes.db_name) + ".gz", this.expectedSize);
 		this.url = this.url.replace(".gz", ".txt");
 		dictionaryRequest.request(this.url);
 	}

@@ -21,7 +21,7 @@ class BackgroundStateRunnable implements Runnable {
 			owner.getParent().setResult(Activity.RESULT_OK, new Intent());
 
 		// The background flag is stored as 1L and persisted at once.
-		AppRegistry.main.provider.put("app_state_background", 1L);
+		AppRegistry.main.serviceMain.savePreference("app_state_background", 1L);
 		AppRegistry.main.persistState();
 	}
 }

@@ -19,9 +19,9 @@ class CarpoolingActivateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// User type 2 is set on the shared carpooling user, which the wizard model then receives
 		// before the activation info dialog shows.
-		AppRegistry.main.getCarpoolingUser().setUserType(2);
-		owner.wizardModel.setUser(AppRegistry.main.getCarpoolingUser());
-		DialogHelper.show(this.owner.context, CarpoolingDialog.INFO_PLACE_TO_ACTIVATE_CARPOOLIN, 0, Listeners.noOpListener);
+		AppRegistry.main.getWizardState().setCapacity(2);
+		owner.wizardModel.saveBooking(AppRegistry.main.getWizardState());
+		DialogHelper.showDialog(this.owner.context, CarpoolingDialog.INFO_PLACE_TO_ACTIVATE_CARPOOLIN, 0, Listeners.noOpListener);
 		dialog.dismiss();
 	}
 }

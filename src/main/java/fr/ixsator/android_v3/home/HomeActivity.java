@@ -228,7 +228,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
                     // second copy is not stacked on top.
                     if (detailedJourney != null && !isJourneyDetailShown()) {
                         BookingManagerImpl bookingManagerImpl = new BookingManagerImpl();
-                        bookingManagerImpl.openBookingDetails(context, detailedJourney);
+                        bookingManagerImpl.showCheckStatusNotification(context, detailedJourney);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
         // detail screen exists to show it on.
         if (needReload && isJourneyDetailShown()) {
             BookingManagerImpl bookingManagerImpl = new BookingManagerImpl();
-            bookingManagerImpl.showBookingsUpdate(context, 90);
+            bookingManagerImpl.cancelNotification(context, 90);
         }
     }
 
@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             boolean isCarpoolingActive = context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived);
             boolean isDebugProject = context.getResources().getBoolean(BoolIds.specific_project_grandLyon_experimentation_actived);
             if (isCarpoolingActive) {
-                int isMotivated = AppRegistry.main.getWizardState().getMotivation();
+                int isMotivated = AppRegistry.main.getWizardState().getCapacity();
                 // && binds tighter than ||. The state is saved without a prompt when motivation is
                 // neither 0 nor 1, or whenever the experimentation flag is set. Only motivation 0
                 // or 1 without that flag shows the prompt.
@@ -420,7 +420,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
     }
 
     private void resetUuidState() {
-        AppMain.getCarpoolingSession().setStatus(UuidStatus.DEFAULT);
+        AppMain.getCarpoolingSession().setState(UuidStatus.DEFAULT);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
                 versionWithoutLink = this.getPackageManager().getPackageInfo(
                         this.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                LoggerFactory.getLogger().error(getClass().getSimpleName(), "An error occurs", e);
+                LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
             }
             // The app's version name is kept in the db-info record's link field. It is written
             // back only when it differs from the stored value.
@@ -790,9 +790,9 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
         }
         // These unregister calls pair with the registrations in onResume, so status callbacks
         // arrive only while the screen is resumed.
-        AppMain.getCarpoolingSession().unregisterListener(this);
+        AppMain.getCarpoolingSession().removeListener(this);
         AppMain.getDataStore().unregisterListener(this);
-        AppMain.getCarpoolingEntities().unregisterListener(this);
+        AppMain.getCarpoolingEntities().removeListener(this);
     }
 
     // Links the plane icon to the air screen.
@@ -839,8 +839,8 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             AppRegistry.removeCached("new_intent");
         }
         AppMain.getDataStore().registerListener(this);
-        AppMain.getCarpoolingEntities().registerListener(this);
-        AppMain.getCarpoolingSession().registerListener(this);
+        AppMain.getCarpoolingEntities().addListener(this);
+        AppMain.getCarpoolingSession().addListener(this);
     }
 
     /**

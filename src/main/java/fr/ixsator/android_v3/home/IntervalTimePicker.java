@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * TimePicker whose minute spinner lists only multiples of minuteInterval from minMinute upward.
+ * Wraps the TimePicker of a layout (timePicker): its minute spinner lists only multiples of minuteInterval from minMinute upward.
  * The spinner's value is an index into that list, not a minute.
  */
 public class IntervalTimePicker extends TimePicker {
@@ -46,12 +46,12 @@ public class IntervalTimePicker extends TimePicker {
 				f.getName();
 				if (f.getName().equals("mMinuteSpinner") || f.getName().equals("mMinutePicker")) {
 					f.setAccessible(true);
-					minuteSpinner = (NumberPicker) f.get(this);
+					minuteSpinner = (NumberPicker) f.get(timePicker);
 					// Index 0 maps to the first displayed value.
 					minuteSpinner.setMinValue(0);
 				} else if (f.getName().equals("mHourSpinner") || f.getName().equals("mHourPicker")) {
 					f.setAccessible(true);
-					hourSpinner = (NumberPicker) f.get(this);
+					hourSpinner = (NumberPicker) f.get(timePicker);
 				}
 			}
 		} catch (IllegalArgumentException e) {
@@ -114,7 +114,27 @@ public class IntervalTimePicker extends TimePicker {
 	public Integer getCurrentMinute() {
 		// Maps index to minute. With interval 15 and minMinute 17, index 1 gives (1 + 1) * 15 =
 		// 30. The zero check avoids dividing by zero.
-		return minuteInterval == 0 ? super.getCurrentMinute() : (Integer) ((super.getCurrentMinute() + (minMinute / minuteInterval)) * minuteInterval) ;
+		return minuteInterval == 0 ? timePicker.getCurrentMinute() : (Integer) ((timePicker.getCurrentMinute() + (minMinute / minuteInterval)) * minuteInterval) ;
+	}
+
+	@Override
+	public Integer getCurrentHour() {
+		return timePicker.getCurrentHour();
+	}
+
+	@Override
+	public void setCurrentHour(Integer hour) {
+		timePicker.setCurrentHour(hour);
+	}
+
+	@Override
+	public void setIs24HourView(Boolean is24HourView) {
+		timePicker.setIs24HourView(is24HourView);
+	}
+
+	@Override
+	public void setOnTimeChangedListener(OnTimeChangedListener listener) {
+		timePicker.setOnTimeChangedListener(listener);
 	}
 
 	public int getMinHour() {
@@ -129,7 +149,7 @@ public class IntervalTimePicker extends TimePicker {
 	public void setCurrentMinute(Integer minute) {
 		// Inverse of getCurrentMinute: 30/15 - 17/15 = 1. Minutes off the interval round down, and
 		// with interval 0 the call is ignored.
-		if (minuteInterval != 0) super.setCurrentMinute(minute / minuteInterval - (minMinute / minuteInterval));
+		if (minuteInterval != 0) timePicker.setCurrentMinute(minute / minuteInterval - (minMinute / minuteInterval));
 	}
 
 	public void setMinHour(int hour) {

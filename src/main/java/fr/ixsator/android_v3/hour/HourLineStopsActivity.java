@@ -113,8 +113,8 @@ public class HourLineStopsActivity extends BaseActivity {
 			do {
 				JourneyHours journeyHours = new JourneyHours();
 				journeyHours.setId(cursor.getInt(0));
-				journeyHours.setStopId(cursor.getInt(1));
-				journeyHours.setLineId(cursor.getInt(2));
+				journeyHours.setJourneyId(cursor.getInt(1));
+				journeyHours.setOriginId(cursor.getInt(2));
 				journeyHours.setLineDirection(cursor.getInt(3));
 				journeyHours.setRank(cursor.getInt(4));
 				journeyHours.setStopName(cursor.getString(5));
@@ -408,7 +408,7 @@ public class HourLineStopsActivity extends BaseActivity {
 		AppRegistry.putCached(this.getClass().getName(), this);
 
 		context = this;
-		dataManager = AppRegistry.main.getDatabaseManager();
+		dataManager = AppRegistry.main.getDatabase();
 		
 		// The duration is stored as a string resource and must parse as a long.
 		hideDuration = Long.parseLong(getString(StringRes.Animation_Hide_Duration));
@@ -450,7 +450,7 @@ public class HourLineStopsActivity extends BaseActivity {
 		actionBar.setTitle(vehicleType + " " + getString(StringRes.hourlinestops_fragment_sens) + " " + lineName);
 		actionBar.setSubtitle(stopName);
 
-		searchParams = AppRegistry.main.getJourneySection();
+		searchParams = AppRegistry.main.getCurrentJourney();
 
 		removeDuplicatedStops = getResources().getBoolean(BoolIds.specific_project_hour_duplicated_stops_removed);
 		
@@ -506,7 +506,7 @@ public class HourLineStopsActivity extends BaseActivity {
 		Date date = null;
 		
 		// use the date of the current search if there is one, otherwise now
-		JourneySection2 searchParams = AppRegistry.main.getJourneySection();
+		JourneySection2 searchParams = AppRegistry.main.getCurrentJourney();
 		if (searchParams != null
 				&& searchParams.getSearchDate() != null) {
 			date = searchParams.getSearchDateTime();

@@ -112,7 +112,7 @@ public class HourTimetableActivity extends BaseActivity implements IntCallback, 
 		setContentView(LayoutIds.hourstationtimetable_activity);
 		AppRegistry.putCached(this.getClass().getName(), this);
 
-		dataManager = AppRegistry.main.getDatabaseManager();
+		dataManager = AppRegistry.main.getDatabase();
 		
 		actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);

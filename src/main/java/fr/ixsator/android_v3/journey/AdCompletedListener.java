@@ -29,9 +29,9 @@ class AdCompletedListener implements AdvertisementHelper.AdListener {
         // ask the user for alert subscriptions
         final JourneyAlertDialog alertDialog = new JourneyAlertDialog(fragment.context, fragment.selectedJourney.getId(), fragment);
         // Shown only when there is at least one real line and tracking is not external.
-        if (alertDialog.hasLines() && !fragment.externalTracking)
+        if (alertDialog.hasLines() && !fragment.vedecomTracking)
             alertDialog.show();
 
-        fragment.host.hideLoading();
+        fragment.host.onTransitionEnd();
     }
 }

@@ -16,7 +16,7 @@ class AdCompletedListener2 implements AdvertisementHelper.AdListener {
 	public void onAdCompleted() {
 		// Built from the selected journey's sort order before tracking starts.
 		JourneyAlertDialog jd = new JourneyAlertDialog(this.journey.context,
-		this.journey.selectedJourney.getSortOrder(),this.journey);
+		this.journey.selectedJourney.getId(),this.journey);
 		// Kept on the fragment so the tracking runnables can dismiss it once they run.
 		this.journey.progressDialog = ProgressDialog.show(this.journey.context, "", this.journey.context.getString(StringRes.journeydetailed_activity_tracking_activation), true);
 		journey.journey.startTrackingFrom(journey.selectedJourney,this.journey.setupTask,this.journey.updateTask);
@@ -25,6 +25,6 @@ class AdCompletedListener2 implements AdvertisementHelper.AdListener {
 		if(jd.hasLines()){
 			jd.show();
 		}
-		this.journey.host.refresh();
+		this.journey.host.onTransitionEnd();
 	}
 }

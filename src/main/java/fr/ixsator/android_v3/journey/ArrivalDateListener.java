@@ -24,5 +24,6 @@ class ArrivalDateListener implements DateChooserCallback {
         // Unlike DepartureDateListener, time and date are split across their two buttons.
         activity.timeButton.setText(activity.searchParams.getTimeText());
         activity.dateButton.setText(activity.searchParams.getDateText());
+        activity.updateDisplay();
     }
 }

@@ -45,12 +45,12 @@ public class CacheUpdateTask implements Runnable {
      * LinkedHashSet drops equal entries and keeps the first occurrence in its original order.
      */
     private void removeDuplicates(ArrayList<ValueProvider<?, String>> list_itemsEntries) {
-        LoggerFactory.initNullLogger().log("TR__ Size before clearing : "+list_itemsEntries.size());
+        LoggerFactory.createNullLogger().log("TR__ Size before clearing : "+list_itemsEntries.size());
         LinkedHashSet<ValueProvider<?, String>> hs = new LinkedHashSet<ValueProvider<?, String>>();
         hs.addAll(list_itemsEntries);
         list_itemsEntries.clear();
         list_itemsEntries.addAll(hs);
-        LoggerFactory.initNullLogger().log("TR__ Size after clearing : "+list_itemsEntries.size());
+        LoggerFactory.createNullLogger().log("TR__ Size after clearing : "+list_itemsEntries.size());
 
     }
 
@@ -108,7 +108,7 @@ public class CacheUpdateTask implements Runnable {
         JourneySelectAdapter pendingSource = this.pendingSource;
         ArrayList<ValueProvider<?, String>> pendingItems = this.pendingItems;
         String pendingQuery = this.pendingQuery;
-      LoggerFactory.initNullLogger().log("JSC__ finishProcess cacheListNewObject : "+this.pendingItems.size());
+      LoggerFactory.createNullLogger().log("JSC__ finishProcess cacheListNewObject : "+this.pendingItems.size());
 
       
       //vider la queue
@@ -144,7 +144,7 @@ public class CacheUpdateTask implements Runnable {
       this.source = source;
       this.items = items;
       this.query = newQuery;
-        LoggerFactory.initNullLogger().log("JSC__ semaphore tryAcquire : "+items.size());
+        LoggerFactory.createNullLogger().log("JSC__ semaphore tryAcquire : "+items.size());
 
         this.executor.execute(this);
      
@@ -155,7 +155,7 @@ public class CacheUpdateTask implements Runnable {
         this.pendingSource = source;
         this.pendingItems = items;
         this.pendingQuery = newQuery;
-        LoggerFactory.initNullLogger().log("JSC__ semaphore acquired : "+items.size());
+        LoggerFactory.createNullLogger().log("JSC__ semaphore acquired : "+items.size());
 
     }
   }
@@ -173,7 +173,7 @@ public class CacheUpdateTask implements Runnable {
       this.callback.promoteEntries(this.items);
       //traitement final des données
       this.processor.process(this.items);
-    LoggerFactory.initNullLogger().log("JSC__ finishProcess : "+this.items.size());
+    LoggerFactory.createNullLogger().log("JSC__ finishProcess : "+this.items.size());
     //libération du sémaphore et traitement des entrées en attente
     finishProcess();
   }

@@ -1,6 +1,6 @@
 package fr.ixsator.android_v3.journey;
 
-class CameraAnimationCallback implements com.google.android.gms.maps.j {
+class CameraAnimationCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
 	final UserLocationListener owner;
 
 	CameraAnimationCallback(UserLocationListener owner) {
@@ -11,12 +11,12 @@ class CameraAnimationCallback implements com.google.android.gms.maps.j {
 	 * Both callbacks clear the flag so the next fix can move the camera again.
 	 */
 	@Override
-	public void a() {
+	public void onFinish() {
 		owner.activity.cameraAnimating = false;
 	}
 
 	@Override
-	public void b() {
+	public void onCancel() {
 		owner.activity.cameraAnimating = false;
 	}
 }

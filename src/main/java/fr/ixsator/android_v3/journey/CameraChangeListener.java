@@ -2,7 +2,7 @@ package fr.ixsator.android_v3.journey;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-class CameraChangeListener implements com.google.android.gms.maps.l {
+class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 	final JourneyMapActivity activity;
 
 	CameraChangeListener(JourneyMapActivity activity) {
@@ -10,16 +10,16 @@ class CameraChangeListener implements com.google.android.gms.maps.l {
 	}
 
 	@Override
-	public void a(CameraPosition cameraPosition) {
+	public void onCameraChange(CameraPosition cameraPosition) {
 		// Zoom changes are reported only when watching is enabled and the mode is 1 or 4.
-		if (activity.zoomWatchEnabled == true && activity.mapMode != null
-				&& (activity.mapMode.getMode() == 1 || activity.mapMode.getMode() == 4)) {
-			if (activity.map.a().b != activity.lastZoom)
+		if (activity.trafficEnabled == true && activity.journey != null
+				&& (activity.journey.getPrice() == 1 || activity.journey.getPrice() == 4)) {
+			if (activity.map.getCameraPosition().zoom != activity.targetZoom)
 				activity.setZoomChanged(true);
 			else
 				activity.setZoomChanged(false);
 		}
-		// lastZoom is stored on every camera change, even when not watching.
-		activity.lastZoom = cameraPosition.b;
+		// targetZoom is stored on every camera change, even when not watching.
+		activity.targetZoom = cameraPosition.zoom;
 	}
 }

@@ -2,7 +2,7 @@ package fr.ixsator.android_v3.journey;
 
 import android.os.Handler;
 
-class CameraMoveStartListener implements com.google.android.gms.maps.n {
+class CameraMoveStartListener implements com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback {
 	final JourneyMapActivity activity;
 
 	CameraMoveStartListener(JourneyMapActivity activity) {
@@ -10,9 +10,9 @@ class CameraMoveStartListener implements com.google.android.gms.maps.n {
 	}
 
 	@Override
-	public void a() {
-		// This enables the camera updates that are gated on mapLoaded in the location listeners.
-		activity.mapLoaded = true;
+	public void onMapLoaded() {
+		// This enables the camera updates that are gated on mapReady in the location listeners.
+		activity.mapReady = true;
 
 		activity.showMyLocation(true);
 

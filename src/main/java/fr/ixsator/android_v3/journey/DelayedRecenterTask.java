@@ -10,6 +10,6 @@ class DelayedRecenterTask implements Runnable {
 	@Override
 	public void run() {
 		// Re-applies the activity's current location mode once the delay ends.
-		owner.activity.updateLocationMode(owner.activity.getLocationMode());
+		owner.activity.setUserTracking(owner.activity.refreshOffer());
 	}
 }

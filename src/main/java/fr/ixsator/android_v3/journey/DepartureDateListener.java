@@ -25,5 +25,6 @@ class DepartureDateListener implements SelectionListener {
         // A single combined display text goes on the time button; the date button is not touched
         // here.
         activity.timeButton.setText(activity.searchParams.getDisplayText());
+        activity.updateDisplay();
     }
 }

@@ -15,6 +15,6 @@ class HideClickListener implements View.OnClickListener {
         // deferring steps.
         fragment.moreSolutionsButton.setVisibility(View.GONE);
         fragment.autoScroll = true;
-        fragment.selectStep(-1);
+        fragment.retryRequest(-1);
     }
 }

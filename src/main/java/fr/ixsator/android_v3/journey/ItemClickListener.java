@@ -50,7 +50,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     Stop st = (Stop) obj;
                     cityDetails = ((StationDetail) this.activity.cityData.getCity(st.getCityId()));
                     type2 = -1;
-                    id_field = st.getId();
+                    id_field = st.getIndex();
                     type = 1 ;
                     name = st.getName();
                     // lat and lon stay "" when the item has no location.
@@ -65,7 +65,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     statsType = 1;
                     type = 6;
                     id_field = st.getLogicalId();
-                    type2 = st.getId();
+                    type2 = st.getIndex();
                     name = st.getName();
                     if (st.getLocation() != null) {
                         lat = st.getLocation().latitude+"" ;
@@ -77,20 +77,20 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 type2 = -1;
                 StopPoint st = (StopPoint) obj;
                 cityDetails = ((StationDetail) this.activity.cityData.getCity(st.getCityId()));
-                id_field = st.getId();
+                id_field = st.getIndex();
                 name = st.getName();
                 type = 2 ;
-                if (st.getLatitude() != null) {
-                    lat = st.getLatitude();
+                if (st.getShortName() != null) {
+                    lat = st.getShortName();
                 }
-                if (st.getLongitude() != null) {
-                    lon = st.getLongitude();
+                if (st.getLogicalName() != null) {
+                    lon = st.getLogicalName();
                 }
             } else if (obj.getClass().equals(BikeStation.class)) {
                 type2 = -1;
                 BikeStation st = (BikeStation) obj;
-                cityDetails = ((StationDetail) this.activity.cityData.getCity(st.getCityId()));
-                id_field = st.getId();
+                cityDetails = ((StationDetail) this.activity.cityData.getCity(st.getCapacity()));
+                id_field = st.getIndex();
                 name = st.getName();
                 type = 8;
                 if (st.getLocation() != null) {
@@ -101,7 +101,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 type2 = -1;
                 Parking st = (Parking) obj;
                 cityDetails = (StationDetail)this.activity.cityData.getCity( st.getCityId() );
-                id_field = st.getId();
+                id_field = st.getIndex();
                 name = st.getName();
                 type = 9;
                 if (st.getLocation() != null) {
@@ -111,7 +111,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(Street.class)) {
                 Street cs = (Street) obj;
                 cityDetails = (StationDetail) this.activity.cityData.getCity(cs.getCityId());
-                id_field = cs.getId();
+                id_field = cs.getIndex();
                 name = cs.getName();
                 type = 3;
                 type2 = -1;
@@ -125,7 +125,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             //stats
-            this.activity.journeySearcher.recordSelection(type2 == -1 ? id_field : type2, statsType == -1 ? type : statsType);
+            this.activity.journeySearcher.recordVisit(type2 == -1 ? id_field : type2, statsType == -1 ? type : statsType);
 
             // cityId stays 0 and cityname stays "" when no city is found.
             if (cityDetails != null) {
@@ -181,7 +181,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // logicalNamePhonetic.
                     cs.setLogicalNamePhonetic(streetNum);
 
-                    Statistics stats = (Statistics) AppRegistry.main.getDataManager().getStatistics();
+                    Statistics stats = (Statistics) AppRegistry.main.getDatabase().getStatistics();
                     // With no statistics or a zero total, the selection ends without geocoding, so
                     // the street keeps its current coordinates.
                     if (stats == null || stats.getTotal() == 0) {

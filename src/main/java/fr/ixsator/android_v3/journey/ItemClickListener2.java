@@ -20,6 +20,6 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         if (view != null)
             view.startAnimation(AnimationUtils.loadAnimation(fragment.resultsList.getContext(), AnimationIds.button_clicked));
         // The adapter must hold Offer items, otherwise this cast throws.
-        fragment.openDetailAt((Offer) fragment.resultsList.getAdapter().getItem(position));
+        fragment.openJourneyDetails((Offer) fragment.resultsList.getAdapter().getItem(position));
     }
 }

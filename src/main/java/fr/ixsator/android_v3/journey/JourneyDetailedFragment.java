@@ -68,9 +68,9 @@ import fr.ixsator.android_v3.tool.Listeners;
 import fr.ixsator.android_v3.tool.TransportTools;
 import fr.ixsator.android_v3.tracking.toggle.TrackingAlertController;
 import fr.ixsator.android_v3.tracking.toggle.TrackingViewCallbacks;
-import fr.ixsator.android_v3.tracking.vedecom.VedecomEvent;
-import fr.ixsator.android_v3.tracking.vedecom.VedecomPresenter;
-import fr.ixsator.android_v3.tracking.vedecom.VedecomView;
+import fr.ixsator.android_v3.tracking.live.presentation.TrackingDialogEvent;
+import fr.ixsator.android_v3.tracking.live.presentation.TrackingPresenter;
+import fr.ixsator.android_v3.tracking.live.presentation.TrackingView;
 import fr.ixsator.android_v3.tracking.vedecom.dialog.DialogListenerFactory;
 import fr.ixsator.android_v3.tracking.vedecom.dialog.TrackingStopCallback;
 import fr.ixsator.android_v3.tracking.websocket.WebSocketService;
@@ -93,7 +93,7 @@ import java.util.Timer;
  * tracking switch. The hosting activity must implement JourneyListener.
  */
 public class JourneyDetailedFragment extends Fragment implements android.view.View.OnClickListener, DetailsListener,
-        ValueCallback, AlertSubscriptionListener, TrackingViewCallbacks, TrackingStopCallback, VedecomView{
+        ValueCallback, AlertSubscriptionListener, TrackingViewCallbacks, TrackingStopCallback, TrackingView{
 	
 	public static final String TAG = JourneyDetailedFragment.class.getSimpleName();
 	
@@ -136,7 +136,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
     Runnable setupTask = new TrackingStartedRunnable(this);
     Runnable updateTask = new TrackingCancelRunnable(this);
-    VedecomPresenter trackingService;
+    TrackingPresenter trackingService;
 
     private boolean carpoolingChecked;
 
@@ -158,12 +158,12 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	private void initTimeSelector() {
         // The time selector is built only once. Later calls keep the date chosen by the user.
         if(journeyDateTime == null) {
-            profile = AppRegistry.main.getProfile();
+            profile = AppRegistry.main.getCurrentJourney();
             Date startDate = new Date();
             // The start time is the profile's date only when the profile has date text and that
             // date is later than now. Otherwise the current time is used.
-            if ((profile != null) && (profile.getDateText() != null) && (profile.getDateText().length() > 0)) {
-                Date outwardDate = profile.getDate();
+            if ((profile != null) && (profile.getDepartureTimeText() != null) && (profile.getDepartureTimeText().length() > 0)) {
+                Date outwardDate = profile.getDepartureTime();
                 if((outwardDate != null) && outwardDate.after(startDate)) {
                     startDate = outwardDate;
                 }
@@ -256,7 +256,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		return f;
 	}
 	
-	private void buildSteps(Cursor itemsCursor, ArrayList<JourneySection> outItems, int sequence) {
+	void buildSteps(Cursor itemsCursor, ArrayList<JourneySection> outItems, int sequence) {
 		
 		Date marcheDebut = null;
 		String strLigne = null, strHeureMarcheDebut = null;
@@ -299,10 +299,10 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
                 // Carpooling and bike-station sections are added before the leg's own section, so
                 // they appear above it in the list.
-                if(JourneyLegHelper.isCarpoolingLeg(journeyDb, selectedJourney, section)) {
+                if(JourneyStepViews.isCarPool(journeyDb, selectedJourney, section)) {
                     outItems.add(new JourneySection(SectionKind.Carpooling, section, section.getDeparturePointId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
                 }
-                if(JourneyLegHelper.isBikeStationLeg(journeyDb, selectedJourney, section)) {
+                if(JourneyStepViews.isBikeWithStation(journeyDb, selectedJourney, section)) {
                     outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getDeparturePointId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
                 }
 
@@ -336,7 +336,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 } else {
                     //BIKE
 
-                    if(JourneyLegHelper.isBikeStationLeg(journeyDb, selectedJourney, section)) {
+                    if(JourneyStepViews.isBikeWithStation(journeyDb, selectedJourney, section)) {
                         outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getArrivalPointId(), EndpointType.Arrival, duree, strLigne, -1));
                     }
                 }
@@ -402,9 +402,9 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// Reloads the journey from the database and applies the profile's direction before
 			// building the query, so the query reflects the current profile.
 			journey = (Journey2) journeyDb.getJourney(journey.getId());
-			journey.setDirection(profile.getDirection());
+			journey.setDirection(profile.getWalkTime());
 			journey.reset();
-			host.onRequestStarted();
+			host.onLoadStarted();
 			// Direction 0 plans by departure time and 1 by arrival time. Any other value leaves
 			// timeKey empty.
 			switch (journey.getDirection()) {
@@ -508,25 +508,25 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 			String algorithm;
 			// Every trip option other than "fastest" falls back to MINCHANGES.
-			if (!ItinerarySettings.getTripOption(context)
+			if (!ItinerarySettings.getTripOptions(context)
 					.equals(context.getString(StringRes.settings_value_itinerary_tripoptions_fastest))) {
 				algorithm = "MINCHANGES";
 			} else {
 				algorithm = "FASTEST";
 			}
-			int maxWalkDist = ItinerarySettings.getMaxWalkDistance(context);
+			int maxWalkDist = ItinerarySettings.getWalkDistance(context);
 			// Integer division drops the remainder. For example, 2500 becomes 2.
-			int maxBikeDist = ItinerarySettings.getMaxBikeDistance(context) / 1000;
-			int maxRouteDist = ItinerarySettings.getMaxRouteDistance(context) / 1000;
-			int bikeVelocity = ItinerarySettings.getBikeVelocity(context);
+			int maxBikeDist = ItinerarySettings.getBikeDistance(context) / 1000;
+			int maxRouteDist = ItinerarySettings.getCarJourneyDistance(context) / 1000;
+			int bikeVelocity = ItinerarySettings.getBikeSpeed(context);
 			int walkSpeed = ItinerarySettings.getWalkSpeed(context);
 			// Bike type 1 doubles the already divided distance, so 2 becomes 4.
-			if (ItinerarySettings.getBikeType(context) == 1) {
+			if (ItinerarySettings.getBikeTypeIndex(context) == 1) {
 				maxBikeDist *= 2;
 			}
-			ItinerarySettings.getBikeProfile(context);
+			ItinerarySettings.getBikeLocationIndex(context);
 			String secureBikeLevel;
-			if (ItinerarySettings.isSecureBike(context)) {
+			if (ItinerarySettings.isBikePathsEnabled(context)) {
 				secureBikeLevel = "2";
 			} else {
 				secureBikeLevel = "";
@@ -548,8 +548,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// type is 9.
 			for (String mode : context.getResources()
 					.getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && planType == 9
-					? ItinerarySettings.getModes(context, true, true)
-					: ItinerarySettings.getModes(context, true, false)) {
+					? ItinerarySettings.getTransportModes(context, true, true)
+					: ItinerarySettings.getTransportModes(context, true, false)) {
 				modes = modes + mode + "|";
 			}
 			// Every mode from the loop ends with "|", so the fixed modes appended here continue
@@ -559,10 +559,10 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// The sequence is registered before the request is sent, so that the response
 			// callbacks can find and remove it.
 			int sequence = requestManager.nextSequence();
-			PlannerRequest request = new JourneyPlannerRequest(this, this, planType, sequence);
-			requestManager.put(sequence, request);
+			JourneyRequestTask request = new JourneyRequestCallback(this, this, planType, sequence);
+			requestManager.add(sequence, request);
 			try {
-				String requestRef = TransportTools.getUserRequestRef(context);
+				String requestRef = TransportTools.getDeviceIdentifier(context);
 				String disruptionParams = context.getString(StringRes.url_journey_planner_disruptions_params);
 				String commonParams = context.getString(StringRes.url_uid) + departureParams + arrivalParams
 						+ "&Date=" + dateParam + "&" + timeKey + "=" + timeParam + "&Algorithm=" + algorithm
@@ -678,11 +678,11 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	 * Returns true once the sequence has been flushed from requestManager, so loops and callbacks
 	 * that check it stop work for requests that were cancelled or superseded.
 	 */
-	private boolean isRequestPending(int sequence) {
+	boolean isRequestPending(int sequence) {
 		return requestManager.isFlushed(sequence);
 	}
 	
-	private boolean isTrackingActive(Offer journey) {
+	boolean isTrackingActive(Offer journey) {
 		// This is true when the scheduler reports the offer as over or as the current journey. It
 		// is false when either the offer or the scheduler is null.
 		return (journey != null) && (trackingChecker != null)
@@ -713,8 +713,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			selectedJourney = (Offer) journeyDb.getOffer(selectedJourney.getId());
 			// The text is cut from the first space up to the last colon. For example, "<date>
 			// 08:15:00" shows as " 08:15", with the leading space kept.
-			departureTimeView.setText(selectedJourney.getDepartureDateTime().substring(selectedJourney.getDepartureDateTime().indexOf(" "), selectedJourney.getDepartureDateTime().lastIndexOf(":")));
-			arrivalTimeView.setText(selectedJourney.getArrivalDateTime().substring(selectedJourney.getArrivalDateTime().indexOf(" "), selectedJourney.getArrivalDateTime().lastIndexOf(":")));
+			departureTimeView.setText(selectedJourney.parseDepartureDate().substring(selectedJourney.parseDepartureDate().indexOf(" "), selectedJourney.parseDepartureDate().lastIndexOf(":")));
+			arrivalTimeView.setText(selectedJourney.parseArrivalDate().substring(selectedJourney.parseArrivalDate().indexOf(" "), selectedJourney.parseArrivalDate().lastIndexOf(":")));
 			durationView.setText(duree);
 		} else {
 			setTimesVisible(true);
@@ -750,17 +750,17 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// "Disrupt" and "Warning" both count as disruptions. The banner colour comes from the
 			// first step with a recognised severity, not from the most severe one.
 			for (JourneyStep step : steps) {
-				if (step.getSeverity().equals("Disrupt")) {
+				if (step.getWalkMinutes().equals("Disrupt")) {
 					++disruptions;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.red12;
 					}
-				} else if(step.getSeverity().equals("Warning")) {
+				} else if(step.getWalkMinutes().equals("Warning")) {
 					++disruptions;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.orange12;
 					}
-				} else if(step.getSeverity().equals("Information")) {
+				} else if(step.getWalkMinutes().equals("Information")) {
 					++informations;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.blue12;
@@ -858,7 +858,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		for (Integer lineId : lines.keySet()) {
 			if (lines.get(lineId) && (journeyDb.getSubscription(lineId.intValue()) == null)) {
 				Line line = (Line) journeyDb.getLine(lineId.intValue());
-				LineInfo subscriptionLine = new LineInfo(line.getId(), line.getNumber(), line.getName());
+				LineInfo subscriptionLine = new LineInfo(line.getLineId(), line.getShortName(), line.getLongName());
 				journeyDb.addSubscription(subscriptionLine);
 			} else if (!lines.get(lineId) && (journeyDb.getSubscription(lineId.intValue()) != null)) {
 				journeyDb.removeSubscription(lineId.intValue());
@@ -887,7 +887,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// Every response ends its request: the sequence is removed, the host is told, and the
 			// menu is rebuilt, even if handling failed.
 			requestManager.remove(sequence);
-			host.onRequestFinished();
+			host.onLoadFinished();
             activity.invalidateOptionsMenu();
 		}
 	}
@@ -907,7 +907,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			}
 		} finally {
             requestManager.remove(sequence);
-            host.onRequestFinished();
+            host.onLoadFinished();
             activity.invalidateOptionsMenu();
         }
 	}
@@ -950,8 +950,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 	public void fillAddresses() {
 		String fromText = context.getString(StringRes.journeysynthesis_activity_from), toText = context.getString(StringRes.journeysynthesis_activity_to);
-		JourneyLegHelper.setPlaceText(startView, fromText, journey.getDepartureLabel(), journey.getDepartureName(), journey.getDepartureLocality());
-		JourneyLegHelper.setPlaceText(arrivalView, toText, journey.getArrivalLabel(), journey.getArrivalName(), journey.getArrivalLocality());
+		JourneyStepViews.setStepLabel(startView, fromText, journey.getDepartureLabel(), journey.getDepartureName(), journey.getDepartureLocality());
+		JourneyStepViews.setStepLabel(arrivalView, toText, journey.getArrivalLabel(), journey.getArrivalName(), journey.getArrivalLocality());
 	}
 
 	public void reloadPlan() {
@@ -985,14 +985,14 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		DialogUtils.showMessageDialog(activity, getString(StringRes.Warning),
 				getString(StringRes.journeydetailed_activity_tracking_in_the_past),
 				getString(StringRes.Ok), 0,
-                new TrackingStartedRunnable2(this), true);
+                new ConfirmCancelListener(this), true);
 	}
 	
 	@Override
 	public void showNoJourneyDialog() {
         setTrackingEnabled(true);
-        host.getGAHelper().track("journey_tracking_enabled");
-        host.onTrackingEnabled();
+        host.getGAHelper().sendEvent("journey_tracking_enabled");
+        host.onTransitionStart();
         new AdvertisementHelper(activity).showAd(new AdCompletedListener2(this), "tracking");
 	}
 
@@ -1006,8 +1006,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
     @Override
     public void showNotAvailable() {
-        host.getGAHelper().track("journey_tracking_enabled");
-        host.onTrackingEnabled();
+        host.getGAHelper().sendEvent("journey_tracking_enabled");
+        host.onTransitionStart();
         new AdvertisementHelper(context).showAd(new AdCompletedListener(this), "tracking");
     }
 
@@ -1035,7 +1035,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		LoggerFactory.createNullLogger().log("JourneyDetailedFragment", "je suis dans wait Carpooling book");
 		// The booking dialog is shown only when the selected offer can be booked and has a
 		// CAR_POOL leg. The switch is then turned off.
-		if (selectedJourney != null && carpoolingBooker.canBook(selectedJourney)
+		if (selectedJourney != null && carpoolingBooker.isOfferUnavailable(selectedJourney)
 				&& this.journeyDb.findLeg(selectedJourney.getId(), "CAR_POOL") != null) {
             DialogHelper.showDialog(context, CarpoolingDialog.CARPOOLING_BOOKING_IS_NECESSARY, 0,
                     Listeners.noOpListener);
@@ -1054,7 +1054,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		}
 		
 		// The host must know this fragment before showNoSolution and the step build run.
-		host.registerFragment(this);
+		host.onJourneyLoaded(this);
 		showNoSolution(false);
 		
 		// Offers that must be computed wait for a planner response. Stored offers are built
@@ -1093,7 +1093,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == IdResources.journeydetailed_fragment_disruption_text_view) {
-			LoggerFactory.createNullLogger().logMessage("Disruption message clicked");
+			LoggerFactory.createNullLogger().log("Disruption message clicked");
 			// selectedJourney is set whenever the banner is visible, because the banner is shown
 			// only in that case.
 			List<AlertLine> lines = disruptionHelper.getAlertLines(selectedJourney.getId());
@@ -1124,7 +1124,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		}
 
 		journeyDb = AppRegistry.main.getDatabase();
-		profile = AppRegistry.main.getProfile();
+		profile = AppRegistry.main.getCurrentJourney();
 		selectedJourney = (Offer) journeyDb.getOffer(journeyId);
 		// An unknown offer id finishes the host activity. The presenters below are then never
 		// created.
@@ -1135,7 +1135,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
             BookingManagerImpl manager = new BookingManagerImpl();
             vedecomTracking = context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking);
             carpoolingBooker = new JourneyPresenter(context, this, selectedJourney, journeyDb, journey, fragmentId, mustBeComputed, this, manager);
-            trackingService = new VedecomPresenter(context, selectedJourney);
+            trackingService = new TrackingPresenter(context, selectedJourney);
             trackingService.setView(this);
             // Registration happens only with the project flag on and fragment id 5. onDestroy
             // unregisters under the same condition.
@@ -1169,7 +1169,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                     items,
                     !compactMode,
                     carpoolingBooker, true);
-            carpoolingBooker.startTracking(BookingStatus.BOOKINGDEMAND_ACCEPTED);
+            carpoolingBooker.onBookingStatus(BookingStatus.BOOKINGDEMAND_ACCEPTED);
         }
         else
 		    stepsAdapter = new JourneyDetailedAdapter(context,
@@ -1233,7 +1233,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
     @Override
     public void showCarpoolingStopped() {
-        DialogHelper.showConfirmDialog(context, CarpoolingDialog.CARPOOLING_BOOKING_CANCELLED, 0, new StopTrackingClickListener(this), new StartTrackingClickListener(this));
+        DialogHelper.showDialogWithNegative(context, CarpoolingDialog.CARPOOLING_BOOKING_CANCELLED, 0, new StopTrackingClickListener(this), new StartTrackingClickListener(this));
     }
 
     @Override
@@ -1255,7 +1255,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             context.registerReceiver(new WifiStateReceiver(this), intentFilter);
-            DialogHelper.showVedecomDialog(context, VedecomEvent.NECESSITE_WIFI, 0, notificationHelper.createWifiSettingsListener(context));
+            DialogHelper.showTrackingDialog(context, TrackingDialogEvent.NECESSITE_WIFI, 0, notificationHelper.createWifiSettingsListener(context));
         } else {
 
             Log.i("fragment journey", "après vérification, le wifi est actif");
@@ -1324,11 +1324,24 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
     }
 
     @Override
+    public void onTabletDetected() {
+        startTrackingService();
+    }
+
+    @Override
+    public void onTrackingEvent(int eventCode, TrackingDialogEvent dialog) {
+        connectionState = eventCode;
+        if (dialog != null) {
+            DialogHelper.showTrackingDialog(context, dialog, 0, Listeners.noOpListener);
+        }
+    }
+
+    @Override
     public void showCarpoolRemoval() {
         // Connection states 12, 10 and 1001 show no stop confirmation.
         if (connectionState == 12 || connectionState == 10 || connectionState == 1001) {
         } else {
-            DialogHelper.showVedecomConfirmDialog(context, VedecomEvent.USER_WANT_TO_STOP, 0, notificationHelper.createStopTrackingListener(this, trackingService), notificationHelper.createSwitchListener(trackingSwitch));
+            DialogHelper.showTrackingDialogWithNegative(context, TrackingDialogEvent.USER_WANT_TO_STOP, 0, notificationHelper.createStopTrackingListener(this, trackingService), notificationHelper.createSwitchListener(trackingSwitch));
         }
     }
 
@@ -1344,7 +1357,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
     public void refreshUi() {
         // Marks tracking inactive on the presenter before asking it to refresh, then turns the
         // switch off.
-        carpoolingBooker.setTrackingActive(false);
+        carpoolingBooker.setBooking(false);
         carpoolingBooker.onStatusRefresh();
         setTrackingEnabled(false);
     }

@@ -170,6 +170,16 @@ public class JourneyMapActivity extends BaseActivity implements
 
     boolean mapReady = false;
 
+    /**
+     * Set while a follow-me camera animation runs.
+     */
+    boolean cameraAnimating = false;
+
+    /**
+     * A traffic load asked for while another one ran; MapDataTask runs it when that one ends.
+     */
+    boolean reloadPending = false;
+
     boolean dataReady = false;
 
     private boolean withList = false;
@@ -189,7 +199,7 @@ public class JourneyMapActivity extends BaseActivity implements
     /**
      * Gère le suivi de la localisation de l'utilisateur.
      */
-    private com.google.android.gms.maps.q userLocationListener = null;
+    private GoogleMap.OnMyLocationChangeListener userLocationListener = null;
 
     /**
      * La dernière position.
@@ -234,7 +244,7 @@ public class JourneyMapActivity extends BaseActivity implements
     /**
      * L'overlay du traffic.
      */
-    private com.google.android.gms.maps.model.f roadTrafficOverlay = null;
+    private com.google.android.gms.maps.model.GroundOverlay roadTrafficOverlay = null;
 
     /**
      * Le zoom cible.
@@ -311,7 +321,7 @@ public class JourneyMapActivity extends BaseActivity implements
                 gpsDistanceView.setText(temp + " m");
             }
             gpsMessageView.setText(message);
-            gpsIconView.setImageResource(turnDirection.getIconResource());
+            gpsIconView.setImageResource(turnDirection.getIconResId());
             gpsInformationTable.setVisibility(View.VISIBLE);
             gpsIconView.setVisibility(View.VISIBLE);
         }
@@ -322,33 +332,33 @@ public class JourneyMapActivity extends BaseActivity implements
      *
      * @param savedInstanceState Bundle pour manipuler l'instance.
      */
-    private void initMap(final Bundle savedInstanceState) {
+    final void initMap(final Bundle savedInstanceState) {
 
         // Must run before CameraUpdateFactory is used below.
         MapsInitializer.initialize(this);
 
         // Ajout de mapView dans JourneyMapActivity
         mapView = (MapView) findViewById(IdResources.journeymap_activity_mapview);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         // Récupération de la map
-        mapView.a();
+        mapView.onResume();
         map = mapView.getMap();
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        map.a(true);
+        map.setMyLocationEnabled(true);
 
         // Settings de la carte.
-        map.d().b(true);
-        map.d().d(true);
-        map.d().c(true);
-        map.d().e(true);
-        map.d().a(true);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setScrollGesturesEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.getUiSettings().setZoomGesturesEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
 
-        map.a(overlayManager);
+        map.setInfoWindowAdapter(overlayManager);
 
-        map.a(new CameraMoveStartListener(this));
-        map.a(new LocationButtonClickListener(this));
-        map.a(new CameraChangeListener(this));
+        map.setOnMapLoadedCallback(new CameraMoveStartListener(this));
+        map.setOnMyLocationButtonClickListener(new LocationButtonClickListener(this));
+        map.setOnCameraChangeListener(new CameraChangeListener(this));
 
         // Legs are drawn before the camera is placed, so overlays exist by the time the layout
         // listener fires.
@@ -356,12 +366,12 @@ public class JourneyMapActivity extends BaseActivity implements
 
         // Je place la caméra sur la position.
         FloatResources dimenResources = new FloatResources(activity);
-        float latitude = dimenResources.getFloat(DimenResources.default_latitude_for_map);
-        float longitude = dimenResources.getFloat(DimenResources.default_longitude_for_map);
-        float zoom = dimenResources.getFloat(DimenResources.default_zoom_for_map);
+        float latitude = dimenResources.get(DimenResources.default_latitude_for_map);
+        float longitude = dimenResources.get(DimenResources.default_longitude_for_map);
+        float zoom = dimenResources.get(DimenResources.default_zoom_for_map);
         LatLng central = new LatLng(latitude, longitude);
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(central).a(zoom).build();
-        map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(central).zoom(zoom).build();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         wrapMapView();
 
@@ -396,7 +406,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
     private void updateNotificationView(Notification2 notification, TextView notificationView, View layoutNotification) {
         String message = notification.getMessage();
-        String style = notification.getStyle();
+        String style = notification.getNotificationType();
         long delay = notification.getDelay();
 
         if (style.equals("Information")) {
@@ -444,7 +454,7 @@ public class JourneyMapActivity extends BaseActivity implements
      * Returns the previous tracking state so callers can restore it later. When the map is null
      * nothing changes, and the current state is returned.
      */
-    private boolean setUserTracking(boolean enabled) {
+    final boolean setUserTracking(boolean enabled) {
         boolean wasEnabled = userTracking;
         if (map != null) {
             if (enabled) {
@@ -454,12 +464,12 @@ public class JourneyMapActivity extends BaseActivity implements
                 // Cleared so the first position after re-enabling is not compared with one from
                 // before tracking was stopped.
                 lastLocation = null;
-                map.a(userLocationListener);
+                map.setOnMyLocationChangeListener(userLocationListener);
                 userTracking = true;
                 LoggerFactory.createNullLogger().debug("JourneyMapActivity", "User tracking enabled");
             } else {
                 if (map != null) {
-                    map.a((com.google.android.gms.maps.q) null);
+                    map.setOnMyLocationChangeListener((GoogleMap.OnMyLocationChangeListener) null);
                 }
                 userTracking = false;
                 LoggerFactory.createNullLogger().debug("JourneyMapActivity", "User tracking disabled");
@@ -491,7 +501,7 @@ public class JourneyMapActivity extends BaseActivity implements
             if (mapReady && map != null) {
                 // The 75 px padding keeps the route off the screen edges. The move is skipped
                 // until mapReady is set.
-                map.b(CameraUpdateFactory.newLatLngBounds(bounds, 75));
+                map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 75));
             }
 
         }
@@ -513,7 +523,7 @@ public class JourneyMapActivity extends BaseActivity implements
         // index legs.size() on.
         nextButton.setVisibility(pageNumber >= legs.size() ? View.GONE : View.VISIBLE);
 
-        LoggerFactory.createNullLogger().debug("JourneyMapActivity", "handler size : " + overlayManager.getCount() + "pertinent section " + legs.size());
+        LoggerFactory.createNullLogger().debug("JourneyMapActivity", "handler size : " + overlayManager.getOverlayCount() + "pertinent section " + legs.size());
     }
 
     private void showSwitchButton(boolean show) {
@@ -553,7 +563,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
         if (journey != null) {
 
-            Cursor c = databaseManager.getJourneyDetailedSectionsCursorByJourney(journey.getSortOrder());
+            Cursor c = databaseManager.getJourneyDetailedSectionsCursorByJourney(journey.getId());
 
             if (c != null && c.getCount() > 0 && c.moveToFirst()) {
 
@@ -609,11 +619,11 @@ public class JourneyMapActivity extends BaseActivity implements
 
         if (mapReady && map != null) {
 
-            Projection projection = map.e();
+            Projection projection = map.getProjection();
 
             if (projection != null) {
                 // When no projection is available the bounds from the previous call are reused.
-                lastBounds = projection.getVisibleRegion().e;
+                lastBounds = projection.getVisibleRegion().latLngBounds;
             }
 
             if (lastBounds != null && trafficEnabled) {
@@ -656,11 +666,11 @@ public class JourneyMapActivity extends BaseActivity implements
                         activity.setProgressBarIndeterminateVisibility(true);
                         trafficLoading = true;
 
-                        trafficRequest.request(UrlBuilder.roadTrafficUrl(
-                                String.valueOf(lastBounds.a.b),
-                                String.valueOf(lastBounds.a.a),
-                                String.valueOf(lastBounds.b.b),
-                                String.valueOf(lastBounds.b.a),
+                        trafficRequest.request(UrlBuilder.roadTrafficImageUrl(
+                                String.valueOf(lastBounds.southwest.longitude),
+                                String.valueOf(lastBounds.southwest.latitude),
+                                String.valueOf(lastBounds.northeast.longitude),
+                                String.valueOf(lastBounds.northeast.latitude),
                                 String.valueOf(mapView.getWidth() / scale),
                                 String.valueOf(mapView.getHeight() / scale),
                                 interval));
@@ -685,7 +695,7 @@ public class JourneyMapActivity extends BaseActivity implements
         if (journey != null) {
             // The reload can leave journey null if the row no longer exists; the method then
             // returns false.
-            journey = (Offer) databaseManager.getJourneyDetailedById(journey.getSortOrder());
+            journey = (Offer) databaseManager.getJourneyDetailedById(journey.getId());
 
             if (journey != null) {
 
@@ -694,11 +704,11 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 if (journey2 != null && journey2.getTrackingJourney() != null) {
                     if (TransportTools.isSameJourney(journey2.getTrackingJourney(), journey)) {
-                        journey.setTracked(true);
+                        journey.setEnabled(true);
                     }
                 }
 
-                dirty = journey.isTracked();
+                dirty = journey.isEnabled();
             }
         }
 
@@ -812,11 +822,11 @@ public class JourneyMapActivity extends BaseActivity implements
                     journeyOverlay.draw(map);
 
                     // On change la couleur selon si la jambe est sélectionnée.
-                    journeyOverlay.getPolyline().a(
+                    journeyOverlay.getPolyline().setColor(
                             (c2 == sectionIndex || (c2 == sectionIndex - 1 && sectionIndex == legs.size()) ? colorSelected : color));
 
                     if (thickLine) {
-                        journeyOverlay.getPolyline().a(15.0f);
+                        journeyOverlay.getPolyline().setWidth(15.0f);
                     }
 
                 }
@@ -884,26 +894,26 @@ public class JourneyMapActivity extends BaseActivity implements
         int colorSelected = context.getResources().getColor(ColorResources.color_draw_linestop_selected);
 
         if (selectedOverlay != null) {
-            com.google.android.gms.maps.model.n polyline = selectedOverlay.getPolyline();
+            com.google.android.gms.maps.model.Polyline polyline = selectedOverlay.getPolyline();
             // Only when the new page is not the final arrival-only page does the outgoing overlay
             // get color back. On that page the last leg keeps colorSelected, matching the rule in
             // drawLegs.
-            if (polyline != null && index < overlayManager.getCount() - 1) {
-                polyline.a(color);
+            if (polyline != null && index < overlayManager.getOverlayCount() - 1) {
+                polyline.setColor(color);
                 if (thickLine) {
-                    polyline.a(15.0f);
+                    polyline.setWidth(15.0f);
                 }
             }
         }
         selectedOverlay = overlayManager.getOverlay(index);
         if (selectedOverlay != null) {
-            com.google.android.gms.maps.model.n polyline = selectedOverlay.getPolyline();
+            com.google.android.gms.maps.model.Polyline polyline = selectedOverlay.getPolyline();
             if (polyline != null) {
-                polyline.a(colorSelected);
+                polyline.setColor(colorSelected);
             }
 
             if (thickLine && polyline != null) {
-                polyline.a(15.0f);
+                polyline.setWidth(15.0f);
             }
 
             fitBounds(true);
@@ -959,12 +969,12 @@ public class JourneyMapActivity extends BaseActivity implements
 
         if (mapReady && map != null) {
 
-            Projection projection = map.e();
+            Projection projection = map.getProjection();
 
             LatLngBounds bounds = null;
 
             if (projection != null) {
-                bounds = projection.getVisibleRegion().e;
+                bounds = projection.getVisibleRegion().latLngBounds;
             }
 
             if (bounds != null && lastBounds != null) {
@@ -974,7 +984,7 @@ public class JourneyMapActivity extends BaseActivity implements
                 // region.
                 if (!bounds.equals(lastBounds)) {
                     trafficLoading = false;
-                    loadTraffic(!(map.a().b == targetZoom));
+                    loadTraffic(!(map.getCameraPosition().zoom == targetZoom));
 
                 } else {
 
@@ -1007,7 +1017,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 trafficLoading = false;
 
-                loadTraffic(!(map.a().b == targetZoom));
+                loadTraffic(!(map.getCameraPosition().zoom == targetZoom));
 
             }
         }
@@ -1110,7 +1120,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
         AppRegistry.putCached(getClass().getName(), this);
 
-        databaseManager = AppRegistry.main.getDatabaseManager();
+        databaseManager = AppRegistry.main.getDatabase();
 
         currentSection = AppRegistry.main.getCurrentSection();
 
@@ -1118,7 +1128,7 @@ public class JourneyMapActivity extends BaseActivity implements
         autoZoomLevel = AppRegistry.main.getResources().getInteger(IntegerResources.journey_map_auto_zoom_default_level);
 
         // employer WIFI ou 3G ici
-        scale = SettingsUtils.isConnected(activity) && SettingsUtils.isMobileConnection(activity)
+        scale = SettingsUtils.isNetworkConnected(activity) && SettingsUtils.isMobileDataConnected(activity)
                 ? context.getResources().getInteger(IntegerResources.traffic_ws_scale_data)
                 : context.getResources().getInteger(IntegerResources.traffic_ws_scale_wifi);
 
@@ -1165,7 +1175,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
         // A tracked journey always opens in list mode with the pager hidden. This comes after
         // initSwipeBar, so the switch button reflects only the request-code check.
-        if(this.journey != null && this.journey.isTracked()){
+        if(this.journey != null && this.journey.isEnabled()){
             withList = true;
             viewPager.setVisibility(View.GONE);
         }
@@ -1208,13 +1218,13 @@ public class JourneyMapActivity extends BaseActivity implements
 
             // A disabled project flag hides the item and also clears its checked state, whatever
             // the user chose before.
-            if (!AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_disrupt_event_actived)) {
+            if (!AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_disrupt_event_actived)) {
                 disruptionEventsMenuCheckbox.setEnabled(false);
                 disruptionEventsMenuCheckbox.setVisible(false);
                 disruptionEventsChecked = false;
             }
 
-            if (!AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_disrupt_road_work_actived)) {
+            if (!AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_disrupt_road_work_actived)) {
                 disruptionsRoadWorkMenuCheckbox.setEnabled(false);
                 disruptionsRoadWorkMenuCheckbox.setVisible(false);
                 roadWorkChecked = false;
@@ -1252,7 +1262,7 @@ public class JourneyMapActivity extends BaseActivity implements
             if (item.isChecked()) {
 
                 if (roadTrafficOverlay != null) {
-                    roadTrafficOverlay.a();
+                    roadTrafficOverlay.remove();
                     // The reference is dropped, so the next traffic load builds a new overlay.
                     roadTrafficOverlay = null;
                 }

@@ -18,20 +18,20 @@ class JourneyMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Messages whose arg1 is being removed are dropped without touching the display.
-        if (!fragment.isRemoving(msg.arg1)) {
+        if (!fragment.isRequestPending(msg.arg1)) {
             if (fragment.selectedJourney == null) {
                 int what = msg.what;
                 // No selected journey means the "no solution" state is shown instead.
                 fragment.showNoSolution(true);
             } else {
                 Cursor cursor = fragment.journeyDb.getJourneyCursor(fragment.selectedJourney.getId());
-                fragment.fillAdapter(cursor, fragment.items, msg.arg1);
+                fragment.buildSteps(cursor, fragment.items, msg.arg1);
                 // Checked again after filling, so a removal that started meanwhile skips the
                 // refresh.
-                if (!fragment.isRemoving(msg.arg1))
+                if (!fragment.isRequestPending(msg.arg1))
                     fragment.refreshAdapter();
                 // Tracking follows whether the selected journey is in progress.
-                fragment.setTrackingEnabled(fragment.isInProgress(fragment.selectedJourney));
+                fragment.setTrackingEnabled(fragment.isTrackingActive(fragment.selectedJourney));
             }
         }
     }

@@ -16,13 +16,13 @@ import java.util.Collection;
 /**
  * Common interface implemented by all journey overlays.
  */
-public interface JourneyOverlay extends com.google.android.gms.maps.k {
+public interface JourneyOverlay extends com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     public Class<? extends BaseActivity> getActivityClass(Bundle b);
 
-    public void addToMap(com.google.android.gms.maps.c_2 map);
+    public void addToMap(com.google.android.gms.maps.GoogleMap map);
 
-    public void addMarkers(com.google.android.gms.maps.c_2 map, Choice choice, MarkerType label);
+    public void addMarkers(com.google.android.gms.maps.GoogleMap map, Choice choice, MarkerType label);
 
     /**
      * Order is current, previous, next; next may be null, as JourneyOverlayManager passes it.
@@ -35,21 +35,21 @@ public interface JourneyOverlay extends com.google.android.gms.maps.k {
 
     public Class<? extends BaseActivity> getDetailActivityClass(Bundle b);
 
-    public void addPolylines(com.google.android.gms.maps.c_2 map, Choice choice, MarkerType label);
+    public void addPolylines(com.google.android.gms.maps.GoogleMap map, Choice choice, MarkerType label);
 
     /**
      * Must list every marker this overlay owns; JourneyOverlayManager indexes them once to route
      * marker lookups back here.
      */
-    public Collection<com.google.android.gms.maps.model.k> getMarkers();
+    public Collection<com.google.android.gms.maps.model.Marker> getMarkers();
 
     public boolean handleLegResult(int journeyId, int transportOverlayId, Intent data);
 
-    public com.google.android.gms.maps.model.n getPolyline();
+    public com.google.android.gms.maps.model.Polyline getPolyline();
 
     public LatLng getCenter();
 
-    public void addLabels(com.google.android.gms.maps.c_2 map, Choice choice, MarkerType label);
+    public void addLabels(com.google.android.gms.maps.GoogleMap map, Choice choice, MarkerType label);
 
     public LatLng getOrigin();
 }

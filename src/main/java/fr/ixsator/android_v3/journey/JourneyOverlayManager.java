@@ -16,7 +16,7 @@ import java.util.Map;
  * Keeps a static registry of managers by id; an instance stays reachable until destroy is called
  * with its id.
  */
-public class JourneyOverlayManager implements com.google.android.gms.maps.k {
+public class JourneyOverlayManager implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     /**
      * Registered journey overlay managers, by id.
@@ -46,16 +46,16 @@ public class JourneyOverlayManager implements com.google.android.gms.maps.k {
     /** Overlay id by marker id, built on first lookup. */
     private Map<String, Integer> indexByMarkerId = null;
 
-    private JourneyOverlay findOverlay(com.google.android.gms.maps.model.k marker) {
+    private JourneyOverlay findOverlay(com.google.android.gms.maps.model.Marker marker) {
         // Built once, from the overlays present at the first lookup; createOverlay does not reset
         // it.
         if (indexByMarkerId == null) {
             indexByMarkerId = new HashMap<String, Integer>();
             for (Map.Entry<Integer, JourneyOverlay> entry : overlays.entrySet())
-                for (com.google.android.gms.maps.model.k m : entry.getValue().getMarkers())
-                    indexByMarkerId.put(m.b(), entry.getKey());
+                for (com.google.android.gms.maps.model.Marker m : entry.getValue().getMarkers())
+                    indexByMarkerId.put(m.getId(), entry.getKey());
         }
-        int overlayId = indexByMarkerId.get(marker.b());
+        int overlayId = indexByMarkerId.get(marker.getId());
         return overlays.get(overlayId);
     }
 
@@ -64,18 +64,18 @@ public class JourneyOverlayManager implements com.google.android.gms.maps.k {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.k arg0) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker arg0) {
         // Returns null for every marker.
         return null;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.k arg0) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker arg0) {
         JourneyOverlay overlay = findOverlay(arg0);
 
         // null when the marker's overlay id has no registered overlay.
         if (overlay != null)
-            return overlay.b(arg0);
+            return overlay.getInfoContents(arg0);
         else
             return null;
     }

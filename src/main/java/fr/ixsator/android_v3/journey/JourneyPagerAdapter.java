@@ -133,12 +133,12 @@ class JourneyPagerAdapter extends android.support.v4.app.t implements android.su
         // A reference matching no page shows an alert whose button returns home; failures while
         // showing it go to a logger that discards output.
         try {
-                Activity activity = AppRegistry.main.getCurrentActivity();
+                Activity activity = AppRegistry.main.getTopActivity();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
-                builder.setTitle(AppRegistry.main.resources.getString(StringRes.journey_alert_title));
-                builder.setMessage(AppRegistry.main.resources.getString(StringRes.journey_alert_message));
+                builder.setTitle(AppRegistry.main.getResources().getString(StringRes.journey_alert_title));
+                builder.setMessage(AppRegistry.main.getResources().getString(StringRes.journey_alert_message));
                 builder.setNeutralButton(StringRes.Ok, new DismissAndReturnListener(this,activity));
                 AlertDialog alertDialog  = builder.create();
                 alertDialog.show();

@@ -24,7 +24,7 @@ public class JourneyRepository {
     private final DatabaseManager dataStore;
 
     public JourneyRepository() {
-        dataStore = AppRegistry.main.getDatabaseManager();
+        dataStore = AppRegistry.main.getDatabase();
     }
 
     /**
@@ -45,7 +45,7 @@ public class JourneyRepository {
                     Line ligne = (Line) dataStore.getLineById(leg.getLineId());
                     if (ligne != null){
                         TransportMode transportMode = (TransportMode) dataStore.getTransportMode(ligne.getTransportModeId());
-                        result.add(new AlertLine(ligne.getLineId(), transportMode != null ? TransportTools.getModeName(transportMode.getName()) : "???", ligne.getLongName()));
+                        result.add(new AlertLine(ligne.getLineId(), transportMode != null ? TransportTools.toModeName(transportMode.getName()) : "???", ligne.getLongName()));
                     }
                 }
             } while (sectionCursor.moveToNext());

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Message;
 
 import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.callback.ValueProvider;
 import fr.ixsator.android_v3.tool.StoppableRunnable;
 import fr.ixsator.android_v3.tool.TransportTools;
 
@@ -88,8 +89,8 @@ class JourneySearchTask extends StoppableRunnable {
                 return;
 
             // récupération des arrêts
-            ArrayList<Object> stopContent_one_two = new ArrayList<Object>();
-            ArrayList<Object> stopContent_two = new ArrayList<Object>();
+            ArrayList<ValueProvider<?, String>> stopContent_one_two = new ArrayList<ValueProvider<?, String>>();
+            ArrayList<ValueProvider<?, String>> stopContent_two = new ArrayList<ValueProvider<?, String>>();
             //load stop objects
             this.activity.loadStopResults(stopCursor, stopContent_one_two, stopContent_two, "oStop.logicalname", parsedString, this);
 
@@ -130,8 +131,8 @@ class JourneySearchTask extends StoppableRunnable {
                 return;
 
             // récupération des stations Vélo
-            ArrayList<Object> bikeContent_one_two = new ArrayList<Object>();
-            ArrayList<Object> bikeContent_two = new ArrayList<Object>();
+            ArrayList<ValueProvider<?, String>> bikeContent_one_two = new ArrayList<ValueProvider<?, String>>();
+            ArrayList<ValueProvider<?, String>> bikeContent_two = new ArrayList<ValueProvider<?, String>>();
             //load bike stations objects
             this.activity.loadBikeStationResults(bikeCursor, bikeContent_one_two, bikeContent_two, "oBikeStation.name", parsedString, this);
 
@@ -173,8 +174,8 @@ class JourneySearchTask extends StoppableRunnable {
                 return;
 
             // récupération des stations Auto
-            ArrayList<Object> parkingContent_one_two = new ArrayList<Object>();
-            ArrayList<Object> parkingContent_two = new ArrayList<Object>();
+            ArrayList<ValueProvider<?, String>> parkingContent_one_two = new ArrayList<ValueProvider<?, String>>();
+            ArrayList<ValueProvider<?, String>> parkingContent_two = new ArrayList<ValueProvider<?, String>>();
             //load parking objects
             this.activity.loadParkingResults(parkingCursor, parkingContent_one_two, parkingContent_two, "oParking.name", parsedString, this);
 
@@ -214,8 +215,8 @@ class JourneySearchTask extends StoppableRunnable {
                 return;
 
             // récupération des POI
-            ArrayList<Object> poiContent_one_two = new ArrayList<Object>();
-            ArrayList<Object> poiContent_two = new ArrayList<Object>();
+            ArrayList<ValueProvider<?, String>> poiContent_one_two = new ArrayList<ValueProvider<?, String>>();
+            ArrayList<ValueProvider<?, String>> poiContent_two = new ArrayList<ValueProvider<?, String>>();
             //load poi objects
             this.activity.loadPoiResults(poiCursor, poiContent_one_two, poiContent_two, "oStop.name", parsedString, this);
 
@@ -264,8 +265,8 @@ class JourneySearchTask extends StoppableRunnable {
                 return;
 
             // récupération des adresses
-            ArrayList<Object> streetContent_one_two = new ArrayList<Object>();
-            ArrayList<Object> streetContent_two = new ArrayList<Object>();
+            ArrayList<ValueProvider<?, String>> streetContent_one_two = new ArrayList<ValueProvider<?, String>>();
+            ArrayList<ValueProvider<?, String>> streetContent_two = new ArrayList<ValueProvider<?, String>>();
             //load street objects
             this.activity.loadStreetResults(streetCursor, streetContent_one_two, streetContent_two, "oStreet.name", parsedString, this);
 

@@ -39,9 +39,9 @@ class JourneySectionClickListener implements android.widget.AdapterView.OnItemCl
 			// code 20. Without one, it opens on the selected journey at the clicked section.
 			if (offer != null) {
 				bund.putInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 20);
-				bund.putInt("journeydetailed_id", offer.getSortOrder());
+				bund.putInt("journeydetailed_id", offer.getId());
 			} else {
-				bund.putInt("journey_detailed_id", journey.selectedJourney.getSortOrder());
+				bund.putInt("journey_detailed_id", journey.selectedJourney.getId());
 				bund.putInt("journey_section_number", section.position);
 			}
 			in.putExtras(bund);

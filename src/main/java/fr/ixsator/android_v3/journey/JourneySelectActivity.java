@@ -268,7 +268,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 	/**
 	 * Adds Stop Point objects to the lists
 	 */
-	final void loadLineResults(Cursor linesCursor, ArrayList<ValueProvider<?, String>> linesValues, ArrayList<ValueProvider<?, String>> lastLines, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
+	final void loadPoiResults(Cursor linesCursor, ArrayList<ValueProvider<?, String>> linesValues, ArrayList<ValueProvider<?, String>> lastLines, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
 		ArrayList<String> splitNormalizedKeywords = TransportTools.splitNormalizedWords(keyword);
 		ArrayList<String> splitKeywords = TransportTools.splitWords(keyword);
 		int numKeywords = splitNormalizedKeywords.size();
@@ -353,7 +353,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 	 * @param keyword				word to search for
 	 * @param stoppableTask			to terminate the loop on demand
 	 */
-	final void loadPoiResults(Cursor poiCursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
+	final void loadBikeStationResults(Cursor poiCursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
 		ArrayList<String> splitNormalizedKeywords = TransportTools.splitNormalizedWords(keyword);
 		ArrayList<String> splitKeywords = TransportTools.splitWords(keyword);
 		int numKeywords = splitNormalizedKeywords.size();
@@ -459,7 +459,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 	/**
 	 * Adds Parking objects to the lists
 	 */
-	final void loadVehicleResults(Cursor carParkCursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
+	final void loadParkingResults(Cursor carParkCursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
 		ArrayList<String> splitNormalizedKeywords = TransportTools.splitNormalizedWords(keyword);
 		ArrayList<String> splitKeywords = TransportTools.splitWords(keyword);
 		int numKeywords = splitNormalizedKeywords.size();
@@ -534,7 +534,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 	/**
 	 *  Adds Street objects to the lists
 	 */
-	final void loadAddressResults(Cursor cursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
+	final void loadStreetResults(Cursor cursor, ArrayList<ValueProvider<?, String>> finalStops, ArrayList<ValueProvider<?, String>> lastStops, final String typeKey, String keyword, final StoppableRunnable stoppableTask) {
 		ArrayList<String> splitNormalizedKeywords = TransportTools.splitNormalizedWords(keyword);
 		ArrayList<String> splitKeywords = TransportTools.splitWords(keyword);
 		int numKeywords = splitNormalizedKeywords.size();
@@ -705,8 +705,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 		searchEditText = ((ClearableEditText)findViewById(IdResources.journeyselect_activity_et_select));		
 		searchEditText.setHandlerClearText(clearTextHandler);		
 		resultsList = ((ListView)findViewById(IdResources.journeyselect_activity_lv_select));
-		cityData = AppRegistry.main.getDatabaseManager();
-		journeyStore = AppRegistry.main.getJourneyStore();
+		cityData = AppRegistry.main.getDatabase();
+		journeyStore = AppRegistry.main.getCurrentJourney();
 
 		int fixedJourneyIdSel = 0;
 		String title = null;
@@ -778,6 +778,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					default:
 						break;
 					}
+					searchEditText.setText(searchText);
 				}
 				actionBar.setTitle(title);
 				actionBar.setSubtitle(subTitle);
@@ -812,11 +813,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				case 1:
 				case 6:
 					Stop au = (Stop)cityData.readAuStopById(selectedJourney.getStartId());
-					if (au != null) au.selectName();
+					if (au != null) ap = au.selectName();
 					break;
 				case 2:
 					StopPoint m = (StopPoint)cityData.getStopById(selectedJourney.getStartId());
-					if (m != null) m.getName();
+					if (m != null) ap = m.getName();
 					break;
 				case 3:
 				case 7:
@@ -828,11 +829,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					break;
 				case 8:
 					BikeStation poi = (BikeStation)cityData.getBikeStationRawPlace(selectedJourney.getStartId());
-					if (poi != null) poi.getName();
+					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
 					Parking p = (Parking)cityData.getParkingRawPlace(selectedJourney.getStartId());
-					if (p != null) p.getName();
+					if (p != null) ap = p.getName();
 					break;
 				default:
 					break;
@@ -842,11 +843,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				case 1:
 				case 6:
 					Stop au = (Stop)cityData.readAuStopById(selectedJourney.getArrivalId());
-					if (au != null) au.selectName();
+					if (au != null) ap = au.selectName();
 					break;
 				case 2:
 					StopPoint m = (StopPoint)cityData.getStopById(selectedJourney.getArrivalId());
-					if (m != null) m.getName();
+					if (m != null) ap = m.getName();
 					break;
 				case 3:
 				case 7:
@@ -858,17 +859,17 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					break;
 				case 8:
 					BikeStation poi = (BikeStation)cityData.getBikeStationRawPlace(selectedJourney.getArrivalId());
-					if (poi != null) poi.getName();
+					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
 					Parking p = (Parking)cityData.getParkingRawPlace(selectedJourney.getArrivalId());
-					if (p != null) p.getName();
+					if (p != null) ap = p.getName();
 					break;
 				default:
 					break;
 				}
 			}
-
+			searchEditText.setText(ap);
 		}
 		searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 		resultsList.setOnItemClickListener(new ItemClickListener(this));

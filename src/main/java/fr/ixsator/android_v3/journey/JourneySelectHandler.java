@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import fr.ixsator.android_v3.StringRes;
-import fr.ixsator.android_v3.log.Logger;
+import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.tool.TransportTools;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ class JourneySelectHandler extends Handler {
 		// of results.
 		if (message.arg1 == 1) {
 			activity.setProgressBarIndeterminateVisibility(false);
-			Logger.createNullLogger().log("JS__ Stop Progress");
+			LoggerFactory.createNullLogger().log("JS__ Stop Progress");
 		}
 
 		String searchText = activity.searchEditText.getText().toString();
@@ -39,18 +39,18 @@ class JourneySelectHandler extends Handler {
 				switch (message.arg1) {
 					case 3:
 						ArrayList tmp = (ArrayList) message.obj;
-						Logger.createNullLogger().log("JS__ initAndRun : "  + tmp.size()  );
+						LoggerFactory.createNullLogger().log("JS__ initAndRun : "  + tmp.size()  );
 						String strippedText = searchText;
 						// Stop words are removed only when the app name contains "tueto".
 						if (activity.context.getResources().getString(StringRes.app_name).toLowerCase().contains("tueto")) strippedText = TransportTools.removeStopWords(searchText, activity.context);
-						activity.resumeHelper.initAndRun(activity.journeySearcher, activity.searchAdapter, tmp, strippedText) ;
+						activity.resumeHelper.submit(activity.journeySearcher, activity.searchAdapter, tmp, strippedText) ;
 						break;
 				}
 			}
 		}
 		if (message.arg1 == 2) {
 			activity.searchAdapter.clear();
-			Logger.createNullLogger().log("JS__ Clear adapter");
+			LoggerFactory.createNullLogger().log("JS__ Clear adapter");
 		}
 	}
 

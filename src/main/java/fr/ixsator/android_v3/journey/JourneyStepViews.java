@@ -191,7 +191,7 @@ public class JourneyStepViews {
             // A known line shows its resolved label; an unknown line with a positive id shows "?
             // id", and TRAIN gets an empty label; otherwise no label view is added.
             if (line != null) {
-                text = new IconResolverProvider(context).createIconResolver().getLabel(line);
+                text = new IconResolverProvider(context).createIconResolver().transportIconName(line);
                 tv = new TextView(context);
             } else if (step.getLineId() > 0) {
                 if (step.getTransportMode().compareTo("TRAIN") != 0)

@@ -178,11 +178,11 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	 * The cached "new_intent" is cleared before the details screen starts. Request code 0 routes
 	 * its result to onActivityResult.
 	 */
-	private void openJourneyDetails(Offer offer)
+	void openJourneyDetails(Offer offer)
 	{
 		Intent intent = TransportTools.buildComponentIntent(context, JourneyDetailedV2Activity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("journeydetailed_id", offer.getSortOrder());
+		bundle.putInt("journeydetailed_id", offer.getId());
 		bundle.putBoolean("journey_now_mode", nowMode);
 		intent.putExtras(bundle);
 		AppRegistry.putCached("new_intent", null);
@@ -191,7 +191,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		
 		ActivityTransitions.applySlideLeft((Activity) context);
 		
-		host.getGAHelper().trackEvent("journey_details_accessed", JourneySynthesisFragment.getModeLabel(offer.getPrice()));
+		host.getGAHelper().sendEventWithLabel("journey_details_accessed", JourneySynthesisFragment.getModeLabel(offer.getPrice()));
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	 * from requestTracker. A non-negative sequence reuses the caller's number, so a retried step
 	 * stays under the same entry.
 	 */
-	private void requestJourneys(Date date, int journeyModeId, int sequence)
+	void requestJourneys(Date date, int journeyModeId, int sequence)
 	{
 		if (sequence < 0)
 			host.refresh();
@@ -226,7 +226,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			//Rafraichissement des infos utiles depuis la bdd
 			journeyRequest = (Journey2) journeyStore.getJourneyById(journeyRequest.getId());
 			
-			journeyRequest.setStartLongitude(lastSearch.getWalkTime());
+			journeyRequest.setType(lastSearch.getWalkTime());
 			journeyRequest.refreshCurrentPosition(false);
 			journeyRequest.save();
 			
@@ -392,7 +392,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			String lang = Locale.getDefault().getLanguage();
 			
 			String modes = "";
-			Set<String> modesSet;
+			ArrayList<String> modesSet;
 			
 			// Carpooling modes are requested only when the project flag is on and the requested
 			// mode is 9.
@@ -648,7 +648,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	/**
 	 * The list shows emptyView only while the adapter has no rows.
 	 */
-	private void showNoSolution(boolean withLocation)
+	void showNoSolution(boolean withLocation)
 	{
 		String msg;
 
@@ -704,9 +704,9 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			// lose their steps and sections first, then their detailed row.
 			if ((!journeyTmp.isSelected()) && (!journeyTmp.isEnabled()) && (!journeyTmp.isFavorite())) 
 			{
-				journeyStore.deleteJourneyStepsByJourney(journeyTmp.getSortOrder());
-				journeyStore.deleteJourneyDetailedSectionsByJourney(journeyTmp.getSortOrder());
-				journeyStore.deleteJourneyDetailedById(journeyTmp.getSortOrder());
+				journeyStore.deleteJourneyStepsByJourney(journeyTmp.getId());
+				journeyStore.deleteJourneyDetailedSectionsByJourney(journeyTmp.getId());
+				journeyStore.deleteJourneyDetailedById(journeyTmp.getId());
 			}
 		}
 		
@@ -740,7 +740,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	 * returns the current time if parsing fails or the type is neither, and -1 when itinerary is
 	 * null.
 	 */
-	private long addJourney(Offer itinerary)
+	long addJourney(Offer itinerary)
 	{
 		Date dateTime = new Date();
 		
@@ -787,7 +787,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	/**
 	 * A flushed sequence is not retried, so cancelled searches stop.
 	 */
-	private void retryRequest(int sequence)
+	void retryRequest(int sequence)
 	{
 		if (requestTracker.isFlushed(sequence))
 			return;
@@ -807,10 +807,10 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		//Date et heure courante
 		departureDate = new Date();
 		
-		lastSearch = AppRegistry.main.getLastSearch();
+		lastSearch = AppRegistry.main.getCurrentJourney();
 		
 		
-		if (lastSearch != null && lastSearch.getTitle() != null && lastSearch.getTitle().length() > 0)
+		if (lastSearch != null && lastSearch.getDepartureTimeText() != null && lastSearch.getDepartureTimeText().length() > 0)
 		{	
 			SimpleDateFormat wsDateFormat;
 			
@@ -819,7 +819,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			if (context != null)
 				wsDateFormat = new SimpleDateFormat(context.getString(StringRes.time_format_dialog));
 			else
-				wsDateFormat = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.time_format_dialog));
+				wsDateFormat = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.time_format_dialog));
 				
 	
 			//Creation de la date correspondante
@@ -827,7 +827,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			
 			try
 			{
-				dateTmp = wsDateFormat.parse(lastSearch.getTitle());
+				dateTmp = wsDateFormat.parse(lastSearch.getDepartureTimeText());
 			}
 			catch (ParseException ex)
 			{
@@ -844,8 +844,8 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 				{
 					//Heure choisie dans le passé, on passe à l'heure courante
 					//enregistré dans lastSearch
-					lastSearch.setNote(wsDateFormat.format(departureDate));
-					AppRegistry.main.setLastSearch(lastSearch);
+					lastSearch.setDepartureTimeText(wsDateFormat.format(departureDate));
+					AppRegistry.main.saveCurrentJourney(lastSearch);
 				}
 			}
 		}
@@ -991,8 +991,8 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			{
 				AlertDialog.Builder d = new AlertDialog.Builder(activity);
 				d.setIcon(android.R.drawable.ic_dialog_alert);
-				d.setTitle(AppRegistry.main.uiContext.getString(StringRes.journey_alert_title));
-				d.setMessage(AppRegistry.main.uiContext.getString(StringRes.journey_alert_message));
+				d.setTitle(AppRegistry.main.context.getString(StringRes.journey_alert_title));
+				d.setMessage(AppRegistry.main.context.getString(StringRes.journey_alert_message));
 				d.setNeutralButton(StringRes.Ok, new ReturnHomeClickListener(this));
 				d.create().show();
 			}
@@ -1029,9 +1029,9 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 				{
 					AlertDialog.Builder d = new AlertDialog.Builder(activity);
 					d.setIcon(android.R.drawable.ic_dialog_alert);
-					d.setTitle(AppRegistry.main.uiContext.getString(StringRes.journey_alert_title));
-					d.setMessage(AppRegistry.main.uiContext.getString(StringRes.journey_alert_message));
-					d.setNeutralButton(StringRes.Ok, new SolutionsAlertClickListener(this));
+					d.setTitle(AppRegistry.main.context.getString(StringRes.journey_alert_title));
+					d.setMessage(AppRegistry.main.context.getString(StringRes.journey_alert_message));
+					d.setNeutralButton(StringRes.Ok, new CancelReturnHomeClickListener(this));
 					// Shown when no host is attached, so there are no mode pairs to search with.
 					d.create().show();
 				}
@@ -1132,8 +1132,8 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	        fragmentId = args.getInt("fragment_id");
         }
 
-		journeyStore = AppRegistry.main.getDatabaseManager();
-        lastSearch = AppRegistry.main.getLastSearch();
+		journeyStore = AppRegistry.main.getDatabase();
+        lastSearch = AppRegistry.main.getCurrentJourney();
         journeyRequest = (Journey2) journeyStore.getJourneyById(journeyId);
 }
 

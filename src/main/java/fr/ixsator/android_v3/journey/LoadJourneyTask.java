@@ -10,6 +10,6 @@ class LoadJourneyTask implements Runnable {
     @Override
     public void run() {
         // solutionIndex must be a valid index into getPairs(); the step index passed is always -1.
-        fragment.loadJourney(fragment.departureDate, fragment.host.getPairs().get(fragment.solutionIndex).first, -1);
+        fragment.requestJourneys(fragment.departureDate, fragment.host.getPairs().get(fragment.solutionIndex).first, -1);
     }
 }

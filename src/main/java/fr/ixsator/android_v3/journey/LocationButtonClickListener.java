@@ -4,7 +4,7 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class LocationButtonClickListener implements com.google.android.gms.maps.p {
+class LocationButtonClickListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener {
 	final JourneyMapActivity activity;
 
 	LocationButtonClickListener(JourneyMapActivity activity) {
@@ -12,18 +12,18 @@ class LocationButtonClickListener implements com.google.android.gms.maps.p {
 	}
 
 	@Override
-	public boolean a() {
+	public boolean onMyLocationButtonClick() {
 		if (activity.map != null) {
-			Location location = activity.map.c();
+			Location location = activity.map.getMyLocation();
 			// Recenters only with a known location and a loaded map; the mode update below runs in
 			// every case.
-			if (location != null && activity.mapLoaded) {
+			if (location != null && activity.mapReady) {
 				activity.map
-						.b(com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(), location
+						.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location
 								.getLongitude())));
 			}
 		}
-		activity.updateLocationMode(activity.getLocationMode());
+		activity.setUserTracking(activity.refreshOffer());
 		// true = ne pas déplacer la map vers la position courante
 		return true;
 	}

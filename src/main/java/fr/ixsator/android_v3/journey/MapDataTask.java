@@ -20,19 +20,19 @@ class MapDataTask extends HttpAsync {
      */
     @Override
     public void onError() {
-        this.activity.handleRequestError(this.tag, this.exception);
-        if(this.activity.currentActivity != null) {
-            this.activity.currentActivity.setProgressBarIndeterminateVisibility(false);
-            if(this.activity.refreshPending) {
-                if(!this.activity.refreshSuppressed && this.activity.isActive) {
-                    // true when the state's current journey differs from the one on screen.
-                    this.activity.refreshJourney(this.activity.journeyState.getCurrent().journeyId != this.activity.displayedJourneyId);
+        this.activity.onTrafficError(this.tag, this.exception);
+        if(this.activity.activity != null) {
+            this.activity.activity.setProgressBarIndeterminateVisibility(false);
+            if(this.activity.reloadPending) {
+                if(!this.activity.trafficLoading) {
+                    // true when the zoom differs from the last one seen.
+                    this.activity.loadTraffic(this.activity.map.getCameraPosition().zoom != this.activity.targetZoom);
                 }
 
                 // Cleared even when the refresh was suppressed or the screen inactive, so a
                 // deferred refresh is dropped rather than kept. With no current activity the flag
                 // stays set.
-                this.activity.refreshPending = false;
+                this.activity.reloadPending = false;
             }
         }
 
@@ -40,15 +40,15 @@ class MapDataTask extends HttpAsync {
 
     @Override
     public void onStop() {
-        this.activity.onRequestStopped();
-        if(this.activity.currentActivity != null) {
-            this.activity.currentActivity.setProgressBarIndeterminateVisibility(false);
-            if(this.activity.refreshPending) {
-                if(!this.activity.refreshSuppressed && this.activity.isActive) {
-                    this.activity.refreshJourney(this.activity.journeyState.getCurrent().journeyId != this.activity.displayedJourneyId);
+        this.activity.stopTrafficLoading();
+        if(this.activity.activity != null) {
+            this.activity.activity.setProgressBarIndeterminateVisibility(false);
+            if(this.activity.reloadPending) {
+                if(!this.activity.trafficLoading) {
+                    this.activity.loadTraffic(this.activity.map.getCameraPosition().zoom != this.activity.targetZoom);
                 }
 
-                this.activity.refreshPending = false;
+                this.activity.reloadPending = false;
             }
         }
 
@@ -58,12 +58,12 @@ class MapDataTask extends HttpAsync {
     public void onSuccess() {
         // The response is used only while the screen is active, but the indicator is hidden in
         // either case.
-        if(this.activity.isActive) {
-            this.activity.handleResponse(this.tag, this.response, this.fromCache);
+        if(this.activity.activity != null) {
+            this.activity.onTrafficReceived(this.tag, this.response, this.fromCache);
         }
 
-        if(this.activity.currentActivity != null) {
-            this.activity.currentActivity.setProgressBarIndeterminateVisibility(false);
+        if(this.activity.activity != null) {
+            this.activity.activity.setProgressBarIndeterminateVisibility(false);
         }
 
     }

@@ -7,7 +7,7 @@ import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.callback.LabelledItem;
 import fr.ixsator.android_v3.database.DatabaseManager;
-import fr.ixsator.android_v3.log.Logger;
+import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.model.OdHistoryEntry;
 
 import java.util.ArrayList;
@@ -57,23 +57,23 @@ public class ODHistoryManager {
 
    private LabelledItem resolveEntry(OdHistoryEntry entry) {
       LabelledItem ret = null;
-      // getHitCount selects the lookup: 1 POI, 2 stop, 3 address, 8 custom POI, 9 custom address.
+      // getHitCount is the item kind: 1 stop, 2 POI, 3 street, 8 bike station, 9 parking.
       // Any other value yields null, and load() drops that entry.
       switch (entry.getHitCount()) {
          case 1:
-            ret = (LabelledItem) dataSource.getPoi(entry.getDestinationId());
-            break;
-         case 2:
             ret = (LabelledItem) dataSource.getStop(entry.getDestinationId());
             break;
+         case 2:
+            ret = (LabelledItem) dataSource.getPlaceById(entry.getDestinationId());
+            break;
          case 3:
-            ret = (LabelledItem) dataSource.getAddress(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.getStreetById(entry.getDestinationId());
             break;
          case 8:
-            ret = dataSource.getCustomPoi(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.findBikeStation(entry.getDestinationId());
             break;
          case 9:
-            ret = dataSource.getCustomAddress(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.findParking(entry.getDestinationId());
             break;
       }
       return ret;
@@ -177,7 +177,7 @@ public class ODHistoryManager {
          // Forces the next read to reload from the database.
          this.invalidate();
       } catch (RuntimeException e) {
-         Logger.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
+         LoggerFactory.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
          throw e;
       }
    }
@@ -209,7 +209,7 @@ public class ODHistoryManager {
             entries.addAll(0, odEntries);
          }
       } catch (RuntimeException e) {
-         Logger.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
+         LoggerFactory.createNullLogger().log("JourneyODHistoryManager", "Exception", e);
          throw e;
       }
    }

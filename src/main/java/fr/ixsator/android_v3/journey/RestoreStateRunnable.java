@@ -3,7 +3,7 @@ package fr.ixsator.android_v3.journey;
 import android.os.Bundle;
 
 /**
- * Runs JourneyMapActivity.restoreState later, keeping the saved bundle until then.
+ * Runs JourneyMapActivity.initMap later, keeping the saved bundle until then.
  */
 class RestoreStateRunnable implements Runnable {
     final JourneyMapActivity activity;
@@ -16,6 +16,6 @@ class RestoreStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        JourneyMapActivity.restoreState(this.activity, this.savedState);
+        this.activity.initMap(this.savedState);
     }
 }

@@ -18,7 +18,7 @@ class ResultHandler extends Handler {
         try {
             super.handleMessage(albums);
             // Results for cancelled requests are dropped before any state changes.
-            if (this.owner.requestTracker.isCancelled(albums.arg1)) {
+            if (this.owner.requestTracker.isFlushed(albums.arg1)) {
                 return;
             }
             if (albums.what != 2) {
@@ -28,16 +28,16 @@ class ResultHandler extends Handler {
             // runs first, and a negative id removes the request instead.
             if (this.owner.selectedJourney == null) {    //nouveau
                 this.owner.solutionIndex++;
-                this.owner.ecrouJourney(albums.arg1);
+                this.owner.retryRequest(albums.arg1);
             } else {
-                long id2 = this.owner.ecroupirJourney(this.owner.selectedJourney);
+                long id2 = this.owner.addJourney(this.owner.selectedJourney);
                 this.owner.solutionIndex++;
                 this.owner.requestCount++;
 
                 if (!(id2 > -1)) {
                     this.owner.requestTracker.remove(albums.arg1);
                 } else {
-                    this.owner.ecrouJourney(albums.arg1);
+                    this.owner.retryRequest(albums.arg1);
                 }
             }
             this.owner.activity.invalidateOptionsMenu();

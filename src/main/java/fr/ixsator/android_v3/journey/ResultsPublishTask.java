@@ -25,6 +25,6 @@ class ResultsPublishTask implements Runnable {
         // Set before addAll so the added rows use the current detail mode.
         this.activity.searchAdapter.setDetailed(this.activity.showDetails);
         this.activity.searchAdapter.addAll(this.results);
-        LoggerFactory.initNullLogger().log("JS__ onResultAvailable : "+this.results.size()+"boolean "+this.activity.showDetails);
+        LoggerFactory.createNullLogger().log("JS__ onResultAvailable : "+this.results.size()+"boolean "+this.activity.showDetails);
     }
 }

@@ -12,9 +12,9 @@ public class SequenceBuffer {
     private int sequence = 0;
     private int lastFlushed = -1;
     private Map<Integer, Object> pending = new TreeMap();
-    private SequenceListener listener;
+    private ValueCallback listener;
 
-    public SequenceBuffer(SequenceListener listener) {
+    public SequenceBuffer(ValueCallback listener) {
         this.listener = listener;
     }
 

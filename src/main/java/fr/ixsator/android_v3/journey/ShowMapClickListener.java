@@ -13,6 +13,6 @@ class ShowMapClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reload the plan first so the map opens on the current journey.
 		journey.reloadJourneyPlan();
-		journey.host.showJourney(journey.journey.getId(), true);
+		journey.host.onFinishRequested(journey.journey.getId(), true);
 	}
 }

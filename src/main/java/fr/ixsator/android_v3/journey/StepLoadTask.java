@@ -20,9 +20,9 @@ class StepLoadTask implements Runnable {
             // Once searchRetries requests are made, steps are deferred unless autoScroll was
             // turned on by the "more" button.
             if (fragment.requestCount >= fragment.searchRetries && !fragment.autoScroll)
-                fragment.requestTracker.defer(stepIndex);
+                fragment.requestTracker.remove(stepIndex);
             else
-                fragment.loadJourney(fragment.departureDate, fragment.host.getPairs().get(fragment.solutionIndex).first, stepIndex);
+                fragment.requestJourneys(fragment.departureDate, fragment.host.getPairs().get(fragment.solutionIndex).first, stepIndex);
             // Only exactly at the limit is the "more solutions" button shown, so it appears once,
             // not on every later step.
             if (!fragment.autoScroll && fragment.requestCount == fragment.searchRetries) {

@@ -12,9 +12,9 @@ class StopTrackingClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deactivate first, then reset, so refresh runs on a cleared, inactive booker.
-		journey.carpoolingBooker.setActive(false);
-		journey.carpoolingBooker.reset();
-		journey.carpoolingBooker.refresh();
+		journey.carpoolingBooker.setBooking(false);
+		journey.carpoolingBooker.startTracking(false);
+		journey.carpoolingBooker.onStatusRefresh();
 		dialog.dismiss();
 	}
 }

@@ -24,5 +24,6 @@ class TimeListener implements TimeChooserCallback {
         // Same updates as ArrivalDateListener: time and date texts go to separate buttons.
         activity.timeButton.setText(activity.searchParams.getTimeText());
         activity.dateButton.setText(activity.searchParams.getDateText());
+        activity.updateDisplay();
     }
 }

@@ -12,7 +12,7 @@ class ToggleClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Passes the current controlsVisible value as it is, not its negation.
-		activity.toggleControls(activity.controlsVisible);
+		// Passes the current compactMode value as it is, not its negation.
+		activity.setFullscreenMap(activity.compactMode);
 	}
 }

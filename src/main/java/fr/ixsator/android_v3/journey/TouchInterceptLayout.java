@@ -28,15 +28,15 @@ class TouchInterceptLayout extends FrameLayout {
 
 		// user is touching
 		case MotionEvent.ACTION_DOWN:
-			lastCenter = activity.mapView.getMap().a().target;
+			lastCenter = activity.mapView.getMap().getCameraPosition().target;
 			break;
 
 		// user has stopped touching, notify if the map center has moved
 		case MotionEvent.ACTION_UP:
 			if (lastCenter != null) {
 				// onMapMoved fires only if the target differs between touch down and touch up.
-				if (!lastCenter.equals(activity.mapView.getMap().a().target)) {
-					activity.onMapMoved();
+				if (!lastCenter.equals(activity.mapView.getMap().getCameraPosition().target)) {
+					activity.onMapDragged();
 				}
 			}
 			break;

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
-import fr.ixsator.android_v3.log.Logger;
+import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.model.MapArea;
 
 import java.text.ParseException;
@@ -18,7 +18,7 @@ import java.util.Date;
  * Adjust the map center coordinates, bearing and zoom level based on current
  * device speed.
  */
-class UserLocationListener implements com.google.android.gms.maps.q {
+class UserLocationListener implements com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener {
 	final JourneyMapActivity activity;
 
 	UserLocationListener(JourneyMapActivity activity) {
@@ -28,18 +28,18 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 	// Appelé à chaque fois que l'utilisateur est géolocalisé: on déplace la
 	// caméra sur la position de l'utilisateur.
 	@Override
-	public void a(Location location) {
+	public void onMyLocationChange(Location location) {
 
 		// The fix is compared against the saved map area, not against the camera, to decide
 		// whether to recenter.
 		LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
-		MapArea currentMapArea = AppRegistry.main.getMapArea();
-		LatLng previousLocation = new LatLng(currentMapArea.getLatitude(), currentMapArea.getLongitude());
+		MapArea currentMapArea = AppRegistry.main.getLastKnownPosition();
+		LatLng previousLocation = new LatLng(currentMapArea.getNorth(), currentMapArea.getWest());
 
 		Location mapLocation = new Location("");
-		mapLocation.setLatitude(currentMapArea.getLatitude());
-		mapLocation.setLongitude(currentMapArea.getLongitude());
+		mapLocation.setLatitude(currentMapArea.getNorth());
+		mapLocation.setLongitude(currentMapArea.getWest());
 
 		// Exact coordinate equality with the saved center counts as no move; any difference,
 		// however small, sets centerChange.
@@ -49,15 +49,15 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 
 		float distanceToMapLocation = location.distanceTo(mapLocation);
 
-		Logger.createNullLogger().log(
+		LoggerFactory.createNullLogger().log(
 				"OnMyLocationChange", "speed:" + location.getSpeed() + " bearing:" + location.getBearing() + " distance:" + distanceToMapLocation);
 
-		if (activity.navigationMode) {
+		if (activity.autoZoomEnabled) {
 			// Get the current timestamp
 			Date currentTimestamp = new Date();
 
 			// Create centered map camera update
-			com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(currentLocation);
+			com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(currentLocation);
 
 			// In navigation mode, moves under 1 m from the saved center are ignored, so small
 			// position jitter does not restart the camera.
@@ -67,8 +67,8 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 					// Create a location object and set the saved location
 					// latitude and longitude
 					Location locationA = new Location("");
-					locationA.setLatitude(currentMapArea.getLatitude());
-					locationA.setLongitude(currentMapArea.getLongitude());
+					locationA.setLatitude(currentMapArea.getNorth());
+					locationA.setLongitude(currentMapArea.getWest());
 
 					// Calculate the distance between the old location and the
 					// new location
@@ -84,9 +84,9 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 					// fails, the plain centered update built above is used.
 					SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getResources().getString(StringRes.timestamp_format));
 					try {
-						lastTimestamp = sdf.parse(currentMapArea.getTimestamp());
+						lastTimestamp = sdf.parse(currentMapArea.getName());
 					} catch (ParseException e) {
-						Logger.createNullLogger().log(getClass().getSimpleName(), "An error occurs", e);
+						LoggerFactory.createNullLogger().log(getClass().getSimpleName(), "An error occurs", e);
 					}
 
 					// If the last update timestamp could be parsed, animate
@@ -95,7 +95,7 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 						// Get the current device speed
 						float currentSpeed = location.getSpeed();
 
-						Logger.createNullLogger().log("JourneyMapActivity", "Velocity: " + currentSpeed);
+						LoggerFactory.createNullLogger().log("JourneyMapActivity", "Velocity: " + currentSpeed);
 
 						// Tilt is in degrees. getSpeed() is in m/s and returns 0 when there is no
 						// speed, which counts as very slow.
@@ -104,41 +104,41 @@ class UserLocationListener implements com.google.android.gms.maps.q {
 						if (currentSpeed < 1.0f) {
 							bearing = 0;
 							tilt = 0;
-							Logger.createNullLogger().log("JourneyMapActivity", "Very slow speed - tilt disabled: " + tilt);
+							LoggerFactory.createNullLogger().log("JourneyMapActivity", "Very slow speed - tilt disabled: " + tilt);
 						}
 
 						// Zoom drops one level per 10 m/s band: with navigationZoom 17, 5 m/s
 						// gives 17, 15 gives 16, 25 gives 15 and 35 gives 14.
 						int zoomLevel = 0;
 						if (currentSpeed < 10.0f)
-							zoomLevel = activity.navigationZoom;
+							zoomLevel = activity.autoZoomLevel;
 						else if (currentSpeed >= 10.0f && currentSpeed < 20.0f)
-							zoomLevel = activity.navigationZoom - 1;
+							zoomLevel = activity.autoZoomLevel - 1;
 						else if (currentSpeed >= 20.0f && currentSpeed < 30.0f)
-							zoomLevel = activity.navigationZoom - 2;
+							zoomLevel = activity.autoZoomLevel - 2;
 						else if (currentSpeed >= 30.0f)
-							zoomLevel = activity.navigationZoom - 3;
-						com.google.android.gms.maps.model.c_2 cameraPositionWithBearing = new com.google.android.gms.maps.model.c_2().a(currentLocation).c(bearing).a(zoomLevel);
-						cameraPositionWithBearing.b(tilt);
-						cameraUpdate = com.google.android.gms.maps.b_2.a(cameraPositionWithBearing.a());
+							zoomLevel = activity.autoZoomLevel - 3;
+						com.google.android.gms.maps.model.CameraPosition.Builder cameraPositionWithBearing = new com.google.android.gms.maps.model.CameraPosition.Builder().target(currentLocation).bearing(bearing).zoom(zoomLevel);
+						cameraPositionWithBearing.tilt(tilt);
+						cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPositionWithBearing.build());
 					}
 				}
 				// Only one camera update runs at a time. The flag is set first and cleared by
 				// CameraAnimationCallback; fixes that arrive meanwhile are dropped.
-				if (!activity.cameraAnimating && activity.mapLoaded) {
+				if (!activity.cameraAnimating && activity.mapReady) {
 					activity.cameraAnimating = true;
-					activity.map.a(cameraUpdate, new CameraAnimationCallback(this));
+					activity.map.animateCamera(cameraUpdate, new CameraAnimationCallback(this));
 				}
 			}
 		} else {
 			// Outside navigation mode any change recenters, with no distance threshold and no
 			// bearing, tilt or zoom change.
 			if (centerChange)
-				if (activity.mapLoaded) {
-					com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(currentLocation);
-					activity.map.b(cameraUpdate);
+				if (activity.mapReady) {
+					com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(currentLocation);
+					activity.map.animateCamera(cameraUpdate);
 				}
 		}
-		Logger.createNullLogger().log("JourneyMapActivity", "Centering on user position: " + centerChange);
+		LoggerFactory.createNullLogger().log("JourneyMapActivity", "Centering on user position: " + centerChange);
 	}
 }

@@ -31,7 +31,7 @@ class BookingClickSpan extends ClickableSpan {
 		// The checks run in this order: app installed, then cancelled status, then existing
 		// bookings, then network. A cancelled leg can therefore be reset even while other bookings
 		// exist.
-		if (!TransportTools.isCarpoolingAppInstalled())
+		if (!TransportTools.isOptiwizInstalled())
 			DialogHelper.showDialog(adapter.context, CarpoolingDialog.FLEXICOV_APP_NOT_INSTALLED, 0, Listeners.noOpListener);
 		else {
 			// annuler une résa

@@ -69,7 +69,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		// 24-hour clock, e.g. 07:05 or 18:40.
 		timeFormat = new SimpleDateFormat("HH:mm");
 		
-		journeyData = AppRegistry.main.getDatabaseManager();
+		journeyData = AppRegistry.main.getDatabase();
 		step = (JourneyLeg)journeyData.getJourneyDetailedSectionById(this.sectionIndex);
 		
 		// When no section matches the index, line stays null and hasBikeService stays false.
@@ -693,7 +693,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		// otherwise empty.
 		if (line != null)
 		{
-			cityCode = new IconResolverProvider(context).createIconResolver().getLineLabel(line);
+			cityCode = new IconResolverProvider(context).createIconResolver().transportIconName(line);
 		}
 		else if (step.getLineId() > 0)
 		{

@@ -179,7 +179,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 
 		// Colours, currency and the inflater are resolved once, so a theme or locale change needs
 		// a new adapter.
-		dataSource = AppRegistry.instance.getDatabaseManager();
+		dataSource = AppRegistry.main.getDatabase();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		whiteColor = context.getResources().getColor(ColorResources.text_white);
 		backgroundColor = context.getResources().getColor(ColorResources.main_background_color);
@@ -489,10 +489,10 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 								textView.setTextColor(context.getResources().getColor(bikeStation.getStatusColor(context, 1)));
 							
 								// affichage nombre de place libres ou dispo non connue
-								if (bikeStation.getFreeStands() < 0)
+								if (bikeStation.getFreeLots() < 0)
 									textView.setText(context.getString(StringRes.bikestation_activity_no_availability_data));
 								else
-									textView.setText(Integer.toString(bikeStation.getFreeStands()));
+									textView.setText(Integer.toString(bikeStation.getFreeLots()));
 								
 								holder.container.addView(textView);
 							}
@@ -502,10 +502,10 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 								textView.setTextColor(context.getResources().getColor(bikeStation.getStatusColor(context, 0)));
 							
 								// affichage nombre de vélos disponibles ou dispo non connue
-								if (bikeStation.getAvailableBikes() < 0)
+								if (bikeStation.getTakenLots() < 0)
 									textView.setText(context.getString(StringRes.bikestation_activity_no_availability_data));
 								else
-									textView.setText(Integer.toString(bikeStation.getAvailableBikes()));
+									textView.setText(Integer.toString(bikeStation.getTakenLots()));
 								
 								holder.container.addView(textView);
 							}							
@@ -545,7 +545,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					String service = null;
 
 					if (line != null) {
-						JourneyStepViews.setStepTitle(second, null,null,name,startAddress);
+						JourneyStepViews.setStepLabel(second, null,null,name,startAddress);
 						
 						// précision nature de la direction : direction vers ou arrêt de destination
 						String linewayname = context.getString(StringRes.journeydetailed_display_towards) + " ";
@@ -554,7 +554,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 						// them, only the "towards" prefix remains.
 						if (section.getLastStopId() > 0) {
 							linewayname += section.getStopName();
-						} else if (!c.b.a.b.f.a((CharSequence) section.getDestination())) {
+						} else if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) section.getDestination())) {
 							linewayname += section.getDestination();
 						} else {
 							LineSens linedirection = getLineDirection(section.getLineId(), section.getDirection());

@@ -18,7 +18,7 @@ import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.journey.ODHistoryManager;
 import fr.ixsator.android_v3.model.BikeStation;
 import fr.ixsator.android_v3.model.Parking;
-import fr.ixsator.android_v3.model.PlaceCategory;
+import fr.ixsator.android_v3.model.CategoryPlace;
 import fr.ixsator.android_v3.model.StationDetail;
 import fr.ixsator.android_v3.model.Stop;
 import fr.ixsator.android_v3.model.StopPoint;
@@ -151,7 +151,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}
 
-					PlaceCategory category = (PlaceCategory) database.getCategoryPlace(stopPoint.getIndex());
+					CategoryPlace category = (CategoryPlace) database.getCategoryPlace(stopPoint.getIndex());
 
 					category.getIconId();
 

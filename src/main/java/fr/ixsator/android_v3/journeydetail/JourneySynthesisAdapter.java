@@ -16,7 +16,7 @@ import android.widget.TextView;
 import fr.ixsator.android_v3.ColorResources;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.LayoutIds;
-import fr.ixsator.android_v3.PluralResources;
+import fr.ixsator.android_v3.StringResourceIds;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.database.DatabaseManager;
@@ -129,7 +129,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 
 			JourneyLeg currentSection;
 
-			sectionCursor = database.getJourneyDetailedSectionsCursorByJourney(journey.getSortOrder());
+			sectionCursor = database.getJourneyDetailedSectionsCursorByJourney(journey.getId());
 
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
@@ -218,7 +218,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 			/* Disruptions */
 			JourneyRepository journeyRepository = new JourneyRepository();
 
-			for (AlertLine entry : journeyRepository.getSections(journey.getSortOrder())) {
+			for (AlertLine entry : journeyRepository.getSections(journey.getId())) {
 				listDisruptions = database.getDisruptionLines(entry.getId());
 
 				for (JourneyStep journeyStep : listDisruptions) {
@@ -253,13 +253,13 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 				// count, joined by "and" when both are present.
 				disruptionsText.append(getContext().getString(StringRes.Warning) + " :");
 				if (nbDisruptions > 0) {
-					disruptionsText.append(" " + getContext().getResources().getQuantityString(PluralResources.journey_synthesis__disrupt_disruptions, nbDisruptions, nbDisruptions));
+					disruptionsText.append(" " + getContext().getResources().getQuantityString(StringResourceIds.journey_synthesis__disrupt_disruptions, nbDisruptions, nbDisruptions));
 				}
 				if (nbWarnings > 0) {
 					if (nbDisruptions > 0) {
-						disruptionsText.append(" " + getContext().getString(StringRes.and) + " " + getContext().getResources().getQuantityString(PluralResources.journey_synthesis__information_disruptions, nbWarnings, nbWarnings));
+						disruptionsText.append(" " + getContext().getString(StringRes.and) + " " + getContext().getResources().getQuantityString(StringResourceIds.journey_synthesis__information_disruptions, nbWarnings, nbWarnings));
 					} else {
-						disruptionsText.append(" " + getContext().getResources().getQuantityString(PluralResources.journey_synthesis__information_disruptions, nbWarnings, nbWarnings));
+						disruptionsText.append(" " + getContext().getResources().getQuantityString(StringResourceIds.journey_synthesis__information_disruptions, nbWarnings, nbWarnings));
 					}
 				}
 				

@@ -14,10 +14,10 @@ class ResetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Loading is cleared before refresh and reset; the dialog is closed last.
-		owner.adapter.controller.setLoading(false);
-		owner.adapter.controller.refresh();
-		owner.adapter.controller.reset();
+		// The booking is cleared before refresh and reset; the dialog is closed last.
+		owner.adapter.carpoolingCallback.setBooking(false);
+		owner.adapter.carpoolingCallback.onStatusRefresh();
+		owner.adapter.carpoolingCallback.startTracking(false);
 		dialog.dismiss();
 	}
 }

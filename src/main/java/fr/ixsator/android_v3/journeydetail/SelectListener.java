@@ -18,9 +18,8 @@ class SelectListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The option must be stored before apply() so that apply acts on it.
-		owner.adapter.controller.setSelectedOption(option);
-		owner.adapter.controller.apply();
+		// The chosen leg is handed to the presenter, which starts the profile service for it.
+		owner.adapter.carpoolingCallback.startPassengerService(option);
 		dialog.dismiss();
 	}
 }

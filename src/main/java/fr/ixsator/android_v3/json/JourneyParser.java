@@ -157,7 +157,7 @@ public class JourneyParser {
 
                     result = new Offer();
                     result.setJourneyId(journey.getId());
-                    result.setResultNumber(resultNumber);
+                    result.setPrice(resultNumber);
 
                     double biked_start_lng = 0;
                     double biked_start_lat = 0;
@@ -185,7 +185,7 @@ public class JourneyParser {
                     int returnfiltersize = 0;
                     LoggerFactory.createNullLogger().log("JourneyReturnFilter",
                             "Return filter enabled: " + filtered);
-                    result.setCreationDate(new Date());
+                    result.setFormattedDate(new Date());
 
                     JSONObject jo = tripArray.getJSONObject(i);
                     if (jo != null) {
@@ -199,9 +199,9 @@ public class JourneyParser {
                         // and only the finally block runs first.
                         result.setDistance(Integer.parseInt(sDistance));
 
-                        result.setDepartureTime(sDepartureTime);
-                        result.setArrivalTime(sArrivalTime);
-                        result.setInterchangeNumber(Integer.parseInt(sInterchangeNumber));
+                        result.setDepartureDate(sDepartureTime);
+                        result.setArrivalDate(sArrivalTime);
+                        result.setStopCount(Integer.parseInt(sInterchangeNumber));
                         double dTotalPrice = 0.0;
                         Date departureDate = null;
                         Date arrivalDate = null;
@@ -935,9 +935,9 @@ public class JourneyParser {
                                                                                                     .intValue();
 
                                                                                     journeySection
-                                                                                            .setMagneticDirection(nMagneticDirection);
+                                                                                            .setWaitTime(nMagneticDirection);
                                                                                     journeySection
-                                                                                            .setRelativeDirection(nRelativeDirection);
+                                                                                            .setWalkTime(nRelativeDirection);
 
                                                                                     Date beginLegDate = null;
                                                                                     Date endLegDate = null;
@@ -1319,7 +1319,7 @@ public class JourneyParser {
                                 if (!AppRegistry.main.getResources().getBoolean(
                                         BoolIds.specific_project_vedecom_tracking)) {
                                     try {
-                                        result.setJson(journeyJSON);
+                                        result.setPayloadText(journeyJSON);
                                     } catch (UnsupportedEncodingException ex) {
                                         LoggerFactory.createNullLogger().log("ERROR", "An error occurs", ex);
 
@@ -1333,14 +1333,14 @@ public class JourneyParser {
 
                                     // The built JSON is logged only for result numbers 1 and 4.
                                     if (resultNumber == 1 || resultNumber == 4) {
-                                        LoggerFactory.createLogger().print("json du trajet", "vedecomjson " + vedecomjson);
+                                        LoggerFactory.createLogger().logToFile("json du trajet", "vedecomjson " + vedecomjson);
                                     }
 
                                     try {
-                                        result.setJson(vedecomjson);
+                                        result.setPayloadText(vedecomjson);
 
                                     } catch (UnsupportedEncodingException ex) {
-                                        LoggerFactory.createLogger().print("ERROR", "An error occurs :" + ex);
+                                        LoggerFactory.createLogger().logToFile("ERROR", "An error occurs :" + ex);
                                     }
                                 }
 
@@ -1578,8 +1578,8 @@ public class JourneyParser {
         try {
             db.attachDatabase(jDetailledDb.getDatabase().getPath(), DBName);
             db.prepareImport(DBName);
-            int id = db.insertOffer(result.getJourneyId(), result.getDepartureTime(), result.getArrivalTime(),
-                    result.getDuration(), result.getDistance(), result.getResultNumber());
+            int id = db.insertOffer(result.getJourneyId(), result.getDepartureDate(), result.getArrivalDate(),
+                    result.getDuration(), result.getDistance(), result.getPrice());
             result.setId(id);
             // Rewrites the offer id in the detailed store from the local row id to the id just
             // returned by the main database. importLegs then copies legs already tied to the right

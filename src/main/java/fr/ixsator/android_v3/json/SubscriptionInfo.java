@@ -94,7 +94,7 @@ public class SubscriptionInfo {
 		// Only positive ref ids are looked up; a null lookup result is tried again on the next
 		// call.
 		if(course == null && courseRefId > 0)
-			course = (Offer) AppRegistry.main.getRepository().findOffer(courseRefId);
+			course = (Offer) AppRegistry.main.getDatabase().findOffer(courseRefId);
 
 		return course;
 	}
@@ -102,7 +102,7 @@ public class SubscriptionInfo {
 	public Offer getNextCourse() {
 
 		if(nextCourse == null && nextCourseRefId > 0)
-			nextCourse = (Offer) AppRegistry.main.getRepository().findOffer(nextCourseRefId);
+			nextCourse = (Offer) AppRegistry.main.getDatabase().findOffer(nextCourseRefId);
 
 		return nextCourse;
 	}
@@ -143,7 +143,7 @@ public class SubscriptionInfo {
 			// parse.
 			if(departureDate != null && currentDate.after(departureDate)) {
 
-				sections = AppRegistry.main.getRepository().findSections(actuelOrNextCourse.getSortOrder());
+				sections = AppRegistry.main.getDatabase().findSections(actuelOrNextCourse.getId());
 				size = sections.size();
 
 				// Find the section running at the current date

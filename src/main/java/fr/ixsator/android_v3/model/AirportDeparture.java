@@ -8,7 +8,7 @@ import android.text.Spanned;
 import fr.ixsator.android_v3.ColorResources;
 import fr.ixsator.android_v3.StringResourceIds;
 import fr.ixsator.android_v3.StringRes;
-import fr.ixsator.android_v3.app.App;
+import fr.ixsator.android_v3.app.AppRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,15 +65,15 @@ public class AirportDeparture {
 			// real_time field stays null when only an estimate was given.
 			if (real_time == null) real_time = time;
 			if (real_time != null) {
-				// App.main must already be initialised.
-				Resources r = App.main.context.getResources();
+				// AppRegistry.main must already be initialised.
+				Resources r = AppRegistry.main.context.getResources();
 				
 				if (real_time.after(datetime)) {
 					// real time
 					int dMinutes = (int)((real_time.getTime() - datetime.getTime()) / 1000 / 60);
 					int hours = (dMinutes / 60);
 					int minutes = dMinutes % 60;
-					String text = App.main.context.getString(StringRes.around_airport_delay) + " : ";
+					String text = AppRegistry.main.context.getString(StringRes.around_airport_delay) + " : ";
 					if (hours > 0 && minutes == 0) {
 						text += " " + r.getQuantityString(StringResourceIds.around_airport_hours, hours, hours);
 					} else if (hours > 0 && minutes > 0) {
@@ -91,7 +91,7 @@ public class AirportDeparture {
 					int aMinutes  = (int)((datetime.getTime() - real_time.getTime()) / 1000 / 60);
 					int hours = (aMinutes / 60);
 					int minutes = aMinutes % 60;
-					String text = App.main.context.getString(StringRes.around_airport_ahead) + " : ";
+					String text = AppRegistry.main.context.getString(StringRes.around_airport_ahead) + " : ";
 					if (hours > 0 && minutes == 0) {
 						text += " " + r.getQuantityString(StringResourceIds.around_airport_hours, hours, hours);
 					} else if (hours > 0 && minutes > 0) {

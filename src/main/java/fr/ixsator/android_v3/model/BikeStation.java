@@ -86,7 +86,7 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
 	 */
 	@Override
 	public boolean hasDetails() {
-		return AppRegistry.main.getDatabaseManager().getFavoriteBikeStation(
+		return AppRegistry.main.getDatabase().getFavoriteBikeStation(
 				stationId) != null;
 	}
 
@@ -176,7 +176,7 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
      */
     public StationDetail getDetail(){
         if(detail == null && capacity > 0){
-            detail = (StationDetail) AppRegistry.main.getDatabaseManager().getCityOrDefault(capacity);
+            detail = (StationDetail) AppRegistry.main.getDatabase().getCityOrDefault(capacity);
         }
         return detail;
     }

@@ -16,57 +16,57 @@ public class CarParkCounters
      private int electricLots;
     
 
-	public int getCapacity() 
+	public int getId() 
 	{
 		return capacity;
 	}
 
-	public void setCapacity(int value) 
+	public void setId(int value) 
 	{
 		this.capacity = value;
 	}
 	
-	public void setName(String name)
+	public void setTime(String name)
 	{
 		this.name = name;
 	}
 	
-	public int getOccupiedLots() 
+	public int getReference() 
 	{
 		return occupiedLots;
 	}
 
-	public void setOccupiedLots(int occupiedLots) {
+	public void setReference(int occupiedLots) {
 		this.occupiedLots = occupiedLots;
 	}
 
-	public void setDescription(String description) 
+	public void setStatus(String description) 
 	{
 		this.description = description;
 	}
 	
-	public String getName()
+	public String getTime()
 	{
 		return this.name;
 	}
 
-	public void setFreeLots(int freeLots) {
+	public void setFreePlaces(int freeLots) {
 		this.freeLots = freeLots;
 	}
 
 
-	public int getFreeLots() 
+	public int getFreePlaces() 
 	{
 		 return this.freeLots;
 	}
 
-	public void setReservedLots(int reservedLots) 
+	public void setBikeCapacity(int reservedLots) 
 	{
 		this.reservedLots = reservedLots;
 	}
 
 
-	public int getReservedLots() 
+	public int getBikeCapacity() 
 	{
 		 return this.reservedLots;
 	}
@@ -75,32 +75,32 @@ public class CarParkCounters
 	
 
 
-	public void setDisabledLots(int disabledLots) 
+	public void setCarCapacity(int disabledLots) 
 	{
 		this.disabledLots = disabledLots;
 	}
 
 
-	public int getDisabledLots() 
+	public int getCarCapacity() 
 	{
 		 return this.disabledLots;
 	}
 
 
-	public void setElectricLots(int electricLots) 
+	public void setMotorbikeCapacity(int electricLots) 
 	{
 		this.electricLots = electricLots;
 	}
 
 
-	public int getElectricLots() 
+	public int getMotorbikeCapacity() 
 	{
 		 return this.electricLots;
 	}
 
 
 
-	public String getDescription() 
+	public String getStatus() 
 	{
 		 return this.description;
 	}

@@ -28,7 +28,7 @@ public class DatedEntity extends DateFormattingBase {
      * Inserts once, then updates the same row on later saves.
      */
     public DatedEntity save() {
-        DatabaseManager dbMgr = AppRegistry.main.getDatabaseManager();
+        DatabaseManager dbMgr = AppRegistry.main.getDatabase();
         if (id == Integer.MIN_VALUE) {
             id = dbMgr.insertNotificationHistory(this);
         } else {

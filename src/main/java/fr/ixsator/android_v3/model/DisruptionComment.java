@@ -14,35 +14,35 @@ public class DisruptionComment implements Serializable {
 	 */
 	private long order = Integer.MIN_VALUE;
 
-	public String getText() {
+	public String getComment() {
 		return text;
 	}
 
-	public void setOrder(long order) {
+	public void setId(long order) {
 		this.order = order;
 	}
 
-	public void setText(String text) {
+	public void setComment(String text) {
 		this.text = text;
 	}
 
-	public long getOrder() {
+	public long getId() {
 		return order;
 	}
 
-	public void setTimestamp(long timestamp) {
+	public void setEventId(long timestamp) {
 		this.timestamp = timestamp;
 	}
 
-	public void setTranslation(String translation) {
+	public void setLang(String translation) {
 		this.translation = translation;
 	}
 
-	public String getTranslation() {
+	public String getLang() {
 		return translation;
 	}
 
-	public long getTimestamp() {
+	public long getEventId() {
 		return timestamp;
 	}
 

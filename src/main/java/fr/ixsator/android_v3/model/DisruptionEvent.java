@@ -191,7 +191,7 @@ public class DisruptionEvent extends LocationHolder implements Serializable {
 	 */
 	public DisruptionType getType() {
 		if(type == null && disruptionEventTypeId >= 0){
-			type = AppRegistry.main.getDatabaseManager().getDisruptionEventType(disruptionEventTypeId);
+			type = AppRegistry.main.getDatabase().getDisruptionEventType(disruptionEventTypeId);
 		}
 		return type;
 	}
@@ -218,7 +218,7 @@ public class DisruptionEvent extends LocationHolder implements Serializable {
 		} else if (this.disruptionEventTypeId == 17) {
 			ret = context.getResources().getColor(ColorResources.disruption__traffic_heavy);
 		} else {
-			int minutes = TimeUtils.minutesUntil(this.startDate);
+			int minutes = (int) TimeUtils.minutesUntil(this.startDate);
 			int grayedMinutes = context.getResources().getInteger(IntegerResources.default_disruption_grayed_out_minutes);
 			
 			if (minutes > grayedMinutes) {

@@ -48,6 +48,10 @@ public class DisruptionType implements Serializable {
 		this.isLevel1 = isLevel1;
 	}
 
+	public boolean isLevel1() {
+		return isLevel1;
+	}
+
 	public boolean isLevel2() {
 		return isLevel2;
 	}

@@ -222,17 +222,17 @@ public class Journey
 	@Override
 	public String toString()
 	{
-		final c.b.a.b.a.b_2 builder = new c.b.a.b.a.b_2(this);
-		builder.a("id", id);
-		builder.a("journeyid", journeyId);
-		builder.a("journeydetailedid", journeyDetailedId);
-		builder.a("initialdeparturedate", initialDeparture);
-		builder.a("initialarrivaldate", initialArrival);
-		builder.a("lastdeparturetoolatedate", lastDepartureTooLate);
-		builder.a("lastarrivaltoolatedate", lastArrivalTooLate);
-		builder.a("lastmissedconnectiondate", lastMissedConnection);
-		builder.a("isended", ended);
-		builder.a("ispursued", pursued);
+		final org.apache.commons.lang3.builder.ToStringBuilder builder = new org.apache.commons.lang3.builder.ToStringBuilder(this);
+		builder.append("id", id);
+		builder.append("journeyid", journeyId);
+		builder.append("journeydetailedid", journeyDetailedId);
+		builder.append("initialdeparturedate", initialDeparture);
+		builder.append("initialarrivaldate", initialArrival);
+		builder.append("lastdeparturetoolatedate", lastDepartureTooLate);
+		builder.append("lastarrivaltoolatedate", lastArrivalTooLate);
+		builder.append("lastmissedconnectiondate", lastMissedConnection);
+		builder.append("isended", ended);
+		builder.append("ispursued", pursued);
 		return builder.toString();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import fr.ixsator.android_v3.StringRes;
-import fr.ixsator.android_v3.app.App;
+import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.tool.TextLogger;
 import fr.ixsator.android_v3.tracking.TrackingHelper;
@@ -20,7 +20,7 @@ public class Journey2 implements  Cloneable {
 	 * updated in place.
 	 */
 	public Journey2 save() {
-		DatabaseManager DM = App.main.getDatabaseManager();
+		DatabaseManager DM = AppRegistry.main.getDatabase();
 
 		Journey2 savedJourney = DM.getJourneyById(id);
 		
@@ -65,11 +65,11 @@ public class Journey2 implements  Cloneable {
 	 */
 	public Offer getTrackingJourney() {
 		if (trackingJourney == null) {
-			DatabaseManager DM = App.main.getDatabaseManager();
+			DatabaseManager DM = AppRegistry.main.getDatabase();
 			trackingJourney = (Offer) DM.getTrackedJourneyDetailed(id);
 		}
 		if (trackingJourney == null) {
-			DatabaseManager DM = App.main.getDatabaseManager();
+			DatabaseManager DM = AppRegistry.main.getDatabase();
 			Journey journey = DM.getTrackingInitialDateJourney();
 			if (journey != null) {
 				trackingJourney = (Offer) DM.getJourneyDetailedById(journey.getJourneyDetailedId());
@@ -162,7 +162,7 @@ public class Journey2 implements  Cloneable {
 	 * saves only if asked and something changed.
 	 */
 	public void refreshCurrentPosition(boolean save) {
-		MapArea locationArea = App.main.getLocation();
+		MapArea locationArea = AppRegistry.main.getLastKnownPosition();
 		boolean dataUpdated = false;
 		boolean useLocation = (locationArea != null && locationArea.getNorth() > 0 && locationArea.getWest() > 0);
 		if (startType == 5 && useLocation) {

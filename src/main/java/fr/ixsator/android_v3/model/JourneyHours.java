@@ -156,7 +156,7 @@ public class JourneyHours {
      */
     public Stop getJourney() {
         if (journey == null && journeyId > 0) {
-            journey = AppRegistry.main.getDatabaseManager().getStopById(journeyId);
+            journey = AppRegistry.main.getDatabase().getStop(journeyId);
         }
         return journey;
     }
@@ -173,7 +173,7 @@ public class JourneyHours {
         if (lineSensGroups == null) {
             lineSensGroups = new ArrayList<ArrayList<LineSens>>();
             if (getJourney() != null) {
-                List<LineSens> listLineSens = AppRegistry.main.getDatabaseManager().getStreetsForStop(getJourney().getLogicalId());
+                List<LineSens> listLineSens = AppRegistry.main.getDatabase().getLineSensForLogicalStop(getJourney().getLogicalId());
                 LineSens previousLineSens = null;
                 Map<Integer, List<LineSens>> mapAllLineSens = new HashMap<Integer, List<LineSens>>();
                 List<Integer> listLineTransportModeId = new ArrayList<Integer>();

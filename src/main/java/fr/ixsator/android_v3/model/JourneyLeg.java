@@ -67,7 +67,7 @@ public class JourneyLeg {
 	 * Looked up by journeyId on each call.
 	 */
 	public List<JourneySection> getSectionList() {
-		return AppRegistry.main.getDatabaseManager().getJourneyDetailedStepsBySection(this.journeyId);
+		return AppRegistry.main.getDatabase().getJourneyDetailedStepsBySection(this.journeyId);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class JourneyLeg {
 	 */
 	public boolean hasVehicleInfo() {
 		
-		return vehicleJourneyRef > 0 || !c.b.a.b.f.a((CharSequence) courseCode);
+		return vehicleJourneyRef > 0 || !org.apache.commons.lang3.StringUtils.isEmpty(courseCode);
 	}
 
 	/**
@@ -90,13 +90,13 @@ public class JourneyLeg {
 		 * BOARDING_TIME nor PARKING_TIME
 		 */
 		int mnNr = 0;
-		final Cursor loCursor = AppRegistry.main.getDatabaseManager()
+		final Cursor loCursor = AppRegistry.main.getDatabase()
 		.getJourneyDetailedSectionsCursorByJourney(this.journeyDetailedId);
 
 		// An empty cursor skips the loop, leaves the count at 0 and returns false.
 		if (loCursor.moveToFirst()) {
 			do {
-				final JourneyLeg detailedLeg = AppRegistry.main.getDatabaseManager().readTrackingNotification(loCursor);
+				final JourneyLeg detailedLeg = AppRegistry.main.getDatabase().readTrackingNotification(loCursor);
 				String detailedMode = detailedLeg.getTransportMode();
 				if (detailedMode == null
 						|| (!detailedMode.equals("BOARDING_TIME") && !detailedMode
@@ -115,14 +115,14 @@ public class JourneyLeg {
 	 * call never clears them; privateVehicleOnly is reassigned each time.
 	 */
 	public void updateFlags() {
-		final Cursor loCursor = AppRegistry.main.getDatabaseManager().getJourneyDetailedSectionsCursorByJourney(this.journeyDetailedId);
+		final Cursor loCursor = AppRegistry.main.getDatabase().getJourneyDetailedSectionsCursorByJourney(this.journeyDetailedId);
 		if (loCursor.getCount() == 1) {
 			this.singleJourney = true;
 		}
 		// The first row's mode decides privateVehicleOnly, so this relies on at least one row and
 		// a non-null mode.
 		loCursor.moveToFirst();
-		JourneyLeg ljd = AppRegistry.main.getDatabaseManager().readTrackingNotification(loCursor);
+		JourneyLeg ljd = AppRegistry.main.getDatabase().readTrackingNotification(loCursor);
 		// Needs singleJourney to be settled above before this test.
 		if ((ljd.getTransportMode().compareTo("PRIVATE_VEHICLE") == 0) && this.singleJourney) {
 			this.privateVehicleOnly = true;
@@ -144,11 +144,11 @@ public class JourneyLeg {
 	public JourneyLeg() {
 	}
 
-	public int getJourneyId() {
+	public int getId() {
 		return journeyId;
 	}
 
-	public void setJourneyId(int pnJourneyId) {
+	public void setId(int pnJourneyId) {
 		this.journeyId = pnJourneyId;
 	}
 
@@ -372,7 +372,7 @@ public class JourneyLeg {
 	 * Needs both lineId and direction to match; otherwise gives an empty string rather than null.
 	 */
 	public String getLineName() {
-		LineSens lineSens = (LineSens) AppRegistry.main.getDatabaseManager().getLineSensById(lineId, direction);
+		LineSens lineSens = (LineSens) AppRegistry.main.getDatabase().getLineSens(lineId, direction);
 		return lineSens != null ? lineSens.getLabel() : "";
 	}
 	
@@ -384,7 +384,7 @@ public class JourneyLeg {
 	 * Gives an empty string rather than null when lastStopId matches no stop.
 	 */
 	public String getStopName() {
-		Stop stop = (Stop) AppRegistry.main.getDatabaseManager().getStopById(lastStopId);
+		Stop stop = (Stop) AppRegistry.main.getDatabase().getStop(lastStopId);
 		return stop != null ? stop.getName() : "";
 	}
 

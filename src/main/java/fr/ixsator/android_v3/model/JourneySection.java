@@ -320,7 +320,7 @@ public class JourneySection implements Cloneable {
      */
     public JourneyLeg getDetailedSection() {
         if (detailedSection == null && journeyDetailedSectionId > 0) {
-            detailedSection = AppRegistry.main.getDatabaseManager().getJourneyDetailedSectionById(journeyDetailedSectionId);
+            detailedSection = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(journeyDetailedSectionId);
         }
         return detailedSection;
     }

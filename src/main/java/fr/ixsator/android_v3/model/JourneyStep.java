@@ -61,7 +61,7 @@ public class JourneyStep {
 	 * Queries the database with routeOptionId on every call. The result is not cached.
 	 */
 	public RouteOption getRouteOption() {
-		return AppRegistry.main.getDatabaseManager().getDisruption(
+		return AppRegistry.main.getDatabase().getDisruption(
 				routeOptionId);
 	}
 

@@ -81,7 +81,7 @@ public class Line {
      */
     public TransportMode getTransportMode() {
         if (this.transportMode == null) {
-            this.transportMode = AppRegistry.main.getDatabaseManager().getTransportMode(transportModeId);
+            this.transportMode = AppRegistry.main.getDatabase().getTransportMode(transportModeId);
         }
         return this.transportMode;
     }
@@ -91,7 +91,7 @@ public class Line {
      */
     public String getNetworkName() {
         if (this.networkName == null) {
-            this.networkName = AppRegistry.main.getDatabaseManager().getNetwork(networkId).getName();
+            this.networkName = AppRegistry.main.getDatabase().getNetwork(networkId).getName();
         }
         return this.networkName;
     }

@@ -13,6 +13,7 @@ public class LineSens {
     private int lineId;
     private int sensId;
     private int order = -1;
+    private int stopId;
 
     public int getLineId() {
         return lineId;
@@ -53,13 +54,21 @@ public class LineSens {
      */
     public Line getLine() {
         if (this.line == null && lineId > 0) {
-            this.line = AppRegistry.main.getDatabaseManager().getLineById(lineId);
+            this.line = AppRegistry.main.getDatabase().getLineById(lineId);
         }
         return this.line;
     }
 
     public void setOrder(int order) {
         this.order = order;
+    }
+
+    public void setStopId(int stopId) {
+        this.stopId = stopId;
+    }
+
+    public int getStopId() {
+        return stopId;
     }
 
 }

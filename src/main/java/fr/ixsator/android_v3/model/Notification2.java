@@ -88,14 +88,14 @@ public class Notification2
 	@Override
 	public String toString()
 	{
-		final c.b.a.b.a.b_2 builder = new c.b.a.b.a.b_2(this);
-		builder.a("id", id);
-		builder.a("trackingId", trackingId);
-		builder.a("notificationDateTime", notificationDateTime);
-		builder.a("title", title);
-		builder.a("message", message);
-		builder.a("delay", delay);
-		builder.a("notificationType", notificationType);
+		final org.apache.commons.lang3.builder.ToStringBuilder builder = new org.apache.commons.lang3.builder.ToStringBuilder(this);
+		builder.append("id", id);
+		builder.append("trackingId", trackingId);
+		builder.append("notificationDateTime", notificationDateTime);
+		builder.append("title", title);
+		builder.append("message", message);
+		builder.append("delay", delay);
+		builder.append("notificationType", notificationType);
 		return builder.toString();
 	}
 }

@@ -33,11 +33,11 @@ public class Offer implements Cloneable
 	
 	private int sortOrder;
 
-	public int getSortOrder() {
+	public int getId() {
 		return sortOrder;
 	}
 
-	public void setSortOrder(int sortOrder) {
+	public void setId(int sortOrder) {
 		this.sortOrder = sortOrder;
 	}
 
@@ -65,11 +65,11 @@ public class Offer implements Cloneable
 		payload = pabyPayload;
 	}
 
-	public int getObjectId() {
+	public int getJourneyId() {
 		return objectId;
 	}
 
-	public void setObjectId(int objectId) {
+	public void setJourneyId(int objectId) {
 		this.objectId = objectId;
 	}
 
@@ -195,7 +195,7 @@ public class Offer implements Cloneable
 	 * to Journey2.
 	 */
 	public Journey2 getTransport() {
-		return objectId > 0 ? (Journey2) AppRegistry.main.getDatabaseManager().getJourneyById(objectId) : null;
+		return objectId > 0 ? (Journey2) AppRegistry.main.getDatabase().getJourneyById(objectId) : null;
 	}
 
 	public byte[] getPayload() {
@@ -213,6 +213,6 @@ public class Offer implements Cloneable
 	@Override
 	public String toString()
 	{
-		return c.b.a.b.a.b_2.c(this);
+		return org.apache.commons.lang3.builder.ToStringBuilder.reflectionToString(this);
 	}
 }

@@ -205,7 +205,7 @@ public  class Parking extends AbstractParking
 		// looked up again on the next call.
 		if (city == null && cityId > 0)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
@@ -214,7 +214,7 @@ public  class Parking extends AbstractParking
 	@Override
 	public boolean hasDetails()
 	{
-		DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+		DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 		// Queries the database on every call.
 		return databaseManager.getFavoriteParking(this.parkingId) != null;
 	}

@@ -8,7 +8,7 @@ import android.text.Spanned;
 import fr.ixsator.android_v3.ColorResources;
 import fr.ixsator.android_v3.StringResourceIds;
 import fr.ixsator.android_v3.StringRes;
-import fr.ixsator.android_v3.app.App;
+import fr.ixsator.android_v3.app.AppRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,14 +54,14 @@ public class StationDeparture {
 			// field stays null for estimate-only rows.
 			if (real_time == null) real_time = time;
 			if (real_time != null) {
-				Resources r = App.main.context.getResources();
+				Resources r = AppRegistry.main.context.getResources();
 				
 				if (real_time.after(datetime)) {
 					// real time
 					int dMinutes = (int)((real_time.getTime() - datetime.getTime()) / 1000 / 60);
 					int hours = (dMinutes / 60);
 					int minutes = dMinutes % 60;
-					String text = App.main.context.getString(StringRes.around_station_delay) + " : ";
+					String text = AppRegistry.main.context.getString(StringRes.around_station_delay) + " : ";
 					if (hours > 0 && minutes == 0) {
 						text += " " + r.getQuantityString(StringResourceIds.around_station_hours, hours, hours);
 					} else if (hours > 0 && minutes > 0) {
@@ -79,7 +79,7 @@ public class StationDeparture {
 					int aMinutes  = (int)((datetime.getTime() - real_time.getTime()) / 1000 / 60);
 					int hours = (aMinutes / 60);
 					int minutes = aMinutes % 60;
-					String text = App.main.context.getString(StringRes.around_station_ahead) + " : ";
+					String text = AppRegistry.main.context.getString(StringRes.around_station_ahead) + " : ";
 					if (hours > 0 && minutes == 0) {
 						text += " " + r.getQuantityString(StringResourceIds.around_station_hours, hours, hours);
 					} else if (hours > 0 && minutes > 0) {
@@ -227,7 +227,7 @@ public class StationDeparture {
 		// The line is loaded once and cached. Ids of 0 or less are never looked up, and a null
 		// result is looked up again on the next call.
 		if (station == null && id > 0) {
-			station = (Line) App.main.getDatabaseManager().getLineById(id);
+			station = (Line) AppRegistry.main.getDatabase().getLineById(id);
 		}
 		return station;
 	}

@@ -54,4 +54,17 @@ public class Statistics
 		this.cancelled = cancelledNotificationCount;
 	}
 	
+
+	/** Flexicov mode of the last passenger-status check (1 booking, 2 notification, 0 off); not stored in the State table. */
+	private int flexicovMode;
+
+	public int getFlexicovMode()
+	{
+		return flexicovMode;
+	}
+
+	public void setFlexicovMode(int flexicovMode)
+	{
+		this.flexicovMode = flexicovMode;
+	}
 }

@@ -159,17 +159,17 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 		// The city is loaded only for a positive id. A null lookup result is not cached.
 		if (city == null && cityId > 0)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
 	}
 	
-	public LineStop getMode()
+	public JourneyHours getMode()
 	{
-		DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+		DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 		// Looked up by this stop's id on every call, with no caching.
-		return (LineStop) databaseManager.getLineStopById(this.id);
+		return databaseManager.getLineStopById(this.id);
 	}
 	
 
@@ -212,7 +212,7 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 		// Cached after the first non-null result. A null result is fetched again on the next call.
 		if (this.transportModes == null)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			this.transportModes = databaseManager.getTransportModesForStop(id);
 		}
 
@@ -223,8 +223,8 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 	{
 		if (this.lines == null)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
-			this.lines = databaseManager.getLinesForJourneyStop(id);
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
+			this.lines = databaseManager.getLinesForStop(id);
 		}
 
 		return this.lines;

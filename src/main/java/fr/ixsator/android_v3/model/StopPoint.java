@@ -127,7 +127,7 @@ public class StopPoint
 		// looked up again on the next call.
 		if (city == null && cityId > 0)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
 		}
 		return city;

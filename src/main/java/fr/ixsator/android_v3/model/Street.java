@@ -142,7 +142,7 @@ public class Street implements ValueProvider, LabelledItem, Serializable
 		// The city is loaded only for a positive id. A null lookup result is not cached.
 		if (city == null && cityId > 0)
 		{
-	    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
 		}
 		return city;

@@ -62,7 +62,7 @@ public class TimedEntity extends DateFormattingBase {
      * that row.
      */
     public TimedEntity save() {
-        DatabaseManager dbMgr = AppRegistry.main.getDatabaseManager();
+        DatabaseManager dbMgr = AppRegistry.main.getDatabase();
         if (this.beginTime == Integer.MIN_VALUE) {
             this.beginTime = dbMgr.insertNotificationDisruptionHistory(this);
         } else {

@@ -135,17 +135,17 @@ public class TripBooking {
 	 */
 	@Override
 	public String toString() {
-	    c.b.a.b.a.b_2 toStringHelper = new c.b.a.b.a.b_2(this);
-	    toStringHelper.a("id", this.id);
-	    toStringHelper.a("tripId", this.tripId);
-	    toStringHelper.a("journeyDetailedSectionId", this.journeyDetailedSectionId);
-	    toStringHelper.a("departureStopId", this.departureStopId);
-	    toStringHelper.a("arrivalStopId", this.arrivalStopId);
-	    toStringHelper.a("driverName", this.driverName);
-	    toStringHelper.a("departureDatetime", this.departureDatetime);
-	    toStringHelper.a("arrivalDatetime", this.arrivalDatetime);
-	    toStringHelper.a("journeyDetailedDepartureDate", this.journeyDetailedDepartureDate);
-	    toStringHelper.a("isBookingConfirmed", this.isBookingConfirmed);
+	    org.apache.commons.lang3.builder.ToStringBuilder toStringHelper = new org.apache.commons.lang3.builder.ToStringBuilder(this);
+	    toStringHelper.append("id", this.id);
+	    toStringHelper.append("tripId", this.tripId);
+	    toStringHelper.append("journeyDetailedSectionId", this.journeyDetailedSectionId);
+	    toStringHelper.append("departureStopId", this.departureStopId);
+	    toStringHelper.append("arrivalStopId", this.arrivalStopId);
+	    toStringHelper.append("driverName", this.driverName);
+	    toStringHelper.append("departureDatetime", this.departureDatetime);
+	    toStringHelper.append("arrivalDatetime", this.arrivalDatetime);
+	    toStringHelper.append("journeyDetailedDepartureDate", this.journeyDetailedDepartureDate);
+	    toStringHelper.append("isBookingConfirmed", this.isBookingConfirmed);
 	    return toStringHelper.toString();
 	}
 

@@ -120,7 +120,7 @@ public class HttpAsync extends Handler {
 					if (inputstream != null)
 						inputstream.close();
 				} catch (IOException ioexception) {
-					LoggerFactory.createNullLogger().logError(getClass().getSimpleName(), "An error occurs", ioexception);
+					LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", ioexception);
 				}
 			}
 		}
@@ -171,19 +171,19 @@ public class HttpAsync extends Handler {
 		bSaveOnSD = flag;
 		sSDfilename = s;
 		totalSize = i;
-		Statistics statistics = (Statistics) AppRegistry.main.getStatisticsProvider()
-				.getStatistics();
+		Statistics statistics = (Statistics) AppRegistry.main.getDatabase()
+				.getState();
 		if (statistics != null)
 			if (statistics.getTotal() == 2) {
-				timeout_connect = AppRegistry.main.cache.getResources()
+				timeout_connect = AppRegistry.main.context.getResources()
 						.getInteger(
 								IntegerResources.timeout_http_connect_wifi);
-				timeout_read = AppRegistry.main.cache.getResources().getInteger(
+				timeout_read = AppRegistry.main.context.getResources().getInteger(
 						IntegerResources.timeout_http_read_wifi);
 			} else {
-				timeout_connect = AppRegistry.main.cache.getResources()
+				timeout_connect = AppRegistry.main.context.getResources()
 						.getInteger(IntegerResources.timeout_http_connect_3g);
-				timeout_read = AppRegistry.main.cache.getResources().getInteger(
+				timeout_read = AppRegistry.main.context.getResources().getInteger(
 						IntegerResources.timeout_http_read_3g);
 			}
 	}

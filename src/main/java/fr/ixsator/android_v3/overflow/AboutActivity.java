@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * Runs at construction, before onCreate, so AppRegistry.main must already be initialised.
 	 */
-	private final DatabaseManager dataManager  = AppRegistry.main.getDatabaseManager();
+	private final DatabaseManager dataManager  = AppRegistry.main.getDatabase();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

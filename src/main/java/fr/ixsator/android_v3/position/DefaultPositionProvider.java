@@ -15,7 +15,7 @@ public class DefaultPositionProvider implements PositionProvider {
 
 	@Override
 	public LatLng getPosition() {
-		Journey2 s = AppRegistry.mainApp.getSession().getCurrentJourney();
+		Journey2 s = AppRegistry.main.getTrackedJourney();
 
 		LatLng position = null;
 
@@ -25,7 +25,7 @@ public class DefaultPositionProvider implements PositionProvider {
 			// For start type 5, the journey's coordinates are ignored and the map-area corner is
 			// used.
 			if (s.getStartType() == 5) {
-				MapArea bounds = AppRegistry.mainApp.getMapArea();
+				MapArea bounds = AppRegistry.main.getLastKnownPosition();
 				if (bounds != null) {
 					position = new LatLng(bounds.getNorth(), bounds.getWest());
 				}
@@ -40,7 +40,7 @@ public class DefaultPositionProvider implements PositionProvider {
 				}
 			}
 		}
-		MapArea bounds = AppRegistry.mainApp.getMapArea();
+		MapArea bounds = AppRegistry.main.getLastKnownPosition();
 		if (bounds != null) {
 			position = new LatLng(bounds.getNorth(), bounds.getWest());
 		}

@@ -45,7 +45,7 @@ class BatteryLevelReceiver extends BroadcastReceiver
         }
         
         // Unknown or 0% readings never mark the battery as low.
-        AppRegistry.main.isBatteryLow = ((level > 0) && (level < ServiceMain.lowBatteryLevel));
+        AppRegistry.main.isLowBattery = ((level > 0) && (level < ServiceMain.lowBatteryLevel));
     }
     
 }

@@ -64,15 +64,15 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
            	}
          
        		//Checking the expiration of data       		
-           	if(recData == null || recData.getPhone()== null || TransportTools.isExpired(recData.getPhone(), 4))
+           	if(recData == null || recData.getPhone()== null || TransportTools.isRepeatDue(recData.getPhone(), 4))
            	{    	            	
 	            //Fetch the bike station availability
 				SparseArray<Object> sparseObj = HttpGetRequest.fetch(UrlBuilder.bikestationAvailabilityUrl()); 
 				
-				// Index 0 holds the body, or null when there is none. Index 1 holds the time
+				// Index 0 holds the body, or null when there is none. Index 2 holds the time
 				// spent, which is saved only when positive.
 				String responseString = (String)sparseObj.get(0);
-				long time = (Long)sparseObj.get(1);	
+				long time = (Long)sparseObj.get(2);	
 				
 				if (time > 0)
 				{
@@ -134,7 +134,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						//store the BikeStations in the parralel database
 						min = max;
 						final String idStorage = AppRegistry.main.getString(StringRes.db_bikestation_availability_name);
-						BikeStationAvailabilityDao dao = new BikeStationAvailabilityDao(AppRegistry.main.appContext, idStorage);
+						BikeStationAvailabilityDao dao = new BikeStationAvailabilityDao(AppRegistry.main.context, idStorage);
 						dao.open();
 						// Inserts go into a separate database in one transaction. If
 						// setTransactionSuccessful is not reached, endTransaction rolls them back.
@@ -198,7 +198,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 							Offer offer = journey.getTrackingJourney();
 							if( offer != null)
 							{
-								int sortOrder = offer.getSortOrder(); 
+								int sortOrder = offer.getId(); 
 								Cursor journeyDetailedCursor = service.dataManager.getJourneyDetailedSectionsCursorByJourney(sortOrder);
 								if(journeyDetailedCursor != null && journeyDetailedCursor.getCount()>0 && journeyDetailedCursor.moveToFirst())
 								{
@@ -221,8 +221,8 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 											BikeStation bikeStation = service.dataManager.getBikeStationPlace(fromId);
 											if (bikeStation != null )
 											{
-												double nbMinBikesSetting = bikeStation.getAlertThreshold(service.context);
-												double nbBikes = bikeStation.getAvailableBikes();
+												double nbMinBikesSetting = bikeStation.getTakenLotsThreshold(service.context);
+												double nbBikes = bikeStation.getTakenLots();
 	
 												if (nbMinBikesSetting != -1) 
 												{
@@ -231,7 +231,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 														//Notifying the user that the station lacks bikes
 														NotificationHelper notificationHelperStation = new NotificationHelper(service.context);
 														// 	Send bike notification	
-														notificationHelperStation.sendBikeNotification(step, bikeStation, sortOrder, true);
+														notificationHelperStation.notifyBikeStationAlert(step, bikeStation, sortOrder, true);
 													}
 												}
 											}
@@ -246,8 +246,8 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 											BikeStation bikeStation = service.dataManager.getBikeStationPlace(toId);
 											if (bikeStation != null) 
 											{
-												double nbMinBikesSetting = bikeStation.getAlertThreshold(service.context);
-												double nbBikes = bikeStation.getAvailablePlaces();
+												double nbMinBikesSetting = bikeStation.getTakenLotsThreshold(service.context);
+												double nbBikes = bikeStation.getFreeLots();
 	
 												if (nbMinBikesSetting != -1) 
 												{
@@ -256,7 +256,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 														//Notifying the user that the station lacks free places
 														NotificationHelper notificationHelperStation = new NotificationHelper(service.context);
 														// 	Send bike notification	
-														notificationHelperStation.sendBikeNotification(step, bikeStation, sortOrder, false);
+														notificationHelperStation.notifyBikeStationAlert(step, bikeStation, sortOrder, false);
 													}
 												}
 											}
@@ -269,7 +269,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						
 						//Refresh the around list
 						BikeAroundActivity baa = (BikeAroundActivity) AppRegistry.getCached(BikeAroundActivity.class.getName());            		
-						if (baa != null && AppRegistry.main.inForeground)
+						if (baa != null && AppRegistry.main.isForeground)
 						{	
 							// The activity is touched from this background thread only through
 							// runOnUiThread.
@@ -283,10 +283,10 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 	}
 	
 	/**
-	 * Hook called on the UI thread after the run; it does nothing here.
+	 * Called on the UI thread after the run; stops the service like the sibling tasks.
 	 */
 	protected void onResult(Void result) {
-
+		service.stopSelf();
 	}
 
     @Override

@@ -23,7 +23,7 @@ class CarpoolingStateRunnable
   @Override
   public void run()
   {
-    TrackingHelper.notifyTrackingEnabled(AppRegistry.main.cache, this.trip);
+    TrackingHelper.notifyTrackingEnabled(AppRegistry.main.context, this.trip);
     
     ServiceMain.scheduleTracking();
     
@@ -33,7 +33,7 @@ class CarpoolingStateRunnable
     ServiceMain.startGpsLogger();
     
     // Passenger position is scheduled only when the project flag is on and the trip is a favorite.
-    if(AppRegistry.main.cache.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && trip.isFavorite())
+    if(AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && trip.isFavorite())
     {
     	ServiceMain.schedulePassengerPosition(trip);
     }

@@ -19,7 +19,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager)AppRegistry.main.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)AppRegistry.main.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         State state = null;
         int type = -1;

@@ -70,11 +70,11 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                 
                 String url = UrlBuilder.disruptionEventsUrl(new Date());
                 
-                // Slot 0 holds the response body and slot 1 a Long count. The count is only saved
-                // when positive.
+                // Slot 0 holds the response body and slot 2 the request delay. The delay is only
+                // saved when positive.
                 SparseArray<Object> content = HttpGetRequest.fetch(url);
                 String json = (String) content.get(0);
-                long statistics = (Long) content.get(1);
+                long statistics = (Long) content.get(2);
                 
                 if (statistics > 0)
                 {
@@ -265,7 +265,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             long beforeMillis = new Date().getTime();
                             
                             String dbName = AppRegistry.main.getString(StringRes.db_disruption_event_name);
-                            DisruptionEventDb db = new DisruptionEventDb(AppRegistry.main.appContext, dbName);
+                            DisruptionEventDb db = new DisruptionEventDb(AppRegistry.main.context, dbName);
                             db.openDatabase();
                             // All inserts share one transaction. Any exception skips
                             // markTransactionSuccessful, so endTransaction in the finally block
@@ -295,11 +295,11 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 boolean forInsert = false;
                                 // The record is created when absent, so the next due check has a
                                 // timestamp to read.
-                                ContactDetails contactDetails = (ContactDetails) this.service.dataManager.getContactDetails();
+                                ContactDetails lastUpdate = (ContactDetails) this.service.dataManager.getContactDetails();
                                 
-                                if (contactDetails == null)
+                                if (lastUpdate == null)
                                 {
-                                    contactDetails = new ContactDetails();
+                                    lastUpdate = new ContactDetails();
                                     forInsert = true;
                                 }
                                 
@@ -309,15 +309,15 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 // The stored text uses the pattern date format + " : " + time
                                 // format.
                                 dateFormat = new SimpleDateFormat(this.service.context.getString(StringRes.date_format) + " : " + this.service.context.getString(StringRes.timeall_format));
-                                contactDetails.setWebsite(dateFormat.format(date));
+                                lastUpdate.setWebsite(dateFormat.format(date));
                                 
                                 if (forInsert)
                                 {
-                                    this.service.dataManager.insertContactDetails(contactDetails);
+                                    this.service.dataManager.insertContactDetails(lastUpdate);
                                 }
                                 else
                                 {
-                                    this.service.dataManager.updateContactDetails(contactDetails);
+                                    this.service.dataManager.updateContactDetails(lastUpdate);
                                 }
                             }
                             
@@ -348,7 +348,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             // happens when the activity is cached and the app is active.
                             CarAroundActivity carAroundActivity = (CarAroundActivity) AppRegistry.getCached(CarAroundActivity.class.getName());
                             
-                            if ((carAroundActivity != null) && AppRegistry.main.isActive)
+                            if ((carAroundActivity != null) && AppRegistry.main.isForeground)
                             {
                                 carAroundActivity.runOnUiThread(new CarAroundRefreshRunnable(this, carAroundActivity));
                             }

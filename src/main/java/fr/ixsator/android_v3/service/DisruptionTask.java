@@ -59,12 +59,12 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
            	}
          
        		//Checking the expiration of data       		
-           	if(recData == null || recData.getEmail()== null || TransportTools.isExpired(recData.getEmail(), 5))
+           	if(recData == null || recData.getEmail()== null || TransportTools.isRepeatDue(recData.getEmail(), 5))
            	{    	            	
 				SparseArray<Object> sparseObj = HttpGetRequest.fetch(UrlBuilder.disruptionUrl());
 
 				String disruptionString = (String)sparseObj.get(0);
-				long time = (Long)sparseObj.get(1);
+				long time = (Long)sparseObj.get(2);
 
 				if (time > 0)
 				{
@@ -107,11 +107,11 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							JSONObject disruption = disruptionsJson.getJSONObject(i);
 
 							nearby = new RouteOption();
-							nearby.setLocalId(disruptionId);
+							nearby.setMaxChanges(disruptionId);
 
 							String startDateStr = disruption.getString("BeginValidityDate");
 							if (startDateStr != null && startDateStr.length() > 0) {
-								Date temp = TransportTools.parseDate(startDateStr);
+								Date temp = TransportTools.parseJsonDate(startDateStr);
 								if (temp != null){
 									nearby.setSortKey(sdf.format(temp));
 								}
@@ -119,7 +119,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 
 							String endDateStr = disruption.getString("EndValidityDate");
 							if (endDateStr != null && endDateStr.length() > 0) {
-								Date temp2 = TransportTools.parseDate(endDateStr);
+								Date temp2 = TransportTools.parseJsonDate(endDateStr);
 								if (temp2 != null){
 									nearby.setFilterKey(sdf.format(temp2));
 								}
@@ -147,7 +147,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							boolean containDisruption = false;
 							for (RouteOption nearbyInner : disruptions)
 							{
-								if (nearbyInner.getRemoteId() > 0 && nearby.getRemoteId() > 0 && nearbyInner.getRemoteId() == nearby.getRemoteId())
+								if (nearbyInner.getMaxWalkMinutes() > 0 && nearby.getMaxWalkMinutes() > 0 && nearbyInner.getMaxWalkMinutes() == nearby.getMaxWalkMinutes())
 								{
 									containDisruption = true;
 									nearby = nearbyInner;
@@ -180,7 +180,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 								//Service Level
 								if (!disruptedLine.isNull("ServiceLevel")){
 									JSONObject type = disruptedLine.optJSONObject("ServiceLevel");
-									if (disruptedLine!=null){
+									if (type!=null){
 										disruptionLine.setWalkMinutes(type.optInt("Id"));
 										disruptionLine.setLabel(type.optString("Name", ""));
 									}
@@ -191,7 +191,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							//Search all the disruption stops
 							JSONArray disruptedStops = disruption.optJSONArray("DisruptedStops");
 
-							int [] DisruptedStopId = new int[disruptedStops.length()];
+							int [] DisruptedStopId = new int[disruptedStops != null ? disruptedStops.length() : 0];
 							if( disruptedStops != null)
 							{
 								for (int j = 0; j < disruptedStops.length(); j++)
@@ -226,7 +226,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 
 						// The time suffix gives each run its own separate database name.
 						String idStorage = AppRegistry.main.getString(StringRes.db_disruption_name)+new Date().getTime();
-						DisruptionDao dao = new DisruptionDao(AppRegistry.main.appContext, idStorage);
+						DisruptionDao dao = new DisruptionDao(AppRegistry.main.context, idStorage);
 						dao.open();
 						// All three lists are written in one transaction. If any insert throws,
 						// endTransaction rolls back the whole batch.

@@ -1,12 +1,12 @@
 package fr.ixsator.android_v3.service;
 
-import fr.ixsator.android_v3.net.HttpsAsyncJson;
+import fr.ixsator.android_v3.net.HttpAsyncJson;
 
 /**
- * Forwards HttpsAsyncJson outcomes to ServiceFavoriteDisruptions, calling the service hooks in the
+ * Forwards HttpAsyncJson outcomes to ServiceFavoriteDisruptions, calling the service hooks in the
  * order written in each handler.
  */
-class FavoriteDisruptionsCallback extends HttpsAsyncJson
+class FavoriteDisruptionsCallback extends HttpAsyncJson
 {
     final ServiceFavoriteDisruptions disruptions;
     

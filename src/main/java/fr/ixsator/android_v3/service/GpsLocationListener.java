@@ -41,7 +41,7 @@ public class GpsLocationListener implements LocationListener
    		// Updates stop unless there is an active session with the app active, or a carpooling
    		// request is pending. The current location is still processed below.
    		if ( 
-   				( (AppRegistry.main.getActiveSession() != null) && (AppRegistry.main.isActive) ) ||
+   				( (AppRegistry.main.getTrackedJourney() != null) && (AppRegistry.main.isForeground) ) ||
    				(service.hasPendingCarpooling()) )
    		{
    			// Continue location.
@@ -98,7 +98,7 @@ public class GpsLocationListener implements LocationListener
     				MapArea areaStored = null;
     				Date lastDatetimeLocation = null;
     				
-    				areaStored = AppRegistry.main.getLastMapArea();
+    				areaStored = AppRegistry.main.getLastKnownPosition();
     				
     				try
     				{
@@ -144,7 +144,7 @@ public class GpsLocationListener implements LocationListener
     			{
     				// case max rows exceeded
     				MapArea oldestMapArea = AppRegistry.main.getOldestMapArea();
-    				MapArea newestMapArea = AppRegistry.main.getLastMapArea();
+    				MapArea newestMapArea = AppRegistry.main.getLastKnownPosition();
     				Location oldestLocation = new Location(""); 
     				
     				oldestLocation.setLatitude(newestMapArea.getNorth());
@@ -170,7 +170,7 @@ public class GpsLocationListener implements LocationListener
     			
     			// 4 - Notify to listeners
     			
-    			if (AppRegistry.main.isActive)
+    			if (AppRegistry.main.isForeground)
     			{
     				// Carpooling listeners are only notified while the app is active.
     				for (StateListener stateListener : this.service.getCarpoolingLoggers())
@@ -185,9 +185,9 @@ public class GpsLocationListener implements LocationListener
     			
     			if (currentJourney != null)
     			{
-    				if (currentJourney.getTrip() != null)
+    				if (currentJourney.getTrackingJourney() != null)
     				{
-    					TransportTools.refreshJourneyTimes(currentJourney.getTrip().getTimes());
+    					TransportTools.trackProximity(currentJourney.getTrackingJourney().getId());
     				}
     			}
 	    	}

@@ -67,11 +67,11 @@ class ParkingAvailabilityTask extends AsyncTask {
 
 		long startRequest = 0L;
 
-		// Key 0 holds the response body and key 1 holds the request start as a Long. Key 1 is
+		// Key 0 holds the response body and key 2 holds the request delay as a Long. Key 2 is
 		// unboxed without a null check.
 		SparseArray requestValues = HttpGetRequest.fetch(UrlBuilder.parkingAvailabilityUrl());
 		String response = (String)requestValues.get(0);
-		startRequest = ((Long)requestValues.get(1)).longValue();
+		startRequest = ((Long)requestValues.get(2)).longValue();
 
 		// A statistic is saved only for a positive start time.
 		if (startRequest > 0L)
@@ -88,7 +88,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 
 		// This list is loaded before parsing and is what matchesParking compares against further
 		// down.
-		parkings = service.database.getParkings();
+		parkings = service.database.getParkingAvailabilities();
 
 		try {
 			JSONObject jsonRootObject = new JSONObject(response);
@@ -105,35 +105,35 @@ class ParkingAvailabilityTask extends AsyncTask {
 				// FreePlaces falls back to -1 instead.
 				if (jsonInnerObject.has("BikeCapacity") && !jsonInnerObject.getString("BikeCapacity").contains("null")){
 					Integer BikeCapacity =  jsonInnerObject.getInt("BikeCapacity");
-					carParkCounters.setReservedLots(BikeCapacity);
+					carParkCounters.setBikeCapacity(BikeCapacity);
 				}
 
 				if (jsonInnerObject.has("CarCapacity") && !jsonInnerObject.getString("CarCapacity").contains("null")){
 					Integer CarCapacity =  jsonInnerObject.getInt("CarCapacity");
-					carParkCounters.setDisabledLots(CarCapacity);
+					carParkCounters.setCarCapacity(CarCapacity);
 				}
 
 				Integer FreePlaces = -1;
 				if (jsonInnerObject.has("FreePlaces") && !jsonInnerObject.getString("FreePlaces").contains("null")){
 					FreePlaces =  jsonInnerObject.getInt("FreePlaces");
 				}
-				carParkCounters.setFreeLots(FreePlaces);
+				carParkCounters.setFreePlaces(FreePlaces);
 
 				if (jsonInnerObject.has("MotorbikeCapacity") && !jsonInnerObject.getString("MotorbikeCapacity").contains("null")){
 					Integer MotorbikeCapacity =  jsonInnerObject.getInt("MotorbikeCapacity");
-					carParkCounters.setElectricLots(MotorbikeCapacity);
+					carParkCounters.setMotorbikeCapacity(MotorbikeCapacity);
 				}
 
 				// These four keys are required. A missing one throws JSONException, which skips
 				// the rest of the array but keeps the entries already parsed.
 				Integer Id = jsonInnerObject.getInt("Id");
-				carParkCounters.setCapacity(Id);
+				carParkCounters.setId(Id);
 				Integer ParkingRef = jsonInnerObject.getInt("ParkingRef");
-				carParkCounters.setOccupiedLots(ParkingRef);
+				carParkCounters.setReference(ParkingRef);
 				String ParkingStatus = jsonInnerObject.getString("ParkingStatus");
-				carParkCounters.setName(ParkingStatus);
+				carParkCounters.setStatus(ParkingStatus);
 				String RecordedAtTimeString = jsonInnerObject.getString("RecordedAtTimeString");
-				carParkCounters.setDescription(RecordedAtTimeString);
+				carParkCounters.setTime(RecordedAtTimeString);
 
 				// Duplicates are dropped according to CarParkCounters.equals.
 				if (!availabilityData.contains(carParkCounters))
@@ -151,7 +151,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 			startRequest = new Date().getTime();
 			String databaseName = AppRegistry.main.getString(StringRes.db_parking_availability_name);
 
-			ParkingAvailabilityDb parkingAvailabilityDb = new ParkingAvailabilityDb(AppRegistry.main.cache, databaseName);
+			ParkingAvailabilityDb parkingAvailabilityDb = new ParkingAvailabilityDb(AppRegistry.main.context, databaseName);
 			parkingAvailabilityDb.openDatabase();
 			// All rows go into one transaction. An exception skips markTransactionSuccessful, so
 			// none of the rows are committed.
@@ -216,7 +216,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 				Offer journey = currentJourney.getTrackingJourney();
 				if (journey != null)
 				{
-					int ref = journey.getSortOrder();
+					int ref = journey.getId();
 
 					// Only legs of the tracked offer, selected by its sort order, are examined.
 					Cursor cursor = this.service.database.queryParkingLegs(ref);
@@ -248,7 +248,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 			// The screen refresh is posted to the UI thread only if the activity is cached and the
 			// app is visible.
 			CarAroundActivity activity = (CarAroundActivity)AppRegistry.getCached(CarAroundActivity.class.getName());
-			if ((activity != null) && (AppRegistry.main.visible))
+			if ((activity != null) && (AppRegistry.main.isForeground))
 				activity.runOnUiThread(new RefreshCarAroundRunnable(this, activity));
 		}
 		return null;

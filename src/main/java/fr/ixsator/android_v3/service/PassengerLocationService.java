@@ -32,7 +32,7 @@ public class PassengerLocationService extends Service {
   private TaskExecutor taskExecutor;
   private DatabaseManager database;
   private long startTime = 0;
-  private int minTime = 3000;
+  private long minTime = 3000;
   private Looper looper;
 
   private int locationCount;
@@ -50,7 +50,7 @@ public class PassengerLocationService extends Service {
     carpoolingStore = CarpoolingStore.getInstance();
     resultCallback.publish(this);
     database = AppRegistry.main.getDatabase();
-    journeySection = AppRegistry.main.getSelectedJourneySection();
+    journeySection = AppRegistry.main.getCurrentJourney();
     locationCount = 0;
     publishCount = 0;
 
@@ -76,7 +76,7 @@ public class PassengerLocationService extends Service {
     if (intent != null) {
       int id = intent.getIntExtra("journey_detailed_carpooling", 0);
       // A missing extra sets minTime to 0, replacing the default of 3000.
-      minTime = intent.getIntExtra("minTime", 0);
+      minTime = intent.getLongExtra("minTime", 0L);
       // Ids of 0 or below leave the offer unchanged; startTime is set only when both the offer and
       // its CAR_POOL leg exist, in epoch milliseconds.
       if (id > 0) {
@@ -84,7 +84,7 @@ public class PassengerLocationService extends Service {
         if(offer != null) {
           carPoolLeg = database.getLeg(id, "CAR_POOL");
           if(carPoolLeg != null)
-            startTime = carPoolLeg.getStartDate().getTime();
+            startTime = carPoolLeg.parseStartDate().getTime();
         }
       }
     }

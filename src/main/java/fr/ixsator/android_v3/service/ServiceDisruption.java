@@ -40,7 +40,7 @@ public class ServiceDisruption extends ServiceBase {
 	 */
 	private int toYear(RouteOption model) {
 
-		String value = model.getCode();
+		String value = model.getMaxWalkMinutes();
 
 		return Integer.valueOf("20"
 				+ value);
@@ -67,25 +67,25 @@ public class ServiceDisruption extends ServiceBase {
 				JourneyStep stepModel = entry.getValue();
 				RouteOption disruptionModel = stepModel.getRouteOption();
 
-				if(!dataManager.hasNotificationHistory(disruptionModel.getCode(), lineModel.getId())) {
+				if(!dataManager.hasNotificationHistory(disruptionModel.getMaxWalkMinutes(), lineModel.getId())) {
 					Intent activityIntent = new Intent(this, DisruptionActivity.class);
 					Intent intent = new Intent(this, DisruptionActivity.class);
 					List<Integer> lineIds = new ArrayList<Integer>();
 
-					String lineMode = TransportTools.getModeName(((TransportMode)dataManager.getTransportMode(lineModel.getModeId())).getType());
+					String lineMode = TransportTools.toModeName(((TransportMode)dataManager.getTransportMode(lineModel.getModeId())).getName());
 					String text = getResources().getString(StringRes.disruptions_new_disruptions_title, lineMode + " " + lineModel.getName());
 					String title = text;
-					String content = truncate(disruptionModel.getDescription(), 200);
+					String content = truncate(disruptionModel.getPhoneticLabel(), 200);
 					boolean isSoundEnabled = ItinerarySettings.isNotificationsSoundEnabled(this);
 
 					lineIds.add(lineModel.getId());
-					activityIntent.setAction(DisruptionActivity.ACTION_DISPLAY);
+					activityIntent.setAction(DisruptionActivity.ACTION_LINES_FOR_JOURNEY);
 					// The cast holds because lineIds is created as an ArrayList.
-					activityIntent.putIntegerArrayListExtra(DisruptionActivity.EXTRA_LINE_IDS, (ArrayList<Integer>)lineIds);
-					activityIntent.putExtra(DisruptionActivity.EXTRA_TITLE, title);
+					activityIntent.putIntegerArrayListExtra(DisruptionActivity.EXTRA_LINES_FOR_JOURNEY, (ArrayList<Integer>)lineIds);
+					activityIntent.putExtra(DisruptionActivity.EXTRA_DISRUPTED_LINE_TITLE, title);
 
-					intent.setAction(DisruptionActivity.ACTION_STOP_NOTIFY);
-					intent.putExtra(DisruptionActivity.EXTRA_LINE_ID, lineModel.getId());
+					intent.setAction(DisruptionActivity.ACTION_STOP_NOTIFY_FOR_LINE);
+					intent.putExtra(DisruptionActivity.EXTRA_STOP_NOTIFY_FOR_LINE, lineModel.getId());
 
 					// Both pending intents use request code -1 and stay distinct only because
 					// their actions differ, since extras are ignored when pending intents are
@@ -176,15 +176,15 @@ public class ServiceDisruption extends ServiceBase {
 
 		updatedDatedEntityModel.setDate(new Date());
 
-		updatedDatedEntityModel.update();
+		updatedDatedEntityModel.save();
 
 		TimedEntity updatedTimedEntityModel = new TimedEntity();
 
-		updatedTimedEntityModel.setRouteOption(model);
+		updatedTimedEntityModel.setCount(model);
 
-		updatedTimedEntityModel.setLineId(lineModel.getId());
+		updatedTimedEntityModel.setLevel(lineModel.getId());
 
-		updatedTimedEntityModel.setDatedEntity(updatedDatedEntityModel);
+		updatedTimedEntityModel.setEndTime(updatedDatedEntityModel);
 
 		updatedTimedEntityModel.save();
 	}

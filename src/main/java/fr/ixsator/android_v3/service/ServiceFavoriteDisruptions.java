@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.database.DatabaseManager;
@@ -13,7 +14,8 @@ import fr.ixsator.android_v3.model.DatedEntity;
 import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.model.RouteOption;
 import fr.ixsator.android_v3.model.TimedEntity;
-import fr.ixsator.android_v3.net.HttpsAsyncJson;
+import fr.ixsator.android_v3.journey.disruption.DisruptionActivity;
+import fr.ixsator.android_v3.net.HttpAsyncJson;
 import fr.ixsator.android_v3.webservice.UrlBuilder;
 import fr.ixsator.android_v3.settings.ItinerarySettings;
 import fr.ixsator.android_v3.tool.NotificationHelper;
@@ -49,7 +51,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 				return;
 			}
 
-			if((null == contact) || (null == contact.getLastUpdate()) || TransportTools.isRepeatDue(contact.getLastUpdate(), 7)) {
+			if((null == contact) || (null == contact.getAddress()) || TransportTools.isRepeatDue(contact.getAddress(), 7)) {
 				requestFavoriteDisruptions();
 			}
 		}
@@ -58,7 +60,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 	/**
 	 * Logs only when an error object is present; nothing else happens.
 	 */
-	private void onError(String[] id, Exception error) {
+	void onError(String[] id, Exception error) {
 		if(null != error) {
 			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", error);
 		}
@@ -67,7 +69,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 	/**
 	 * A null response returns before the last-update stamp is written.
 	 */
-	private void handleResponse(String[] id, String response) {
+	void handleResponse(String[] id, String response) {
 		if(null == response) {
 			return;
 		}
@@ -128,18 +130,18 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 
 				// Each code is stored once, so a disruption already in history is not counted
 				// again.
-				if(!dataManager.hasDisruptionHistory(disruptionModel.getCode())) {
+				if(!dataManager.hasDisruptionHistory(disruptionModel.getMaxWalkMinutes())) {
 					DatedEntity datedEntityModel = new DatedEntity();
 
 					datedEntityModel.setDate(new Date());
 
-					datedEntityModel.update();
+					datedEntityModel.save();
 
 					TimedEntity timedEntityModel = new TimedEntity();
 
-					timedEntityModel.setRouteOption(disruptionModel);
+					timedEntityModel.setCount(disruptionModel);
 
-					timedEntityModel.setDatedEntity(datedEntityModel);
+					timedEntityModel.setEndTime(datedEntityModel);
 
 					timedEntityModel.save();
 
@@ -154,6 +156,9 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 
 		if(hasMatchingNewFeed) {
 			NotificationHelper helper = new NotificationHelper(this);
+			String title = getString(StringRes.disruptions_alerts_activity_title);
+			helper.showActivityNotification(new Intent(this, DisruptionActivity.class), 30, 20, DrawableResources.notification_icon, DrawableResources.ic_launcher,
+					title, title, getString(StringRes.disruptions_new_disruptions_title, String.valueOf(notificationCount)), System.currentTimeMillis(), ItinerarySettings.isNotificationsSoundEnabled(this));
 		}
 
 		// Runs even after a parse failure, so a failed response still postpones the next request.
@@ -169,7 +174,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 			Date now = new Date();
 			java.text.DateFormat dateFormat = new SimpleDateFormat(context.getString(StringRes.date_format) + " : " + context.getString(StringRes.timeall_format));
 
-			contactDetails.setLastUpdate(dateFormat.format(now));
+			contactDetails.setAddress(dateFormat.format(now));
 
 			if(isNotification) {
 				dataManager.insertContactDetails(contactDetails);
@@ -192,11 +197,11 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
      * Sends nothing unless a journey section is selected and its member id is above 0.
      */
     public void requestFavoriteDisruptions() {
-		HttpsAsyncJson callback = new FavoriteDisruptionsCallback(this);
-		JourneySection2 selectedJourneySection = AppRegistry.main.getSelectedJourneySection();
+		HttpAsyncJson callback = new FavoriteDisruptionsCallback(this);
+		JourneySection2 selectedJourneySection = AppRegistry.main.getCurrentJourney();
 
-        if ((null != selectedJourneySection) && (selectedJourneySection.getMemberId() > 0)) {
-            callback.request(UrlBuilder.getFavoriteDisruptionsUrl(), 13, selectedJourneySection);
+        if ((null != selectedJourneySection) && (selectedJourneySection.getChangeCount() > 0)) {
+            callback.request(UrlBuilder.favoriteDisruptionsUrl(), 13, selectedJourneySection);
         }
 	}
 

@@ -76,7 +76,7 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 			}
 		}
 
-		boolean isRealTime = ((null != AppRegistry.main.getRealTimeJourney()) && AppRegistry.main.realTime);
+		boolean isRealTime = ((null != AppRegistry.main.getTrackedJourney()) && AppRegistry.main.realTime);
 
 		// Listeners are registered only during a real-time journey or while trackings are pending.
 		if(!(isRealTime || hasPendingCarpooling())) {

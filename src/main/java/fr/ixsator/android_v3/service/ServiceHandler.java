@@ -24,23 +24,23 @@ public class ServiceHandler extends Handler {
         String action = msg.getData().getString("action");
 
         if (action.equals("app_boot")) {
-            AppRegistry.main.getStops();
+            AppRegistry.main.preloadStops();
         } else if (action.equals("app_state_background")) {
             // Only this branch calls getProvider before using provider. The other branches expect
             // provider to be set already.
             AppRegistry.main.getProvider();
-            AppRegistry.main.provider.stop();
+            AppRegistry.main.serviceMain.stop();
         } else if (action.equals("app_state_foreground")) {
-            AppRegistry.main.getAlerts();
-            AppRegistry.main.provider.start();
+            AppRegistry.main.onForeground();
+            AppRegistry.main.serviceMain.start();
         } else if (action.equals("start_services")) {
-            AppRegistry.main.provider.resume();
+            AppRegistry.main.serviceMain.resume();
         } else if (action.equals("stop_services")) {
-            AppRegistry.main.provider.pause();
+            AppRegistry.main.serviceMain.pause();
         } else if (action.equals("start_services_data")) {
-            AppRegistry.main.provider.startMonitoring();
+            AppRegistry.main.serviceMain.startMonitoring();
         } else if (action.equals("stop_services_data")) {
-            AppRegistry.main.provider.stopMonitoring();
+            AppRegistry.main.serviceMain.stopMonitoring();
         }
     }
 }

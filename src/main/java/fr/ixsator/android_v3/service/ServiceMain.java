@@ -289,7 +289,7 @@ public class ServiceMain extends Service {
             Intent serviceIntent = new Intent(AppRegistry.main.context, PassengerLocationService.class);
 
             // The offer's sort order is sent under this key, not its id.
-            serviceIntent.putExtra("journey_detailed_carpooling", o.getSortOrder());
+            serviceIntent.putExtra("journey_detailed_carpooling", o.getId());
 
             serviceIntent.putExtra("minTime", repeatTime * 1000);
 
@@ -330,7 +330,7 @@ public class ServiceMain extends Service {
                 // A null pointer while reading the state row is treated as a corrupt database. The
                 // file is deleted and the app is told to reset. The delete-failed callback runs
                 // only when deleteDatabase returns false.
-                boolean restartApplication = AppRegistry.main.context.deleteDatabase("data/data/" + AppRegistry.main.context.getPackageName() + "/databases/" + AppRegistry.main.context.getString(StringRes.db_name) + ".db");
+                boolean restartApplication = AppRegistry.main.context.deleteDatabase(AppRegistry.main.context.getString(StringRes.db_name) + ".db");
                 if (!restartApplication) {
                     AppRegistry.main.onDatabaseDeleteFailed();
                 }
@@ -712,6 +712,8 @@ public class ServiceMain extends Service {
             AlarmManager alarm = (AlarmManager) AppRegistry.main.context.getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(AppRegistry.main.context, PassengerLocationService.class);
             alarm.cancel(PendingIntent.getService(AppRegistry.main.context, 0, i, 0));
+            // The service is started with startService, not by the alarm, so it is stopped too.
+            stopPassengerLocation();
 
         }
 

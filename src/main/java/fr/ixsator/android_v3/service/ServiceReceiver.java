@@ -40,7 +40,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                     Offer o = (Offer) db.getOffer(tid);
 
                     JourneyDetailedFragment fragment = JourneyDetailedFragment.newInstance(extras.getInt("fragment_id")
-                            , o.getSortOrder()
+                            , o.getId()
                             , extras.getBoolean("must_be_computed")
                             , false
                     );
@@ -51,7 +51,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                         toggleSwitch = fragment.getTrackingSwitch();
                     }
 
-                    Journey2 fullJourney = (Journey2) db.getJourney(o.getObjectId());
+                    Journey2 fullJourney = (Journey2) db.getJourney(o.getJourneyId());
                     fullJourney.startTrackingFrom(o, new CarpoolingStateRunnable(this, o), new ClearCheckedRunnable(this));
 
                     break;

@@ -72,7 +72,7 @@ public class ServiceTracking extends ServiceBase
 	 */
 	private void refreshTracking(Intent intent)
 	{
-		dataStore = AppRegistry.main.getDatabaseManager();       
+		dataStore = AppRegistry.main.getDatabase();       
  		LoggerFactory.createNullLogger().debug("TimerTracking","ServiceTracking 1");
 			
         if (dataStore != null && dataStore.databaseFileExists())
@@ -92,7 +92,7 @@ public class ServiceTracking extends ServiceBase
         	
     		// While the tracking stamp has not expired for isExpired with argument 8, only the
     		// next check is scheduled and nothing else runs.
-    		if(recData != null && recData.getCity() != null && !TransportTools.isExpired(recData.getCity(), 8))
+    		if(recData != null && recData.getCity() != null && !TransportTools.isRepeatDue(recData.getCity(), 8))
     		{    	            	
 			    //Planning next check of data
 			    ServiceMain.scheduleTracking();
@@ -117,9 +117,7 @@ public class ServiceTracking extends ServiceBase
 		        {
 	          		LoggerFactory.createNullLogger().debug("TimerTracking","ServiceTracking 2");
 
-	        	    // Times are refreshed only when tracking data is loaded.
-	        	    if (AppRegistry.main.getTrackingData() != null) 
-	        		    TransportTools.refreshJourneyTimes(journey.getTrackingJourney().getSortOrder());	        	    					        		        	  	        		    
+	        	    // Times are refreshed by the TrackingStartTask worker below, off the main thread.
 		        }				        	
 		    }	
 	        
@@ -130,12 +128,12 @@ public class ServiceTracking extends ServiceBase
             	// start a second one.
             	setChecking(true);
             	
-				new TrackingStartTask(this,journey).start();				
+				new TrackingStartTask(this,journey).startWorker();				
 		
 				LoggerFactory.createNullLogger().debug("RoadEvents", "ROAD lastTimeSvcRoadEvent " + timeSvcRoadEvent);
  
 				// Road events are checked only when the project enables them and a check is due
-				if(AppRegistry.main.appContext.getResources().getBoolean(
+				if(AppRegistry.main.context.getResources().getBoolean(
 						BoolIds.specific_project_roads_events)
 						&& TransportTools.isRoadDetailsDue(timeSvcRoadEvent))
 				{
@@ -154,9 +152,9 @@ public class ServiceTracking extends ServiceBase
 
 					// Storing road events check time
 					Date currentDate = new Date();
-					SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.date_format)
+					SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.date_format)
 							+ " : "
-							+ AppRegistry.main.appContext.getString(StringRes.timeall_format),
+							+ AppRegistry.main.context.getString(StringRes.timeall_format),
 							Locale.getDefault());
 					recData2.setCountry(sdf.format(currentDate));
 					if (isInsertRoad)
@@ -178,9 +176,9 @@ public class ServiceTracking extends ServiceBase
 				Date currentDate = new Date();
 				// Uses the same "<date_format> : <timeall_format>" pattern and default locale as
 				// the road events stamp.
-				SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.date_format)
+				SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.date_format)
 						+ " : "
-						+ AppRegistry.main.appContext.getString(StringRes.timeall_format),
+						+ AppRegistry.main.context.getString(StringRes.timeall_format),
 						Locale.getDefault());
 				recData3.setCity(sdf.format(currentDate));
 				if (isInsertTracking)
@@ -217,19 +215,19 @@ public class ServiceTracking extends ServiceBase
 		// refresh only when they are cached and the app is in the foreground.
 		if(result == true && journey != null)
 		{
-			Context context = AppRegistry.main.appContext;
+			Context context = AppRegistry.main.context;
 			 
 			journey.clearTrackingJourney();
 			TrackingHelper.notifyTracking(context, journey.getTrackingJourney(), context.getString(StringRes.tracking_hours_updated), false, false);
 
 			/* UI */
 			JourneyDetailedV2Activity jda = (JourneyDetailedV2Activity) AppRegistry.getCached(JourneyDetailedV2Activity.class.getName());
-			if (jda != null && AppRegistry.main.inForeground)
+			if (jda != null && AppRegistry.main.isForeground)
 				jda.prepareAllPages();
 
 			JourneyMapActivity jmap = (JourneyMapActivity) AppRegistry.getCached(JourneyMapActivity.class.getName());
-			if (jmap != null && AppRegistry.main.inForeground)
-				jmap.refreshMap();
+			if (jmap != null && AppRegistry.main.isForeground)
+				jmap.refreshPages();
 		}
 
 		// Reached for any result, so a failed update still lets the next refresh start a new

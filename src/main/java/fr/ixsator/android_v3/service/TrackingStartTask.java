@@ -17,7 +17,7 @@ class TrackingStartTask extends TrackingHandler {
 
     @Override
     public void onStart() {
-        tracking.onTrackingUpdated(journey, trackingState);
+        tracking.onTrackingUpdated(journey, loaded);
     }
 
     @Override

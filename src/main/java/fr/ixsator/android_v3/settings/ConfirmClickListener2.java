@@ -12,7 +12,7 @@ class ConfirmClickListener2 implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Confirmation runs first; the dialog closes only after it returns.
-    activity.carpoolingRegistration.confirm();
+    activity.carpoolingRegistration.showRegistrationPage();
     dialog.dismiss();
   }
 }

@@ -16,9 +16,9 @@ class ProfileLinkSpan extends ClickableSpan {
   public void onClick(View widget) {
     // Without the carpooling app an error is shown instead; registration opens only when it is
     // installed.
-    if(!TransportTools.isCarpoolingAppInstalled())
+    if(!TransportTools.isOptiwizInstalled())
       activity.showTransferError();
     else
-      activity.carpoolingRegistration.open();
+      activity.carpoolingRegistration.showBookingPage();
   }
 }

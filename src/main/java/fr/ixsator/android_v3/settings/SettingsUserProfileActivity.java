@@ -300,10 +300,10 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 			}else if(currentCarpoolingLeg != null && getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived)){
 
 
-				Offer offerCarpooling = (Offer)this.dataManager.getJourneyDetailedById(currentCarpoolingLeg.getJourneyId());
+				Offer offerCarpooling = (Offer)this.dataManager.getJourneyDetailedById(currentCarpoolingLeg.getJourneyDetailedId());
 
 				if(offerCarpooling != null){
-					Journey2 journey = (Journey2)this.dataManager.getJourneyById(offerCarpooling.getObjectId());
+					Journey2 journey = (Journey2)this.dataManager.getJourneyById(offerCarpooling.getJourneyId());
 
 					if(journey != null){
 						startTv.setText(String.format(getString(StringRes.settings_activity_carpooling_from), currentCarpoolingLeg.getStartDate(), journey.getStartName()));
@@ -438,7 +438,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	 * set the default state for carpooling
 	 */
 	private void setCarpoolingStateDefault(){
-		AppMain.getCarpoolingEntities().setTransferStatus(TransferStatus.DEFAULT);
+		AppMain.getCarpoolingEntities().setStatus(TransferStatus.DEFAULT);
 	}
 
 	private void setupCarpoolingLink(){
@@ -638,7 +638,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 
 			// The presenter is created in onCreate before any section is built, so it exists here.
 			// Both the presenter and the stored profile get the new capacity.
-			carpoolingRegistration.updateCapacity(index);
+			carpoolingRegistration.onSettingChoice(index);
 			getUserProfile().setCapacity(index) ;
 
 		} else if(choiceFragment.getProfile().equals(UserProfile.BIKE_AND_ME)){
@@ -810,7 +810,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 		AppMain.getCarpoolingEntities().removeListener(this);
 
 		// Stored modified settings if needed.
-		if (userProfile != null) AppRegistry.main.updateSettings(userProfile);
+		if (userProfile != null) AppRegistry.main.saveCurrentJourney(userProfile);
 	}
 
 	@Override
@@ -837,7 +837,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	@Override
 	public void onStart() {
 		super.onStart();
-		LoggerFactory.createNullLogger().verbose("SUPA", "onStart() -- Sections : " + sections.toString());
+		LoggerFactory.createNullLogger().log("SUPA", "onStart() -- Sections : " + sections.toString());
 		// onStart runs before the rebuild in onResume, so this updates the sections built in
 		// onCreate or on the previous resume.
 		for (HeaderSection sec : sections) sec.updateVisibility();
@@ -849,7 +849,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	}
 	
 	@Override
-	public void onBookingCancelled() {
+	public void showCarpoolingStopped() {
 		DialogHelper.showDialogWithNegative(this, 
                 CarpoolingDialog.CARPOOLING_BOOKING_CANCELLED, 0,
 				new DismissClickListener(this), new ConfirmClickListener(this));

@@ -50,7 +50,7 @@ class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         boolean handled = false;
         // Falls back to a fresh Journey2 when there is no current journey, so the setters below
         // never run on null.
-        Journey2 journey = AppRegistry.main.getJourneyManager().getCurrentJourney();
+        Journey2 journey = AppRegistry.main.getTrackedJourney();
         if(journey == null) {
             journey = new Journey2();
         }
@@ -108,7 +108,7 @@ class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             intent.putExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", journey.getId());
         }
         // Precondition: a current activity exists, since it is dereferenced without a check.
-        Activity loopActivity = AppRegistry.main.getCurrentActivity();
+        Activity loopActivity = AppRegistry.main.getTopActivity();
         // When the activity is embedded in a parent, the result is set on the parent, because the
         // parent is the activity whose result the starter receives.
         if (loopActivity.getParent() == null) {

@@ -28,27 +28,27 @@ public class MapOverlayUtils
 	
 	/**
 	 * Returns the new overlay. If the bitmap cannot be converted, it returns previous, which may
-	 * already have been passed to a() when removePrevious is set.
+	 * already have been passed to remove() when removePrevious is set.
 	 */
 	public static GroundOverlay addGroundOverlayToMap(
 			GoogleMap googleMap, boolean removeMarkers, Bitmap overlayBitmap, GroundOverlay previous, boolean removePrevious) {
 		
 		GroundOverlayOptions result = null;
-		LatLngBounds mapBounds = googleMap.e().a().e;
+		LatLngBounds mapBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 		
 		Location northEast = new Location("");
-	    northEast.setLatitude(mapBounds.b.a);
-	    northEast.setLongitude(mapBounds.b.b);
+	    northEast.setLatitude(mapBounds.northeast.latitude);
+	    northEast.setLongitude(mapBounds.northeast.longitude);
 
 	    Location southWest = new Location("");
-	    southWest.setLatitude(mapBounds.a.a);
-	    southWest.setLongitude(mapBounds.a.b);
+	    southWest.setLatitude(mapBounds.southwest.latitude);
+	    southWest.setLongitude(mapBounds.southwest.longitude);
 
 	    // Takes its latitude from the same field as northEast and its longitude from the same
 	    // field as southWest. So the two distances below run along a single axis each.
 	    Location southEast = new Location("");
-	    southEast.setLatitude(mapBounds.b.a);
-	    southEast.setLongitude(mapBounds.a.b);
+	    southEast.setLatitude(mapBounds.northeast.latitude);
+	    southEast.setLongitude(mapBounds.southwest.longitude);
 
 	    // Width in metres: the two points share a latitude and differ only in longitude.
 	    float eastWest = northEast.distanceTo(southEast);
@@ -66,16 +66,16 @@ public class MapOverlayUtils
 		}
 		if (d != null)
 		{
-			result = new GroundOverlayOptions().position(mapBounds.b(), eastWest, northSouth).image(d);
+			result = new GroundOverlayOptions().position(mapBounds.getCenter(), eastWest, northSouth).image(d);
 		}
 		
 		if (removeMarkers)
 		{
-			googleMap.b();
+			googleMap.clear();
 		}
 		if (removePrevious && previous != null)
 		{
-			previous.a();
+			previous.remove();
 		}
 		if (result != null)
 		{

@@ -196,9 +196,9 @@ public class NotificationHelper {
 		b.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, problemType);
 		b.putString(TrackingAlertDialogActivity.PROBLEM_DESCRIPTION_EXTRA, message);
 		b.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, recalculateMode);
-		if (TransportTools.isRemoteTracked(offer) && TransportTools.isWebsocketConnected()) { // Cas du tracking distant
+		if (TransportTools.isVedecomTracked(offer) && TransportTools.isWebsocketConnected()) { // Cas du tracking distant
 			Notification2 trackNotification = new Notification2();
-			Journey j = (Journey)AppRegistry.main.getDatabase().getJourney(offer.getObjectId()); 
+			Journey j = (Journey)AppRegistry.main.getDatabase().getJourney(offer.getJourneyId()); 
 			// If no journey is stored for the offer, nothing is delivered.
 			if (j != null) {
 				trackNotification.setTrackingId(j.getId());
@@ -229,10 +229,10 @@ public class NotificationHelper {
 		
 		String message = "";
 		if (alertBikes) {
-			message = "Attention la station de vélo " +station.getName()+ " ne contient plus que " + station.getAvailableBikes() + " vélos.";
+			message = "Attention la station de vélo " +station.getName()+ " ne contient plus que " + station.getTakenLots() + " vélos.";
 		}
 		else {
-			message = "Attention la station de vélo " +station.getName()+ " ne contient plus que " + station.getFreeSlots() + " places libres.";
+			message = "Attention la station de vélo " +station.getName()+ " ne contient plus que " + station.getFreeLots() + " places libres.";
 		}
 		
 		int problemType = 12;
@@ -255,7 +255,7 @@ public class NotificationHelper {
 		
 		int problemType = notification.getPriority();
 		// Message is the type's text, the minute count and the "minutes" string, joined by spaces.
-		String message = this.context.getString(notification.getMessageResId()) + " " + minutes + " " + this.context.getString(StringRes.minutes);
+		String message = this.context.getString(notification.getMessage()) + " " + minutes + " " + this.context.getString(StringRes.minutes);
 		int recalculateMode = o.getPrice();
 		Activity currentActivity = AppRegistry.main.getTopActivity();
 			

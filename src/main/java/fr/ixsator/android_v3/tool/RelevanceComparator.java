@@ -25,8 +25,8 @@ public class RelevanceComparator implements Comparator
 		
 		int result = 0;
 		
-		String w1Test = StringUtils.cleanAndLowerCase(o1.getValue());
-		String w2Test = StringUtils.cleanAndLowerCase(o2.getValue());
+		String w1Test = StringUtils.cleanAndLowerCase(o1.get());
+		String w2Test = StringUtils.cleanAndLowerCase(o2.get());
 		
 		// remove special characters
 		w1Test = w1Test.replaceAll("\\-"," ").replaceAll("\\."," ").replaceAll("\\/"," ").replaceAll("\\,"," ").replaceAll("\\+"," ").replaceAll("\\("," ").replaceAll("\\)"," ");

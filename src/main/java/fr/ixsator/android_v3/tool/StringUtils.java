@@ -9,12 +9,12 @@ public class StringUtils
 {
 	private static final char[] codeChars = "01230970072455012683090808".toCharArray();
 
-	public static final c.b.a.a.a.a_2 normalizer = new c.b.a.a.a.a_2();
+	public static final org.apache.commons.codec.language.Soundex normalizer = new org.apache.commons.codec.language.Soundex(codeChars);
     public static final d.a.a.a.a.a.c_2 transliterator = new d.a.a.a.a.a.c_2();
 	
     public static String normalize(String s)
     {
-		return normalizer.b(s);
+		return normalizer.soundex(s);
     }
     
    	/**
@@ -25,14 +25,14 @@ public class StringUtils
 	}
     
     public static String cleanAndNormalize(String target) {
-    	return normalize(c.b.a.b.f.a(target));
+    	return normalize(org.apache.commons.lang3.StringUtils.stripAccents(target));
     }
     
     /**
      * Lower-cases with the default locale.
      */
     public static String cleanAndLowerCase(String target) {
-    	return c.b.a.b.f.a(target).toLowerCase();
+    	return org.apache.commons.lang3.StringUtils.stripAccents(target).toLowerCase();
     }
 
 }

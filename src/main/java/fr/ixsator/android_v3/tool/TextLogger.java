@@ -19,7 +19,7 @@ public class TextLogger {
 	 * The timestamp pattern comes from a string resource. Each line ends with CRLF.
 	 */
 	public static void logWithTimestamp(String path, String message) {
-		SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext
+		SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context
 				.getString(StringRes.datetimeall_format));
 		writeLog(path, sdf.format(new Date()) + ": " + message + "\r\n");
 	}

@@ -24,7 +24,7 @@ class TimedAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = AppRegistry.main.getCurrentActivity();
+        Activity activity = AppRegistry.main.getTopActivity();
         // Does nothing when no activity is current; no dialog and no timer are created.
         if (null != activity) {
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(activity);

@@ -24,7 +24,7 @@ public class TransportIconUtils
 		int modeDrawable;
 		// Resolved icons are used only when the app has them and the caller asks for them.
 		if (AppMain.hasSpecificTransportIcon(context) && specificIcon) {
-			modeDrawable = new IconResolverProvider(context).createIconResolver().resolveModeDrawable(mode,line,isShuttle);
+			modeDrawable = new IconResolverProvider(context).createIconResolver().transportIconRes(mode,line,isShuttle);
 		}
 		else {
 			String modeName = toModeName(mode);

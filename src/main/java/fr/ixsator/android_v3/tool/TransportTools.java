@@ -149,7 +149,7 @@ public class TransportTools {
      * @return the Id for the text color
      */
     public static int getNetworkTextColor(Line line) {
-        Resources res = AppRegistry.main.appContext.getResources();
+        Resources res = AppRegistry.main.context.getResources();
         int color;
 
         // Networks are matched by substring of the network name, upper-cased in the default
@@ -209,7 +209,7 @@ public class TransportTools {
      * @return the Id for the color
      */
     public static int getModeColor(String mode, Line line) {
-        Context context = AppRegistry.main.appContext;
+        Context context = AppRegistry.main.context;
         Resources res = context.getResources();
         int color = 0;
 
@@ -225,7 +225,7 @@ public class TransportTools {
                 // With specific transport icons, the metro colour is resolved from the line's long
                 // name.
                 if (AppMain.hasSpecificTransportIcon(context)) {
-                    color = res.getColor(new IconResolverProvider(context).createIconResolver().resolve(line.getLongName()));
+                    color = res.getColor(new IconResolverProvider(context).createIconResolver().metroColorRes(line.getLongName()));
                 } else {
                     color = res.getColor(ColorResources.mode_metro);
                 }
@@ -585,7 +585,7 @@ public class TransportTools {
         // Runs one proximity check for the tracked journey. It finds where the user is on the
         // planned steps, decides whether to notify, and raises delay, missed-connection, off-trip
         // or arrival alerts. Nothing happens without an application context and its resources.
-        if (AppRegistry.main.appContext != null && AppRegistry.main.appContext.getResources() != null) {
+        if (AppRegistry.main.context != null && AppRegistry.main.context.getResources() != null) {
             // Local variables
             Date now = new Date();
             long t1 = System.currentTimeMillis();
@@ -605,7 +605,7 @@ public class TransportTools {
             JourneySection journeySection, journeySectionNear;
 
             // Context & resources
-            Context context = AppRegistry.main.appContext;
+            Context context = AppRegistry.main.context;
             Resources resources = context.getResources();
             // Set when any compared step belongs to a PRIVATE_VEHICLE leg. saveAndNotifyTracking
             // only speaks messages when it is true.
@@ -1064,7 +1064,7 @@ public class TransportTools {
 
                 // Every alert below needs the journey record. When none matches the offer, nothing
                 // more happens in this pass.
-                Journey journey = (Journey) AppRegistry.main.getDatabase().getJourneyByObjectId(offer.getObjectId());
+                Journey journey = (Journey) AppRegistry.main.getDatabase().getJourneyByObjectId(offer.getJourneyId());
 
                 if (journey != null) {
                     // Guidance is sent only when the project flag is on, the user is on the trip
@@ -1151,7 +1151,7 @@ public class TransportTools {
                                     LoggerFactory.createNullLogger().log("TimerTracking", "proximityTracking 4");
                                     // Guidance is sent on every pass; only the spoken message is
                                     // deduplicated.
-                                    navigationHelper.sendGpsInformation(destinationDistance, label, AppRegistry.main.appContext, bestStepId, besttimetogetmetro, bestId);
+                                    navigationHelper.sendGpsInformation(destinationDistance, label, AppRegistry.main.context, bestStepId, besttimetogetmetro, bestId);
 
                                     // Speech is stored under the next step's start name with type
                                     // SpeechDirection, so each direction is spoken once per
@@ -1428,7 +1428,7 @@ public class TransportTools {
                     Activity top_activity = AppRegistry.main.getTopActivity();
 
                     if (displayNotification) {
-                        boolean foreground = AppRegistry.main.inForeground;
+                        boolean foreground = AppRegistry.main.isForeground;
                         boolean hasActivity = top_activity != null;
                         LoggerFactory.createNullLogger().log(TAG, "TrackingGps Best Type " + bestType + " Best Id : " + bestId + " bestSectionId : " + bestSectionId);
 
@@ -1588,8 +1588,8 @@ public class TransportTools {
                             if (top_activity != null) {
                                 if (!isWebsocketConnected) {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt(TrackingAlertDialogActivity.EXTRA_ALERT_TYPE, 6);
-                                    bundle.putString(TrackingAlertDialogActivity.EXTRA_MESSAGE, "");
+                                    bundle.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, 6);
+                                    bundle.putString(TrackingAlertDialogActivity.PROBLEM_DESCRIPTION_EXTRA, "");
                                     ActivityStarter.startActivity(top_activity, TrackingAlertDialogActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
                                 }
                             } else {
@@ -1892,9 +1892,9 @@ public class TransportTools {
                                 // intent, to the tracking notification.
                                 Intent intent = new Intent(context, TrackingAlertDialogActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt(TrackingAlertDialogActivity.EXTRA_ALERT_TYPE, alertType);
-                                bundle.putString(TrackingAlertDialogActivity.EXTRA_MESSAGE, descriptionLog);
-                                bundle.putInt(TrackingAlertDialogActivity.EXTRA_OPTION, type_of_option);
+                                bundle.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, alertType);
+                                bundle.putString(TrackingAlertDialogActivity.PROBLEM_DESCRIPTION_EXTRA, descriptionLog);
+                                bundle.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, type_of_option);
 
                                 if (top_activity != null && !isWebsocketConnected) {
                                     // Intent from Activity
@@ -1953,12 +1953,12 @@ public class TransportTools {
             AppRegistry.main.getDatabase().insertTrackingNotification(journeyLegDetailed);
 
         //TTS
-        if (AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_text_to_speech_actived)) {
+        if (AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_text_to_speech_actived)) {
             boolean isTtsInstalled = isTtsAvailable();
 
             // Speech needs the feature flag, a private-vehicle trip, an installed engine and the
             // sound preference, which defaults to on.
-            if (personalCar && isTtsInstalled && AppRegistry.main.appContext.getSharedPreferences("Active_sound_preferences", 0).getBoolean("Active_sound_checkbox", true)) {
+            if (personalCar && isTtsInstalled && AppRegistry.main.context.getSharedPreferences("Active_sound_preferences", 0).getBoolean("Active_sound_checkbox", true)) {
                 speakMessage(textToSpeech, description);
             }
         }
@@ -1967,7 +1967,7 @@ public class TransportTools {
         broadcastTrackingNotification(journeyId, title, description, timestamp, time_delta, type);
 
         // The same notification object that was inserted is delivered.
-        if (AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking)) {
+        if (AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking)) {
             LoggerFactory.createLogger().debug("Tools", "envoi d'un event " + description);
             AppRegistry.getProvider().deliver(journeyLegDetailed);
         }
@@ -1988,7 +1988,7 @@ public class TransportTools {
         intent.putExtra("delay", delay);
         intent.putExtra("notificationType", type);
 
-        android.support.v4.a.d_2.a(AppRegistry.main.appContext).a(intent);
+        android.support.v4.a.d_2.a(AppRegistry.main.context).a(intent);
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class TransportTools {
             LoggerFactory.createNullLogger().debug("# Tools.dismissPopupMenu", "v.getId() : " + v.getId());
 
             // Popup menu creation
-            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(AppRegistry.main.appContext, StyleIds.DialogThemePopupMenu);
+            ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(AppRegistry.main.context, StyleIds.DialogThemePopupMenu);
             PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, v);
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(MenuIds.menu_from_to, popupMenu.getMenu());
@@ -2123,7 +2123,7 @@ public class TransportTools {
         if (listView.getAdapter().getClass().equals(BikeStationAdapter.class)) {
             for (int i = 0; i < listView.getCount(); i++) {
                 if (menuType == listView.getAdapter().getItemId(i)) {
-                    location1 = AppRegistry.main.getDatabase().getBikeStationPlace(((BikeStation) listView.getAdapter().getItem(i)).getStationId());
+                    location1 = AppRegistry.main.getDatabase().getBikeStationPlace(((BikeStation) listView.getAdapter().getItem(i)).getIndex());
                 }
             }
         } else if (listView.getAdapter().getClass().equals(CarParksArrayAdapter.class)) {
@@ -2194,13 +2194,13 @@ public class TransportTools {
             city.a(boardingPosition.getCity().getName());
         } else if (location1.getClass().equals(BikeStation.class)) {
             BikeStation boardingPosition = (BikeStation) location1;
-            stopId.a(boardingPosition.getStationId());
+            stopId.a(boardingPosition.getIndex());
             label.a(boardingPosition.getName());
             latitude.a(boardingPosition.getLocation().latitude + "");
             longitude.a(boardingPosition.getLocation().longitude + "");
             stopType.a(8);
-            cityId.a(boardingPosition.getCityId());
-            city.a(boardingPosition.getCity().getName());
+            cityId.a(boardingPosition.getCapacity());
+            city.a(boardingPosition.getDetail().getName());
         } else if (location1.getClass().equals(Parking.class)) {
             Parking boardingPosition = (Parking) location1;
             stopId.a(boardingPosition.getIndex());
@@ -2213,7 +2213,7 @@ public class TransportTools {
         }
 
         // Popup menu creation
-        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(AppRegistry.main.appContext, StyleIds.DialogThemePopupMenu);
+        ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(AppRegistry.main.context, StyleIds.DialogThemePopupMenu);
         PopupMenu popupMenu = new PopupMenu(contextThemeWrapper, v);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(MenuIds.menu_from_to, popupMenu.getMenu());
@@ -2259,7 +2259,7 @@ public class TransportTools {
             // An engine that is not ready is initialised first. The 500 ms delay gives it time
             // before the message is spoken.
             if (!tts.isReady()) {
-                tts.initialize(AppRegistry.main.appContext);
+                tts.initialize(AppRegistry.main.context);
             }
 
             // new Handler() binds to the calling thread's Looper, so this must run on a thread
@@ -2303,7 +2303,7 @@ public class TransportTools {
      */
     public static boolean isIntentResolvable(Intent intent) {
         // Local variables
-        PackageManager packageManager = AppRegistry.main.appContext.getPackageManager();
+        PackageManager packageManager = AppRegistry.main.context.getPackageManager();
         // MATCH_DEFAULT_ONLY counts only activities that accept CATEGORY_DEFAULT, as startActivity
         // requires for a match.
         List<ResolveInfo> apps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -2322,8 +2322,8 @@ public class TransportTools {
         // Refreshes the stored step and leg times of an offer from the trip web service. Returns
         // true when any step time string changed. It sleeps 250 ms per leg, so it blocks the
         // calling thread.
-        Context context = AppRegistry.main.appContext;
-        List<JourneyLeg> journeyLeg = databaseManager.getJourneyDetailedSectionList(offer.getSortOrder(), true);
+        Context context = AppRegistry.main.context;
+        List<JourneyLeg> journeyLeg = databaseManager.getJourneyDetailedSectionList(offer.getId(), true);
         List<JourneySection> journeySection;
         JourneySection journeySection3;
         c.e.c_2 jsonObject, dataObject, hourObject;
@@ -2338,8 +2338,8 @@ public class TransportTools {
 
         // Two formatters share the datetimeall_format pattern, one for start strings and one for
         // end strings. formatNow uses the same pattern.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.datetimeall_format), Locale.getDefault());
-        SimpleDateFormat dateFormatStartDate = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat dateFormatStartDate = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
 
         for (JourneyLeg journeyLegDetailed : journeyLeg) {
             try {
@@ -2351,12 +2351,12 @@ public class TransportTools {
             }
 
             // Raw data & status extraction
-            result = HttpGetRequest.fetch(UrlBuilder.tripBody(journeyLegDetailed.getLineId(), journeyLegDetailed.getDirection(), journeyLegDetailed.getVehicleJourneyRef()));
+            result = HttpGetRequest.fetch(UrlBuilder.lineHoursUrl(journeyLegDetailed.getLineId(), journeyLegDetailed.getDirection(), journeyLegDetailed.getVehicleJourneyRef()));
 
             hourString = (String) result.get(0);
             ((Long) result.get(1)).longValue();
 
-            if (c.b.a.b.f.a((CharSequence) hourString)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) hourString)) {
                 break;
             }
 
@@ -2527,13 +2527,13 @@ public class TransportTools {
             }
 
             // Retrieve the offer new date
-            Pair pair = databaseManager.getJourneyDatesRange(offer.getSortOrder());
+            Pair pair = databaseManager.getJourneyDatesRange(offer.getId());
             offer.setDepartureDate(dateFormat.format((Date) pair.first));
             offer.setArrivalDate(dateFormatStartDate.format((Date) pair.second));
             // The offer dates span the first and last stored times and are rewritten after each
             // leg. setDistance receives that span in minutes, e.g. 09:00 to 09:45 gives 45.
             offer.setDistance((int) ((((Date) pair.second).getTime() - ((Date) pair.first).getTime()) / 1000L / 60L));
-            databaseManager.updateJourneyDetailed(offer, offer.getSortOrder());
+            databaseManager.updateJourneyDetailed(offer, offer.getId());
         }
 
         return result2;
@@ -2553,8 +2553,8 @@ public class TransportTools {
         // Every listed field must match exactly. After that only the number of legs is compared,
         // not their content.
         if ((offer1.parseDepartureDate().getTime() == offer2.parseDepartureDate().getTime()) && (offer1.parseArrivalDate().getTime() == offer2.parseArrivalDate().getTime()) && (offer1.getDistance() == offer2.getDistance()) && (offer1.getDuration() == offer2.getDuration()) && (offer1.getStopCount() == offer2.getStopCount()) && (offer1.getPrice() == offer2.getPrice()) && (offer1.getDistance() == offer2.getDistance())) {
-            List<JourneyLeg> journeyLeg1 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer1.getSortOrder());
-            List<JourneyLeg> journeyLeg2 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer2.getSortOrder());
+            List<JourneyLeg> journeyLeg1 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer1.getId());
+            List<JourneyLeg> journeyLeg2 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer2.getId());
             if (journeyLeg1.size() == journeyLeg2.size()) {
                 result = true;
             }
@@ -2583,7 +2583,7 @@ public class TransportTools {
         // kind, less a 10% margin.
         Date time = new Date();
         // timeLast must follow the pattern "<date_format> : <timeall_format>".
-        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.date_format) + " : " + AppRegistry.main.appContext.getString(StringRes.timeall_format), Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.date_format) + " : " + AppRegistry.main.context.getString(StringRes.timeall_format), Locale.getDefault());
 
         boolean result;
 
@@ -2594,33 +2594,33 @@ public class TransportTools {
 
             // Setup database and application limit according to current application state
             long TIME_SEC_DB;
-            if (AppRegistry.main.inForeground) {
-                // inForeground selects the foreground or background intervals; initialized selects
+            if (AppRegistry.main.isForeground) {
+                // isForeground selects the foreground or background intervals; isLowBattery selects
                 // the low_battery ones among them.
-                if (AppRegistry.main.initialized) {
+                if (AppRegistry.main.isLowBattery) {
                     // Codes 3 to 9 each read an interval in seconds from a string resource, and
                     // Long.parseLong throws if it is not a plain number. Any other code gives 0.
                     switch (repeat) {
                         case 3:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_parking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_parking));
                             break;
                         case 4:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_bikestation));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_bikestation));
                             break;
                         case 5:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_disruption));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_disruption));
                             break;
                         case 6:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_disruption_events));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_disruption_events));
                             break;
                         case 7:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_member_get_favorite_disruptions));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_member_get_favorite_disruptions));
                             break;
                         case 8:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_member_tracking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_member_tracking));
                             break;
                         case 9:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_low_battery_waiting_driver));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_low_battery_waiting_driver));
                             break;
                         default:
                             TIME_SEC_DB = 0L;
@@ -2629,25 +2629,25 @@ public class TransportTools {
                 } else {
                     switch (repeat) {
                         case 3:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_parking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_parking));
                             break;
                         case 4:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_bikestation));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_bikestation));
                             break;
                         case 5:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_disruption));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_disruption));
                             break;
                         case 6:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_disruption_events));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_disruption_events));
                             break;
                         case 7:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_member_get_favorite_disruptions));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_member_get_favorite_disruptions));
                             break;
                         case 8:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_member_tracking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_member_tracking));
                             break;
                         case 9:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_foreground_waiting_driver));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_foreground_waiting_driver));
                             break;
                         default:
                             TIME_SEC_DB = 0L;
@@ -2655,28 +2655,28 @@ public class TransportTools {
                     }
                 }
             } else {
-                if (AppRegistry.main.initialized) {
+                if (AppRegistry.main.isLowBattery) {
                     switch (repeat) {
                         case 3:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_parking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_parking));
                             break;
                         case 4:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_bikestation));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_bikestation));
                             break;
                         case 5:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_disruption));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_disruption));
                             break;
                         case 6:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_disruption_events));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_disruption_events));
                             break;
                         case 7:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_member_get_favorite_disruptions));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_member_get_favorite_disruptions));
                             break;
                         case 8:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_member_tracking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_member_tracking));
                             break;
                         case 9:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_low_battery_waiting_driver));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_low_battery_waiting_driver));
                             break;
                         default:
                             TIME_SEC_DB = 0L;
@@ -2685,25 +2685,25 @@ public class TransportTools {
                 } else {
                     switch (repeat) {
                         case 3:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_parking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_parking));
                             break;
                         case 4:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_bikestation));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_bikestation));
                             break;
                         case 5:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_disruption));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_disruption));
                             break;
                         case 6:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_disruption_events));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_disruption_events));
                             break;
                         case 7:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_member_get_favorite_disruptions));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_member_get_favorite_disruptions));
                             break;
                         case 8:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_member_tracking));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_member_tracking));
                             break;
                         case 9:
-                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.appContext.getString(StringRes.service_repeat_time_state_background_waiting_driver));
+                            TIME_SEC_DB = Long.parseLong(AppRegistry.main.context.getString(StringRes.service_repeat_time_state_background_waiting_driver));
                             break;
                         default:
                             TIME_SEC_DB = 0L;
@@ -2958,7 +2958,7 @@ public class TransportTools {
             } else {
                 // Otherwise the GPS is lost when the last position's timestamp is 30 s old or
                 // more. A missing, empty or unparseable timestamp does not count as lost.
-                SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getResources().getString(StringRes.timestamp_format), Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getResources().getString(StringRes.timestamp_format), Locale.getDefault());
                 MapArea previousKnownPosition = AppRegistry.main.getLastKnownPosition();
                 if (previousKnownPosition != null) {
                     try {
@@ -2998,7 +2998,7 @@ public class TransportTools {
      */
     public static boolean isVedecomTracked(Offer offer) {
         // Requires a non-null offer, the project flag, and a price code of 1 or 4.
-        return ((offer != null) && AppRegistry.main.appContext.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking) && (offer.getPrice() == 1 || offer.getPrice() == 4));
+        return ((offer != null) && AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking) && (offer.getPrice() == 1 || offer.getPrice() == 4));
     }
 
     /**
@@ -3024,7 +3024,7 @@ public class TransportTools {
         MapArea mapAreapre = AppRegistry.main.getPreviousPosition();
 
         // Context
-        Context context = AppRegistry.main.appContext;
+        Context context = AppRegistry.main.context;
 
         Location currentLocation = new Location("");
         Location pointPlace = new Location("");
@@ -3040,7 +3040,7 @@ public class TransportTools {
 
         if (mapAreaLast != null && pointPlace != null) {
             // Find the closest section using mapAreaLast
-            Cursor cursorTrackingNotification = AppRegistry.main.getDatabase().getJourneyDetailedSectionsByModeLike(offer.getSortOrder(), "PRIVATE_VEHICLE");
+            Cursor cursorTrackingNotification = AppRegistry.main.getDatabase().getJourneyDetailedSectionsByModeLike(offer.getId(), "PRIVATE_VEHICLE");
             if (cursorTrackingNotification != null && cursorTrackingNotification.getCount() > 0) {
                 if (cursorTrackingNotification.moveToFirst()) {
                     while (true) {
@@ -3149,7 +3149,7 @@ public class TransportTools {
      */
     public static String toModeName(String mode) {
         String result = "";
-        Resources resources = AppRegistry.main.appContext.getResources();
+        Resources resources = AppRegistry.main.context.getResources();
 
         // Takes the codes produced by toModeCode, case-insensitive. MARCHE, VELO, VOITURE and
         // TAXIBUS have no branch and give an empty string, as does any other value.
@@ -3208,7 +3208,7 @@ public class TransportTools {
     public static void openHomeIfNeeded(Activity activity) {
         // Both the component-suffix name and the class name are checked, since
         // buildComponentIntent can start the activity under either.
-        if (AppRegistry.main.findActivityByName(AppRegistry.main.appContext.getPackageName() + getComponentSuffix(HomeActivity.class)) == null
+        if (AppRegistry.main.findActivityByName(AppRegistry.main.context.getPackageName() + getComponentSuffix(HomeActivity.class)) == null
                 && AppRegistry.main.findActivityByName(HomeActivity.class.getName()) == null) {
             // The cached new_intent entry is cleared before the home activity starts.
             AppRegistry.putCached("new_intent", null);
@@ -3219,7 +3219,7 @@ public class TransportTools {
     public static boolean isWebsocketConnected() {
         // A stored flag, false until set. While it is true, the notifications and dialogs in this
         // class are skipped.
-        return AppRegistry.main.appContext.getSharedPreferences("vedecom_preferences", Context.MODE_PRIVATE).getBoolean("is_websocket_connected", false);
+        return AppRegistry.main.context.getSharedPreferences("vedecom_preferences", Context.MODE_PRIVATE).getBoolean("is_websocket_connected", false);
     }
 
     /**
@@ -3231,7 +3231,7 @@ public class TransportTools {
         // TTS
         Intent check = new Intent("android.speech.tts.engine.CHECK_TTS_DATA");
         // None found means speech is treated as unavailable.
-        List<ResolveInfo> checkResult = AppRegistry.main.appContext.getPackageManager().queryIntentActivities(check, 0);
+        List<ResolveInfo> checkResult = AppRegistry.main.context.getPackageManager().queryIntentActivities(check, 0);
 
         return checkResult.size() > 0;
     }
@@ -3284,7 +3284,7 @@ public class TransportTools {
         try {
             // A missing package raises NameNotFoundException, the only signal that it is not
             // installed.
-            AppRegistry.main.appContext.getPackageManager().getApplicationInfo("com.lrv.optiwiz.webview", 0);
+            AppRegistry.main.context.getPackageManager().getApplicationInfo("com.lrv.optiwiz.webview", 0);
         } catch (PackageManager.NameNotFoundException e) {
             optiwizInstalled = false;
         }
@@ -3305,7 +3305,7 @@ public class TransportTools {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppRegistry.main.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppRegistry.main.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A network that is still connecting counts as available.
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -3322,7 +3322,7 @@ public class TransportTools {
         Date now = new Date();
 
         // Format the string
-        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
         // Same pattern as the step and leg date strings written by refreshJourneyTimes.
         result = sdf.format(now);
 
@@ -3519,7 +3519,7 @@ public class TransportTools {
     public static Date parseDateTime(String origin) {
         Date result = null;
         // Uses the default locale.
-        SimpleDateFormat format = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.datetimecomplete_format));
+        SimpleDateFormat format = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimecomplete_format));
 
         if (origin != null) {
             // Every "T" becomes a space, so an ISO form with a T separator matches the
@@ -3545,7 +3545,7 @@ public class TransportTools {
         // Due by default, so an unparseable timeLast returns true.
         boolean result = true;
         Date time = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringRes.date_format) + " : " + AppRegistry.main.appContext.getString(StringRes.timeall_format));
+        SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.date_format) + " : " + AppRegistry.main.context.getString(StringRes.timeall_format));
 
         try {
             Date actualTimeDate;
@@ -3553,7 +3553,7 @@ public class TransportTools {
             long difference = time.getTime() - actualTimeDate.getTime();
             // The interval resource is in seconds; 30 becomes 30000 ms. The check is not due while
             // less than that has passed.
-            long repeat = AppRegistry.main.appContext.getResources().getInteger(IntegerResources.service_tracking_road_details_interval) * 1000L;
+            long repeat = AppRegistry.main.context.getResources().getInteger(IntegerResources.service_tracking_road_details_interval) * 1000L;
             LoggerFactory.createNullLogger().log(TAG, "ROAD timeIntervale " + difference + "repeat " + repeat);
             if (difference < repeat) {
                 result = false;

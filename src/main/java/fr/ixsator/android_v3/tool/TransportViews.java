@@ -158,7 +158,7 @@ public class TransportViews {
     public static void bindTransportInfo(final Context context, final TransportIconResolver iconResolver, final LinearLayout specificModeDataContainer, final Line line) {
         final ImageView modeSpecificIcon = (ImageView) specificModeDataContainer.findViewById(IdResources.iv_line_mode_specific_data);
         final TextView modeSpecificTextView = (TextView) specificModeDataContainer.findViewById(IdResources.tv_line_mode_specific_data);
-        final String transportName = line.getTransportMode().getCode();
+        final String transportName = line.getTransportMode().getName();
         final String transportIconName = iconResolver.transportIconName(line);
 
         final LinearLayout.LayoutParams transportNameParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ class CancelTrackingListener implements DialogInterface.OnClickListener {
         // activity.
         TransportTools.openHomeIfNeeded(activity.activity);
         ActivityTransitions.applySlideLeft(activity.activity);
-        AppRegistry.removeCached((getClass().getName()));
+        AppRegistry.removeCached(TrackingAlertDialogActivity.class.getName());
         activity.activity.finish();
     }
 }

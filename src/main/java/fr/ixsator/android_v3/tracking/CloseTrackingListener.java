@@ -20,7 +20,7 @@ class CloseTrackingListener implements DialogInterface.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        AppRegistry.removeCached((getClass().getName()));
+        AppRegistry.removeCached(TrackingAlertDialogActivity.class.getName());
         activity.activity.finish();
     }
 }

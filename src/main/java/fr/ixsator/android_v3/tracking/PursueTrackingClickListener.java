@@ -1,5 +1,6 @@
 package fr.ixsator.android_v3.tracking;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import fr.ixsator.android_v3.StringRes;
@@ -13,12 +14,13 @@ class PursueTrackingClickListener implements View.OnClickListener {
     }
 
     /**
-     * Marks the journey detailed and hides the root layout before the stopped dialog shows the
-     * pursue message.
+     * Marks the journey detailed and hides the root layout before a dialog shows the pursue
+     * message. Tracking goes on; its OK closes the alert.
      */
     public void onClick(View view) {
         activity.markJourneyDetailed();
         activity.hideRootLayout();
-        activity.showStoppedDialog(StringRes.tracking_pursue_chosen);
+        new AlertDialog.Builder(activity).setMessage(StringRes.tracking_pursue_chosen)
+                .setPositiveButton(StringRes.Ok, new CloseTrackingListener(activity)).show();
     }
 }

@@ -18,7 +18,7 @@ class RefreshTrackingListener implements DialogInterface.OnClickListener {
      * null dialog is tolerated.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MapArea bounds = AppRegistry.main.getMapArea();
+        MapArea bounds = AppRegistry.main.getLastKnownPosition();
         activity.recalculateFrom(bounds.getNorth(), bounds.getWest());
         if (dialog != null) {
             dialog.dismiss();

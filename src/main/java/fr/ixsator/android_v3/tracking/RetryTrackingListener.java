@@ -18,7 +18,7 @@ class RetryTrackingListener implements DialogInterface.OnClickListener {
      * dismissed afterwards if present.
      */
     public void onClick(DialogInterface dialog, int which) {
-        MapArea bounds = AppRegistry.main.getMapArea();
+        MapArea bounds = AppRegistry.main.getLastKnownPosition();
         activity.recalculateFrom(bounds.getNorth(), bounds.getWest());
         if (dialog != null)
             dialog.dismiss();

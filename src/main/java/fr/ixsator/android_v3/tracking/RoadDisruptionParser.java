@@ -53,7 +53,7 @@ public class RoadDisruptionParser {
 	 */
 	public RoadDisruptionParser() {
 		// Both come from the global registry, so AppRegistry.main must be set before construction.
-		database = AppRegistry.main.getDatabaseManager();
+		database = AppRegistry.main.getDatabase();
 		context = AppRegistry.main.context;
 	}
 
@@ -142,7 +142,7 @@ public class RoadDisruptionParser {
 		if(!period.j("StartTime")) {
 			String validityDateFrom = period.r("StartTime");
 			if(validityDateFrom != null && !validityDateFrom.equals("{\"i:nil\":true}")) {
-				Date date = TransportTools.parseDate(validityDateFrom);
+				Date date = TransportTools.parseDateTime(validityDateFrom);
 				if(date != null) {
 					event.setDateFrom(date);
 				}
@@ -152,7 +152,7 @@ public class RoadDisruptionParser {
 		if(!period.j("EndTime")) {
 			String validityDateTo = period.r("EndTime");
 			if(validityDateTo != null && !validityDateTo.equals("{\"i:nil\":true}")) {
-				Date date = TransportTools.parseDate(validityDateTo);
+				Date date = TransportTools.parseDateTime(validityDateTo);
 				if(date != null) {
 					event.setDateTo(date);
 				}
@@ -189,13 +189,13 @@ public class RoadDisruptionParser {
 			JourneySection roadLink = (JourneySection)database.getSection(idRoadLink);
 
 			message = message+" "+title+" "+context.getString(StringRes.tracking_navigation_speech_to)+" "+roadLink.getDestinationName();
-			TransportTools.showAlertDialog(context.getString(StringRes.Alert), message, context.getResources().getInteger(IntegerResources.tracking_alertdialog_timeout));
+			TransportTools.showMessageOnUiThread(context.getString(StringRes.Alert), message, context.getResources().getInteger(IntegerResources.tracking_alertdialog_timeout));
 			lastSpokenName = title;
 		} else {
 			message += " "+prefMin+" "+context.getString(StringRes.minutes);
 		}
 		
-		helper.showNotification(DrawableResources.ic_launcher, DrawableResources.ic_launcher, ticker,
+		helper.showCompatNotification(DrawableResources.ic_launcher, DrawableResources.ic_launcher, ticker,
 				info, message, System.currentTimeMillis(),40, true, false, false);
 	}
 
@@ -229,7 +229,7 @@ public class RoadDisruptionParser {
 	private void notifyCarTripLate(int DestArrLateMin, Offer offer, long idRoadLink) {
 		if(DestArrLateMin >= 20) { //20min
 			NotificationHelper helper = new NotificationHelper(context);
-			helper.showDelayNotification(NotificationType.CAR_TRIP_IN_LATE_NOTIFICATION, DestArrLateMin, offer);
+			helper.notifyRemainingMinutes(NotificationType.CAR_TRIP_IN_LATE_NOTIFICATION, DestArrLateMin, offer);
 		} else if (DestArrLateMin >= 5) {
 			showNotification(NotificationType.CAR_TRIP_IN_LATE_NOTIFICATION, null ,DestArrLateMin, idRoadLink);
 		}
@@ -249,18 +249,18 @@ public class RoadDisruptionParser {
 		}
 
 		if(isBlockingDisruption(qualification, attributeKind)) {
-			String label = context.getString(DirectionMaps.labels.get(disruptionEventId));
+			String label = context.getString(DirectionMaps.disruptionTypeLabels.get(disruptionEventId));
 			NotificationHelper helper = new NotificationHelper(context);
-			helper.showDisruptionNotification(label, offer);
+			helper.notifyRoadDisruption(label, offer);
 		} else if(shouldNotifyOnTrip(qualification, attributeKind)) {
-			String label = context.getString(DirectionMaps.labels.get(disruptionEventId));
+			String label = context.getString(DirectionMaps.disruptionTypeLabels.get(disruptionEventId));
 			showNotification(NotificationType.DISRUPTION_ON_TRIP_NOTIFICATION, label, 0, idRoadLink);
 
 		}
 	}
 
 	private boolean hasDisruptionLabel(int disruptionEventId) {
-		return DirectionMaps.labels.indexOfKey(disruptionEventId) >= 0;
+		return DirectionMaps.disruptionTypeLabels.indexOfKey(disruptionEventId) >= 0;
 	}
 
 	private boolean shouldNotifyOnTrip(String qualification, String attributeKind) {
@@ -288,7 +288,7 @@ public class RoadDisruptionParser {
 		int count = journeyStep.size();
 		if(count != 0) {
 			for(JourneySection step : journeyStep) {
-				Urlevent.append("{\"Id\":").append(step.getRoadLinkId()).append(",\"Direction\":").append(step.getDirection()).append("}");
+				Urlevent.append("{\"Id\":").append(step.getRoadLinkId()).append(",\"Direction\":").append(step.getModeId()).append("}");
 				// count is 1 on the last section, so no trailing comma is written.
 				if(count != 1) {
 					Urlevent.append(",");
@@ -355,7 +355,7 @@ public class RoadDisruptionParser {
 			// IdRecord
 			if(!situationRecordObject.j("IdRecord")) {
 				idRecord = situationRecordObject.h("IdRecord");
-				disruptionEvent.setRecordId(idRecord);
+				disruptionEvent.setIdRecord(idRecord);
 			}
 
 			//IdSituation
@@ -495,7 +495,7 @@ public class RoadDisruptionParser {
 							disruptionEventId = database.findDisruptionTypeId(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
 
 							if(disruptionEventId != Integer.MIN_VALUE) {
-								disruptionEvent.setDisruptionTypeId(disruptionEventId);
+								disruptionEvent.setDisruptionEventTypeId(disruptionEventId);
 								break;
 							}
 						}
@@ -515,7 +515,7 @@ public class RoadDisruptionParser {
 						disruptionEventId = database.findDisruptionTypeId(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
 
 						if(disruptionEventId != Integer.MIN_VALUE) {				
-							disruptionEvent.setDisruptionTypeId(disruptionEventId);
+							disruptionEvent.setDisruptionEventTypeId(disruptionEventId);
 						}				
 					}
 				}
@@ -598,7 +598,7 @@ public class RoadDisruptionParser {
 				// These are the values of the last attribute read, or "" when the record had no
 				// attributes.
 				notifyDisruption(qualification, attributeKind, disruptionEventId, offer, idRoadLink);
-				TransportTools.notifyDisruptionEvent(context, disruptionEventID);
+				TransportTools.broadcastDisruptionEvent(context, disruptionEventID);
 			} else {
 				LoggerFactory.createNullLogger().log(this.tag, "ROAD end parse event BAD");
 			}
@@ -613,15 +613,15 @@ public class RoadDisruptionParser {
 	public void fetchDisruptions(Offer offer) {
 
 		int intSumDurationsSection = 0;
-		JourneySection sectionStart = TransportTools.getStartSection(offer);
-		JourneyLeg legStep = (JourneyLeg)database.getLeg(sectionStart.getLegId());
-		LoggerFactory.createNullLogger().log(tag, "ROAD sectionstart  stepstart "+sectionStart.getStartStep());
+		JourneySection sectionStart = TransportTools.findRoadStep(offer);
+		JourneyLeg legStep = sectionStart == null ? null : (JourneyLeg)database.getLeg(sectionStart.getLegId());
 		if(sectionStart != null && legStep != null) {
+			LoggerFactory.createNullLogger().log(tag, "ROAD sectionstart  stepstart "+sectionStart.getStartStep());
 			List<JourneySection> journeyStep = database.getSectionsFrom(legStep.getId(), sectionStart.getId());
 			intSumDurationsSection = sumDurations(journeyStep); // in second
 			if(journeyStep.size() != 0) {
 				String UrlEvent = buildEventsUrlParam(journeyStep);
-				parseRoadResponse(HttpPoster.post(context.getString(StringRes.url_road_disruptions), UrlBuilder.encode(UrlEvent)), legStep, offer, intSumDurationsSection);
+				parseRoadResponse(HttpPoster.postJson(context.getString(StringRes.url_road_disruptions), UrlBuilder.roadLinkIdDirectionBody(UrlEvent)), legStep, offer, intSumDurationsSection);
 			}
 		} 
 		
@@ -703,9 +703,9 @@ public class RoadDisruptionParser {
 			}
 			LoggerFactory.createNullLogger().log(this.tag, "ROAD sectionDuration "+stepStart.getDuration());
 		} catch (b_2 e1) {
-			LoggerFactory.createNullLogger().logError(this.tag, "Error parsing JSON", e1);
+			LoggerFactory.createNullLogger().error(this.tag, "Error parsing JSON", e1);
 		} catch (ParseException e) {
-			LoggerFactory.createNullLogger().logError("ERROR", "An error occurs", e);
+			LoggerFactory.createNullLogger().error("ERROR", "An error occurs", e);
 		}
 	}
 }

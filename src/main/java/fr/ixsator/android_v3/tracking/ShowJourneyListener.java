@@ -55,7 +55,7 @@ class ShowJourneyListener implements DialogInterface.OnClickListener {
         // The detail page is started before finish(), so it opens as this host closes.
         activity.activity.startActivityForResult(upIntent, 0);
         ActivityTransitions.applySlideLeft(activity.activity);
-        AppRegistry.removeCached(getClass().getName());
+        AppRegistry.removeCached(TrackingAlertDialogActivity.class.getName());
         activity.activity.finish();
     }
 }

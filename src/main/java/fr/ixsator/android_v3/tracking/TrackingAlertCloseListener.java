@@ -17,9 +17,9 @@ class TrackingAlertCloseListener implements DialogInterface.OnClickListener {
 		if (dialog != null) { 
 			dialog.dismiss(); 
 		}
-		// The cache key is this listener's class name. The entry is removed before
+		// The alert screen's cache entry is removed before
 		// activity.activity is finished.
-		AppRegistry.removeCached(getClass().getName());
+		AppRegistry.removeCached(TrackingAlertDialogActivity.class.getName());
 		activity.activity.finish();
 	}
 

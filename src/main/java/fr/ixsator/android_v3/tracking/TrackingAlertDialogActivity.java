@@ -154,7 +154,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 		}
 		url += params;
 		
-		Context context = AppRegistry.main.applicationContext;
+		Context context = AppRegistry.main.context;
 		
 		// Any trip option other than the "fastest" setting, including an unexpected value, selects
 		// MINCHANGES.
@@ -445,13 +445,13 @@ public class TrackingAlertDialogActivity extends BaseActivity
      * marque l'itineraire comme pursue
      */
     final void markJourneyDetailed(){
-    	DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
     	// This assumes journeyDetailed is set and that findJourney returns a Journey for its
     	// object id.
-    	Journey journey = (Journey) databaseManager.findJourney( this.journeyDetailed.getObjectId() );
+    	Journey journey = (Journey) databaseManager.findJourney( this.journeyDetailed.getJourneyId() );
     	
     	journey.setPursued( true );
-        AppRegistry.main.getDatabaseManager().updateJourney( journey );      
+        AppRegistry.main.getDatabase().updateJourney( journey );      
     }
     /**
      * Récupération des element du layout
@@ -507,7 +507,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
         // show. The sort order is skipped when there is no offer.
         b.putInt( "fr.ixsator.android_v3.app.Define.REQUEST_CODE", 20 );
         if ( journeyDetailed != null )
-            b.putInt( "journeydetailed_id", journeyDetailed.getSortOrder() );
+            b.putInt( "journeydetailed_id", journeyDetailed.getId() );
         intent.putExtras(b);
         
         // The "new_intent" entry is set to null before the new page starts.
@@ -559,7 +559,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 		if (response != null )
 		{
 			String result = new String(response);
-			DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+			DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			
 			// sans journeyDetailed, le code http sert de mode
 			int mode = reponseHttpCode;
@@ -568,7 +568,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 	        	mode = journeyDetailed.getPrice();
 	        	// The old offer is deleted and the tracked journey reset before parsing, because
 	        	// loadJourney fills journeyTracked with the new result.
-	        	databaseManager.deleteJourneyDetailed(journeyDetailed.getSortOrder());//on supprime l'ancienne journeydetailed
+	        	databaseManager.deleteJourneyDetailed(journeyDetailed.getId());//on supprime l'ancienne journeydetailed
 	        	journeyTracked.resetTrackingJourney();
 	        }
 			// journeyDetailed is overwritten even when parsing yields null. The error path below
@@ -582,7 +582,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 
 			    // The new offer is saved under its own sort order, which refreshTrackingActivity
 			    // then passes to the reopened page.
-			    databaseManager.saveJourneyDetailed(journeyDetailed, journeyDetailed.getSortOrder());//on la sauve sous le nouvel index
+			    databaseManager.saveJourneyDetailed(journeyDetailed, journeyDetailed.getId());//on la sauve sous le nouvel index
 			    if(vedecomMode){
 			    	
 			    	tracker.deliver(new UserChoiceResponse(UserChoiceState.RECALCULATE_SUCCESS,journeyDetailed));
@@ -652,12 +652,13 @@ public class TrackingAlertDialogActivity extends BaseActivity
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView( LayoutIds.tracking_alert_dialog_activity );
 		
-		DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+		DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 		/**récupération des parametres de l'intents**/
 		Bundle extras = getIntent().getExtras();
 		if(extras == null){
 			AppRegistry.removeCached( "new_intent");
 			finish();
+			return;
 		}
 		this.problemDescription = extras.getString( PROBLEM_DESCRIPTION_EXTRA);
 		// Integer.MIN_VALUE marks a missing extra. A missing problem type matches neither 6 nor
@@ -679,6 +680,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
         	LoggerFactory.createNullLogger().error("TrackingAlertDialogActivity", "Tracking problem, no journeyTracked");
 			AppRegistry.removeCached( "new_intent");
 			finish();
+			return;
 		}
         else{
         	// The offer being recalculated is the one attached to the tracked journey, not one
@@ -691,6 +693,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
         	LoggerFactory.createNullLogger().error("TrackingAlertDialogActivity", "Tracking problem, no journeyDetailedTracked");
 			AppRegistry.removeCached( "new_intent");
 			finish();
+			return;
 		}
 		
 		/**fin recup**/
@@ -726,7 +729,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
                 
                 case 2:
                     LoggerFactory.createLogger().debug("TrackingAlertDialogActivity","lancement  du recalcul");
-                    MapArea mA = AppRegistry.main.getCurrentArea();
+                    MapArea mA = AppRegistry.main.getLastKnownPosition();
                     // The recalculation starts from the north-west corner of the current map area:
                     // getNorth() is the latitude and getWest() the longitude.
                     this.recalculateFrom(mA.getNorth(), mA.getWest());

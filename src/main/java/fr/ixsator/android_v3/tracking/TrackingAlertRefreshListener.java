@@ -15,10 +15,10 @@ class TrackingAlertRefreshListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MapArea mapArea = AppRegistry.main.getMapArea();
+		MapArea mapArea = AppRegistry.main.getLastKnownPosition();
 		// Recalculates from the map area's coordinates, then dismisses the dialog. A null dialog
 		// only skips the dismissal.
-		activity.recalculateFrom(mapArea.getLatitude(), mapArea.getLongitude());
+		activity.recalculateFrom(mapArea.getNorth(), mapArea.getWest());
 		if (dialog != null) { 
 			dialog.dismiss();
 		}

@@ -19,9 +19,9 @@ public class TrackingDialogActivity extends BaseActivity {
 	 * component suffix, or the plain class name.
 	 */
 	final boolean isCacheEmpty() {
-		return (AppRegistry.main.getCached(AppRegistry.main.context.getPackageName()+
+		return (AppRegistry.getCached(AppRegistry.main.context.getPackageName()+
 				TransportTools.getComponentSuffix(HomeActivity.class)) == null 
-					&& AppRegistry.main.getCached(HomeActivity.class.getName()) == null);
+					&& AppRegistry.getCached(HomeActivity.class.getName()) == null);
 	}
 	
 	/**

@@ -28,6 +28,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class TrackingHelper {
@@ -45,7 +46,7 @@ public class TrackingHelper {
      */
     public static void stopOtherJourneys(int jid) {
 		DatabaseManager db = AppRegistry.main.getDatabase();
-		ArrayList<Journey2> js = db.getTrackedJourneys();
+		List<Journey2> js = db.getTrackedJourneys();
 		for (Journey2 j : js) {
 		    if (j != null && j.getId() != jid)
 			    j.startTracking(null, null);
@@ -82,7 +83,7 @@ public class TrackingHelper {
 			Bundle extras = new Bundle();
 			extras.putInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 20);
 			if (offer != null)
-				extras.putInt("journeydetailed_id", offer.getSortOrder());
+				extras.putInt("journeydetailed_id", offer.getId());
 			intent.putExtras(extras);
 		}			
 			
@@ -91,7 +92,7 @@ public class TrackingHelper {
 		NotificationAction[] actions = null;
 		// Stop and go-to actions are attached only while GPS is not lost; otherwise actions stays
 		// null.
-		if (!TransportTools.isGpsLost(offer)) {
+		if (!TransportTools.isGpsLost(null, false)) {
 			Intent killActivity = new Intent(context, TrackingDialogActivity.class);
 			// Both PendingIntents use request code -1 with FLAG_CANCEL_CURRENT. Extras do not
 			// count when Android matches intents, so a new call cancels the earlier PendingIntent
@@ -172,11 +173,11 @@ public class TrackingHelper {
 				journey.setNeedsSync(true);
 				db.updateJourney(journey, journey.getId());
 				offer.setEnabled(true);
-				db.updateJourneyDetailed(offer, offer.getSortOrder());
+				db.updateJourneyDetailed(offer, offer.getId());
 				
 				Journey t = new Journey();
 				t.setJourneyId(journey.getId());
-				t.setJourneyDetailedId(offer.getSortOrder());
+				t.setJourneyDetailedId(offer.getId());
 				t.setEnded(false);
 				t.setInitialDeparture(offer.getDepartureDate());
 				t.setInitialArrival(offer.getArrivalDate());
@@ -193,7 +194,7 @@ public class TrackingHelper {
 			
 			// Leg flags are read on failure too, but they affect the result only when success is
 			// true.
-			Cursor cursor = AppRegistry.main.getDatabase().getJourneyDetailedSectionsCursorByJourney(offer.getSortOrder());
+			Cursor cursor = AppRegistry.main.getDatabase().getJourneyDetailedSectionsCursorByJourney(offer.getId());
 			cursor.moveToFirst();
 			JourneyLeg j = AppRegistry.main.getDatabase().readTrackingNotification(cursor);
 			j.updateFlags();
@@ -218,7 +219,7 @@ public class TrackingHelper {
 				Offer offer = journey.getTrackingJourney();
 				if (offer != null) {
 					offer.setEnabled(false);
-					db.updateJourneyDetailed(offer, offer.getSortOrder());
+					db.updateJourneyDetailed(offer, offer.getId());
 					journey.clearTrackingJourney();
 				}
 				journey.setNeedsSync(false);

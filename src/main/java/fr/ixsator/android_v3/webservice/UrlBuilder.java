@@ -74,7 +74,7 @@ public class UrlBuilder {
 		// Request parameters
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("STOPID", String.valueOf(stopId));
-		map.put("DATETIME", "");
+		map.put("DATETIME", sdfDate.format(allowedDate));
 		map.put("MAXITEMSBYTYPE", String.valueOf(maxItemsByType));
 		map.put("LANG", Locale.getDefault().getLanguage());
 		String urlWithParams = new UrlQueryBuilder(map).build(title);

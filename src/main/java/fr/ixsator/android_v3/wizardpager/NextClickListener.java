@@ -40,26 +40,26 @@ class NextClickListener implements View.OnClickListener
 			for(Page pageRview : activity.pages)
 			{
 				ArrayList<ReviewItem> reviewItems = new ArrayList<ReviewItem>();
-				pageRview.getReviewItems(reviewItems);
+				pageRview.collectReviewItems(reviewItems);
 				ArrayList<Integer> skippedTabs = new ArrayList<Integer>();
 				for(fr.ixsator.android_v3.wizardpager.wizard.pages.ReviewItem pageItem : reviewItems)
 				{
 					// Only the part of the page id before the first ':' is compared with page
 					// titles. For example, "A:b" compares as "A".
-					String pageId = pageItem.getPageId().split(":")[0];
-					String answer = pageItem.getAnswer();
-					String nextPage = pageItem.getLabel();
-					if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations)) == 0)
+					String pageId = pageItem.getPageKey().split(":")[0];
+					String answer = pageItem.getDisplayValue();
+					String nextPage = pageItem.getTitle();
+					if(pageId.compareTo(activity.activity.getString(StringRes.wizard_general_informations)) == 0)
 					{
 
-						if(nextPage == activity.getString(StringRes.wizard_label_email))
+						if(nextPage.equals(activity.getString(StringRes.wizard_label_email)))
 						{
 							activity.lastPhoneId = answer;
 						}
-						else if(nextPage == activity.getString(StringRes.wizard_label_address))
+						else if(nextPage.equals(activity.getString(StringRes.wizard_label_address)))
 						{
 							// An empty address sets pendingErrorCount 0 and validCount 1. Both are
-							// saved later only when validatePhoneNumber() returns true.
+							// saved later only when isReadyToFinish() returns true.
 							if(answer == null || answer.length()<=0)
 							{
 								activity.pendingErrorCount = 0;
@@ -67,7 +67,7 @@ class NextClickListener implements View.OnClickListener
 							}
 						}
 					}
-					else if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations_next)) == 0)
+					else if(pageId.compareTo(activity.activity.getString(StringRes.wizard_general_informations_next)) == 0)
 					{
 						activity.lastUuid = answer;
 					}
@@ -164,7 +164,7 @@ class NextClickListener implements View.OnClickListener
 						{
 							activity.upperCharCount = 3;
 						}
-						ItinerarySettings.setBikeTrafficSpeedIndex(activity.context, activity.upperCharCount);
+						ItinerarySettings.setBikeTrafficSpeedIndex(activity.activity, activity.upperCharCount);
 					}
 					else if(pageId.compareTo(activity.getString(StringRes.wizard_walking_and_me)) == 0)
 					{
@@ -186,7 +186,7 @@ class NextClickListener implements View.OnClickListener
 						{
 							activity.lowerCharCount = 3;
 						}
-						ItinerarySettings.setWalkSpeedIndex(activity.context, activity.lowerCharCount);
+						ItinerarySettings.setWalkSpeedIndex(activity.activity, activity.lowerCharCount);
 					}
 				}
 				// A second pass over the items from addReviewItem picks up the password answer for
@@ -195,12 +195,12 @@ class NextClickListener implements View.OnClickListener
 				pageRview.addReviewItem(reviewItems);
 				for(fr.ixsator.android_v3.wizardpager.wizard.pages.ReviewItem page : reviewItems)
 				{
-					String pageId = page.getPageId().split(":")[0];
-					String answer = page.getAnswer();
-					String reviewLabel = page.getLabel();
-					if(pageId.compareTo(activity.context.getString(StringRes.wizard_general_informations)) == 0)
+					String pageId = page.getPageKey().split(":")[0];
+					String answer = page.getDisplayValue();
+					String reviewLabel = page.getTitle();
+					if(pageId.compareTo(activity.activity.getString(StringRes.wizard_general_informations)) == 0)
 					{
-						if(reviewLabel == activity.getString(StringRes.wizard_label_password))
+						if(reviewLabel.equals(activity.getString(StringRes.wizard_label_password)))
 						{
 							activity.lastPhoneNumber = answer;
 						}
@@ -213,25 +213,25 @@ class NextClickListener implements View.OnClickListener
 
 			if(activity.lastPhoneId!= null)
 			{
-				activity.phoneIdStore.setEmail(activity.lastPhoneId);
+				activity.phoneIdStore.setTitle(activity.lastPhoneId);
 			}
 			// The phone number is only stored when it is non-empty.
 			if(activity.lastUuid!= null && !activity.lastUuid.isEmpty())
 			{
-				activity.phoneIdStore.setPhoneNumber(activity.lastUuid);
+				activity.phoneIdStore.setNote(activity.lastUuid);
 			}
-			if(activity.validatePhoneNumber())
+			if(activity.isReadyToFinish())
 			{
-				activity.phoneIdStore.setPendingErrorCount(activity.pendingErrorCount);
-				activity.phoneIdStore.setValidCount(activity.validCount);
+				activity.phoneIdStore.setStreetId(activity.pendingErrorCount);
+				activity.phoneIdStore.setStreetNumber(activity.validCount);
 			}
 			
-			// Without the carpooling page the profile is -1. The later setCarpoolingProfile call
+			// Without the carpooling page the profile is -1. The later setCapacity call
 			// writes the same -1 again.
-			if(!activity.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived))
+			if(!activity.activity.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived))
 			{
 				activity.specialCharCount = -1;
-				activity.phoneIdStore.setCarpoolingProfile(activity.specialCharCount);
+				activity.phoneIdStore.setCapacity(activity.specialCharCount);
 			}
 			else
 			{
@@ -244,15 +244,15 @@ class NextClickListener implements View.OnClickListener
 				{
 					//pas de FLEXICOV !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
-					activity.phoneIdStore.setCarpoolingUuid("UNKNOWN");
-					AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.NO_FLEXICOV_APP);
+					activity.phoneIdStore.setArrivalStop("UNKNOWN");
+					AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 				}
 				else if(!isCompatibleVersionInstalled)
 				{
 					//pas la bonne version !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
-					activity.phoneIdStore.setCarpoolingUuid("UNKNOWN");
-					AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.OLD_FLEXICOV_VERSION);
+					activity.phoneIdStore.setArrivalStop("UNKNOWN");
+					AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 				}
 				else
 				{
@@ -266,15 +266,15 @@ class NextClickListener implements View.OnClickListener
 			}
 			
 
-			activity.phoneIdStore.setSubscriptions(activity.skippedPages);
-			activity.phoneIdStore.setCarProfile(activity.numericCharCount);
-			activity.phoneIdStore.setCarpoolingProfile(activity.specialCharCount);
-			activity.phoneIdStore.setBikeProfile(activity.upperCharCount);
-			activity.phoneIdStore.setWalkProfile(activity.lowerCharCount);
-			activity.phoneIdStore.setPassword(activity.lastPhoneNumber);
+			activity.phoneIdStore.setStopIds(activity.skippedPages);
+			activity.phoneIdStore.setSequence(activity.numericCharCount);
+			activity.phoneIdStore.setCapacity(activity.specialCharCount);
+			activity.phoneIdStore.setDurationSeconds(activity.upperCharCount);
+			activity.phoneIdStore.setPassengerCount(activity.lowerCharCount);
+			activity.phoneIdStore.setDepartureStop(activity.lastPhoneNumber);
 
-			activity.phoneIdStore.setProfileVersion(2);
-			activity.phoneIdStore.setProfileState(1);
+			activity.phoneIdStore.setWaitTime(2);
+			activity.phoneIdStore.setChangeCount(1);
 
 			// Finishing the wizard keeps back navigation from home from returning to it.
 			Intent intent = new Intent(activity, HomeActivity.class);

@@ -33,18 +33,18 @@ public class UserWizardPageSequence extends WizardPageBase
 			// IF TAXI SERVICE IS NOT INTEGRATED
 			list = new fr.ixsator.android_v3.wizardpager.wizard.pages.PageList(
 				new AddressPage(this, context.getString(StringRes.wizard_general_informations), context, true).setRequired(false),
-				new fr.ixsator.android_v3.wizardpager.wizard.pages.MultiSelectionPage(this, context.getString(StringRes.wizard_my_commitments), context).setChoices(subscriptionsAnswers.toArray(new String[subscriptionsAnswers.size()])).setRequired(false),
+				new fr.ixsator.android_v3.wizardpager.wizard.pages.MultiSelectionPage(this, context.getString(StringRes.wizard_my_commitments), context).addOptions(subscriptionsAnswers.toArray(new String[subscriptionsAnswers.size()])).setRequired(false),
 				carSelectionWizardPage,
-				new SelectionPage(this, context.getString(StringRes.wizard_bikes_and_me), context).setChoices(
+				new SelectionPage(this, context.getString(StringRes.wizard_bikes_and_me), context).addOptions(
 						context.getString(StringRes.wizard_my_daily_sport), 
 						context.getString(StringRes.wizard_in_ballad), 
 						context.getString(StringRes.wizard_to_troubleshoot), 
-						context.getString(StringRes.wizard_i_am_allergic)).setDefaultChoice(context.getString(StringRes.wizard_to_troubleshoot)).setRequired(true),
-				new SelectionPage(this, context.getString(StringRes.wizard_walking_and_me), context).setChoices(
+						context.getString(StringRes.wizard_i_am_allergic)).setSelected(context.getString(StringRes.wizard_to_troubleshoot)).setRequired(true),
+				new SelectionPage(this, context.getString(StringRes.wizard_walking_and_me), context).addOptions(
 						context.getString(StringRes.wizard_a_pleasure),
 						context.getString(StringRes.wizard_if_i_can_save_time), 
 						context.getString(StringRes.wizard_my_doctor_tells_me_to), 
-						context.getString(StringRes.wizard_as_little_as_possible)).setDefaultChoice(context.getString(StringRes.wizard_my_doctor_tells_me_to)).setRequired(true));
+						context.getString(StringRes.wizard_as_little_as_possible)).setSelected(context.getString(StringRes.wizard_my_doctor_tells_me_to)).setRequired(true));
 		}
 		else
 		{
@@ -52,18 +52,18 @@ public class UserWizardPageSequence extends WizardPageBase
 			list = new fr.ixsator.android_v3.wizardpager.wizard.pages.PageList(
 				new AddressPage(this, context.getString(StringRes.wizard_general_informations), context, true).setRequired(false),
 				new fr.ixsator.android_v3.wizardpager.wizard.pages.PhoneNumberPage(this, context.getString(StringRes.wizard_general_informations_next), context, true).setRequired(false),
-				new fr.ixsator.android_v3.wizardpager.wizard.pages.MultiSelectionPage(this, context.getString(StringRes.wizard_my_commitments), context).setChoices(subscriptionsAnswers.toArray(new String[subscriptionsAnswers.size()])).setRequired(false),
+				new fr.ixsator.android_v3.wizardpager.wizard.pages.MultiSelectionPage(this, context.getString(StringRes.wizard_my_commitments), context).addOptions(subscriptionsAnswers.toArray(new String[subscriptionsAnswers.size()])).setRequired(false),
 				carSelectionWizardPage,
-				new SelectionPage(this, context.getString(StringRes.wizard_bikes_and_me), context).setChoices(
+				new SelectionPage(this, context.getString(StringRes.wizard_bikes_and_me), context).addOptions(
 						context.getString(StringRes.wizard_my_daily_sport), 
 						context.getString(StringRes.wizard_in_ballad), 
 						context.getString(StringRes.wizard_to_troubleshoot), 
-						context.getString(StringRes.wizard_i_am_allergic)).setDefaultChoice(context.getString(StringRes.wizard_to_troubleshoot)).setRequired(true),
-				new SelectionPage(this, context.getString(StringRes.wizard_walking_and_me), context).setChoices(
+						context.getString(StringRes.wizard_i_am_allergic)).setSelected(context.getString(StringRes.wizard_to_troubleshoot)).setRequired(true),
+				new SelectionPage(this, context.getString(StringRes.wizard_walking_and_me), context).addOptions(
 						context.getString(StringRes.wizard_a_pleasure),
 						context.getString(StringRes.wizard_if_i_can_save_time), 
 						context.getString(StringRes.wizard_my_doctor_tells_me_to), 
-						context.getString(StringRes.wizard_as_little_as_possible)).setDefaultChoice(context.getString(StringRes.wizard_my_doctor_tells_me_to)).setRequired(true));
+						context.getString(StringRes.wizard_as_little_as_possible)).setSelected(context.getString(StringRes.wizard_my_doctor_tells_me_to)).setRequired(true));
 		}
 		return list;
 	}
@@ -102,7 +102,7 @@ public class UserWizardPageSequence extends WizardPageBase
 		// version.
 		if(context.getResources().getBoolean(BoolIds.app_free_version))
 		{
-			carSelectionWizardPage.setChoices(context.getString(StringRes.wizard_cars_mean_independency),
+			carSelectionWizardPage.addOptions(context.getString(StringRes.wizard_cars_mean_independency),
 					context.getString(StringRes.wizard_cars_a_necessity),
 					context.getString(StringRes.wizard_cars_open_to_alternatives),
 					context.getString(StringRes.wizard_cars_try_to_stop));
@@ -110,21 +110,21 @@ public class UserWizardPageSequence extends WizardPageBase
 		}
 		else
 		{
-			carSelectionWizardPage.setChoices(context.getString(StringRes.wizard_cars_mean_independency),
+			carSelectionWizardPage.addOptions(context.getString(StringRes.wizard_cars_mean_independency),
 					context.getString(StringRes.wizard_cars_a_necessity),
 					context.getString(StringRes.wizard_cars_open_to_alternatives),
 					context.getString(StringRes.wizard_cars_try_to_stop),
 					context.getString(StringRes.wizard_cars_no_car));
 		}
 		// Both branches include the default choice among the car choices.
-		carSelectionWizardPage.setDefaultChoice(context.getString(StringRes.wizard_cars_a_necessity)).setRequired(true);
+		carSelectionWizardPage.setSelected(context.getString(StringRes.wizard_cars_a_necessity)).setRequired(true);
 		SelectionPage carpoolingSelectionWizardPage = new SelectionPage(this, context.getString(StringRes.wizard_carpooling_and_me), context);
-		carpoolingSelectionWizardPage.setChoices(
+		carpoolingSelectionWizardPage.addOptions(
 				context.getString(StringRes.wizard_carpooling_motivated),
 				context.getString(StringRes.wizard_carpooling_why_not),
 				context.getString(StringRes.wizard_carpooling_never)
 
-		).setDefaultChoice(context.getString(StringRes.wizard_carpooling_motivated)).setRequired(true);
+		).setSelected(context.getString(StringRes.wizard_carpooling_motivated)).setRequired(true);
 
 		// The carpooling page is always built but only appended when its flag is set. It then
 		// comes last, after the walking page.

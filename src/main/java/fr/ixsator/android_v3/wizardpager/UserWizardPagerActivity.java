@@ -127,7 +127,7 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 
 	private com.c.a.a.a.a.a.a_2	phoneUtil;
 
-	private a.a.a.a.h	passwordValidator;
+	private edu.vt.middleware.password.PasswordValidator	passwordValidator;
 
 	int	numericCharCount	= 0;
 	int	specialCharCount	= 0;
@@ -191,11 +191,11 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	public void onUuidReceived(String uuidTemp) {
 		if ((uuidTemp == null) || (uuidTemp.compareTo("UNKNOWN") == 0) || uuidTemp.isEmpty()) {
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => unknow uuid");
-			phoneIdStore.setValue("UNKNOWN");
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.UUID_UNKNOW);
+			phoneIdStore.setArrivalStop("UNKNOWN");
+			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 		} else {
-			phoneIdStore.setValue(uuidTemp);
-			AppMain.getCarpoolingSession().setUuidStatus(UuidStatus.UUID_OK);
+			phoneIdStore.setArrivalStop(uuidTemp);
+			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => ok uuid" + uuidTemp);
 		}
 	}
@@ -213,18 +213,18 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	}
 
 	/**
-	 * Returns the display value of the first review item whose title, up to the first ':', equals
+	 * Returns the display value of the first review item whose page key, up to the first ':', equals
 	 * the wizard_general_informations_next string. The search stops at that item even if its value
 	 * is null. Returns "" in that case or when no item matches.
 	 */
 	protected String getPhoneNumberAnswer() {
 		String answer = "";
 		for (Page page : this.pages) {
-			List<ReviewItem> reviewItems = new ArrayList<ReviewItem>();
+			ArrayList<ReviewItem> reviewItems = new ArrayList<ReviewItem>();
 			page.collectReviewItems(reviewItems);
 			new ArrayList<String>();
 			for (ReviewItem reviewItem : reviewItems) {
-				String reviewItemTitle = reviewItem.getTitle().split(":")[0];
+				String reviewItemTitle = reviewItem.getPageKey().split(":")[0];
 				if (reviewItemTitle.compareTo(this.activity.getString(StringRes.wizard_general_informations_next)) == 0) {
 					if (reviewItem.getDisplayValue() != null) {
 						answer = reviewItem.getDisplayValue();
@@ -290,6 +290,7 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 		setProgressBarIndeterminateVisibility(false);
 
 		activity = this;
+		phoneIdStore = AppRegistry.main.getWizardState();
 		AppRegistry.putCached(getClass().getName(), this);
 
 		setTitle(getString(StringRes.wizard_speak_about_yourself));
@@ -304,35 +305,35 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 		List passwordStrengthRules = new ArrayList<>();
 
 		// Given password rule settings, construct a set of PasswordData.Rule
-		final a.a.a.a.d_2 lengthRule = new a.a.a.a.d_2(res.getInteger(IntegerResources.password_min), res.getInteger(IntegerResources.password_max));
+		final edu.vt.middleware.password.LengthRule lengthRule = new edu.vt.middleware.password.LengthRule(res.getInteger(IntegerResources.password_min), res.getInteger(IntegerResources.password_max));
 
-		final a.a.a.a.j repeatRule = new a.a.a.a.j();
+		final edu.vt.middleware.password.RepeatCharacterRegexRule repeatRule = new edu.vt.middleware.password.RepeatCharacterRegexRule();
 
-		final a.a.a.a.b_2 characterRule = new a.a.a.a.b_2();
+		final edu.vt.middleware.password.CharacterCharacteristicsRule characterRule = new edu.vt.middleware.password.CharacterCharacteristicsRule();
 		final int nbDigits = res.getInteger(IntegerResources.password_min_numerical_chars);
 		// A minimum of 0 or less adds no entry.
 		if (nbDigits > 0) {
-			characterRule.a().add(new a.a.a.a.c_2(nbDigits));
+			characterRule.getRules().add(new edu.vt.middleware.password.DigitCharacterRule(nbDigits));
 		}
 		final int nbSpecial = res.getInteger(IntegerResources.password_min_special_chars);
 		if (nbSpecial > 0) {
-			characterRule.a().add(new a.a.a.a.g(nbSpecial));
+			characterRule.getRules().add(new edu.vt.middleware.password.NonAlphanumericCharacterRule(nbSpecial));
 		}
 		final int nbUpper = res.getInteger(IntegerResources.password_min_upper_alpha_chars);
 		if (nbUpper > 0) {
-			characterRule.a().add(new a.a.a.a.i(nbUpper));
+			characterRule.getRules().add(new edu.vt.middleware.password.UppercaseCharacterRule(nbUpper));
 		}
 
 		final int nbLower = res.getInteger(IntegerResources.password_min_lower_alpha_chars);
 		if (nbLower > 0) {
-			characterRule.a().add(new a.a.a.a.e(nbLower));
+			characterRule.getRules().add(new edu.vt.middleware.password.LowercaseCharacterRule(nbLower));
 		}
 
 		// The character rule joins the list only when at least one minimum is above zero. It is
 		// given the number of entries, e.g. 2 when both the digit and upper-case minimums are set.
-		final int nbCharacterRules = characterRule.a().size();
+		final int nbCharacterRules = characterRule.getRules().size();
 		if (nbCharacterRules > 0) {
-			characterRule.a(nbCharacterRules);
+			characterRule.setNumberOfCharacteristics(nbCharacterRules);
 			passwordStrengthRules.add(characterRule);
 		}
 
@@ -362,10 +363,10 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 		}
 		// If reading fails, props is null and the validator is built without the message resolver.
 		if (props != null) {
-			final a.a.a.a.f resolver = new a.a.a.a.f(props);
-			this.passwordValidator = new a.a.a.a.h(resolver, passwordStrengthRules);
+			final edu.vt.middleware.password.MessageResolver resolver = new edu.vt.middleware.password.MessageResolver(props);
+			this.passwordValidator = new edu.vt.middleware.password.PasswordValidator(resolver, passwordStrengthRules);
 		} else {
-			this.passwordValidator = new a.a.a.a.h(passwordStrengthRules);
+			this.passwordValidator = new edu.vt.middleware.password.PasswordValidator(passwordStrengthRules);
 		}
 
 		LoggerFactory.createNullLogger().log("TR__ Create Wizard Model");
@@ -425,7 +426,9 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only broadcasts from senders holding the SEND_PHONEID permission are delivered.
+		// Only broadcasts from senders holding the SEND_PHONEID permission are delivered. The
+		// listener is set first, so a reply arriving before Finish is kept too.
+		this.smsReceiver.setListener(this);
 		this.registerReceiver(this.smsReceiver, new IntentFilter("com.flexicov-app.send_phoneid"), "com.laroueverte.permission.SEND_PHONEID", null);
 
 	}

@@ -33,15 +33,15 @@ public class ApiClient {
 				.setErrorHandler(new ApiErrorHandler(this))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build().create(TaxiApi.class);
 
-		// The endpoint URLs come from app resources, so AppRegistry.mainApp must be set before the
+		// The endpoint URLs come from app resources, so AppRegistry.main must be set before the
 		// first getInstance call.
 		nearestRoadService = new RestAdapter.Builder()
-				.setEndpoint(Endpoints.newFixedEndpoint(AppRegistry.mainApp.getResources().getString(StringRes.url_get_nearest_road_without_args)))
+				.setEndpoint(Endpoints.newFixedEndpoint(AppRegistry.main.getResources().getString(StringRes.url_get_nearest_road_without_args)))
 				.setErrorHandler(new ApiErrorHandler(this))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build().create(LocationApi.class);
 
 		passengerPositionService = new RestAdapter.Builder()
-				.setEndpoint(Endpoints.newFixedEndpoint(AppRegistry.mainApp.getResources().getString(StringRes.url_set_passenger_position)))
+				.setEndpoint(Endpoints.newFixedEndpoint(AppRegistry.main.getResources().getString(StringRes.url_set_passenger_position)))
 				.setErrorHandler(new ApiErrorHandler(this))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build().create(ServiceMarker.class);
 

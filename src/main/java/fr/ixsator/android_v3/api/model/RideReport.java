@@ -16,6 +16,8 @@ public class RideReport {
 	@SerializedName("customer_lon")
 	public double customerLongitude;
 	public String pickupAddress;
+	@SerializedName("taxi_id")
+	public String taxiId;
 	@SerializedName("taxi_phone_number")
 	public String taxiPhoneNumber;
 	@SerializedName("incident_customer_reason")
@@ -54,6 +56,9 @@ public class RideReport {
 		reportingCustomerReason = incident.reportingCustomerReason;
 		// Every report carries the same fixed taxi phone number, whatever the incident.
 		taxiPhoneNumber = "+33800123456";
+		if (incident.taxi != null) {
+			taxiId = incident.taxi.id;
+		}
 		this.status = status;
 	}
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Created by StatusBatch, which passes itself as the owning batch.
  */
 class StatusEntry {
-	final StatusBatch batch;
+	final transient StatusBatch batch;
 	@SerializedName("status")
 	public String status;
 

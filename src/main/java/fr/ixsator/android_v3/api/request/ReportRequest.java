@@ -27,6 +27,10 @@ public class ReportRequest implements Request {
 	 */
 	public IncidentListResponse fetch() throws Throwable {
 		ReportBatch batch = new ReportBatch(report);
+		// A report without a hail id asks for a new hail.
+		if (report.pickupAddress == null) {
+			return service.createHail(batch);
+		}
 		return service.sendHail(report.pickupAddress, batch);
 	}
 }

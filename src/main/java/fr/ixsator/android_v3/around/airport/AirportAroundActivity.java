@@ -344,7 +344,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 
 			resetLoading();
 
-			currentSearch = AppRegistry.main.getJourneySection();
+			currentSearch = AppRegistry.main.getCurrentJourney();
 			Date passin = null;
 			if (currentSearch != null && currentSearch.getArrivalTimeText() != null)
 				passin = currentSearch.getArrivalTime();
@@ -570,7 +570,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 	public int getAirportTransportId() {
 		if (airportTransportId == Integer.MIN_VALUE) {
 			Attachment2 transport = (Attachment2) database
-					.getTransportByName(AppRegistry.main.appContext
+					.getTransportByName(AppRegistry.main.context
 							.getString(StringRes.specific_transport_airport));
 			if (transport != null) {
 				airportTransportId = transport.getId();
@@ -635,11 +635,11 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 				stop = nearestStopFinder.findNearestStop(transportId);
 
 				if (stop == null) {
-					int defaultStopId = AppRegistry.main.appContext
+					int defaultStopId = AppRegistry.main.context
 							.getResources()
 							.getInteger(
 									IntegerResources.specific_transport_airport_default_stop_id);
-					String defaultStopName = AppRegistry.main.appContext
+					String defaultStopName = AppRegistry.main.context
 							.getString(StringRes.specific_transport_airport_default_stop_name);
 					if (defaultStopId > 0) {
 						stop = new Stop();

@@ -48,7 +48,7 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
     public AirportHourAdapter(final Context context, final int textViewResourceId, final List<AirportDeparture> SchedulesList) {
         super(context, textViewResourceId, SchedulesList);
 
-        mStopLookup = AppRegistry.instance.getDatabaseManager();
+        mStopLookup = AppRegistry.main.getDatabase();
 
         mContext = context;
         mResources = context.getResources();

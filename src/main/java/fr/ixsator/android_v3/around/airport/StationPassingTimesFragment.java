@@ -116,11 +116,11 @@ public class StationPassingTimesFragment extends Fragment {
 			if (adapter != null)
 				adapter.clear();
 
-			LoggerFactory.createNullLogger().logException(
+			LoggerFactory.createNullLogger().error(
 					getClass().getSimpleName(), "An error occurs", error);
 
 			LoggerFactory.createNullLogger()
-					.logError("HourStationPageFragment",
+					.error("HourStationPageFragment",
 							"Error: " + error.getClass().getName() + ": "
 									+ error.getMessage());
 			showEmptyMessage(StringRes.around_station_error_accured);

@@ -23,7 +23,7 @@ public class ParkingStationClusterRenderer extends POIClusterRenderer {
 
     private int mParkingStationMode;
 
-    public ParkingStationClusterRenderer(final Activity activity, final com.google.android.gms.maps.c_2 googleMap,
+    public ParkingStationClusterRenderer(final Activity activity, final com.google.android.gms.maps.GoogleMap googleMap,
             final POIClusterManager clusterManager, final int mode) {
         super(activity, googleMap, clusterManager);
 
@@ -31,14 +31,14 @@ public class ParkingStationClusterRenderer extends POIClusterRenderer {
     }
 
     @Override
-    protected int getClusterIconResId(final com.google.maps.android.a.a_2<com.google.maps.android.a.b_2> cluster) {
+    protected int getClusterIconResId(final com.google.maps.android.clustering.Cluster<com.google.maps.android.clustering.ClusterItem> cluster) {
 
     	// The cluster starts grey (2). The first item with status 0 makes it green and ends the
     	// scan. Status 1 makes it orange unless a 0 comes later, and other statuses change
     	// nothing. For example, statuses 2, 1, 3 give orange and 1, 0 give green.
     	int status = 2;
     	
-	    for(com.google.maps.android.a.b_2 poiNode: cluster.b()) {
+	    for(com.google.maps.android.clustering.ClusterItem poiNode: cluster.getItems()) {
 	    	// Every cluster item must be a ParkingStationMarkerRenderer whose POI is an
 	    	// AbstractParking, or these casts throw ClassCastException.
 	    	ParkingStationMarkerRenderer item = (ParkingStationMarkerRenderer) poiNode;

@@ -20,7 +20,7 @@ public abstract class ParkingStationListAdapter extends POIArrayAdapter {
 
     public ParkingStationListAdapter(final Context context, final int textViewResourceId,
             final List<? extends LocationHolder> stationList, Location referenceLocation, int mode) {
-        super(context, textViewResourceId, stationList);
+        super(context, textViewResourceId, stationList, null);
 
         mReferenceLocation = referenceLocation;
         mParkingStationMode = mode;

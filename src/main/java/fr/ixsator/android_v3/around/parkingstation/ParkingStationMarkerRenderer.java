@@ -106,6 +106,6 @@ public abstract class ParkingStationMarkerRenderer extends POIMarker {
         // id, so the two always match.
         final String capacityText = getText(mContext);
         mTextView.setText(capacityText);
-        mViewSignature.setText(IdResources.marker_TV, capacityText);
+        mViewSignature.addEntry(IdResources.marker_TV, capacityText);
     }
 }

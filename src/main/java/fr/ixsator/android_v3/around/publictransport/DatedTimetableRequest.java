@@ -30,9 +30,7 @@ class DatedTimetableRequest extends HttpAsync
     public void onSuccess()
     {
     	
-        // The timetable is assigned first, so it is already in place when refreshForDate runs.
-        fragment.dateTimetable = fragment.parseDatedTimetable(this.tag, this.response);
-        PublicTransportFragment.refreshForDate(fragment, this.date);
+        fragment.handleResponse(this.tag, this.response);
     }
     
 }

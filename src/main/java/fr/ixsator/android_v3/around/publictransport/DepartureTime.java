@@ -119,11 +119,12 @@ public class DepartureTime
 		int lm = source.getLineMin();
 		// On retient l'horaire le plus fiable disponible :
 		// le temps réel, sinon le temps prédit, sinon le temps de passage.
-		int sm = source.getStopCount();
-		int tm = source.getEndHour();
-		int tv = source.getLineMax();
-		int to = source.getLineOffset();
-		int tl = source.getEndHourFallback();
+		// Arrival times first, departure times as fallback: real, predicted, then passing.
+		int sm = source.getLineCount();
+		int tm = source.getStopCount();
+		int tv = source.getEndHour();
+		int to = source.getLineMax();
+		int tl = source.getLineOffset();
 		minutes = -1;
 		
 		// Each candidate falls back to its alternate getter when negative; -1 means neither source

@@ -25,8 +25,6 @@ class LineTimetableRequest extends HttpAsync
     public void onSuccess()
     {
 
-        // Only the parsed result is stored; unlike the dated request, no refresh is triggered
-        // here.
-        fragment.lineTimetable = fragment.parseLineTimetable(tag, response);
+        fragment.handleFilteredResponse(tag, response);
     }
 }

@@ -29,9 +29,9 @@ class MarkerCameraListener implements GoogleMap.OnCameraChangeListener {
 
         // Markers are refreshed when marker.g() is false, when the e check on the marker fails, or
         // when b changed by any amount.
-        if (!marker.g()
-                || !owner.mMap.e().a().e.a(marker.c())
-                || (Math.abs(lastPosition.b - cameraPosition.b) > 0)) {
+        if (!marker.isInfoWindowShown()
+                || !owner.mMap.getProjection().getVisibleRegion().e.a(marker.getPosition())
+                || (Math.abs(lastPosition.zoom - cameraPosition.zoom) > 0)) {
             owner.setUpMarkersAndOverlays();
         }
         // Saved after the check so the next event compares against this one.

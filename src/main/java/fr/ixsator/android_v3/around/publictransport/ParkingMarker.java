@@ -92,7 +92,7 @@ public class ParkingMarker extends fr.ixsator.android_v3.around.POIMarker
                 if (AppMain.hasSpecificTransportIcon(pContext))
                 {
                     CharSequence vName = getLineName(pContext);
-                    vIconId = new IconResolverProvider(pContext).createIconResolver().resolve(vName);
+                    vIconId = new IconResolverProvider(pContext).createIconResolver().markerIconRes(vName);
                 }
                 else vIconId = DrawableResources.marker_blue;
 
@@ -123,7 +123,7 @@ public class ParkingMarker extends fr.ixsator.android_v3.around.POIMarker
             vLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             // The shown name is recorded under the label's id, so the view signature follows the
             // text.
-            mViewSignature.put(IdResources.marker_TV, vName);
+            mViewSignature.addEntry(IdResources.marker_TV, vName);
         }
     }
 }

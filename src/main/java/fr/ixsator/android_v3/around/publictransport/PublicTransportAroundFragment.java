@@ -29,12 +29,12 @@ import fr.ixsator.android_v3.around.POIMarker;
 import fr.ixsator.android_v3.around.airport.AirportAroundActivity;
 import fr.ixsator.android_v3.around.trainstation.StationAroundActivity;
 import fr.ixsator.android_v3.database.DatabaseManager;
-import fr.ixsator.android_v3.widget.TransportIconsLayout;
+import fr.ixsator.android_v3.view.LineSensLayout;
 import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.model.LineSens;
 import fr.ixsator.android_v3.model.Line;
 import fr.ixsator.android_v3.model.PassingTime;
-import fr.ixsator.android_v3.model.PointOfInterest;
+import fr.ixsator.android_v3.model.LocationHolder;
 import fr.ixsator.android_v3.model.Stop;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.IntegerResources;
@@ -88,8 +88,8 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     // Records every rendered marker so b(Marker) can look up its ParkingMarker. The cast assumes
     // the renderer only passes ParkingMarker options.
     @Override
-    public void onMarkerRendered(com.google.maps.android.a.b_2 markerOptions, Marker marker) {
-        markers.put(marker.b(), (ParkingMarker) markerOptions);
+    public void onMarkerRendered(com.google.maps.android.clustering.ClusterItem markerOptions, Marker marker) {
+        markers.put(marker.getId(), (ParkingMarker) markerOptions);
     }
 
     // Removal uses the same string keys; keys not in the map are ignored by HashMap.remove.
@@ -103,7 +103,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     // Every item goes to the manager under key 3, whatever the managers for keys 4 to 25 hold.
     @Override
     protected void addItemToClusterManager(POIMarker aInputPOIMarker) {
-        mImportantPOIsClusterManagers.get(3).a(aInputPOIMarker);
+        mImportantPOIsClusterManagers.get(3).addItem(aInputPOIMarker);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     @Override
     public View b(Marker marker) {
         // On recupere le POIMarker associee a ce marker
-        ParkingMarker poimarker = markers.get(marker.b());
+        ParkingMarker poimarker = markers.get(marker.getId());
 
         // Only markers whose POI is a Stop get a popup. Any other marker, or one not in the map,
         // falls through to null.
@@ -149,7 +149,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                 int i = 0;
 
 
-                List<LineSens> lines = AppRegistry.main.getDatabaseManager().getLineSensByStop(stop.getLogicalId());
+                List<LineSens> lines = AppRegistry.main.getDatabase().getLineSensByStop(stop.getLogicalId());
                 LineSens previousLine = null;
 
                 // lignes regroupées par réseau
@@ -198,25 +198,25 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                         if (line != null && line.getLine() != null) {
 
                             //code normal du type
-                            int value = line.getLine().getVehicleType();
-                            LoggerFactory.getLogger().debug("JourneyHours", "lineSens : " + line.getLine().getNetworkName() + "transport " + value);
+                            int value = line.getLine().getTransportModeId();
+                            LoggerFactory.createLogger().debug("JourneyHours", "lineSens : " + line.getLine().getNetworkName() + "transport " + value);
 
                             // Subgroups get a scaled code so they count as separate rows in
                             // tLines. Example with vehicle type 2: an RX tram on a tcl network
                             // gives 200, a tram on an express network 400, another tcl tram 600,
                             // and a bus numbered C 800.
-                            if (line.getLine().getMode().getName().compareToIgnoreCase("TRAM") == 0 && line.getLine().getNumber().startsWith("RX") && line.getLine().getNetworkName().toLowerCase().contains("tcl")) {
+                            if (line.getLine().getTransportMode().getName().compareToIgnoreCase("TRAM") == 0 && line.getLine().getLongName().startsWith("RX") && line.getLine().getNetworkName().toLowerCase().contains("tcl")) {
                                 value *= 100;
-                                LoggerFactory.getLogger().debug("JourneyHours", "tram tcl : " + value);
-                            } else if (line.getLine().getMode().getName().compareToIgnoreCase("TRAM") == 0 && line.getLine().getNetworkName().toLowerCase().contains("express")) {
+                                LoggerFactory.createLogger().debug("JourneyHours", "tram tcl : " + value);
+                            } else if (line.getLine().getTransportMode().getName().compareToIgnoreCase("TRAM") == 0 && line.getLine().getNetworkName().toLowerCase().contains("express")) {
                                 value *= 200;
-                                LoggerFactory.getLogger().debug("JourneyHours", "tram express : " + value);
-                            } else if (line.getLine().getMode().getName().compareToIgnoreCase("TRAM") == 0 && !line.getLine().getNumber().startsWith("RX") && line.getLine().getNetworkName().toLowerCase().contains("tcl")) {
+                                LoggerFactory.createLogger().debug("JourneyHours", "tram express : " + value);
+                            } else if (line.getLine().getTransportMode().getName().compareToIgnoreCase("TRAM") == 0 && !line.getLine().getLongName().startsWith("RX") && line.getLine().getNetworkName().toLowerCase().contains("tcl")) {
                                 value *= 300;
-                                LoggerFactory.getLogger().debug("JourneyHours", "tram normal : " + value);
-                            } else if (line.getLine().getMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getNumber().startsWith("C")) {
+                                LoggerFactory.createLogger().debug("JourneyHours", "tram normal : " + value);
+                            } else if (line.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getLongName().startsWith("C")) {
                                 value *= 400;
-                                LoggerFactory.getLogger().debug("JourneyHours", "bus : " + value);
+                                LoggerFactory.createLogger().debug("JourneyHours", "bus : " + value);
                             }
                             // Codes already present are skipped, so tLines holds each code once.
                             if (tLines.isEmpty()) {
@@ -252,25 +252,25 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
                             // Only a line whose number differs from previousLine is placed.
                             // previousLine carries over from one network to the next.
-                            if (previousLine == null || previousLine.getLine().getNumber() != line.getLine().getNumber()) {
+                            if (previousLine == null || previousLine.getLine().getLongName() != line.getLine().getLongName()) {
 
                                 if (previousLine != null) {
-                                    if (previousLine.getLine().getVehicleType() == line.getLine().getVehicleType()) {
+                                    if (previousLine.getLine().getTransportModeId() == line.getLine().getTransportModeId()) {
 
                                         // With the same vehicle type, one extra row opens the
                                         // first time an RX or express tram, or a C bus, sits next
                                         // to another line. iTram and iBus limit this to once per
                                         // network.
-                                        if (line.getLine().getMode().getName().compareToIgnoreCase("TRAM") == 0 && iTram == 0 && (line.getLine().getNumber().startsWith("RX") || previousLine.getLine().getNumber().startsWith("RX") || line.getLine().getNetworkName().toLowerCase().contains("express") || previousLine.getLine().getNetworkName().toLowerCase().contains("express"))) {
+                                        if (line.getLine().getTransportMode().getName().compareToIgnoreCase("TRAM") == 0 && iTram == 0 && (line.getLine().getLongName().startsWith("RX") || previousLine.getLine().getLongName().startsWith("RX") || line.getLine().getNetworkName().toLowerCase().contains("express") || previousLine.getLine().getNetworkName().toLowerCase().contains("express"))) {
                                             i++;
                                             iTram = 1;
                                             lastLineTypePos.put("TRAM_RX", i);
-                                            LoggerFactory.getLogger().debug("JourneyHours", "tram " + line.getLine().getVehicleType() + "network " + line.getLine().getNetworkName());
-                                        } else if (line.getLine().getMode().getName().compareToIgnoreCase("BUS") == 0 && iBus == 0 && (line.getLine().getNumber().startsWith("C") || previousLine.getLine().getNumber().startsWith("C"))) {
+                                            LoggerFactory.createLogger().debug("JourneyHours", "tram " + line.getLine().getTransportModeId() + "network " + line.getLine().getNetworkName());
+                                        } else if (line.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && iBus == 0 && (line.getLine().getLongName().startsWith("C") || previousLine.getLine().getLongName().startsWith("C"))) {
                                             i++;
                                             iBus = 1;
                                             lastLineTypePos.put("BUS_C", i);
-                                            LoggerFactory.getLogger().debug("JourneyHours", "bus avec diff : " + line.getLine().getVehicleType());
+                                            LoggerFactory.createLogger().debug("JourneyHours", "bus avec diff : " + line.getLine().getTransportModeId());
                                         }
 
                                     } else {
@@ -278,15 +278,15 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                                         // standard row.
                                         i++;
                                         lastLineTypePos.put("STANDARD", i);
-                                        LoggerFactory.getLogger().debug("JourneyHours", "previous et current different : " + line.getLine().getVehicleType());
+                                        LoggerFactory.createLogger().debug("JourneyHours", "previous et current different : " + line.getLine().getTransportModeId());
                                     }
                                 } else {
                                     // For the very first line, a C bus marks BUS_C at the current
                                     // row without advancing.
-                                    if (line.getLine().getMode().getName().compareToIgnoreCase("BUS") == 0 && iBus == 0 && line.getLine().getNumber().startsWith("C")) {
+                                    if (line.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && iBus == 0 && line.getLine().getLongName().startsWith("C")) {
                                         iBus = 1;
                                         lastLineTypePos.put("BUS_C", i);
-                                        LoggerFactory.getLogger().debug("JourneyHours", "bus sans diff : " + line.getLine().getVehicleType());
+                                        LoggerFactory.createLogger().debug("JourneyHours", "bus sans diff : " + line.getLine().getTransportModeId());
                                     }
                                 }
 
@@ -295,17 +295,17 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                                 // vehicle type.
                                 int listPosNumber = lastLineTypePos.get("STANDARD");
                                 if (previousLine != null) {
-                                    if (previousLine.getLine().getVehicleType() == line.getLine().getVehicleType()) {
-                                        if (line.getLine().getMode().getName().compareToIgnoreCase("TRAM") == 0 && (line.getLine().getNumber().startsWith("RX") || line.getLine().getNetworkName().toLowerCase().contains("express"))) {
+                                    if (previousLine.getLine().getTransportModeId() == line.getLine().getTransportModeId()) {
+                                        if (line.getLine().getTransportMode().getName().compareToIgnoreCase("TRAM") == 0 && (line.getLine().getLongName().startsWith("RX") || line.getLine().getNetworkName().toLowerCase().contains("express"))) {
                                             listPosNumber = lastLineTypePos.get("TRAM_RX");
-                                        } else if (line.getLine().getMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getNumber().startsWith("C")) {
+                                        } else if (line.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getLongName().startsWith("C")) {
                                             listPosNumber = lastLineTypePos.get("BUS_C");
                                         }
                                     } else {
                                         listPosNumber = lastLineTypePos.get("STANDARD");
                                     }
                                 } else {
-                                    if (line.getLine().getMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getNumber().startsWith("C")) {
+                                    if (line.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && line.getLine().getLongName().startsWith("C")) {
                                         listPosNumber = lastLineTypePos.get("BUS_C");
                                     }
                                 }
@@ -323,7 +323,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
                 }
 
-                List<TransportIconsLayout> tmpList = new ArrayList<>();
+                List<LineSensLayout> tmpList = new ArrayList<>();
 
                 LinearLayout.LayoutParams paramsFillWrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // These margins are raw pixels, not dp.
@@ -334,11 +334,11 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
                 LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                // Builds one TransportIconsLayout per row, added to the popup in listItem order.
+                // Builds one LineSensLayout per row, added to the popup in listItem order.
                 // An empty row still adds an empty layout.
                 for (ArrayList<LineSens> itemList : listItem) {
 
-                    TransportIconsLayout layout = new TransportIconsLayout(getActivity(), null);
+                    LineSensLayout layout = new LineSensLayout(getActivity(), null);
                     layout.setLayoutParams(paramsFillWrap);
                     layout.removeAllViews();
 
@@ -347,18 +347,18 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                         LineSens line = itemList.get(j);
 
                         // Lines without a mode are left out of the row.
-                        if (line != null && line.getLine() != null && line.getLine().getMode() != null) {
+                        if (line != null && line.getLine() != null && line.getLine().getTransportMode() != null) {
                             TextView label = new TextView(getActivity());
                             ImageView img = new ImageView(getActivity());
 
-                            String lineIcon = new IconResolverProvider(getActivity()).createIconResolver().resolveIcon(line.getLine());
-                            String lineType = line.getLine().getMode().getName();
+                            String lineIcon = new IconResolverProvider(getActivity()).createIconResolver().transportIconName(line.getLine());
+                            String lineType = line.getLine().getTransportMode().getName();
 
                             TransportViews.bindModeLabel(line.getLine(), label, lineType, lineIcon, 1, params, Gravity.CENTER);
 
                             img.setLayoutParams(paramsImg);
 
-                            String typName = TransportTools.toModeCode(line.getLine().getMode().getName());
+                            String typName = TransportTools.toModeCode(line.getLine().getTransportMode().getName());
                             int ressId = TransportIconUtils.getModeDrawableResolved(getActivity(), typName, true, line.getLine(), true);
 
                             // A non-positive id means no drawable: the label is added unstyled and
@@ -387,7 +387,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                     tmpList.add(layout);
                 }
 
-                for (TransportIconsLayout view : tmpList) {
+                for (LineSensLayout view : tmpList) {
                     lineInfosLayout.addView(view);
                 }
 
@@ -399,19 +399,19 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     }
 
     @Override
-    protected List<Stop> getImportantPOIsAsList(List<? extends PointOfInterest> aRelevantPOIs) {
+    protected List<Stop> getImportantPOIsAsList(List<? extends LocationHolder> aRelevantPOIs) {
         // The input list is returned itself, not copied. The cast is unchecked, so every element
         // is expected to be a Stop.
         return (List<Stop>) aRelevantPOIs;
     }
 
     @Override
-    protected List<? extends PointOfInterest> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocation(DatabaseManager aDBManager, Location aPoint) {
+    protected List<? extends LocationHolder> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocation(DatabaseManager aDBManager, Location aPoint) {
         return aDBManager.getNearbyStopsList(aPoint);
     }
 
     @Override
-    protected List<? extends PointOfInterest> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocationPreload() {
+    protected List<? extends LocationHolder> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocationPreload() {
         return AppRegistry.getStops();
     }
 
@@ -421,14 +421,14 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     }
 
     @Override
-    protected POIMarker getMarkerFromPOI(PointOfInterest aPOIInfos) {
+    protected POIMarker getMarkerFromPOI(LocationHolder aPOIInfos) {
         // Every POI is wrapped in a ParkingMarker, the type that onMarkerRendered and b(Marker)
         // cast to.
         return new ParkingMarker(mActivity, aPOIInfos, mMapView);
     }
 
     @Override
-    protected POIArrayAdapter getPOIsAroundArrayAdapter(List<? extends PointOfInterest> aNearbyPOIs, List<TimetableGroup> pUpdateData) {
+    protected POIArrayAdapter getPOIsAroundArrayAdapter(List<? extends LocationHolder> aNearbyPOIs, List<TimetableGroup> pUpdateData) {
         // This hook supplies no adapter; setPOIsAroundListAdapter installs a StopHourAdapter
         // instead.
         return null;
@@ -466,12 +466,12 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
         // valueAt walks by index, covering all 23 managers whatever their keys.
         for (int i = 0; i < mImportantPOIsClusterManagers.size(); i++) {
             // Permet d'attacher une classe externe gerant l'affichage des marqueurs
-            mImportantPOIsClusterManagers.valueAt(i).a().a(this);
+            mImportantPOIsClusterManagers.valueAt(i).getMarkerCollection().a(this);
         }
     }
 
     @Override
-    protected boolean isPOIRelevant(PointOfInterest aPOIInfos) {
+    protected boolean isPOIRelevant(LocationHolder aPOIInfos) {
         // Every POI counts as relevant; markers are filtered only by zoom in
         // shouldPOIMarkerBeDisplayed.
         return true;
@@ -490,7 +490,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
         // The map and list references are cleared before super.onDestroy().
         if (mMap != null) {
-            mMap.b();
+            mMap.clear();
             mMap = null;
         }
 
@@ -506,37 +506,37 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
         // Only markers in this manager's a().b() collection get the toggle; other markers get only
         // the base handling.
-        if (clusterManager.a().b().contains(marker)) {
+        if (clusterManager.getMarkerCollection().b().contains(marker)) {
             // Each handled click sets the manager's c() as the info window adapter.
-            mMap.a((GoogleMap.InfoWindowAdapter) clusterManager.c());
+            mMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
 
             // Toggle rules: the first click calls e(). Repeated clicks on the same marker
             // alternate f() and e(). A click on another marker calls f() on the old one only if
             // markerSelected is true, then e() on the new one.
             if (selectedMarker == null) {
-                marker.e();
+                marker.showInfoWindow();
                 selectedMarker = marker;
                 markerSelected = true;
             } else if (marker.equals(selectedMarker)) {
                 if (markerSelected) {
-                    marker.f();
+                    marker.hideInfoWindow();
                     markerSelected = false;
                 } else {
-                    marker.e();
+                    marker.showInfoWindow();
                     markerSelected = true;
                 }
             } else {
                 if (markerSelected) {
-                    selectedMarker.f();
+                    selectedMarker.hideInfoWindow();
                 }
-                marker.e();
+                marker.showInfoWindow();
                 markerSelected = true;
                 selectedMarker = marker;
             }
 
             // Every handled click passes mMap a new MarkerCameraListener bound to this marker.
             MarkerCameraListener markerCameraListener = new MarkerCameraListener(this, marker);
-            mMap.a(markerCameraListener);
+            mMap.setOnCameraChangeListener(markerCameraListener);
         }
 
     }
@@ -560,14 +560,14 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                 // the data stays in its current order.
                 lStopHourSorter = (TimetableListener) Class.forName(lStopHourSorterName).newInstance();
             } catch (Exception e) {
-                LoggerFactory.getLogger().debug(TAG, "Instanciation of " + lStopHourSorterName + " failed: " + e.getMessage());
+                LoggerFactory.createLogger().debug(TAG, "Instanciation of " + lStopHourSorterName + " failed: " + e.getMessage());
             }
         } else {
-            LoggerFactory.getLogger().debug(TAG, "No specific sorter identified");
+            LoggerFactory.createLogger().debug(TAG, "No specific sorter identified");
         }
 
         if (lStopHourSorter != null) {
-            LoggerFactory.getLogger().debug(TAG, "Sorting data using " + lStopHourSorterName);
+            LoggerFactory.createLogger().debug(TAG, "Sorting data using " + lStopHourSorterName);
             // The sorter works on listStopHourData itself; no result is read back.
             lStopHourSorter.onLoaded(listStopHourData);
         }
@@ -575,13 +575,13 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
     @Override
     protected void removeCachedValues() {
-        mMap.b();
+        mMap.clear();
     }
 
     @Override
     protected void setClusterManagerRenderer(POIClusterManager pClusterManager) {
         //On définit le rendu des markers pour être responsable de la gestion des clicks
-        pClusterManager.a(new StopClusterRenderer(mActivity, mMap, pClusterManager, this));
+        pClusterManager.setRenderer(new StopClusterRenderer(mActivity, mMap, pClusterManager, this));
     }
 
     @Override
@@ -593,7 +593,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
             if (lStopHour != null) {
                 Line lLine = (Line) aDBManager.getLineById(lStopHour.getLineId());
                 if (lLine != null && mActivity != null) {
-                    String mode = lLine.getMode().getName();
+                    String mode = lLine.getTransportMode().getName();
                     Intent showLineTimetableActivity;
 
                     // Train modes open the station screen with only the stop and network ids.
@@ -615,8 +615,8 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                         showLineTimetableActivity.putExtra("line_id", lStopHour.getLineId());
                         showLineTimetableActivity.putExtra("network_id", lLine.getNetworkId());
                         showLineTimetableActivity.putExtra("line_direction", lStopHour.getLineDirection());
-                        showLineTimetableActivity.putExtra("vehicle_type", lLine.getVehicleType());
-                        showLineTimetableActivity.putExtra("vehicle_number", lLine.getNumber());
+                        showLineTimetableActivity.putExtra("vehicle_type", lLine.getTransportModeId());
+                        showLineTimetableActivity.putExtra("vehicle_number", lLine.getLongName());
                         showLineTimetableActivity.putExtra("start_time_mn", 10);
                         showLineTimetableActivity.putExtra("vehicle_journey_id", lStopHour.getVehicleJourneyId());
                         // Web-Analytics
@@ -641,7 +641,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
     @Override
     protected void setPOIsAroundListAdapter() {
-        List<PointOfInterest> lRelevantPOIs = getRelevantPOIs();
+        List<LocationHolder> lRelevantPOIs = getRelevantPOIs();
 
         mListV.setDividerHeight(0);
         mListV.setDivider(null);
@@ -678,11 +678,11 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
             // Ids are written in POI order; i counts only the ids stored.
             int[] stopIds = new int[lRelevantPOIs.size()];
             int i = 0;
-            for (PointOfInterest input : lRelevantPOIs) {
+            for (LocationHolder input : lRelevantPOIs) {
                 Stop stop = null;
                 stop = (Stop) input;
                 if (stop != null) {
-                    stopIds[i] = stop.getId();
+                    stopIds[i] = stop.getIndex();
                     ++i;
                 }
             }
@@ -698,7 +698,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     }
 
     @Override
-    protected boolean shouldPOIMarkerBeDisplayed(PointOfInterest aPOIInfos, float aCurrentMapZoomLevel) {
+    protected boolean shouldPOIMarkerBeDisplayed(LocationHolder aPOIInfos, float aCurrentMapZoomLevel) {
         // Markers are hidden below zoom 9: 8.5 hides them, 9 shows them.
         if (aCurrentMapZoomLevel < 9) {
             return false;

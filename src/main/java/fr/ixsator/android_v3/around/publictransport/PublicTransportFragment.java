@@ -19,7 +19,7 @@ import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.LayoutIds;
 import fr.ixsator.android_v3.StringRes;
-import fr.ixsator.android_v3.api.ApiException;
+import fr.ixsator.android_v3.webservice.ResponseException;
 import fr.ixsator.android_v3.webservice.ResponseHelper;
 import fr.ixsator.android_v3.webservice.UrlBuilder;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -156,7 +156,7 @@ public class PublicTransportFragment extends Fragment {
 				String demandDate = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(date);
 
 				//Inflate timetable
-				String[] urls = UrlBuilder.stopHourUrl(new int[]{this.selectedVehicleJourneyId}, demandDate, this.lineId, this.sensId, 0, "THEORICALTIME", 0);
+				String urls = UrlBuilder.stopHourUrl(new int[]{this.selectedVehicleJourneyId}, demandDate, this.lineId, this.sensId, 0, "THEORICALTIME", 0);
 				request.request(urls);
 				this.request = request;
 				// Balanced by onCollapse in the finally block of the response and failure
@@ -342,7 +342,7 @@ public class PublicTransportFragment extends Fragment {
 		if (!this.datedMode) {
 			HttpAsync request = new DatedTimetableRequest(this, date);
 			String demandDate = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE).format(date);
-			String[] urls = UrlBuilder.stopHourUrl(new int[]{this.stopId}, demandDate, this.lineId, this.sensId, 0, "THEORICALTIME", 0);
+			String urls = UrlBuilder.stopHourUrl(new int[]{this.stopId}, demandDate, this.lineId, this.sensId, 0, "THEORICALTIME", 0);
 			request.request(urls);
 			this.request = request;
 			this.callback.onExpand();
@@ -478,7 +478,7 @@ public class PublicTransportFragment extends Fragment {
 				} catch (JSONException ex) {
 					showError(ex);
 					return false;
-				} catch (ApiException ex) {
+				} catch (ResponseException ex) {
 					showError(ex);
 					return false;
 				}
@@ -525,7 +525,7 @@ public class PublicTransportFragment extends Fragment {
 				} catch (JSONException ex) {
 					showError(ex);
 					return false;
-				} catch (ApiException ex) {
+				} catch (ResponseException ex) {
 					showError(ex);
 					return false;
 				}
@@ -554,7 +554,7 @@ public class PublicTransportFragment extends Fragment {
 					selectedVehicleJourneyId = selected;
 					this.lineFiltered = false;
 					if (this.selectedVehicleJourneyId > 0) {
-						Stop stop = (Stop) AppRegistry.instance.getDatabase().getStopById(this.selectedVehicleJourneyId);
+						Stop stop = (Stop) AppRegistry.main.getDatabase().getStopById(this.selectedVehicleJourneyId);
 					}
 				}
 				// The Animation_Hide_Duration string must parse as a long, or this throws.
@@ -616,7 +616,7 @@ public class PublicTransportFragment extends Fragment {
 		hideTimetable();
 		Date currentDate = null;
 
-		JourneySection2 js = AppRegistry.instance.getJourneySection();
+		JourneySection2 js = AppRegistry.main.getCurrentJourney();
 		if (js != null && js.getArrivalTimeText() != null) {
 			currentDate = js.getArrivalTime();
 		}

@@ -202,8 +202,8 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 		if (er == null)
 			return;
 
-		LoggerFactory.createNullLogger().logException(this.getClass().getSimpleName(), "An error occurs", er);
-		LoggerFactory.createNullLogger().logError(logTag, "Error: " + er.getClass().getName() + ": " + er.getMessage());
+		LoggerFactory.createNullLogger().error(this.getClass().getSimpleName(), "An error occurs", er);
+		LoggerFactory.createNullLogger().error(logTag, "Error: " + er.getClass().getName() + ": " + er.getMessage());
 		showMessage(StringRes.publictransportlinestops_fragment_error_accured);
 	}
 
@@ -251,7 +251,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 		
 		nearestStopId = -1;
 		
-		MapArea mapArea = AppRegistry.main.getMapArea();					
+		MapArea mapArea = AppRegistry.main.getLastKnownPosition();					
 		Location currentLocation = new Location("");
 			if (mapArea != null) {
 			currentLocation.setLatitude(mapArea.getNorth());
@@ -450,10 +450,10 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 				 		    		if (si > 0) {
 				 		    			JourneyHours jhPre = stops.get(si-1).getTime().getSource();
 
-				 		    			if (jh.getJourney().getPoint().x == jhPre.getJourney().getPoint().x 
-				 		    					&& jh.getJourney().getPoint().y == jhPre.getJourney().getPoint().y
+				 		    			if (jh.getJourney().getLocation().latitude == jhPre.getJourney().getLocation().latitude 
+				 		    					&& jh.getJourney().getLocation().longitude == jhPre.getJourney().getLocation().longitude
 				 		    					&& jh.getJourney().getName().compareTo(jhPre.getJourney().getName()) == 0
-				 		    					&& jh.getJourney().getLine().getId() == jhPre.getJourney().getLine().getId()) {
+				 		    					&& jh.getJourney().getMode().getLineId() == jhPre.getJourney().getMode().getLineId()) {
 
 				 		    				// Of two adjacent stops with the same point, name and
 				 		    				// line, the earlier one is removed and the later one

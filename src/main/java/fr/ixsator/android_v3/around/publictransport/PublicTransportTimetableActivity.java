@@ -167,7 +167,7 @@ public class PublicTransportTimetableActivity extends BaseActivity implements Ti
 
 		AppRegistry.putCached(getClass().getName(), this);
 
-		this.database = AppRegistry.instance.getDatabase();
+		this.database = AppRegistry.main.getDatabase();
 		this.actionBar = getActionBar();
 		//Add a Up button (app icon)
 		this.actionBar.setDisplayHomeAsUpEnabled(true);
@@ -222,7 +222,7 @@ public class PublicTransportTimetableActivity extends BaseActivity implements Ti
 
 		String stopName = "";
 		if(stop != null) {
-			stopName = stop.getSelectName();
+			stopName = stop.selectName();
 		} else {
 			stopName = "???";
 		}

@@ -1,18 +1,19 @@
 package fr.ixsator.android_v3.around.publictransport;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 
 import fr.ixsator.android_v3.tool.TransportTools;
 
 /**
  * Opens the from/to popup menu for the row position captured at creation.
  */
-class StopClickListener implements View.OnClickListener {
+public class StopClickListener implements View.OnClickListener {
 
-final StopHourAdapter adapter;
+final ArrayAdapter<?> adapter;
 private final int position;
 
-StopClickListener (StopHourAdapter adapter, int position) {
+public StopClickListener (ArrayAdapter<?> adapter, int position) {
 this.adapter=adapter;
 
 this.position=position;

@@ -46,7 +46,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 	private LayoutInflater inflater;
 
 	private final TransportIconResolver iconResolver;
-	private DatabaseManager dataSource = AppRegistry.mainProvider.getDatabaseManager();
+	private DatabaseManager dataSource = AppRegistry.main.getDatabase();
 
 	public StopHourAdapter(Context context, int layoutResourceId, List<TimetableGroup> items, int screenDpi, float screenWidth) {
 		super(context, layoutResourceId, items);
@@ -164,7 +164,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 
 						// The mode colour is used as a background only when there is caption text.
 						if (caption.length() > 0) {
-							int mode = TransportTools.getModeColor(line.getMode().getId(), line);
+							int mode = TransportTools.getModeColor(line.getTransportMode().getId(), line);
 							holder.lineNumberView.setBackgroundColor(mode);
 						}
 
@@ -195,7 +195,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 							}
 						}
 						// Set transport icon
-						TransportViews.setTransportIconAndLabel(context, line, holder.iconView,  holder.lineNumberView, line.getMode().getId(), true, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT ,LinearLayout.LayoutParams.MATCH_PARENT));
+						TransportViews.setTransportIconAndLabel(context, line, holder.iconView,  holder.lineNumberView, line.getTransportMode().getId(), true, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT ,LinearLayout.LayoutParams.MATCH_PARENT));
 
 						// Read once per row, so every time in the row is measured from the same
 						// moment.

@@ -20,10 +20,7 @@ class StopHourJsonCallback extends HttpAsync {
 
     @Override
     public void onSuccess() {
-        // Tag and response body are passed on; despite its name, erroDdetail holds the response.
-        String tag = this.tag;
-        String erroDdetail = this.response;
-        owner.stopHourJsonLoaded(tag, erroDdetail);
+        owner.stopHourJsonLoaded(this.tag, this.response);
         // The progress indicator is cleared only while an activity is attached.
         if (owner.mActivity != null) {
             owner.mActivity.setProgressBarIndeterminateVisibility(false);
@@ -37,7 +34,7 @@ class StopHourJsonCallback extends HttpAsync {
         if (owner.mActivity != null) {
             owner.mActivity.setProgressBarIndeterminateVisibility(false);
         }
-        LoggerFactory.getLogger().error("stopHourJsonError", exception.toString(),
+        LoggerFactory.createLogger().error("stopHourJsonError", exception.toString(),
                 exception);
     }
 

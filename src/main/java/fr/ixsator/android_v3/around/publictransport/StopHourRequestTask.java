@@ -48,7 +48,7 @@ class StopHourRequestTask implements Runnable {
                 0);
 
         // On charge maintenant ces données
-        LoggerFactory.getLogger().info("httpStopHour", url);
+        LoggerFactory.createLogger().info("httpStopHour", url);
         // The request starts from whichever thread runs this task. Results come back only through
         // the callback.
         callback.request(url);

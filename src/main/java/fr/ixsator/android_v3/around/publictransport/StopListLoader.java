@@ -14,7 +14,7 @@ import java.util.List;
 public class StopListLoader implements Runnable {
 	private final int lineId;
 	private final int sensId;
-	private final DatabaseManager repository = AppRegistry.main.getDatabaseManager();
+	private final DatabaseManager repository = AppRegistry.main.getDatabase();
 
 	private StopListListener listener;
 	private boolean forceReload;
@@ -50,7 +50,7 @@ public class StopListLoader implements Runnable {
 			if (s!=null)
 				name = s.selectName();
 			departureTime = new DepartureTime(h).update();
- 		    timetableItems.add(TimetableItem.newBuilder().setName(name).setDepartureTime(departureTime).setLineSensGroups(h.getLineSensGroups()).build());
+ 		    timetableItems.add(TimetableItem.newBuilder().setName(name).setTime(departureTime).setLines(h.getLineSensGroups()).build());
 		}
 
 		// forceReload is passed through so the listener can choose between refreshing and

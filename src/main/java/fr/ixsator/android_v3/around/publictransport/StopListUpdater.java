@@ -37,7 +37,7 @@ final PublicTransportLinesStopsFragment owner;
 
 		// useSelectedDate carries the loader's forceReload flag.
 		if (useSelectedDate) {
-			Date forDate = owner.clock.get();
+			Date forDate = owner.clock.resolve();
 			owner.refreshForDate(forDate);
 		} else {
 			owner.requestTimetable();

@@ -118,7 +118,7 @@ public class TimetableAdapter extends ArrayAdapter<TimetableItem>
 			LinearLayout.LayoutParams vLineSensEntryLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			for (ArrayList<LineSens> listLineSens : item.getLines())
 			{
-				LoggerFactory.createNullLogger().trace("TR__ listLineSens"+listLineSens);
+				LoggerFactory.createNullLogger().log("TR__ listLineSens"+listLineSens);
 				LineSensLayout vLineLayout = new LineSensLayout(context, null);
 				vLineLayout.setLayoutParams(vLineSensLayoutParams);
 				vLineLayout.removeAllViews();
@@ -133,7 +133,7 @@ public class TimetableAdapter extends ArrayAdapter<TimetableItem>
 					vLineInfo.setTextColor(TransportTools.getNetworkTextColor(vLinesens.getLine()));
 						
 					
-				    String modeLabel = new IconResolverProvider(context).createIconResolver().resolve(vLinesens.getLine());
+				    String modeLabel = new IconResolverProvider(context).createIconResolver().transportIconName(vLinesens.getLine());
 				    
 					final String vModeCode = TransportTools.toModeCode(vLinesens.getLine().getTransportMode().getName());
 					TransportViews.bindModeLabel(vLinesens.getLine(), vLineInfo, vModeCode, modeLabel, 1, vLineSensEntryLayoutParams, Gravity.CENTER);

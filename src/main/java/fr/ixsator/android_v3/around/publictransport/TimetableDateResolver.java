@@ -11,7 +11,7 @@ public class TimetableDateResolver {
 	 */
 	public Date resolve(){
 		Date result = null;
-		JourneySection2 js = AppRegistry.instance.getJourneySection();
+		JourneySection2 js = AppRegistry.main.getCurrentJourney();
 		if (js != null && js.getArrivalTimeText() != null) {
 			result = js.getArrivalTime();
 		}

@@ -387,7 +387,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 			clearLoading();
 
 			// Get the passing times for the date of the selected journey section if any, otherwise for now
-			nextPassingTimes = AppRegistry.main.getSelectedJourneySection();
+			nextPassingTimes = AppRegistry.main.getCurrentJourney();
 			// Uses the selected journey section's arrival time only when its text form is set;
 			// otherwise falls back to now.
 			Date date = nextPassingTimes == null ? null : nextPassingTimes.getArrivalTimeText() == null ? null
@@ -636,7 +636,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 		currentActivity = this;
 		AppRegistry.putCached(this.getClass().getName(), this);
 		Bundle extras = this.getIntent().getExtras();
-		stopDatabase = AppRegistry.main.getDatabaseManager();
+		stopDatabase = AppRegistry.main.getDatabase();
 
 		timeFormatDialog = new SimpleDateFormat(context.getString(StringRes.time_format_dialog));
 		dateFormat = new SimpleDateFormat(context.getString(StringRes.date_format));

@@ -20,7 +20,7 @@ public class StationFinder  {
 	 * The cursor is always closed here. An empty cursor yields an empty list.
 	 */
 	private List<Stop> loadStops(int transportId){
-		DatabaseManager dbm = AppRegistry.main.getDatabaseManager();
+		DatabaseManager dbm = AppRegistry.main.getDatabase();
 		Cursor cursor = dbm.getStopsForTransportSearch(transportId, null, "stoplogicalname", null, true);
 		ArrayList<Stop> stops = new ArrayList<Stop>();
 		

@@ -95,7 +95,7 @@ public class StationHoursFragment extends Fragment {
 		 bundle.putString("vehicle_type",departure.getLine());
 		 bundle.putString("vehicle_number",departure.getDestination());
 		 // Starts one minute earlier, e.g. 10:05 becomes 10:04.
-		 bundle.putLong("start_time_mn", departure.getDatetime().getTime() - 60000);
+		 bundle.putLong("start_time_mn", departure.getDate().getTime() - 60000);
 		 bundle.putBoolean("is_departure", isDeparture);
 		 bundle.putInt("transport_id", callbacks.getTransportId());
 		 bundle.putInt("vehicle_journey_id", departure.getLineId());	
@@ -154,9 +154,9 @@ public class StationHoursFragment extends Fragment {
 			if(adapter != null){
 				adapter.clear();
 			}
-			LoggerFactory.createNullLogger().logException(this.getClass().getSimpleName(), "An error occurs", exception);
+			LoggerFactory.createNullLogger().error(this.getClass().getSimpleName(), "An error occurs", exception);
 
-			LoggerFactory.createNullLogger().logError("HourStationPageFragment", "Error: "+exception.getClass().getName()+": "+exception.getMessage());
+			LoggerFactory.createNullLogger().error("HourStationPageFragment", "Error: "+exception.getClass().getName()+": "+exception.getMessage());
 			showEmptyMessage(StringRes.around_station_error_accured);
 		}
 	}
@@ -236,7 +236,7 @@ public class StationHoursFragment extends Fragment {
 
 				// Set the new stop
 				if (stopId > 0 && (this.getStop() == null || this.getStop().getIndex() != stopId)) {
-					Stop stop = (Stop)AppRegistry.main.getDatabaseManager().getStopById(stopId);
+					Stop stop = (Stop)AppRegistry.main.getDatabase().getStopById(stopId);
 					if (stop != null) {
 						callbacks.setStop(stop);
 					}
@@ -254,7 +254,7 @@ public class StationHoursFragment extends Fragment {
 				// Nothing to do
 			}
 			else {
-				LoggerFactory.createNullLogger().logWarning("HourStationPageFragment", "UNEXPECTED resultCode = "+resultCode);
+				LoggerFactory.createNullLogger().warn("HourStationPageFragment", "UNEXPECTED resultCode = "+resultCode);
 			}
 		}
 	}

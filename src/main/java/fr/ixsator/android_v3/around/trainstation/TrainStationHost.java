@@ -18,7 +18,7 @@ public interface TrainStationHost {
 
 	void reload();
 
-	void refresh3();
+	void resetRefreshTime();
 
 	/** Transport id used to scope station searches. */
 	int getTransportId();

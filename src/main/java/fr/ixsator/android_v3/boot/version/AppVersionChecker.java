@@ -33,7 +33,7 @@ public class AppVersionChecker extends BroadcastReceiver {
         try {
             return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            LoggerFactory.createNullLogger().logException(TAG, "Unable to get the app version", e);
+            LoggerFactory.createNullLogger().error(TAG, "Unable to get the app version", e);
             return str;
         }
     }

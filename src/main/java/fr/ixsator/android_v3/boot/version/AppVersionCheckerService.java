@@ -43,7 +43,7 @@ public class AppVersionCheckerService extends IntentService {
                 AppVersionResponse appVersion = retroFit.getAppVersion();
                 String stringExtra = intent.getStringExtra(AppVersionChecker.EXTRA__CURRENT_APP_VERSION);
                 String v3Version = appVersion.app.name;
-                LoggerFactory.createNullLogger().logMessage("App version : " + v3Version);
+                LoggerFactory.createNullLogger().log("App version : " + v3Version);
                 // If either version is missing, no comparison is possible and the app counts as up
                 // to date.
                 if (stringExtra == null || v3Version == null) {

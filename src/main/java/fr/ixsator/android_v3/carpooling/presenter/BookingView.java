@@ -21,4 +21,6 @@ public interface BookingView {
 	public void showCheckStatusNotification();
 	public void onStatusRefresh();
 
+	public void setBooking(boolean b);
+
 }

@@ -176,7 +176,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         }
         Journey2 trackingJourney = TrackingHelper.getCurrentJourney();
         final JourneyScheduler scheduler = new DefaultJourneyScheduler(context, databaseManager);
-        LoggerFactory.createLogger().debug("JourneyPresenterImpl", "journeyDetailedid avant service passengersatus " + offer.getSortOrder());
+        LoggerFactory.createLogger().debug("JourneyPresenterImpl", "journeyDetailedid avant service passengersatus " + offer.getId());
         // Both times start from now; for example, with an activation setting of 30 minutes, only a
         // departure later than now plus 30 minutes is scheduled directly.
         Calendar calendarDelay = Calendar.getInstance(Locale.getDefault());
@@ -186,7 +186,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         // A missing departure date is copied from the stored offer with the same sort order, so
         // the comparisons below have a date.
         if(offer.parseDepartureDate() == null){
-            Offer d = (Offer)databaseManager.getJourneyDetailedById(offer.getSortOrder());
+            Offer d = (Offer)databaseManager.getJourneyDetailedById(offer.getId());
             offer.setDepartureDate(d.getDepartureDate());
         }
         // Nothing is scheduled when section is null.
@@ -213,7 +213,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
                 }else{
                     viewCallbacks.showJourneyEnded();
                 }
-            } else if ((trackingJourney == null || offer == null) || trackingJourney.getTrackingJourney() == null || trackingJourney.getTrackingJourney().getId()  == offer.getSortOrder()) {
+            } else if ((trackingJourney == null || offer == null) || trackingJourney.getTrackingJourney() == null || trackingJourney.getTrackingJourney().getId()  == offer.getId()) {
                 viewCallbacks.showNotAvailable();
                 viewCallbacks.setTrackingEnabled(true);
             } else {
@@ -235,7 +235,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         journey = (Journey2)databaseManager.getJourneyById(journeyid);
         int journeyDetailedId = intent.getIntExtra("journeyDetailedId", 0);
         offer = (Offer)databaseManager.getJourneyDetailedById(journeyDetailedId);
-        JourneyLeg section = databaseManager.getJourneyDetailedSectionByMode(offer.getSortOrder(), "CAR_POOL");
+        JourneyLeg section = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
         TripBooking tripBooking = (TripBooking)databaseManager.getBookingForSection(section.getJourneyId());
         if(tripBooking == null){
             tripBooking = bookingManager.createBooking(section, offer, false);
@@ -282,7 +282,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
 
     @Override
     public void startPassengerService(JourneyLeg section) {
-        AppMain.getCarpoolingStore().register(this);
+        AppMain.getCarpoolingStore().addListener(this);
         Intent intent = new Intent(context, ServiceProfilCarpooling.class);
         // The service reads the section through the sectionId extra.
         intent.putExtra("sectionId", section.getJourneyId());
@@ -309,7 +309,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         JourneyScheduler scheduler = new DefaultJourneyScheduler(context, databaseManager);
         // The journey notification is removed only when the offer's journey is current or over.
         if(scheduler.isCurrentJourney(offer) || scheduler.isJourneyOver(offer)){
-            scheduler.removeNotification((Journey2)databaseManager.getJourneyById(offer.getObjectId()));
+            scheduler.removeNotification((Journey2)databaseManager.getJourneyById(offer.getJourneyId()));
         }
 
     }
@@ -344,11 +344,11 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
     public void setBooking(boolean b){
         offer.setFavorite(b);
         if(!b){
-            JourneyLeg jorn = databaseManager.getJourneyDetailedSectionByMode(offer.getSortOrder(), "CAR_POOL");
+            JourneyLeg jorn = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
             jorn.setPassengerStatus(0);
             databaseManager.updateJourneyDetailedSection(jorn, jorn.getJourneyId());
         }
-        databaseManager.updateJourneyDetailed(offer, offer.getSortOrder());
+        databaseManager.updateJourneyDetailed(offer, offer.getId());
     }
 
     /**

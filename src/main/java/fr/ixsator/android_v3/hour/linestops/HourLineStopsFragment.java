@@ -223,7 +223,7 @@ public class HourLineStopsFragment extends Fragment {
             return;
 
         nearestStopId = -1;
-        MapArea area = AppRegistry.main.getMapArea();
+        MapArea area = AppRegistry.main.getLastKnownPosition();
         Location mapLocation = new Location("");
         if (area != null) {
             // The reference point is the map area's north-west corner, not its centre.
@@ -305,8 +305,8 @@ public class HourLineStopsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        lineData = AppRegistry.main.getDatabaseManager();
-        tripData = AppRegistry.main.getJourneySection();
+        lineData = AppRegistry.main.getDatabase();
+        tripData = AppRegistry.main.getCurrentJourney();
 
         duplicatedStopsRemoved = AppRegistry.main.context.getResources().getBoolean(
                 BoolIds.specific_project_hour_duplicated_stops_removed);
@@ -380,7 +380,7 @@ public class HourLineStopsFragment extends Fragment {
         super.onStart();
         AppRegistry.removeCached("new_intent");
         Date date = null;
-        JourneySection2 section = AppRegistry.main.getJourneySection();
+        JourneySection2 section = AppRegistry.main.getCurrentJourney();
         if (section != null
                 && section.getArrivalTimeText() != null) {
             // The arrival time is used only when its text is present. Otherwise the current time

@@ -119,8 +119,8 @@ public class HourLineTimetableFragment extends Fragment {
 	 */
 	private void showError(Exception ex) {
 		if (ex != null) {
-			LoggerFactory.createNullLogger().logException(getClass().getSimpleName(), "An error occurs", ex);
-			LoggerFactory.createNullLogger().logInfo("HourLineTimetableFragment", "Error: " + ex.getClass().getName() + ": " + ex.getMessage());
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", ex);
+			LoggerFactory.createNullLogger().info("HourLineTimetableFragment", "Error: " + ex.getClass().getName() + ": " + ex.getMessage());
 			showMessage(R.string.hourlinetimetable_fragment_error_accured);
 		}
 	}
@@ -140,7 +140,7 @@ public class HourLineTimetableFragment extends Fragment {
 				String dateText = new SimpleDateFormat("yyyy-MM-dd").format(date);
 				// Same query as in loadHours, but for the destination stop instead of this stop.
 				String url = UrlBuilder.stopHourUrl(new int[] { destinationId }, dateText, lineId, sensId, 0, "THEORICALTIME", 0);
-				LoggerFactory.createNullLogger().logInfo("httpStopHour", url);
+				LoggerFactory.createNullLogger().info("httpStopHour", url);
 
 				stopHourRequest.request(url);
 				request = stopHourRequest;
@@ -302,7 +302,7 @@ public class HourLineTimetableFragment extends Fragment {
 			}
 		} catch (RuntimeException ex) {
 			// Logs and rethrows, so callers still see the exception.
-			LoggerFactory.createNullLogger().logException(getClass().getSimpleName(), "Catch section to try to understand a NPE not yet explained", ex);
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "Catch section to try to understand a NPE not yet explained", ex);
 			throw ex;
 		}
 	}
@@ -512,7 +512,7 @@ public class HourLineTimetableFragment extends Fragment {
 					// this callback, applies the new destination.
 					journeysFiltered = false;
 					if (destinationId > 0) {
-						Stop stopModel = (Stop) AppRegistry.main.getStopProvider().getById(destinationId);
+						Stop stopModel = (Stop) AppRegistry.main.getDatabase().getById(destinationId);
 						destinationView.setText(stopModel.getName());
 					} else {
 						destinationView.setText(R.string.hourlinetimetable_fragment_mydestination_notfilled);
@@ -522,7 +522,7 @@ public class HourLineTimetableFragment extends Fragment {
 				// Undoes the fade-out done in selectDestination.
 				TransportTools.fadeIn(timetableView, duration);
 			} else {
-				LoggerFactory.createNullLogger().logError("HourLineTimetableFragment", "UNEXPECTED resultCode = " + resultCode);
+				LoggerFactory.createNullLogger().error("HourLineTimetableFragment", "UNEXPECTED resultCode = " + resultCode);
 			}
 		}
 	}
@@ -585,7 +585,7 @@ public class HourLineTimetableFragment extends Fragment {
 		AppRegistry.removeCached("new_intent");
 
 		Date date = null;		
-		JourneySection2 section = AppRegistry.main.getJourneySection();
+		JourneySection2 section = AppRegistry.main.getCurrentJourney();
 		// Uses the journey section's date when it has a raw date, otherwise today.
 		if ((section != null) && (section.getRawDate() != null))
 			date = section.getDate();

@@ -28,8 +28,8 @@ public class HttpContentAccessor extends BaseContentAccessor {
 	 private boolean isDataAvailable() {
 		 Statistics statistics = null;
     	// Check whether there is no data at all in the engine
-        if (AppRegistry.main.getEngine() != null) {
-        	statistics = (Statistics)AppRegistry.main.getEngine().getStatistics();
+        if (AppRegistry.main.getDatabase() != null) {
+        	statistics = (Statistics)AppRegistry.main.getDatabase().getState();
         }
         return statistics==null || statistics.getTotal() != 0;	 	
 	}

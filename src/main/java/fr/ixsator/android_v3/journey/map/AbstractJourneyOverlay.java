@@ -60,7 +60,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
     }
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
@@ -103,7 +103,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
     protected void addMarker(GoogleMap map, Choice choice, double ratio, MarkerType markerType) {
         MarkerOptions markerOptions;
         String[] details = this.getMarkerDetails(choice, markerType);
-        markerOptions = (new MarkerOptions()).position(TransportTools.parseLatLng(choice.getLabel(), choice.getDescription())).a(details[0]);
+        markerOptions = (new MarkerOptions()).position(TransportTools.parseLatLng(choice.getLabel(), choice.getDescription())).title(details[0]);
         int icon = Integer.parseInt(details[2]);
         // details[2] holds the icon resource id as text. -1 keeps the default marker icon.
         if(icon != -1) {
@@ -196,7 +196,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 
@@ -254,7 +254,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
         LatLng center = null;
         if(!this.markers.isEmpty()) {
             Marker marker = this.markers.get(0);
-            marker.e();
+            marker.showInfoWindow();
             center = marker.getPosition();
         }
 
@@ -278,7 +278,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
         LatLng arrival = null;
         if(!this.markers.isEmpty()) {
             Marker marker = this.markers.get(this.markers.size() - 1);
-            marker.e();
+            marker.showInfoWindow();
             arrival = marker.getPosition();
         }
 

@@ -66,7 +66,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
 
     @SuppressLint("InflateParams")
 	@Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         String line_label = null;
         TransportIconResolver tire = new IconResolverProvider( context ).createIconResolver();
 
@@ -103,7 +103,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
         		this.getSecondLayer().getTransportMode(), true, new LinearLayout.LayoutParams(-2, -1));
         
         TextView textViewStopName = (TextView) lClusterView.findViewById(IdResources.journeymap_popup_line_stopname);
-        textViewStopName.setText(marker.d());
+        textViewStopName.setText(marker.getTitle());
         return lClusterView;
     }
 

@@ -32,6 +32,10 @@ public class TaskFactory {
 		return new StopTask(this.service, callback, request);
 	}
 
+	public Task createHailTask(final ResultCallback callback, final Incident hail) {
+		return new HailTask(this.service, callback, new RideReport(hail, "emitted"));
+	}
+
 	public Task createQueryTask(final ResultCallback callback, final String value, final String key) {
 		return new QueryTask(this.service, callback, key, value);
 	}

@@ -4,7 +4,7 @@ import fr.ixsator.android_v3.StringRes;
 
 /**
  * Codes 0 to 6 follow declaration order. DEFAULT and RECONNECTED hold 0 instead of a speech string
- * resource. Neither field has a getter.
+ * resource. Only the speech resource has a getter.
  */
 public enum ConnectionState {
 	DEFAULT(0, 0),
@@ -21,6 +21,10 @@ public enum ConnectionState {
 	private ConnectionState(int stateCode, int speechResId) {
 		this.stateCode = stateCode;
 		this.speechResId = speechResId;
+	}
+
+	public int getSpeechResId() {
+		return speechResId;
 	}
 
 }

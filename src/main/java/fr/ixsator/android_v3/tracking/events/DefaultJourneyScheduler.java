@@ -52,7 +52,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
 
         journey.setJourneyId(journey2.getId());
         // Tracking links to the offer through its sort order, matching isCurrentJourney.
-        journey.setJourneyDetailedId(offer.getSortOrder());
+        journey.setJourneyDetailedId(offer.getId());
         journey.setInitialDeparture(offer.getDepartureDate());
         journey.setInitialArrival(offer.getArrivalDate());
         journey.setLastDepartureTooLate("");
@@ -76,7 +76,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         serviceIntent.putExtra("must_be_computed", computeParam);
 
         if (offer != null) {
-            serviceIntent.putExtra("journey_detailed_id", offer.getSortOrder());
+            serviceIntent.putExtra("journey_detailed_id", offer.getId());
         }
 
         // Must match the broadcast PendingIntent created in scheduleAlarm
@@ -105,7 +105,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         extra.putInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 20);
 
         if (offer != null) {
-            extra.putInt("journeydetailed_id", offer.getSortOrder());
+            extra.putInt("journeydetailed_id", offer.getId());
         }
 
         journeyIntent.putExtras(extra);
@@ -121,7 +121,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         serviceIntent.putExtra("service_type", 8);
         serviceIntent.putExtra("fragment_id", fragId);
         serviceIntent.putExtra("must_be_computed", computeParam);
-        serviceIntent.putExtra("journey_detailed_id", offer.getSortOrder());
+        serviceIntent.putExtra("journey_detailed_id", offer.getId());
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Wall-clock time at departure; RTC_WAKEUP wakes the device.
         alarmManager.set(AlarmManager.RTC_WAKEUP, offer.parseDepartureDate().getTime(), alarmIntent);
@@ -139,7 +139,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         if (offer != null) {
             Journey currentTracking = journeyStore.getTrackingInitialDateJourney();
             // Matches on detailed-journey id against the offer's sort order.
-            if (currentTracking != null && (currentTracking.getJourneyDetailedId() == offer.getSortOrder())) {
+            if (currentTracking != null && (currentTracking.getJourneyDetailedId() == offer.getId())) {
                 return true;
             }
         }
@@ -152,7 +152,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         boolean isJourneyOver = false;
 
         if (offer != null) {
-            Offer storedOffer = (Offer) journeyStore.getJourneyDetailedById(offer.getSortOrder());
+            Offer storedOffer = (Offer) journeyStore.getJourneyDetailedById(offer.getId());
             if (storedOffer != null) {
                 Journey2 currentJourney = TrackingHelper.getCurrentJourney();
                 if ((currentJourney != null) && (currentJourney.getTrackingJourney() != null) && (TransportTools.isSameJourney(currentJourney.getTrackingJourney(), storedOffer))) {

@@ -30,7 +30,7 @@ public class JourneyDetailsClickListener implements View.OnClickListener {
         // With a null journey, the activity receives no "journeydetailed_id".
         if (journey != null) {
             // The offer's sort order serves as the detailed-journey id.
-            extra.putInt("journeydetailed_id", this.journey.getSortOrder());
+            extra.putInt("journeydetailed_id", this.journey.getId());
         }
 
         activityIntent.putExtras(extra);

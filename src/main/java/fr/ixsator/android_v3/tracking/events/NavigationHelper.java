@@ -96,7 +96,7 @@ public class NavigationHelper {
                     speech = new StringBuilder(String.valueOf(speech)).append(" ").append(AppRegistry.main.context.getString(StringRes.direction_continue)).toString();
                     break;
                 default:
-                    speech = new StringBuilder(String.valueOf(speech)).append(" ").append(AppRegistry.main.context.getString(StringRes.direction_turn)).append(" ").append(DirectionText.getLabel(AppRegistry.main.context, directionValue)).toString();
+                    speech = new StringBuilder(String.valueOf(speech)).append(" ").append(AppRegistry.main.context.getString(StringRes.direction_turn)).append(" ").append(DirectionText.getDirectionLabel(AppRegistry.main.context, directionValue)).toString();
             }
 
             // A start name stored as the text "null" counts as absent, so no "to" part is added.
@@ -132,7 +132,7 @@ public class NavigationHelper {
      * recursion depth equals the run length.
      */
     public List<Integer> collectFollowingSteps(List<Integer> intIds, JourneySection step) {
-        DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+        DatabaseManager databaseManager = AppRegistry.main.getDatabase();
         int sectionId = step.getId() + 1;
         JourneySection nextStep = (JourneySection) databaseManager.getJourneyDetailedStepById(sectionId);
 

@@ -14,7 +14,7 @@ class RestartTrackingRunnable implements Runnable {
     }
     @Override
     public void run() {
-        TrackingHelper.stopOtherJourneys(AppRegistry.main.context);
+        TrackingHelper.stopOtherJourneys(-1);
         ServiceMain.cancelTracking();
         if (controller.journey != null
                 && controller.isTrackable(controller.journey)) {

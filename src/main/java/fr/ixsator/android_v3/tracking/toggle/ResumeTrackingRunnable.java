@@ -16,7 +16,7 @@ class ResumeTrackingRunnable implements Runnable {
     @Override
     public void run() {
         ServiceMain.cancelTracking();
-        TrackingHelper.stopOtherJourneys(AppRegistry.main.context);
+        TrackingHelper.stopOtherJourneys(-1);
         if (controller.journey != null
                 && controller.isTrackable(controller.journey)) {
             controller.view.refreshUi();

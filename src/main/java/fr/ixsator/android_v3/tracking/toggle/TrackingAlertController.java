@@ -35,7 +35,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
     final TrackingViewCallbacks view;
 
     // Reference to model (check for existing journey and carpools)
-    private final DatabaseManager trackingStore = AppRegistry.main.getDatabaseManager();
+    private final DatabaseManager trackingStore = AppRegistry.main.getDatabase();
 
     // Notification and alarm management
     final JourneyScheduler manager;
@@ -116,7 +116,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 // the offer's sort order.
                 if (journey.parseDepartureDate() == null) {
                     journey.setDepartureDate(((Offer) trackingStore
-                            .getJourneyDetailedById(journey.getSortOrder()))
+                            .getJourneyDetailedById(journey.getId()))
                             .getDepartureDate());
                 }
                 // Departure too close or already passed
@@ -131,7 +131,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     TripBooking booking = CarpoolingTools
                             .findMatchingBooking(trackingStore
                                     .getJourneyDetailedSectionByMode(
-                                            journey.getSortOrder(), "CAR_POOL"));
+                                            journey.getId(), "CAR_POOL"));
 
                     // section stays null without a booking. The checks below test booking before
                     // section.
@@ -207,7 +207,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                             && journey != null
                             && currentJourney.getTrackingJourney() != null
                             && currentJourney.getTrackingJourney()
-                            .getId() != journey.getSortOrder()) {
+                            .getId() != journey.getId()) {
                         view.showMissingData();
                     } else {
                         view.showNotAvailable();
@@ -240,9 +240,9 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                         && journey != null
                         && currentJourney.getTrackingJourney() != null
                         && currentJourney.getTrackingJourney().getId() != journey
-                        .getSortOrder()) {
+                        .getId()) {
                     view.showMissingData();
-                } else if (TransportTools.isExternallyTracked(journey)) {
+                } else if (TransportTools.isVedecomTracked(journey)) {
                     view.showNearbyDialog();
                 } else {
                     view.showNotAvailable();
@@ -254,13 +254,13 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
             // booking for its sort order.
             boolean hasCarpoolingJourney = journey != null
                     && isTrackable(journey)
-                    && trackingStore.hasCarpoolingBooking(journey.getSortOrder());
+                    && trackingStore.hasCarpoolingBooking(journey.getId());
             JourneyLeg section;
 
             if (hasCarpoolingJourney) {
                 section = trackingStore
                         .getJourneyDetailedSectionByMode(
-                                journey.getSortOrder(), "CAR_POOL");
+                                journey.getId(), "CAR_POOL");
                 // Only passenger status 3 stops anything. Other statuses reach onSwitchOff alone.
                 if (section != null && section.getPassengerStatus() == 3) {
                     view.showCarpoolingStopped();
@@ -275,10 +275,10 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                         manager.removeNotification(tracking);
                         manager.cancelAlarm(journey, level, reverse);
                         TrackingHelper
-                                .stopOtherJourneys(AppRegistry.main.context);
+                                .stopOtherJourneys(-1);
                     }
                 }
-            } else if (TransportTools.isExternallyTracked(journey)) {
+            } else if (TransportTools.isVedecomTracked(journey)) {
                 view.showCarpoolRemoval();
                 if (manager.isJourneyOver(journey)) {
                     tracking.startTracking(restartTask, resumeTask);
@@ -292,7 +292,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     manager.removeNotification(tracking);
                     manager.cancelAlarm(journey, level, reverse);
                     TrackingHelper
-                            .stopOtherJourneys(AppRegistry.main.context);
+                            .stopOtherJourneys(-1);
                 }
             } else if (manager.isJourneyOver(journey)) {
                 tracking.startTracking(restartTask, resumeTask);
@@ -300,7 +300,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 manager.removeNotification(tracking);
                 manager.cancelAlarm(journey, level, reverse);
                 TrackingHelper
-                        .stopOtherJourneys(AppRegistry.main.context);
+                        .stopOtherJourneys(-1);
             }
 
             // Called on every switch-off, whichever branch ran.

@@ -63,7 +63,7 @@ public class UseCaseFactory
 
             // The current position is read when the task is created, not when it runs. A null
             // position makes the task send nothing.
-            MapArea mapArea = AppRegistry.main.getCurrentPosition();
+            MapArea mapArea = AppRegistry.main.getLastKnownPosition();
             useCase = new UserPositionUseCase(tripStore, mapArea);
         }
 

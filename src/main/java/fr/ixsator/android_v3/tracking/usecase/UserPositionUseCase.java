@@ -52,7 +52,7 @@ public class UserPositionUseCase implements Task
         } 
         catch (ParseException ex) 
         {            
-            LoggerFactory.createNullLogger().logException("ERROR", "An error occurs", ex);
+            LoggerFactory.createNullLogger().error("ERROR", "An error occurs", ex);
         }
 
         return date.getTime();
@@ -81,7 +81,7 @@ public class UserPositionUseCase implements Task
         }
         catch (b_2 ex)
         {
-            LoggerFactory.createNullLogger().logException("ERROR", "An error occurs", ex);
+            LoggerFactory.createNullLogger().error("ERROR", "An error occurs", ex);
             // A null result makes run() skip sending.
             return null;
         }

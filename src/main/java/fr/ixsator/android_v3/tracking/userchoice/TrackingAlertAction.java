@@ -38,9 +38,9 @@ public class TrackingAlertAction implements Task {
         // Le mode recalcul : trajet initial
 		arguments.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, this.journeyDetailed.getPrice());
 		// From this task the dialog is always opened in project mode.
-		arguments.putBoolean(TrackingAlertDialogActivity.PROJECT_MODE_EXTRA, true);
+		arguments.putBoolean(TrackingAlertDialogActivity.PROJECT_VEDECOM_MODE_EXTRA, true);
 		// le choix de l'utilisateur à partir de l'onglet tracking 16
-		arguments.putInt(TrackingAlertDialogActivity.USER_CHOICE_FROM_TRACKING_TAB_EXTRA, choice);
+		arguments.putInt(TrackingAlertDialogActivity.USER_CHOICE_FROM_VEDECOM_TAB_EXTRA, choice);
 		Intent alertDialogintent = new Intent(this.context, TrackingAlertDialogActivity.class);
 		alertDialogintent.putExtras(arguments);
 		// The context may not be an Activity, and starting an activity from a non-Activity context

@@ -3,8 +3,7 @@ package fr.ixsator.android_v3.tracking.userchoice;
 import fr.ixsator.android_v3.model.Offer;
 
 /**
- * Immutable pairing of a user choice state and its journey. There are no getters, so only toString
- * exposes the values.
+ * Immutable pairing of a user choice state and its journey.
  */
 public class UserChoiceResponse {
 	private final UserChoiceState userChoiceState;
@@ -14,6 +13,14 @@ public class UserChoiceResponse {
 		super();
 		this.userChoiceState = userChoiceState;
 		this.journeyDetailed = journeyDetailed;
+	}
+
+	public UserChoiceState getUserChoiceState() {
+		return userChoiceState;
+	}
+
+	public Offer getJourneyDetailed() {
+		return journeyDetailed;
 	}
 
 	@Override

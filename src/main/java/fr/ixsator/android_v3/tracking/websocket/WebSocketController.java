@@ -2,11 +2,13 @@ package fr.ixsator.android_v3.tracking.websocket;
 
 import android.os.Handler;
 
-import b.a.a_2;
-import b.a.b_2;
-import b.a.j;
-import b.a.k;
+import io.socket.IOAcknowledge;
+import io.socket.IOCallback;
+import io.socket.SocketIO;
+import io.socket.SocketIOException;
 
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.tracking.usecase.TrackingModeListener;
 
@@ -24,7 +26,7 @@ import javax.net.ssl.SSLContext;
  * all the requirements concerning the Web Socket is represented in this class
  *
  */
-public class WebSocketController implements b_2 {
+public class WebSocketController implements IOCallback {
 
     private final String tag = "websocketController";
     private List<String> eventNames = new ArrayList<String>();						//Used to transform Javascript Map in Java
@@ -36,7 +38,7 @@ public class WebSocketController implements b_2 {
     private HashMap pendingEvents = new HashMap();
     private WebSocketListener listener;
     private TrackingModeListener modeListener;
-    j socket = null;
+    SocketIO socket = null;
     int readyCount = 0;
     /**
      * The no-arg Handler binds to the looper of the constructing thread, here the service's
@@ -74,7 +76,7 @@ public class WebSocketController implements b_2 {
         int userChoice = 1000;
         int argCount = objects.length;
 
-        String jsonString = new com.google.a.j().a(objects);
+        String jsonString = new com.google.gson.Gson().toJson(objects);
         if (jsonString != null) {
             try {
                 final c.e.c_2 jResponse = new c.e.a_2(jsonString).b(1).p("nameValuePairs");
@@ -153,14 +155,16 @@ public class WebSocketController implements b_2 {
         try {
             // A failure here only triggers closeSocket, which does nothing while socket is null.
             // Opening still continues.
-            j.a(SSLContext.getDefault());
+            SocketIO.setDefaultSSLSocketFactory(SSLContext.getDefault());
         } catch (NoSuchAlgorithmException e) {
             closeSocket();
         }
 
-        socket = new j();
+        // A new socket needs both "rd" again before the welcome.
+        readyCount = 0;
+        socket = new SocketIO();
         try {
-            socket.a("http://192.168.10.1:3000/", this);
+            socket.connect(AppRegistry.main.context.getString(StringRes.tracking_tablet_url), this);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             closeSocket();
@@ -178,7 +182,7 @@ public class WebSocketController implements b_2 {
             try {
                 LoggerFactory.createLogger().log(tag, " appel méthode socket.disconnect");
                 // Exceptions are swallowed so that socket is always cleared afterwards.
-                socket.c();
+                socket.disconnect();
             } catch (Exception e) {
             }
             socket = null;
@@ -193,6 +197,7 @@ public class WebSocketController implements b_2 {
     final void onWelcome() {
         LoggerFactory.createLogger().log(tag, "connected to routehub envoi du 0");
         modeListener.onModeChanged(WebSocketMode.WELCOME_MODE);
+        setConnected(true);
         sendEventType(0);
     }
 
@@ -239,12 +244,12 @@ public class WebSocketController implements b_2 {
     }
 
     @Override
-    public void a(k error) {
+    public void onError(SocketIOException error) {
         listener.onError(error);
     }
 
     @Override
-    public void a(c.e.c_2 json, a_2 ack) {
+    public void onMessage(c.e.c_2 json, IOAcknowledge ack) {
         LoggerFactory.createLogger().log(tag, "onMessage, " + json.toString());
     }
 
@@ -258,13 +263,13 @@ public class WebSocketController implements b_2 {
     }
 
     @Override
-    public void a(String message, a_2 ack) {
+    public void onMessage(String message, IOAcknowledge ack) {
         LoggerFactory.createLogger().log(tag, "onMessage, " + message);
     }
 
 
     @Override
-    public void a(String event, a_2 ack, Object... args) {
+    public void on(String event, IOAcknowledge ack, Object... args) {
         LoggerFactory.createLogger().log(tag, " Dans le on " + event);
         if (event.equals("rd")) {
             // Shares readyCount with ConnectTask, so welcome needs both increments.
@@ -287,7 +292,7 @@ public class WebSocketController implements b_2 {
             map.put("args", args);
 
         if (socket != null) {
-            socket.a("rfc", map);
+            socket.emit("rfc", map);
             LoggerFactory.createLogger().log(this.tag, "envoie message à la tablette : " + map.get("args").toString());
         } else {
             LoggerFactory.createLogger().log(tag, "je ne fait pas de socket.emit car le socket est nulle");
@@ -321,7 +326,7 @@ public class WebSocketController implements b_2 {
 
 
     @Override
-    public void d() {
+    public void onConnect() {
         LoggerFactory.createLogger().log(tag, "onConnect");
         // ConnectTask runs 100 ms later on the handler's looper, not on the callback thread.
         handler.postDelayed(new ConnectTask(this), 100);
@@ -329,9 +334,18 @@ public class WebSocketController implements b_2 {
 
 
     @Override
-    public void e() {
+    public void onDisconnect() {
         LoggerFactory.createLogger().log(tag, "onDisconnect");
         modeListener.onModeChanged(WebSocketMode.DISCONNECTED);
+        setConnected(false);
+    }
+
+    /**
+     * Stores whether the tablet link is up, as TransportTools.isWebsocketConnected reads it.
+     */
+    private void setConnected(boolean connected) {
+        AppRegistry.main.context.getSharedPreferences("vedecom_preferences", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("is_websocket_connected", connected).commit();
     }
 
 }

@@ -9,12 +9,22 @@ import android.os.IBinder;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.logging.LoggerFactory;
+import fr.ixsator.android_v3.model.MapArea;
+import fr.ixsator.android_v3.model.Notification2;
 import fr.ixsator.android_v3.model.Offer;
 import fr.ixsator.android_v3.result.task.Task;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
 import fr.ixsator.android_v3.tracking.gps.GpsStatus2;
 import fr.ixsator.android_v3.tracking.usecase.TrackingModeListener;
 import fr.ixsator.android_v3.tracking.usecase.UseCaseFactory;
+import fr.ixsator.android_v3.tracking.usecase.UserPositionUseCase;
+import fr.ixsator.android_v3.tracking.usecase.WaitRiUseCase;
+import fr.ixsator.android_v3.tracking.userchoice.UserChoiceResponse;
+import fr.ixsator.android_v3.tracking.userchoice.UserChoiceState;
+
+import com.squareup.otto.Subscribe;
+
+import java.util.HashMap;
 
 /**
  * 
@@ -125,6 +135,40 @@ public class WebSocketService extends Service implements WebSocketListener,Track
 	   }
 
 
+	}
+
+	/**
+	 * Sends each new user position to the tablet (type 19).
+	 */
+	@Subscribe
+	public void onUserPosition(MapArea position) {
+		new UserPositionUseCase(controller, position).run();
+	}
+
+	/**
+	 * Sends each tracking notification to the tablet (type 15).
+	 */
+	@Subscribe
+	public void onTrackingNotification(Notification2 notification) {
+		HashMap<String, Object> args = new HashMap<String, Object>();
+		args.put("message", notification.getMessage());
+		args.put("notification_type", notification.getNotificationType());
+		args.put("delay", notification.getDelay());
+		controller.sendEventWithArgs(WebSocketEvent.SEND_TRACKING_EVENT.getCode(), args);
+	}
+
+	/**
+	 * Answers the tablet's blocking-event choice: the recalculated trip (type 17) or the
+	 * recalculation error (type 18).
+	 */
+	@Subscribe
+	public void onUserChoice(UserChoiceResponse response) {
+		if (response.getUserChoiceState() == UserChoiceState.RECALCULATE_SUCCESS && response.getJourneyDetailed() != null) {
+			journey = response.getJourneyDetailed();
+			new WaitRiUseCase(eventBus, controller, database, journey, WebSocketMode.NAVIGATE_MODE, context).run();
+		} else if (response.getUserChoiceState() == UserChoiceState.RECALCULATE_ERROR) {
+			controller.sendEventWithArgs(WebSocketEvent.RECALCULATE_ROAD_ERROR.getCode(), null);
+		}
 	}
 
 	@Override

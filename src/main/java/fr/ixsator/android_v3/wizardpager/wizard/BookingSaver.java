@@ -13,8 +13,8 @@ public class BookingSaver
 	{
 		// newJourney runs first, so the section fetched next is the one filled and saved below.
 		AppRegistry.main.newJourney();
-		JourneySection2 journeySection2 = AppRegistry.main.getJourneySection();
-		DatabaseManager database = AppRegistry.main.getDatabaseManager();
+		JourneySection2 journeySection2 = AppRegistry.main.getCurrentJourney();
+		DatabaseManager database = AppRegistry.main.getDatabase();
 		
 		journeySection2.setTitle(wizardState.getTitle());
 		journeySection2.setLineId(wizardState.getStreetId());

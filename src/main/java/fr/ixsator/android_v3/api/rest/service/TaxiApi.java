@@ -8,6 +8,7 @@ import fr.ixsator.android_v3.api.model.StatusBatch;
 
 import retrofit.http.Body;
 import retrofit.http.GET;
+import retrofit.http.POST;
 import retrofit.http.Headers;
 import retrofit.http.PUT;
 import retrofit.http.Path;
@@ -33,6 +34,13 @@ public interface TaxiApi {
     @Headers({"Accept: application/json", "Content-Type: application/json", "X-VERSION: 2", "X-API-KEY: YOUR_API_KEY"})
     @PUT("/hails/{id}/")
     IncidentListResponse sendHail(@Path("id") String id, @Body ReportBatch report);
+
+    /**
+     * Creates a hail for the taxi and meeting point of the report; the reply holds the new hail.
+     */
+    @Headers({"Accept: application/json", "Content-Type: application/json", "X-VERSION: 2", "X-API-KEY: YOUR_API_KEY"})
+    @POST("/hails/")
+    IncidentListResponse createHail(@Body ReportBatch hail);
 
     @Headers({"Accept: application/json", "Content-Type: application/json", "X-VERSION: 2", "X-API-KEY: YOUR_API_KEY"})
     @PUT("/taxis/{id}/")

@@ -187,11 +187,11 @@ public class BikeMapFragment extends AroundMapFragment {
     }
 
     @Override
-    protected void initializeCamera(GoogleMap googlemap, boolean isFirtTime) {
+    protected void initializeCamera(GoogleMap.CancelableCallback googlemap, boolean isFirtTime) {
         // The scale comes from the mobile-data resource on a mobile connection and from the wifi
         // resource otherwise. A zero or negative value falls back to 2, so loadTraffic never
         // divides by zero.
-        mapScale = (SettingsUtils.isNetworkConnected(getActivity()) && SettingsUtils.isMobileDataConnection(getActivity())) ? mResources.getInteger(IntegerResources.traffic_ws_scale_data) : mResources.getInteger(IntegerResources.traffic_ws_scale_wifi);
+        mapScale = (SettingsUtils.isNetworkConnected(getActivity()) && SettingsUtils.isMobileDataConnected(getActivity())) ? mResources.getInteger(IntegerResources.traffic_ws_scale_data) : mResources.getInteger(IntegerResources.traffic_ws_scale_wifi);
         if (mapScale <= 0) {
             mapScale = 2;
         }
@@ -200,7 +200,7 @@ public class BikeMapFragment extends AroundMapFragment {
         // The first time, the camera goes to the initial position at getZoomLevel. Later calls
         // keep the current visible center.
         if (isFirtTime) {
-            newLocation = mapInitializer.getInitialPosition();
+            newLocation = mapInitializer.getPosition();
         } else {
             newLocation = mMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
         }

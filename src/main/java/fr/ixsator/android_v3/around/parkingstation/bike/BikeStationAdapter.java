@@ -18,6 +18,7 @@ import fr.ixsator.android_v3.around.parkingstation.ParkingStationListAdapter;
 import fr.ixsator.android_v3.around.publictransport.TimetableGroup;
 import fr.ixsator.android_v3.model.BikeStation;
 import fr.ixsator.android_v3.model.LocationHolder;
+import fr.ixsator.android_v3.around.publictransport.StopClickListener;
 
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class BikeStationAdapter extends ParkingStationListAdapter {
         }
         distanceTxt.setText(res2);
 
-        popUpButton.setOnClickListener(new BikeStationClickListener(this, position));
+        popUpButton.setOnClickListener(new StopClickListener(this, position));
 
         // With several bike networks, the icon is chosen by matching a key against the
         // description. The value at the same index names a drawable. With no match, the icon is

@@ -62,7 +62,7 @@ public class BikeStationFragment extends ParkingStationMapFragment {
     }
 
     @Override
-    protected void setUpMarkersAndOverlays() {
+    public void setUpMarkersAndOverlays() {
         super.setUpMarkersAndOverlays();
     }
 

@@ -24,7 +24,7 @@ public class CarAroundActivity extends AroundActivity {
 		String[] displayedOptionsArray;
 		
 		// The taxi flag picks which title array is used, and so which pages exist.
-		if (AppRegistry.mainInstance.getResources().getBoolean(BoolIds.specific_project_display_taxi)) {
+		if (AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)) {
 			/* Around Car Tabs */
 			displayedOptionsArray = getResources().getStringArray(MiscIds.around_car_tabs);
 		} else {
@@ -59,7 +59,7 @@ public class CarAroundActivity extends AroundActivity {
 
 	@Override
     public void onBackPressed() {
-    	JourneySection2 journey = AppRegistry.mainInstance.getCurrentJourney();
+    	JourneySection2 journey = AppRegistry.main.getCurrentJourney();
     	
         // Position 2 is only special while the current journey has a non-empty note. That is the
         // same condition under which the adapter serves the swappable taxi fragment there.

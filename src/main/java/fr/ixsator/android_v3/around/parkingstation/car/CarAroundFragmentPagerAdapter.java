@@ -71,13 +71,13 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		Fragment result = null;
 		
-		JourneySection2 cachedJourneySection = AppRegistry.mainInstance.getCurrentJourney();
+		JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
 		
 		if (cachedJourneySection != null &&
 				cachedJourneySection.getNote() != null && 
 				!cachedJourneySection.getNote().isEmpty() &&
 				position == 2 &&
-				AppRegistry.mainInstance.getResources().getBoolean(BoolIds.specific_project_display_taxi)
+				AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)
 				) {
 			
 			// Created lazily and reused, so the instance the pager shows is the one the listener
@@ -99,9 +99,9 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 		
 		// Only the three listed transitions force a rebuild. Every other fragment stays
 		// POSITION_UNCHANGED and keeps its page.
-		if (AppRegistry.mainInstance.getResources().getBoolean(BoolIds.specific_project_display_taxi)) {
+		if (AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)) {
 			
-			JourneySection2 cachedJourneySection = AppRegistry.mainInstance.getCurrentJourney();
+			JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
 			if (cachedJourneySection != null &&
 					cachedJourneySection.getNote() != null &&
 					!cachedJourneySection.getNote().isEmpty() &&
@@ -129,10 +129,10 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 			break;
 			
 		case 2:
-			if(AppRegistry.mainInstance.getResources().getBoolean(BoolIds.specific_project_display_taxi)
+			if(AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)
 					)
 			{
-				JourneySection2 cachedJourneySection = AppRegistry.mainInstance.getCurrentJourney();
+				JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
 				// Same journey-note test as getItem. Without a note, the page is a fresh
 				// CarTaxiFragment.
 				if (cachedJourneySection != null && cachedJourneySection.getNote() != null && !cachedJourneySection.getNote().isEmpty()) {							

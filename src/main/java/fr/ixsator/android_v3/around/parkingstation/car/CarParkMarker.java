@@ -3,7 +3,7 @@ package fr.ixsator.android_v3.around.parkingstation.car;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import fr.ixsator.android_v3.StringIds;
+import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.around.parkingstation.ParkingStationMarkerRenderer;
 import fr.ixsator.android_v3.model.LocationHolder;
 
@@ -18,7 +18,7 @@ public class CarParkMarker extends ParkingStationMarkerRenderer {
 
 	@Override
 	public String getText(Context context) {
-		return context.getString(StringIds.around_car_parking_marker_text);
+		return context.getString(StringRes.around_car_parking_marker_text);
 	}
 
 }

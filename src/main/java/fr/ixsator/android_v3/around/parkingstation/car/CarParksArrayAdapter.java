@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import fr.ixsator.android_v3.IdIds;
-import fr.ixsator.android_v3.StringIds;
+import fr.ixsator.android_v3.IdResources;
+import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.around.parkingstation.ParkingStationListAdapter;
 import fr.ixsator.android_v3.around.publictransport.TimetableGroup;
 import fr.ixsator.android_v3.model.LocationHolder;
@@ -32,12 +32,12 @@ public class CarParksArrayAdapter extends ParkingStationListAdapter {
 		Context context = convertView.getContext();
 		Parking parking = (Parking) mItems.get(position);
 
-		TextView numberLotsBrick = (TextView) convertView.findViewById(IdIds.station_parking_lot);
-		TextView unitBrick = (TextView) convertView.findViewById(IdIds.station_unit);
-		TextView nameBrick = (TextView) convertView.findViewById(IdIds.station_name);
-		TextView addressBrick = (TextView) convertView.findViewById(IdIds.station_address);
-		TextView distanceBrick = (TextView) convertView.findViewById(IdIds.station_distance);
-		ImageButton buttonBrick = (ImageButton) convertView.findViewById(IdIds.imagePopupMenuButton);
+		TextView numberLotsBrick = (TextView) convertView.findViewById(IdResources.station_parking_lot);
+		TextView unitBrick = (TextView) convertView.findViewById(IdResources.station_unit);
+		TextView nameBrick = (TextView) convertView.findViewById(IdResources.station_name);
+		TextView addressBrick = (TextView) convertView.findViewById(IdResources.station_address);
+		TextView distanceBrick = (TextView) convertView.findViewById(IdResources.station_distance);
+		ImageButton buttonBrick = (ImageButton) convertView.findViewById(IdResources.imagePopupMenuButton);
 
 		// Gestion couleurs alerte
 		numberLotsBrick.setTextColor(convertView.getContext().getResources().getColor(parking.getStatusColor(convertView.getContext(), mParkingStationMode)));
@@ -45,14 +45,14 @@ public class CarParksArrayAdapter extends ParkingStationListAdapter {
 		// Lot count and unit are set only in mode 1. In other modes a recycled row keeps what
 		// those views last held.
 		if (mParkingStationMode == 1) {
-			unitBrick.setText(convertView.getResources().getString(StringIds.around_station_return_unit));
+			unitBrick.setText(convertView.getResources().getString(StringRes.around_station_return_unit));
 
 			// A negative lot count means no availability data, so a message is shown instead of a
 			// number.
-			if (parking.getAvailableLots() >= 0)
-				numberLotsBrick.setText(parking.getAvailableLots() + "");
+			if (parking.getFreeLots() >= 0)
+				numberLotsBrick.setText(parking.getFreeLots() + "");
 			else
-				numberLotsBrick.setText(context.getString(StringIds.parking_activity_no_availability_data));
+				numberLotsBrick.setText(context.getString(StringRes.parking_activity_no_availability_data));
 		}
 		nameBrick.setText(parking.getName());
 
@@ -69,8 +69,8 @@ public class CarParksArrayAdapter extends ParkingStationListAdapter {
 		int distanceToUserInt = (int) parkingLocation.distanceTo(mReferenceLocation);
 
 		String distanceLabel = (distanceToUserInt >= 1000)
-				? String.format(convertView.getResources().getString(StringIds.distance_in_kilometer_format), (double) distanceToUserInt / 1000.0)
-				: String.format(convertView.getResources().getString(StringIds.distance_in_meter_format), Integer.valueOf(distanceToUserInt));
+				? String.format(convertView.getResources().getString(StringRes.distance_in_kilometer_format), (double) distanceToUserInt / 1000.0)
+				: String.format(convertView.getResources().getString(StringRes.distance_in_meter_format), Integer.valueOf(distanceToUserInt));
 		distanceBrick.setText(distanceLabel);
 
 		// A new listener is set on every bind, so the popup menu gets this row's position rather

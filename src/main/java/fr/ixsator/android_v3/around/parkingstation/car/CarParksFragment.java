@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import fr.ixsator.android_v3.DimenIds;
+import fr.ixsator.android_v3.DimenResources;
 import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.LayoutIds;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -39,7 +39,7 @@ public class CarParksFragment extends ParkingStationMapFragment {
 	@Override
 	protected void addItemToClusterManager(final POIMarker pNewGMarker) {
 		// Relies on initializeCLusterManagersHashMap having stored key 0.
-		mImportantPOIsClusterManagers.get(0).addMarker(pNewGMarker);
+		mImportantPOIsClusterManagers.get(0).addItem(pNewGMarker);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class CarParksFragment extends ParkingStationMapFragment {
 		final List<LocationHolder> parkings = getRelevantPOIs();		
 		// Footer height is reset from the dimension resource on every refresh, whether or not the
 		// list is empty.
-		mRLfooter.getLayoutParams().height = (int) getResources().getDimension(DimenIds.around_list_height);
+		mRLfooter.getLayoutParams().height = (int) getResources().getDimension(DimenResources.around_list_height);
 
 		// With no parkings, the list is hidden but keeps its space (INVISIBLE), and the error
 		// message is shown in its place.
@@ -136,7 +136,7 @@ public class CarParksFragment extends ParkingStationMapFragment {
 	}
 
 	@Override
-	protected void setUpMarkersAndOverlays() {
+	public void setUpMarkersAndOverlays() {
 		super.setUpMarkersAndOverlays();
 
 		LoggerFactory.createNullLogger().log("LoadTraffic", "setUpMarkersAndOverlays 1");

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import fr.ixsator.android_v3.IdIds;
+import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.LayoutIds;
 import fr.ixsator.android_v3.infrastructure.contentaccess.BitmapContentAccessor;
 import fr.ixsator.android_v3.infrastructure.contentaccess.CacheContentAccessor;
@@ -49,9 +49,9 @@ public class CarTaxiAroundPageViewListAdapter extends ArrayAdapter<TaxiListRespo
 		if (view == null) {
 			view = inflator.inflate(LayoutIds.taxi_infos_display, null);
 
-			final ImageView pictographeImageView = (ImageView) view.findViewById(IdIds.taxi_infos_display_iv_icon);
-			final TextView taxiCompanyNameView = (TextView) view.findViewById(IdIds.taxi_infos_display_tv_company_name);
-			final TextView taxiCompanyPhoneNumberView = (TextView) view.findViewById(IdIds.taxi_infos_display_tv_phone_number);
+			final ImageView pictographeImageView = (ImageView) view.findViewById(IdResources.taxi_infos_display_iv_icon);
+			final TextView taxiCompanyNameView = (TextView) view.findViewById(IdResources.taxi_infos_display_tv_company_name);
+			final TextView taxiCompanyPhoneNumberView = (TextView) view.findViewById(IdResources.taxi_infos_display_tv_phone_number);
 
 			viewHolder = new ViewHolder();
 			viewHolder.iv_icon = pictographeImageView;

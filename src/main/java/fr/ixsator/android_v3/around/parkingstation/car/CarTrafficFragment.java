@@ -98,16 +98,16 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 	}
 
 	@Override
-	protected void initializeCamera(final com.google.android.gms.maps.j cameraUpdate, final boolean hasTouchedMap) {
+	protected void initializeCamera(final com.google.android.gms.maps.GoogleMap.CancelableCallback cameraUpdate, final boolean hasTouchedMap) {
 		// initially set zoom to custom level
 		float zoomToUse = mResources.getInteger(IntegerResources.around_map_specific_object_zoom_level);
 
 		// redefine current location
 		com.google.android.gms.maps.model.LatLng currentLocationUsed;
 		if (hasTouchedMap) {
-			currentLocationUsed = mapInitializer.getInitialLocation();
+			currentLocationUsed = mapInitializer.getPosition();
 		} else {
-			currentLocationUsed = mMap.e().a().e.b();
+			currentLocationUsed = mMap.getProjection().getVisibleRegion().e.b();
 		}
 
 		// Only the branch where the map was not touched reloads POIs from the database.
@@ -115,7 +115,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 			animateCameraToSeeItemsFromPosition(null, currentLocationUsed, zoomToUse, 0, cameraUpdate);
 		} else {
 			animateCameraToSeeItemsFromPosition(currentLocationUsed, cameraUpdate, hasTouchedMap);
-			loadPOIsFromDB(AppRegistry.main.getDatabaseManager());
+			loadPOIsFromDB(AppRegistry.main.getDatabase());
 		}
 
 		// apply new reference location
@@ -148,7 +148,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 		int intervalPoints = 0;
 		// The data scale is used only on a connected mobile network. Wi-Fi, other networks and no
 		// connection all use the Wi-Fi scale.
-		if (SettingsUtils.isNetworkConnected(getActivity()) && SettingsUtils.isMobileNetwork(getActivity())) {
+		if (SettingsUtils.isNetworkConnected(getActivity()) && SettingsUtils.isMobileDataConnected(getActivity())) {
 			intervalPoints = mResources.getInteger(IntegerResources.traffic_ws_scale_data);
 		}
 		else {
@@ -178,7 +178,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 					// mTrafficTimeFromNow.
 					if (!carTraficControler.isLoadTrafficInProgess()) {
 						LoggerFactory.createNullLogger().debug("LoadTraffic", "onStopTrackingTouch 2");
-						carTraficControler.loadTraffic(mMap.a().b != mPreviousZoomLevel, time);
+						carTraficControler.loadTraffic(mMap.getCameraPosition().zoom != mPreviousZoomLevel, time);
 					}
 					else {
 						if (carTraficControler.getHttpRoadTraffic()!=null) {
@@ -222,18 +222,18 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 	@Override
 	protected void initializeClusters() {
 		mDisruptionEventsClusterManager = new POIClusterManager(mActivity, mMap, 1);
-		mDisruptionEventsClusterManager.a(new FixedZoomClusterAlgorithm());			
+		mDisruptionEventsClusterManager.setAlgorithm(new FixedZoomClusterAlgorithm());			
 		mRoadWorksClusterManager = new POIClusterManager(mActivity, mMap, 2);
-		mRoadWorksClusterManager.a(new FixedZoomClusterAlgorithm());
-		mDisruptionEventsClusterManager.a(new DisruptionEventsClusterRenderer(mActivity, mMap, mDisruptionEventsClusterManager, mMapView));
-		mRoadWorksClusterManager.a(new RoadWorksClusterRenderer(mActivity, mMap, mRoadWorksClusterManager, mMapView));
+		mRoadWorksClusterManager.setAlgorithm(new FixedZoomClusterAlgorithm());
+		mDisruptionEventsClusterManager.setRenderer(new DisruptionEventsClusterRenderer(mActivity, mMap, mDisruptionEventsClusterManager, mMapView));
+		mRoadWorksClusterManager.setRenderer(new RoadWorksClusterRenderer(mActivity, mMap, mRoadWorksClusterManager, mMapView));
 
 		// this listener is attached to ALL cluster managers
 		ClusterManager.OnClusterClickListener<ClusterItem> clickListener = new ClusterManager.OnClusterClickListener<ClusterItem>() {
 			@Override
 			public boolean onClusterClick(Cluster<ClusterItem> cluster) {
 				int minTimeMap = mResources.getInteger(IntegerResources.around_map_default_padding_in_percentage);
-				return animateCameraToSeeItemsFromPositionForCluster(cluster.b(), null, -1, minTimeMap, null);
+				return animateCameraToSeeItemsFromPositionForCluster(cluster.getItems(), null, -1, minTimeMap, null);
 			}
 		};
 		ClusterManager.OnClusterItemClickListener<ClusterItem> itemClickListener = new ClusterManager.OnClusterItemClickListener<ClusterItem>() {
@@ -263,23 +263,23 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 				return false;
 			}
 		};
-		mDisruptionEventsClusterManager.a(clickListener);
-		mRoadWorksClusterManager.a(clickListener);
-		mDisruptionEventsClusterManager.a(itemClickListener);
-		mRoadWorksClusterManager.a(itemClickListener);
+		mDisruptionEventsClusterManager.setOnClusterClickListener(clickListener);
+		mRoadWorksClusterManager.setOnClusterClickListener(clickListener);
+		mDisruptionEventsClusterManager.setOnClusterItemClickListener(itemClickListener);
+		mRoadWorksClusterManager.setOnClusterItemClickListener(itemClickListener);
 
 		// forward marker clicks to the cluster manager that owns the marker
-		mMap.a(new GoogleMap.OnMarkerClickListener() {
+		mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				boolean clusterItemDefined = true;
 
 				// is current marker currently used in currently focused cluster manager?
-				if (mDisruptionEventsClusterManager.b().b().contains(marker) ||
-						mDisruptionEventsClusterManager.a().b().contains(marker)) {
+				if (mDisruptionEventsClusterManager.getClusterMarkerCollection().b().contains(marker) ||
+						mDisruptionEventsClusterManager.getMarkerCollection().b().contains(marker)) {
 					mDisruptionEventsClusterManager.onMarkerClick(marker);
-				} else if (mRoadWorksClusterManager.b().b().contains(marker) ||
-						mRoadWorksClusterManager.a().b().contains(marker)) {
+				} else if (mRoadWorksClusterManager.getClusterMarkerCollection().b().contains(marker) ||
+						mRoadWorksClusterManager.getMarkerCollection().b().contains(marker)) {
 					mRoadWorksClusterManager.onMarkerClick(marker);
 				} else {
 					clusterItemDefined = false;
@@ -304,13 +304,13 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 		// works and traffic all load. At or above the traffic threshold, road works are not
 		// reloaded. Below both, cached values are removed. This assumes the elements threshold is
 		// not below the traffic threshold.
-		if (mMap.a().b >= mResources.getInteger(IntegerResources.around_car_network_map_minimum_zoom_to_see_elements_and_traffic)) {
+		if (mMap.getCameraPosition().zoom >= mResources.getInteger(IntegerResources.around_car_network_map_minimum_zoom_to_see_elements_and_traffic)) {
 			loadingDisruptionsMarkersOnRefresh();
 			loadingRoadWorksMarkersOnRefresh();
 			carTraficControler.loadingTrafficOnRefresh();
-		} else if (mMap.a().b >= mResources.getInteger(IntegerResources.around_car_network_map_minimum_zoom_to_see_traffic)) {
-			mRoadWorksClusterManager.d();
-			mRoadWorksClusterManager.e();
+		} else if (mMap.getCameraPosition().zoom >= mResources.getInteger(IntegerResources.around_car_network_map_minimum_zoom_to_see_traffic)) {
+			mRoadWorksClusterManager.clearItems();
+			mRoadWorksClusterManager.cluster();
 			loadingDisruptionsMarkersOnRefresh();
 			carTraficControler.loadingTrafficOnRefresh();
 		} else {
@@ -340,7 +340,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 
 	@Override
 	protected void removeCachedValues() {
-		mMap.b();
+		mMap.clear();
 		carTraficControler.clearTrafficImageOverlay();
 	}
 

@@ -5,10 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.w;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.Projection;
 
 import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.StringRes;
@@ -39,20 +39,20 @@ public class CarTraficControler {
 	private LatLngBounds visibleRegionBoundsToRespect = null;
 	int mTrafficTimeFromNow = 0;
 	
-	private f trafficImageOverlay = null;
+	private GroundOverlay trafficImageOverlay = null;
 	private HttpAsync httpRoadTraffic = new HttpAsync();
 	
 	final Activity mActivity;
 	private final Resources mResources;
 	final ParkingStationMapProvider carTraficView;
-	protected final c_2 mMap; 
+	protected final GoogleMap mMap; 
 	
 	private final int trafficWsScale;
 	
 	/**
 	 * trafficWsScale divides the map view size for the requested image, so it must not be zero.
 	 */
-	public CarTraficControler (ParkingStationMapProvider carTraficView, Activity activity,c_2 googleMap, int trafficWsScale) {
+	public CarTraficControler (ParkingStationMapProvider carTraficView, Activity activity,GoogleMap googleMap, int trafficWsScale) {
 		this.carTraficView = carTraficView;
 		mActivity = activity;
 		mMap = googleMap;
@@ -66,7 +66,7 @@ public class CarTraficControler {
 	}
 	private void removeGroundOverlay(boolean a_Null) {
 		if (trafficImageOverlay != null) {
-			this.trafficImageOverlay.a();
+			this.trafficImageOverlay.remove();
 			if(a_Null)
 				this.trafficImageOverlay = null;
 		}
@@ -74,7 +74,7 @@ public class CarTraficControler {
 
 	/**
 	 * Drops the reference only, so the next load passes null as the previous overlay to
-	 * addGroundOverlayClearing.
+	 * addGroundOverlay.
 	 */
 	public void clearTrafficImageOverlay () {
 		this.trafficImageOverlay = null;
@@ -104,12 +104,12 @@ public class CarTraficControler {
 			mTrafficTimeFromNow = a_PredictedTimeFromNow;
 			LoggerFactory.createNullLogger().debug("LoadTraffic","loadTraffic 1");
 	
-			final w visibleRegionHolder = this.mMap.e();
+			final Projection visibleRegionHolder = this.mMap.getProjection();
 			
 			if (visibleRegionHolder != null) {
 				// If no holder is available, the bounds from the previous call are kept and
 				// reused.
-				this.visibleRegionBoundsToRespect = visibleRegionHolder.a().e;
+				this.visibleRegionBoundsToRespect = visibleRegionHolder.getVisibleRegion().latLngBounds;
 			}
 			// trafficLoaded compares the current view against these bounds to decide whether the
 			// image still matches it.
@@ -131,7 +131,7 @@ public class CarTraficControler {
 							{
 								if(!loadTrafficInProgess) {
 									LoggerFactory.createNullLogger().debug("LoadTraffic","loadTraffic 2");
-									loadTraffic(mMap.a().b != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
+									loadTraffic(mMap.getCameraPosition().zoom != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
 								}
 								interruptTrafficInProgess = false;
 								
@@ -149,7 +149,7 @@ public class CarTraficControler {
 							{
 								if(!loadTrafficInProgess) {
 									LoggerFactory.createNullLogger().debug("LoadTraffic","loadTraffic 3");
-									loadTraffic(mMap.a().b != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
+									loadTraffic(mMap.getCameraPosition().zoom != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
 								}
 								interruptTrafficInProgess = false;
 							}
@@ -184,10 +184,10 @@ public class CarTraficControler {
 				// The image size is the view size divided by trafficWsScale with integer division:
 				// a 1080x1920 view with scale 2 asks for 540x960.
 				this.httpRoadTraffic.request(UrlBuilder.roadTrafficImageUrl(
-						String.valueOf(this.visibleRegionBoundsToRespect.a.b), 
-						String.valueOf(this.visibleRegionBoundsToRespect.a.a), 
-						String.valueOf(this.visibleRegionBoundsToRespect.b.b), 
-						String.valueOf(this.visibleRegionBoundsToRespect.b.a), 
+						String.valueOf(this.visibleRegionBoundsToRespect.southwest.longitude), 
+						String.valueOf(this.visibleRegionBoundsToRespect.southwest.latitude), 
+						String.valueOf(this.visibleRegionBoundsToRespect.northeast.longitude), 
+						String.valueOf(this.visibleRegionBoundsToRespect.northeast.latitude), 
 						Integer.toString((int)this.carTraficView.getMapView().getWidth()/trafficWsScale), 
 						Integer.toString((int)this.carTraficView.getMapView().getHeight()/trafficWsScale),
 						predictedWord));
@@ -206,7 +206,7 @@ public class CarTraficControler {
 		if (!loadTrafficInProgess) {
 			LoggerFactory.createNullLogger().debug("LoadTraffic","setUpMarkersAndOverlays 3");
 			
-			loadTraffic(mMap.a().b != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
+			loadTraffic(mMap.getCameraPosition().zoom != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
 		}
 		else if(httpRoadTraffic != null){
 			httpRoadTraffic.interrupt();
@@ -222,11 +222,11 @@ public class CarTraficControler {
 	public void trafficLoaded(final String[] tag, final byte[] response, boolean a_ZoomLevelHasChanged) {
 		LoggerFactory.createNullLogger().debug("LoadTraffic","trafficLoaded 1");
 	
-		final w visibleRegionHolder = this.mMap.e();
+		final Projection visibleRegionHolder = this.mMap.getProjection();
 		
 		LatLngBounds visibleRegionBounds = null;
 		if (visibleRegionHolder != null) {
-			visibleRegionBounds = visibleRegionHolder.a().e;
+			visibleRegionBounds = visibleRegionHolder.getVisibleRegion().latLngBounds;
 		}
 		
 		if(visibleRegionBounds != null &&
@@ -241,7 +241,7 @@ public class CarTraficControler {
 				LoggerFactory.createNullLogger().debug("LoadTraffic","trafficLoaded 3");
 				
 				loadTrafficInProgess = false;
-				loadTraffic(mMap.a().b != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
+				loadTraffic(mMap.getCameraPosition().zoom != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
 			}
 			else
 			{
@@ -260,7 +260,7 @@ public class CarTraficControler {
 				if (bitmap != null)
 				{
 					if (response!=null && response.length>mResources.getInteger(IntegerResources.map_road_traffic_min_bytes_to_accept))
-						this.trafficImageOverlay = MapOverlayUtils.addGroundOverlayClearing (this.mMap, bitmap, this.trafficImageOverlay);
+						this.trafficImageOverlay = MapOverlayUtils.addGroundOverlay(this.mMap, bitmap, this.trafficImageOverlay);
 				}
 				LoggerFactory.createNullLogger().debug("LoadTraffic","trafficLoaded 4");	
 			    
@@ -274,7 +274,7 @@ public class CarTraficControler {
 			LoggerFactory.createNullLogger().debug("LoadTraffic","trafficLoaded 2");
 			
 			loadTrafficInProgess = false;
-			loadTraffic(mMap.a().b != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
+			loadTraffic(mMap.getCameraPosition().zoom != carTraficView.getPreviousZoomLevel(), mTrafficTimeFromNow);
 		}
 	}
 

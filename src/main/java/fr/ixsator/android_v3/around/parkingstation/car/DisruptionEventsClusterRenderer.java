@@ -3,9 +3,9 @@ package fr.ixsator.android_v3.around.parkingstation.car;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.google.android.gms.maps.c_2;
-import com.google.maps.android.a.a_2;
-import com.google.maps.android.a.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.IdResources;
@@ -19,7 +19,7 @@ import fr.ixsator.android_v3.around.POIClusterRenderer;
  */
 public class DisruptionEventsClusterRenderer extends POIClusterRenderer {
 
-	public DisruptionEventsClusterRenderer(Activity aActivity, c_2 aMap,
+	public DisruptionEventsClusterRenderer(Activity aActivity, GoogleMap aMap,
 			POIClusterManager aPOIClusterManager, ViewGroup aViewGroup) {
 		super(aActivity, aMap, aPOIClusterManager);
 	}
@@ -40,7 +40,7 @@ public class DisruptionEventsClusterRenderer extends POIClusterRenderer {
 	}
 	
 	@Override
-	protected int getClusterIconResId(a_2<b_2> aCluster) {
+	protected int getClusterIconResId(Cluster<ClusterItem> aCluster) {
 		return DrawableResources.cluster_disruption_event;
 	}
 	

@@ -44,6 +44,14 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
 	protected TaxiListAdapter() {
 		super(null, 0);
 	}
+
+	public TaxiListAdapter(Activity context, int layoutResId, List<Taxi> data, PanelController panelController) {
+		super(context, layoutResId, data);
+		this.context = context;
+		this.layoutResID = layoutResId;
+		this.data = data;
+		this.panelController = panelController;
+	}
 	PanelController panelController;
 	int rowHeight;  
 
@@ -58,7 +66,7 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
 	 * instead.
 	 */
 	private void setIconImjageView(ImageView mImageView, Taxi taxi, TextView nameView) {
-		String imgUrlStr = taxi.vehicle.brand.toLowerCase();
+		String imgUrlStr = taxi.vehicle.manufacturer.toLowerCase();
 		if("string".compareTo(imgUrlStr)==0){
 			imgUrlStr="renault";
 		}
@@ -72,7 +80,7 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
 		else {
 			mImageView.setVisibility(View.GONE);
 			nameView.setVisibility(View.VISIBLE);
-			nameView.setText(taxi.vehicle.brand.toUpperCase());
+			nameView.setText(taxi.vehicle.manufacturer.toUpperCase());
 		}
 	}
 

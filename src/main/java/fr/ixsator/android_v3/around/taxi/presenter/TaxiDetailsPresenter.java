@@ -12,6 +12,7 @@ import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.around.taxi.TaxiFacade;
 import fr.ixsator.android_v3.around.taxi.TaxiOption;
 import fr.ixsator.android_v3.around.taxi.TaxiOptionCategory;
+import fr.ixsator.android_v3.around.taxi.storage.TaxiPreferences;
 import fr.ixsator.android_v3.around.taxi.ui.TaxiTripListener;
 import fr.ixsator.android_v3.result.Results;
 import fr.ixsator.android_v3.result.task.Task;
@@ -19,6 +20,11 @@ import fr.ixsator.android_v3.result.task.TaskExecutor;
 import fr.ixsator.android_v3.result.task.TaskFactory;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
 import fr.ixsator.android_v3.result.wrapper.IncidentResult;
+import fr.ixsator.android_v3.result.wrapper.TaxiStatusResult;
+import fr.ixsator.android_v3.result.wrapper.TaxiUpdateResult;
+import fr.ixsator.android_v3.logging.LoggerFactory;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +68,7 @@ public class TaxiDetailsPresenter {
     public void onIntent(Intent intent) {
         // The taxi is stored before the trip is shown, so later hasTaxi and findTaxi calls see it.
         taxiManager.saveTaxi(taxi, AppRegistry.main);
-        view.showTrip(taxi, intent, false);
+        view.openNextScreen(taxi, intent, false);
     }
 
 
@@ -79,9 +85,9 @@ public class TaxiDetailsPresenter {
         // from the rated incident.
         taxiResponse.ratingRide = rating;
         Task task = service.createStopTask(cache, taxiResponse, taxiResponse.status);
-        lastDestination = taxiResponse.taxi.crowflyDistance;
+        lastDestination = taxiResponse.taxi.id;
         eventBus.runOnForeground(task);
-        task = service.createQueryTask(cache, taxiResponse.taxi.crowflyDistance, "free");
+        task = service.createQueryTask(cache, taxiResponse.taxi.id, "free");
         eventBus.runOnForeground(task);
         resetAndRefresh();
     }
@@ -113,6 +119,25 @@ public class TaxiDetailsPresenter {
             eventBus.runOnForeground(task);
         }
         resetAndRefresh();
+    }
+
+    @Subscribe
+    public void onHail(IncidentResult result) {
+        view.updateTrip(HailState.fromHailResponse(result.incident));
+    }
+
+    @Subscribe
+    public void onUpdate(TaxiUpdateResult result) {
+        // A hail that was ended or cancelled meanwhile is not stored again.
+        if (result.incident != null && taxiManager.hasTaxi(AppRegistry.main)) {
+            TaxiPreferences.saveHailResponse(result.incident, AppRegistry.main);
+            view.updateTrip(HailState.fromHailResponse(result.incident));
+        }
+    }
+
+    @Subscribe
+    public void onTaxiStatus(TaxiStatusResult result) {
+        LoggerFactory.createNullLogger().debug(TAG, "taxi status " + result.status);
     }
 
     /**
@@ -179,7 +204,7 @@ public class TaxiDetailsPresenter {
                 }
             }
 
-            view.showDetails(taxis, details, equipments, payments);
+            view.updateInfo(taxis, details, equipments, payments);
 
         }
 

@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.api.rest.model.Incident;
 import fr.ixsator.android_v3.api.rest.model.Taxi;
+import fr.ixsator.android_v3.api.rest.model.TaxiInfo;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.around.taxi.TaxiFacade;
 import fr.ixsator.android_v3.around.taxi.storage.TaxiPreferences;
@@ -16,6 +17,10 @@ import fr.ixsator.android_v3.result.task.Task;
 import fr.ixsator.android_v3.result.task.TaskExecutor;
 import fr.ixsator.android_v3.result.task.TaskFactory;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
+import fr.ixsator.android_v3.result.wrapper.IncidentResult;
+import fr.ixsator.android_v3.result.wrapper.LocationResult;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -43,6 +48,7 @@ public class TaxiHailPresenter {
     private List<Taxi> taxis = null;
     private boolean firstLoad=true;
     private boolean hailPending = false;
+    private LatLng lastPosition = null;
 
     private TaxiCallbacks view;
 
@@ -76,7 +82,7 @@ public class TaxiHailPresenter {
         // The dialog opens only after handleHailResult has set hailPending.
         if (hailPending) {
             String location = TaxiPreferences.loadLocation(AppRegistry.main);
-            Journey2 journey = AppRegistry.main.getData().getJourney();
+            Journey2 journey = AppRegistry.main.getTrackedJourney();
             // The journey start is used unless its name equals the "my location" label. A start
             // named "my location" keeps the stored location.
             if (journey != null && journey.getStartName().compareTo(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)) != 0) {
@@ -87,6 +93,8 @@ public class TaxiHailPresenter {
                     // are numeric. If either fails, the stored location is used again.
                     Double.parseDouble(journey.getStartLatitude());
                     Double.parseDouble(journey.getStartLongitude());
+                    // Kept as the meeting point that acceptMeetingPoint sends.
+                    TaxiPreferences.saveLocation(location, journey.getStartLatitude(), journey.getStartLongitude(), AppRegistry.main);
                 } catch (NumberFormatException e) {
                     location = TaxiPreferences.loadLocation(AppRegistry.main);
                 }
@@ -137,6 +145,7 @@ public class TaxiHailPresenter {
     }
 
     public void loadTaxisAt(LatLng location) {
+        lastPosition = location;
 
         Task task = taxiService.createNearbyTask(cache, location.latitude, location.longitude);
         eventBus.runOnForeground(task);
@@ -166,6 +175,47 @@ public class TaxiHailPresenter {
         Task task = taxiService.createQueryTask(cache, taxiManager.loadTaxi(AppRegistry.main).id, "free");
         eventBus.runOnForeground(task);
         view.showTaxiDetails(taxiManager.loadTaxi(AppRegistry.main));
+    }
+
+    /**
+     * Hails the stored taxi at the meeting point shown in the dialog; onHail receives the new hail.
+     */
+    public void acceptMeetingPoint() {
+        hailPending = false;
+        Incident hail = new Incident();
+        hail.customerAddress = TaxiPreferences.loadLocation(AppRegistry.main);
+        try {
+            hail.customerLat = Double.parseDouble(TaxiPreferences.loadLocationLatitude(AppRegistry.main));
+            hail.customerLon = Double.parseDouble(TaxiPreferences.loadLocationLongitude(AppRegistry.main));
+        } catch (NumberFormatException e) {
+            LatLng location = view.getLastLocation();
+            hail.customerLat = location.latitude;
+            hail.customerLon = location.longitude;
+        }
+        hail.taxi = new TaxiInfo();
+        hail.taxi.id = taxiManager.loadTaxi(AppRegistry.main).id;
+        eventBus.runOnForeground(taxiService.createHailTask(cache, hail));
+    }
+
+    @Subscribe
+    public void onLocation(LocationResult result) {
+        // The place shown in an open meeting-point dialog is not replaced.
+        if (!hailPending && "location_ok".equals(result.status) && lastPosition != null) {
+            TaxiPreferences.saveLocation(result.location.name + ", " + result.location.locality.name,
+                    String.valueOf(lastPosition.latitude), String.valueOf(lastPosition.longitude), AppRegistry.main);
+        }
+    }
+
+    @Subscribe
+    public void onHail(IncidentResult result) {
+        // No hail (failed, ended or cancelled): back to the list of nearby taxis.
+        if (result.incident == null) {
+            cancelHail();
+            return;
+        }
+        TaxiPreferences.saveHailResponse(result.incident, AppRegistry.main);
+        view.showTaxiDetails(taxiManager.loadTaxi(AppRegistry.main));
+        view.showTaxiPosition(result.incident);
     }
 
     public boolean isHailActive() {

@@ -4,6 +4,9 @@ import fr.ixsator.android_v3.api.rest.model.Taxi;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.around.taxi.ui.TaxiListListener;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
+import fr.ixsator.android_v3.result.wrapper.TaxisResult;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -33,6 +36,14 @@ public class TaxiListPresenter {
 
     public void onStop() {
         cache.publishMain(this);
+    }
+
+    @Subscribe
+    public void onTaxis(TaxisResult result) {
+        taxis = result.getTaxis();
+        if (view != null) {
+            view.showTaxis(taxis);
+        }
     }
 
 

@@ -96,6 +96,23 @@ public class TaxiPreferences {
         return null;
     }
 
+    public static void saveHailResponse(Incident incident, Context context) {
+        SharedPreferences settings = context.getSharedPreferences(taxiPreference, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+
+        Gson gson = new Gson();
+        editor.putString(hailResponsePreference, gson.toJson(incident));
+        editor.commit();
+    }
+
+    public static String loadLocationLatitude(Context context) {
+        return context.getSharedPreferences(taxiPreference, Context.MODE_PRIVATE).getString(taxiLocationLatitudePreference, "");
+    }
+
+    public static String loadLocationLongitude(Context context) {
+        return context.getSharedPreferences(taxiPreference, Context.MODE_PRIVATE).getString(taxiLocationLongitudePreference, "");
+    }
+
     public static Incident loadHailResponse(Context context) {
         SharedPreferences settings = context.getSharedPreferences(taxiPreference, Context.MODE_PRIVATE);
         Gson gson = new Gson();

@@ -14,10 +14,10 @@ class ArrowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        if (fragment.slidingPanel.getPanelState() == com.sothree.slidinguppanel.e.COLLAPSED) {
-            fragment.slidingPanel.setPanelState(com.sothree.slidinguppanel.e.EXPANDED);
+        if (fragment.slidingPanel.getPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
+            fragment.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);
         } else {
-            fragment.slidingPanel.setPanelState(com.sothree.slidinguppanel.e.COLLAPSED);			
+            fragment.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);			
 
             // When collapsing over a trip fragment, that fragment's content is scrolled back to
             // the top.

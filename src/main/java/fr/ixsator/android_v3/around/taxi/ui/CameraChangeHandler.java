@@ -1,20 +1,20 @@
 package fr.ixsator.android_v3.around.taxi.ui;
 
-import com.google.android.gms.maps.l;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
  * Records each camera change's arg0.b as previousZoomLevel.
  */
-class CameraChangeHandler implements l {
+class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
     final TaxiAroundFragment fragment;
     CameraChangeHandler(TaxiAroundFragment fragment) {this.fragment = fragment; }
     @Override
-    public void a(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition arg0) {
         // Before the first camera move completes, only previousZoomLevel is updated.
         if (fragment.mapReady )
             fragment.trafficController.loadingTrafficOnRefresh();
 
-        fragment.previousZoomLevel = arg0.b;
+        fragment.previousZoomLevel = arg0.zoom;
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Turns the arrow with the panel: 0 degrees when collapsed, 180 at the anchor and beyond.
  */
-class PanelSlideHandler implements com.sothree.slidinguppanel.d_2 {
+class PanelSlideHandler implements com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener {
 	final TaxiAroundFragment fragment;
-	private com.sothree.slidinguppanel.e panelState;
+	private com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState panelState;
 	PanelSlideHandler(TaxiAroundFragment fragment) {
 		this.fragment = fragment;
-		panelState = com.sothree.slidinguppanel.e.COLLAPSED;		
+		panelState = com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED;		
 	}
 	@Override
-	public void a(View panel) { }
+	public void onPanelCollapsed(View panel) { }
 	@Override
-	public void a(View panel, float offset) {			
+	public void onPanelSlide(View panel, float offset) {			
 	// Scales offset to the anchor. For example, anchor 0.7 and offset 0.35 give 90 degrees.
 	if (offset <= fragment.slidingPanel.getAnchorPoint())
 		fragment.arrowImage.setRotation(180*offset/fragment.slidingPanel.getAnchorPoint());
@@ -23,9 +23,9 @@ class PanelSlideHandler implements com.sothree.slidinguppanel.d_2 {
 		fragment.arrowImage.setRotation(180);
 	}
 	@Override
-	public void b(View panel) { }
+	public void onPanelExpanded(View panel) { }
 	@Override
-	public void c(View panel) { }
+	public void onPanelAnchored(View panel) { }
 	@Override
-	public void d(View panel) { }
+	public void onPanelHidden(View panel) { }
 }

@@ -41,7 +41,7 @@ import fr.ixsator.android_v3.journey.JourneySelectActivity;
 import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.position.DefaultPositionProvider;
 import fr.ixsator.android_v3.position.PositionProvider;
-import fr.ixsator.android_v3.tool.NetworkUtils;
+import fr.ixsator.android_v3.tool.SettingsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,10 +52,10 @@ import java.util.Map;
  * Map of taxis around the user, with a sliding panel below that holds either the taxi list or the
  * trip fragment. It is also the callback target for the presenter and for those panel fragments.
  */
-public class TaxiAroundFragment extends Fragment implements com.google.android.gms.maps.m, ParkingStationMapProvider, PanelController, TaxiCallbacks {
+public class TaxiAroundFragment extends Fragment implements ParkingStationMapProvider, PanelController, TaxiCallbacks {
 
 	private MapView mapView;
-	com.google.android.gms.maps.c_2 googleMap;
+	com.google.android.gms.maps.GoogleMap googleMap;
 	private View rootView;
 	protected PositionProvider locationProvider;
 
@@ -80,8 +80,8 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	 * Every marker added here is tracked so that clearMarkers can remove it and zoomToMarkers can
 	 * frame it. The list is created in initMap.
 	 */
-	List<com.google.android.gms.maps.model.k> markers;
-	private Map<com.google.android.gms.maps.model.k, Taxi> markerItems = new HashMap<com.google.android.gms.maps.model.k, Taxi>();
+	List<com.google.android.gms.maps.model.Marker> markers;
+	private Map<com.google.android.gms.maps.model.Marker, Taxi> markerItems = new HashMap<com.google.android.gms.maps.model.Marker, Taxi>();
 
 	/**
 	 * False until ZoomToFitCallback runs the first fit. After that, zoomToMarkers moves the camera
@@ -110,7 +110,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	public TaxiAroundFragment(TaxiSwitchListener listener, Taxi taxi, Intent intent) {
 		TaxiAroundFragment.switchListener = listener;
 		taxiController = new TaxiHailPresenter();
-		taxiController.setTaxi(taxi, intent);
+		taxiController.handleHailResult(taxi, intent);
 		locationProvider = new DefaultPositionProvider();
 	}
 
@@ -136,7 +136,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 		rootView =	inflater.inflate(LayoutIds.around_taxis_fragment, container, false);
 
 		// The presenter reports back through the TaxiCallbacks methods of this fragment.
-		taxiController.setCallbacks(this);
+		taxiController.attach(this);
 
 		// Must run before the traffic controller and the location marker are set up, since both
 		// use googleMap.
@@ -150,7 +150,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 
         if (getActivity() != null) {
             Resources res = getActivity().getResources();
-            int n = NetworkUtils.isConnected(getActivity()) && NetworkUtils.isMobileData(getActivity()) ? res.getInteger(IntegerResources.traffic_ws_scale_data) : res.getInteger(IntegerResources.traffic_ws_scale_wifi);
+            int n = SettingsUtils.isNetworkConnected(getActivity()) && SettingsUtils.isMobileDataConnected(getActivity()) ? res.getInteger(IntegerResources.traffic_ws_scale_data) : res.getInteger(IntegerResources.traffic_ws_scale_wifi);
             // A zero or negative configured scale falls back to 2.
             if(n<=0)
                 n = 2;
@@ -169,21 +169,21 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	 * Moves the camera to the provider's current position and hands the callback to the map with
 	 * that move.
 	 */
-	private void animateToMyLocation(com.google.android.gms.maps.j callback) {		
+	private void animateToMyLocation(com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {		
 		
 		Criteria crit = new Criteria();
 		
-		com.google.android.gms.maps.a_2 cu_jng = com.google.android.gms.maps.b_2.a(new com.google.android.gms.maps.model.c_2()
-		.a(locationProvider.getPosition())
-		.a(12.8f)
+		com.google.android.gms.maps.CameraUpdate cu_jng = com.google.android.gms.maps.CameraUpdateFactory.a(new com.google.android.gms.maps.model.CameraPosition.Builder()
+		.target(locationProvider.getPosition())
+		.zoom(12.8f)
 		.a());
-		googleMap.a(cu_jng, callback);			
+		googleMap.animateCamera(cu_jng, callback);			
 	}
 
 	@Override
 	public void onPause() {
 		
-		taxiController.pause();
+		taxiController.onStop();
 		
 		super.onPause();
 	}
@@ -191,7 +191,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	@Override
 	public void onDestroy() {
 		
-		taxiController.destroy();
+		taxiController.detach();
 		
 		super.onDestroy();
 	}
@@ -200,10 +200,10 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	public void onResume() {
 		
 		// Resume is called before refresh each time the screen comes back.
-		taxiController.resume();
-		taxiController.refresh();
+		taxiController.onStart();
+		taxiController.refreshLocationLabel();
 
-		mapView.a();
+		mapView.onResume();
 		super.onResume();
 	}
 
@@ -236,11 +236,11 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	private void initMap() {
 		// Only the first view creation builds the map and the markers list.
 		if (googleMap == null) {
-			markers = new ArrayList<com.google.android.gms.maps.model.k>();
+			markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 			mapView = (MapView) rootView.findViewById(IdResources.map_taxis);
 
-			mapView.a(savedState);
-			mapView.a();
+			mapView.onCreate(savedState);
+			mapView.onResume();
 			googleMap = mapView.getMap();
 
 			// If the map is not available, no setup or first camera move happens, so mapReady
@@ -257,15 +257,15 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	private void configureMap() {
 
 		// type de carte normal
-		googleMap.a(1);
-		googleMap.a(true);
-		googleMap.d().b(true);
-		googleMap.d().d(true);
-		googleMap.d().c(true);
-		googleMap.d().e(true);
-		googleMap.d().a(false);
+		googleMap.setMapType(1);
+		googleMap.setMyLocationEnabled(true);
+		googleMap.getUiSettings().setCompassEnabled(true);
+		googleMap.getUiSettings().setScrollGesturesEnabled(true);
+		googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+		googleMap.getUiSettings().setZoomGesturesEnabled(true);
+		googleMap.getUiSettings().setZoomControlsEnabled(false);
 
-		googleMap.a(createCameraListener());
+		googleMap.setOnCameraChangeListener(createCameraListener());
 
 		animateToMyLocation(new MapReadyHandler(this));
 	}
@@ -274,8 +274,8 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	 * Also removes the location marker, and empties both collections.
 	 */
 	private void clearMarkers() {
-		for (com.google.android.gms.maps.model.k marker : markers) {
-			marker.a();
+		for (com.google.android.gms.maps.model.Marker marker : markers) {
+			marker.remove();
 		}
 		markerItems.clear();
 		markers.clear();
@@ -287,7 +287,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 68, getResources().getDisplayMetrics());   		
 
 		slidingPanel.setPanelHeight(height);
-		slidingPanel.setPanelState(com.sothree.slidinguppanel.e.COLLAPSED);
+		slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
 	}
 
 	/**
@@ -321,26 +321,26 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	private void addLocationMarker() {		
 		LatLng currentPosition = getCurrentLocation();
 
-		googleMap.b();
+		googleMap.clear();
 
-		LatLng lastKnownPositionLatlng = new LatLng(currentPosition.a, currentPosition.b);
+		LatLng lastKnownPositionLatlng = new LatLng(currentPosition.latitude, currentPosition.longitude);
 
 		String text = AppRegistry.main.getApplicationContext().getString(StringRes.my_last_known_position);
 
 		Journey2 latestJourney = AppRegistry.main.getDatabase().getLastJourney();
 		// si un dernier trajet est connu, on affiche son libellé
-		if(latestJourney!=null && !latestJourney.getName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)))
-			text = latestJourney.getPrefix()+" "+latestJourney.getName();
+		if(latestJourney!=null && !latestJourney.getStartName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)))
+			text = latestJourney.getStartNumber()+" "+latestJourney.getStartName();
 
 		// The icon is looked up by the name "cible" among this package's drawables.
-		com.google.android.gms.maps.model.a_2 finalIcon = com.google.android.gms.maps.model.b_2.a(
+		com.google.android.gms.maps.model.BitmapDescriptor finalIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
     			AppRegistry.main.getApplicationContext().getResources().getIdentifier("cible", "drawable", AppRegistry.main.getApplicationContext().getPackageName()));
-		com.google.android.gms.maps.model.k lastKnownPosition = googleMap.a(
-				new MarkerOptions().a(lastKnownPositionLatlng)
-				.a(text)
+		com.google.android.gms.maps.model.Marker lastKnownPosition = googleMap.a(
+				new MarkerOptions().position(lastKnownPositionLatlng)
+				.title(text)
 				.a(finalIcon));
 
-		lastKnownPosition.e();
+		lastKnownPosition.showInfoWindow();
 
 		// Tracked so that clearMarkers removes it and zoomToMarkers frames it.
 		markers.add(lastKnownPosition);
@@ -412,7 +412,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	@Override
 	public void setPanelHeight(int i) {
 		slidingPanel.setPanelHeight(i);
-		slidingPanel.setPanelState(com.sothree.slidinguppanel.e.COLLAPSED);
+		slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
 	}
 
 	@Override
@@ -430,29 +430,29 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 		double lon = incident.customerLon;
 		com.google.android.gms.maps.model.LatLng customerPos = new com.google.android.gms.maps.model.LatLng(lat, lon);
 
-		com.google.android.gms.maps.model.a_2 hailMapIcon = com.google.android.gms.maps.model.b_2.a(context.getResources()
+		com.google.android.gms.maps.model.BitmapDescriptor hailMapIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(context.getResources()
 				.getIdentifier(context.getString(StringRes.icon_hail_map), 
 						"drawable", 
 						context.getPackageName()));
 
-		com.google.android.gms.maps.model.k customerMk = googleMap.a(
-				new MarkerOptions().a(customerPos)
-				.a(AppRegistry.main.getResources().getString(StringRes.taxi_you))
+		com.google.android.gms.maps.model.Marker customerMk = googleMap.a(
+				new MarkerOptions().position(customerPos)
+				.title(AppRegistry.main.getResources().getString(StringRes.taxi_you))
 				.a(hailMapIcon));
 
 		//Display taxi    	
-		lat = incident.taxi.position.a;
-		lon = incident.taxi.position.b;
+		lat = incident.taxi.position.lat;
+		lon = incident.taxi.position.lon;
 		com.google.android.gms.maps.model.LatLng taxiPos = new com.google.android.gms.maps.model.LatLng(lat, lon);
 
-		com.google.android.gms.maps.model.a_2 taxiIcon = com.google.android.gms.maps.model.b_2.a(context.getResources()
+		com.google.android.gms.maps.model.BitmapDescriptor taxiIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(context.getResources()
 				.getIdentifier(context.getString(StringRes.icon_taxi), 
 						"drawable", 
 						context.getPackageName()));
 
-		com.google.android.gms.maps.model.k taxiMk = googleMap.a(
-				new MarkerOptions().a(taxiPos)
-				.a("Taxi")
+		com.google.android.gms.maps.model.Marker taxiMk = googleMap.a(
+				new MarkerOptions().position(taxiPos)
+				.title("Taxi")
 				.a(taxiIcon));
 
 		markers.add(customerMk);
@@ -460,7 +460,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 
 		zoomToMarkers();
 
-		googleMap.a((com.google.android.gms.maps.k) null);
+		googleMap.setInfoWindowAdapter((com.google.android.gms.maps.GoogleMap.InfoWindowAdapter) null);
 	}
 
 	/**
@@ -512,7 +512,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 
 	@Override
 	public void setArrowVisible(boolean visible) {
-		arrowImage.setVisibility(visible ? ImageView.VISIBLE : ImageView.VISIBLE);
+		arrowImage.setVisibility(visible ? ImageView.VISIBLE : ImageView.GONE);
 	}
 
 	@Override
@@ -521,7 +521,7 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 		
 		// A null position is returned as it is and not sent to the presenter.
 		if (position != null)
-			taxiController.setPosition(position);
+			taxiController.loadTaxisAt(position);
 		
 		return position;
 	}
@@ -535,39 +535,39 @@ public class TaxiAroundFragment extends Fragment implements com.google.android.g
 	 */
 	public void zoomToMarkers() {
 
-		com.google.android.gms.maps.model.h boundsBuilder = new com.google.android.gms.maps.model.h();
+		com.google.android.gms.maps.model.LatLngBounds.Builder boundsBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
 
 		LatLng origin = getCurrentLocation();
-		boundsBuilder.a(origin);
+		boundsBuilder.include(origin);
 
-		for (com.google.android.gms.maps.model.k marker : markers) {
+		for (com.google.android.gms.maps.model.Marker marker : markers) {
 
 			// Force the center on origin point, by adding other point with one mirror coords point     			
-			com.google.android.gms.maps.model.LatLng markerPos = marker.c();
+			com.google.android.gms.maps.model.LatLng markerPos = marker.getPosition();
 
 			// Each marker is mirrored through the origin so the bounds stay centered on it. For
 			// example, origin (45.0, 5.0) and marker (45.2, 4.9) give a mirror point of (44.8,
 			// 5.1).
-			double lat = origin.a*2 - markerPos.a;  
-			double lon = origin.b*2 - markerPos.b;
+			double lat = origin.latitude*2 - markerPos.latitude;  
+			double lon = origin.longitude*2 - markerPos.longitude;
 
 			LatLng dummyPOI = new LatLng(lat, lon);
 
-			boundsBuilder.a(markerPos);  
-			boundsBuilder.a(dummyPOI);   		  		
+			boundsBuilder.include(markerPos);  
+			boundsBuilder.include(dummyPOI);   		  		
 		}
 		
 		// After the first fit, the camera moves at once. Before that, the fit waits for
 		// ZoomToFitCallback, which uses the same value 80.
 		if (cameraFitted) {    	
-			com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(boundsBuilder.a(), 80);
-			googleMap.b(cu);   		
+			com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 80);
+			googleMap.animateCamera(cu);   		
 		} else {
-			googleMap.a(new ZoomToFitCallback(this, boundsBuilder));
+			googleMap.setOnMapLoadedCallback(new ZoomToFitCallback(this, boundsBuilder));
 		}
 	}
 
-	public com.google.android.gms.maps.l createCameraListener() {		
+	public com.google.android.gms.maps.GoogleMap.OnCameraChangeListener createCameraListener() {		
 		return new CameraChangeHandler(this);
 	}
 

@@ -11,6 +11,10 @@ import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.LayoutIds;
 import fr.ixsator.android_v3.around.taxi.adapter.TaxiListAdapter;
 import fr.ixsator.android_v3.around.taxi.presenter.TaxiListPresenter;
+import fr.ixsator.android_v3.api.rest.model.Taxi;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists the nearby taxis and forwards item clicks to the enclosing TaxiAroundFragment.
@@ -49,6 +53,13 @@ public class TaxiListFragment extends Fragment implements TaxiListListener{
 		presenter.attach(this);
 		setupList();
 		return rootView;
+	}
+
+	@Override
+	public void showTaxis(List<Taxi> taxis) {
+		// A failed or empty search shows an empty list.
+		adapter = new TaxiListAdapter(getActivity(), LayoutIds.around_taxi_item_list, taxis != null ? taxis : new ArrayList<Taxi>(), listener);
+		listView.setAdapter(adapter);
 	}
 
 	@Override

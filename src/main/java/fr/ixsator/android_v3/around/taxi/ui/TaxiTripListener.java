@@ -1,5 +1,7 @@
 package fr.ixsator.android_v3.around.taxi.ui;
 
+import fr.ixsator.android_v3.around.taxi.presenter.HailState;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.Pair;
@@ -18,6 +20,8 @@ public interface TaxiTripListener {
 	/**
 	 * An empty list hides the matching section.
 	 */
+	void updateTrip(HailState hailState);
+
 	void updateInfo(Taxi taxi, List<Pair<String, String>> vehicleInfo, List<Pair<String, String>> equipements, List<Drawable> payments);
 
 }

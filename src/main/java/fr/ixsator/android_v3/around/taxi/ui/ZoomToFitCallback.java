@@ -1,27 +1,27 @@
 package fr.ixsator.android_v3.around.taxi.ui;
 
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.n;
-import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
  * Runs the deferred first fit. Setting cameraFitted makes later zoomToMarkers calls move the
  * camera directly.
  */
-class ZoomToFitCallback implements n {
+class ZoomToFitCallback implements GoogleMap.OnMapLoadedCallback {
 
-    private final h bounds;
+    private final LatLngBounds.Builder bounds;
     final TaxiAroundFragment fragment;
-    ZoomToFitCallback(TaxiAroundFragment fragment, h b) {
+    ZoomToFitCallback(TaxiAroundFragment fragment, LatLngBounds.Builder b) {
         this.fragment = fragment;
         this.bounds = b;
     }
     @Override 
-    public void a() {
+    public void onMapLoaded() {
         fragment.cameraFitted = true;
 
-        a_2 cu = b_2.a(bounds.a(), 80);
-        fragment.googleMap.b(cu);
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds.build(), 80);
+        fragment.googleMap.animateCamera(cu);
     }
 }

@@ -22,10 +22,10 @@ public class BookingDialogActivity extends BaseActivity {
 	 * the class name.
 	 */
 	final boolean isAppUninstalled() {
-		return AppRegistry.main.getCached(AppRegistry.main.cache
+		return AppRegistry.getCached(AppRegistry.main.context
 				.getPackageName()
 				+ TransportTools.getComponentSuffix(HomeActivity.class)) == null
-				&& AppRegistry.main.getCached(HomeActivity.class.getName()) == null;
+				&& AppRegistry.getCached(HomeActivity.class.getName()) == null;
 	}
 
 	/**
@@ -38,7 +38,7 @@ public class BookingDialogActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LoggerFactory.getInstance().log("BookingDialogActivity", "onCreate");
+		LoggerFactory.createNullLogger().log("BookingDialogActivity", "onCreate");
 		// This must run before setContentView, because window features are fixed once content is
 		// set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -52,7 +52,7 @@ public class BookingDialogActivity extends BaseActivity {
 		// With no extras, journeyDetailedId stays 0, and ConfirmClickListener then sends that 0.
 		if (bundle != null) {
 			journeyDetailedId = bundle.getInt("journeydetailed_id");
-			LoggerFactory.getInstance().log("dialogActivty",
+			LoggerFactory.createNullLogger().log("dialogActivty",
 					"journeyDetailedId : " + journeyDetailedId);
 		}
 

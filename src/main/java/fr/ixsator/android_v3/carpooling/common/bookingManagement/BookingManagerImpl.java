@@ -46,7 +46,7 @@ public class BookingManagerImpl implements BookingManager {
 			ticker = context.getResources().getString(
 					StringRes.booking_good_result);
 			notificationId = 60;
-			text = section.getPassengerStatusMessage2();
+			text = section.getPassengerStatusMessage();
 
 			intent = new Intent(context, JourneyDetailedV2Activity.class);
 
@@ -57,7 +57,7 @@ public class BookingManagerImpl implements BookingManager {
 			// Without an offer, the journeydetailed_id extra is left out.
 			if (journeyDetailled != null) {
 				intentGroupBundle.putInt("journeydetailed_id",
-						journeyDetailled.getSortOrder());
+						journeyDetailled.getId());
 			}
 			intent.putExtras(intentGroupBundle);
 
@@ -70,10 +70,10 @@ public class BookingManagerImpl implements BookingManager {
 		} else if (status.equals(BookingStatus.BOOKING_CANCELLED)) {
 
 			// For a cancellation, the passenger status message is used as both ticker and text.
-			ticker = section.getPassengerStatusMessage2();
+			ticker = section.getPassengerStatusMessage();
 			notificationId = 80;
 
-			text = section.getPassengerStatusMessage2();
+			text = section.getPassengerStatusMessage();
 
 			intent = new Intent(context, JourneyDetailedV2Activity.class);
 
@@ -82,7 +82,7 @@ public class BookingManagerImpl implements BookingManager {
 			intentGroupBundle.putInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 250);
 			if (journeyDetailled != null) {
 				intentGroupBundle.putInt("journeydetailed_id",
-						journeyDetailled.getSortOrder());
+						journeyDetailled.getId());
 			}
 			intent.putExtras(intentGroupBundle);
 
@@ -119,9 +119,9 @@ public class BookingManagerImpl implements BookingManager {
 			booking.setTripId(section.getCourseCode());
 			booking.setJourneyDetailedSectionId(section.getJourneyId());
 			booking.setDepartureStopId(section.getOptistopDepartureId());
-			// The arrival stop comes from getPassengerStatusMessage and the driver name from
+			// The arrival stop comes from getOptistopArrivalId and the driver name from
 			// getTransportId.
-			booking.setArrivalStopId(section.getPassengerStatusMessage());
+			booking.setArrivalStopId(section.getOptistopArrivalId());
 			booking.setDriverName(section.getTransportId());
 			booking.setDepartureDatetime(section.getStartDate());
 			booking.setArrivalDatetime(section.getEndDate());
@@ -129,7 +129,7 @@ public class BookingManagerImpl implements BookingManager {
 					.getDepartureDate());
 			booking.setBookingConfirmed(confirmed);
 
-			AppRegistry.main.getDatabaseManager().insertBooking(booking);
+			AppRegistry.main.getDatabase().insertBooking(booking);
 
 		}
 
@@ -161,7 +161,7 @@ public class BookingManagerImpl implements BookingManager {
 		// Refused: notification id 70 with request code 20 opens HomeActivity. The bundle goes
 		// under infobunbleBooking, with the journey id only when a journey is given.
 		if (status.equals(BookingStatus.BOOKING_REFUSED)) {
-			String text = section.getPassengerStatusMessage2();
+			String text = section.getPassengerStatusMessage();
 			// DEFAULT ACTIVITY notification
 
 			String ticker = text;
@@ -248,8 +248,8 @@ public class BookingManagerImpl implements BookingManager {
 	}
 
 	/**
-	 * Shows a notification that cannot be cleared (id 90, request code 40), and its action opens
-	 * the journey detail.
+	 * Shows a notification that cannot be cleared (id 90, request code 40). Tapping it opens the
+	 * booking confirm dialog, and its action opens the journey detail.
 	 */
 	@Override
 	public void showCheckStatusNotification(final Context context, Offer offer) {
@@ -273,7 +273,7 @@ public class BookingManagerImpl implements BookingManager {
 		Bundle bundle = new Bundle();
 		bundle.putInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
 		if (offer != null) {
-			bundle.putInt("journeydetailed_id", offer.getSortOrder());
+			bundle.putInt("journeydetailed_id", offer.getId());
 		}
 		intent1.putExtras(bundle);
 		intent2.putExtras(bundle);
@@ -284,7 +284,7 @@ public class BookingManagerImpl implements BookingManager {
 				PendingIntent.getActivity(context, -1, intent1,
 						Intent.FLAG_ACTIVITY_NEW_TASK));
 
-		notif.showActivityNotificationWithActions(intent1, 40,
+		notif.showActivityNotificationWithActions(intent2, 40,
 				90, DrawableResources.notification_icon,
 				DrawableResources.ic_launcher, text, context
 				.getResources().getString(StringRes.home_activity_title), text,
@@ -299,11 +299,11 @@ public class BookingManagerImpl implements BookingManager {
 	public void startWaitingDriver(Context context, Offer offer,
 			DatabaseManager dataStore, Journey2 journey) {
 
-		Intent intent = new Intent(AppRegistry.main.cache, WaitingDriverService.class);
+		Intent intent = new Intent(AppRegistry.main.context, WaitingDriverService.class);
 		intent.putExtra("journeyid", journey.getId());
-		intent.putExtra("journeyDetailedId", offer.getSortOrder());
+		intent.putExtra("journeyDetailedId", offer.getId());
 
-		LoggerFactory.getInstance().log("BookingManagerImpl", "je suis dans booking manager");
+		LoggerFactory.createNullLogger().log("BookingManagerImpl", "je suis dans booking manager");
 
 		ServiceMain.scheduleWaitingDriver(intent);
 
@@ -311,7 +311,7 @@ public class BookingManagerImpl implements BookingManager {
 
 	@Override
 	public void updateBooking(TripBooking section) {
-		DatabaseManager databaseManager = AppRegistry.main.getDatabaseManager();
+		DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 		databaseManager.updateBooking(section);
 	}
 

@@ -60,7 +60,7 @@ public class WaitingDriverService extends IntentService {
 				code = jsonResponse.n("errorCode");
 			}
 		} catch (c.e.b_2 e) {
-			LoggerFactory.getInstance().logError(getClass().getSimpleName(),
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(),
 					"An error occurs", e);
 			return null;
 		}
@@ -68,26 +68,26 @@ public class WaitingDriverService extends IntentService {
 	}
 
 	/**
-	 * Stores the flexicov mode in Statistics, then posts the request. Never returns null: a
+	 * Keeps the flexicov mode in its own Statistics field, then posts the request. Never returns null: a
 	 * failure becomes a network_issu or passenger_status_ko entry.
 	 */
 	private TripEntry requestPassengerStatus(String url,
 			String tripRequestBody) {
-		LoggerFactory.getInstance().log("WaitingDriverService",
+		LoggerFactory.createNullLogger().log("WaitingDriverService",
 				"FLEXICOV parameters=> " + tripRequestBody);
 
 		Statistics stats = null;
 		boolean flexicovActivate = SettingsUtils
-				.isFlexicovEnabled(AppRegistry.main.cache);
+				.isFlexicovEnabled(AppRegistry.main.context);
 		boolean flexicovBooking = false;
 		boolean flexicovNotification = false;
 
 		// The booking and notification settings count only when flexicov itself is enabled.
 		if (flexicovActivate) {
 			flexicovBooking = SettingsUtils
-					.isFlexicovBookingEnabled(AppRegistry.main.cache);
+					.isFlexicovBookingEnabled(AppRegistry.main.context);
 			flexicovNotification = SettingsUtils
-					.isFlexicovNotificationEnabled(AppRegistry.main.cache);
+					.isFlexicovNotificationEnabled(AppRegistry.main.context);
 		}
 
 		if (dataStore != null && dataStore.databaseFileExists()) {
@@ -103,17 +103,17 @@ public class WaitingDriverService extends IntentService {
 			if (flexicovActivate) {
 				// Si flexicov est activé dans les préférences
 				if (flexicovBooking) {
-					stats.setTotal(1);
+					stats.setFlexicovMode(1);
 				} else {
 					if (flexicovNotification) {
-						stats.setTotal(2);
+						stats.setFlexicovMode(2);
 					} else {
-						stats.setTotal(0);
+						stats.setFlexicovMode(0);
 					}
 				}
 			} else {
 				// si flexicovEnabled == false
-				stats.setTotal(0);
+				stats.setFlexicovMode(0);
 			}
 
 			// Insert only when no row existed, otherwise update the existing one.
@@ -138,7 +138,7 @@ public class WaitingDriverService extends IntentService {
 				entry = new TripEntry("passenger_status_ko", result);
 			}
 		} catch (Exception cause) {
-			LoggerFactory.getInstance().logError(getClass().getSimpleName(),
+			LoggerFactory.createNullLogger().error(getClass().getSimpleName(),
 					"An error occurs", cause);
 			entry = new TripEntry("network_issu", null);
 		}
@@ -149,11 +149,11 @@ public class WaitingDriverService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// Read again on every intent. With no manager or no database file, the intent is dropped
 		// without any check.
-		dataStore = AppRegistry.main.getDatabaseManager();
+		dataStore = AppRegistry.main.getDatabase();
 		// Time of the last status check, used to decide whether a new check is due
 		ContactDetails quickContact = null;
 
-		userSession = AppRegistry.main.getUserSession();
+		userSession = AppRegistry.main.getSettings();
 		if (dataStore != null && dataStore.databaseFileExists()) {
 			// A NullPointerException while reading the stored time ends this intent silently.
 			try {
@@ -175,7 +175,7 @@ public class WaitingDriverService extends IntentService {
 			if (journey_stats) {
 				// We want to check the status of the driver once he was
 				// selected to meet you
-				LoggerFactory.getInstance().log("WaitingDriverservice",
+				LoggerFactory.createNullLogger().log("WaitingDriverservice",
 						"FLEXICOV => je suis dans le waitingdriverservice");
 				// Missing extras default to 0, and a 0 detailed id skips the whole check.
 				int journeyId = intent.getIntExtra("journeyid", 0);
@@ -194,7 +194,7 @@ public class WaitingDriverService extends IntentService {
 						// carpool mode
 						JourneyLeg journeySection = dataStore
 								.getJourneyDetailedSectionByMode(
-										journeyDetailed.getSortOrder(),
+										journeyDetailed.getId(),
 										"CAR_POOL");
 						// We can generate our request body from the section
 						if (journeySection != null) {

@@ -4,11 +4,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
-import fr.ixsator.android_v3.StringResources;
+import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.logging.Logger;
-import fr.ixsator.android_v3.model.Booking;
-import fr.ixsator.android_v3.model.JourneyDetailedSection;
+import fr.ixsator.android_v3.model.TripBooking;
+import fr.ixsator.android_v3.model.JourneyLeg;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -33,7 +33,7 @@ public class CarpoolingTools {
 
         try {
             // Throws NameNotFoundException when the package is absent, which gives false.
-            PackageInfo pInfo = AppRegistry.main.appContext.getPackageManager().getPackageInfo("com.lrv.optiwiz.webview", 0);
+            PackageInfo pInfo = AppRegistry.main.context.getPackageManager().getPackageInfo("com.lrv.optiwiz.webview", 0);
             int lVerCode = pInfo.versionCode;
             String lVerName = pInfo.versionName;
 
@@ -52,19 +52,19 @@ public class CarpoolingTools {
      * @param journeySection
      * @return
      */
-    public static Booking findMatchingBooking(JourneyDetailedSection journeySection) {
+    public static TripBooking findMatchingBooking(JourneyLeg journeySection) {
         // Returns the first stored booking whose trip, boarding stop, alighting stop and departure
         // minute all match the section.
         Cursor c = AppRegistry.main.getDatabase().getBookingsCursor();
         if (c != null && c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    Booking booking = AppRegistry.main.getDatabase().readBooking(c);
+                    TripBooking booking = AppRegistry.main.getDatabase().readBooking(c);
                     if (journeySection.getCourseCode().compareTo(booking.getTripId()) == 0) {
                         if (journeySection.getOptistopDepartureId().compareTo(booking.getDepartureStopId()) == 0) {
-                            // getPassengerStatusMessage is compared with the booking's arrival
+                            // getOptistopArrivalId is compared with the booking's arrival
                             // stop; buildQueryString sends the same value as unboardingOptiStopId.
-                            if (journeySection.getPassengerStatusMessage().compareTo(booking.getArrivalStopId()) == 0) {
+                            if (journeySection.getOptistopArrivalId().compareTo(booking.getArrivalStopId()) == 0) {
                                 // remove seconds from departureDateTime
                                 if (formatFlexicovDate(journeySection.getStartDate()).compareTo(formatFlexicovDate(booking.getJourneyDetailedDepartureDate())) == 0)
                                     return booking;
@@ -86,8 +86,8 @@ public class CarpoolingTools {
      */
     public static String formatFlexicovDate(String departureTime) {
         String result = lastFormattedTime;
-        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.datetimeall_format), Locale.getDefault());
-        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.datetime_short_format), Locale.getDefault());
+        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetime_short_format), Locale.getDefault());
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {
@@ -105,8 +105,8 @@ public class CarpoolingTools {
      */
     public static String formatLrvStatusDate(String departureTime) {
         String result = lastFormattedTime;
-        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.datetimeall_format), Locale.getDefault());
-        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.datetime_api_lrv_status_format), Locale.getDefault());
+        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetime_api_lrv_status_format), Locale.getDefault());
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {
@@ -123,8 +123,8 @@ public class CarpoolingTools {
      */
     public static String formatDepartureTime(String departureTime) {
         String result = lastFormattedTime;
-        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.datetimeall_format), Locale.getDefault());
-        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.appContext.getString(StringResources.time_format_other), Locale.getDefault());
+        SimpleDateFormat sdfAll = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.datetimeall_format), Locale.getDefault());
+        SimpleDateFormat sdfTime = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.time_format_other), Locale.getDefault());
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {

@@ -1,11 +1,10 @@
 package fr.ixsator.android_v3.carpooling.common.interactingWithRoueVerte;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 
-import fr.ixsator.android_v3.carpooling.common.dialogs.CarpoolingDialog;
-import fr.ixsator.android_v3.carpooling.common.dialogs.DialogHelper;
-import fr.ixsator.android_v3.tool.Listeners;
+import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.tool.TransportTools;
 
 /**
@@ -37,7 +36,11 @@ public class ServiceCarpoolingBooking extends IntentService {
 
         } else {
             //ouvrir une boite de dialogue
-            DialogHelper.showDialogInfo(this, CarpoolingDialog.FLEXICOV_APP_NOT_INSTALLED, 0, Listeners.noOpListener);
+            // A dialog needs an activity window and the UI thread, so it goes to the top activity.
+            Activity activity = AppRegistry.main.getTopActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new NotInstalledDialogRunnable(activity));
+            }
         }
     }
 }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import fr.ixsator.android_v3.app.AppMain;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.carpooling.common.booking.BookingStatusManager;
-import fr.ixsator.android_v3.database.Database;
+import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.logging.Logger;
-import fr.ixsator.android_v3.model.JourneyDetailedSection;
+import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.tool.TransportTools;
 
 /**
@@ -31,9 +31,9 @@ public class ServiceProfilCarpooling extends IntentService {
      * so any '&' or '=' inside them would split fields, e.g.
      * "tripId=T1&bookingDate=...&boardingTime=12:20".
      */
-    private String buildQueryString(Database db, int idSection) {
+    private String buildQueryString(DatabaseManager db, int idSection) {
         String queryString = "";
-        JourneyDetailedSection journeySection = (JourneyDetailedSection) db.getJourneyDetailedSectionById(idSection);
+        JourneyLeg journeySection = (JourneyLeg) db.getJourneyDetailedSectionById(idSection);
         if (journeySection != null) {
             String tripId = journeySection.getCourseCode();
             String bookingDate = CarpoolingTools.formatFlexicovDate(journeySection.getStartDate());
@@ -44,7 +44,7 @@ public class ServiceProfilCarpooling extends IntentService {
                     + "&bookingDate=" + bookingDate
                     + "&boardingOptiStopId=" + journeySection.getOptistopDepartureId()
                     + "&boardingTime=" + boardingTime
-                    + "&unboardingOptiStopId=" + journeySection.getPassengerStatusMessage()
+                    + "&unboardingOptiStopId=" + journeySection.getOptistopArrivalId()
                     + "&unboardingTime=" + unboardingTime;
         }
         Logger.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL queryString " + queryString);
@@ -60,7 +60,7 @@ public class ServiceProfilCarpooling extends IntentService {
             //get section Id
             int idSection = intent.getIntExtra("sectionId", 0);
             Logger.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL idSection " + idSection);
-            Database db = AppRegistry.main.getDatabase();
+            DatabaseManager db = AppRegistry.main.getDatabase();
 
             Intent intentLrv = getPackageManager().getLaunchIntentForPackage("com.lrv.optiwiz.webview");
             intentLrv.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);

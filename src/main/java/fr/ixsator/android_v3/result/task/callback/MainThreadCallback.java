@@ -3,24 +3,24 @@ package fr.ixsator.android_v3.result.task.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b_2;
-import com.b.a.m;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 public class MainThreadCallback implements ResultCallback {
 
-	final b_2 bus;
+	final Bus bus;
 
 	private final Handler mainHandler;
 
 	public MainThreadCallback() {
-		this.bus = new b_2(m.a);
+		this.bus = new Bus(ThreadEnforcer.ANY);
 		this.mainHandler = new Handler(Looper.getMainLooper());
 	}
 
 	@Override
 	public void deliver(final Object result) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			this.bus.c(result);
+			this.bus.post(result);
 		} else {
 			this.mainHandler.post(new MainThreadPost(this, result));
 		}
@@ -28,12 +28,12 @@ public class MainThreadCallback implements ResultCallback {
 
 	@Override
 	public void publish(Object result) {
-		this.bus.a(result);
+		this.bus.register(result);
 	}
 
 	@Override
 	public void publishMain(Object result) {
-		this.bus.b(result);
+		this.bus.unregister(result);
 	}
 
 }

@@ -13,7 +13,7 @@ class MainThreadPost implements Runnable {
 
 	@Override
 	public void run() {
-		owner.bus.c(this.event);
+		owner.bus.post(this.event);
 	}
 
 }

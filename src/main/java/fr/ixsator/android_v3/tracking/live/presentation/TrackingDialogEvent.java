@@ -1,13 +1,14 @@
 package fr.ixsator.android_v3.tracking.live.presentation;
 
 import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.tracking.common.dialogs.TrackingDialog;
 import fr.ixsator.android_v3.tracking.userchoice.UserChoiceState;
 
 /**
  * Event ids 1 to 9 follow declaration order. USER_NEAR_HIS_CAR is the only confirmable event and
  * the only one with a neutral button. eventId and neutralRes have no getters.
  */
-public enum TrackingDialogEvent {
+public enum TrackingDialogEvent implements TrackingDialog {
 	USER_NEAR_HIS_CAR(1, StringRes.Info, StringRes.journeydetailed_vedecom_near_user_vehicle, StringRes.inside_car_confirm, StringRes.inside_car_not_confirmed, StringRes.inside_car_cancelled, true),
 	NECESSITE_WIFI(2, StringRes.Info, StringRes.journeydetailed_vedecom_wifi_to_enable, StringRes.Ok, false),
 	USER_WANT_TO_STOP(3, StringRes.Info, StringRes.journeydetailed_vedecom_stop_websocket, StringRes.inside_car_confirm, StringRes.stop_not_confirmed,false ) ,

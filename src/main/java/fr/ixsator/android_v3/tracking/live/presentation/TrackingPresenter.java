@@ -10,8 +10,12 @@ import fr.ixsator.android_v3.result.task.Task;
 import fr.ixsator.android_v3.result.task.TaskExecutor;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
 import fr.ixsator.android_v3.tracking.TextToSpeechManager;
+import fr.ixsator.android_v3.tracking.connection.ConnectionState;
 import fr.ixsator.android_v3.tracking.usecase.UseCaseFactory;
+import fr.ixsator.android_v3.tracking.websocket.WebSocketEvent;
 import fr.ixsator.android_v3.tracking.websocket.WebSocketService;
+
+import com.squareup.otto.Subscribe;
 
 /**
  * Connects tracking UI actions to the WebSocket service and the GPS use case. Its collaborators
@@ -66,9 +70,9 @@ public class TrackingPresenter {
 	
 
 	/**
-	 * The GPS use case receives the same eventBus provider that register publishes to.
+	 * The Wi-Fi detection use case receives the same eventBus provider that register publishes to.
 	 */
-	public void submitTracking() {
+	public void startWifiSearch() {
 		Task task = this.builder.createGpsUseCase(this.eventBus, this.context);
 
 		dispatcher.runOnForeground(task);
@@ -81,7 +85,7 @@ public class TrackingPresenter {
 	 */
 	public void startWebSocketService() {
 		Intent intent = new Intent(context, WebSocketService.class);
-		intent.putExtra("journeydetailed_id", journeyDetailed.getSortOrder());
+		intent.putExtra("journeydetailed_id", journeyDetailed.getId());
 		context.startService(intent);
 		
 		LoggerFactory.createLogger().debug("trackingPresenter", "lancement du websocketservice");
@@ -94,6 +98,38 @@ public class TrackingPresenter {
 		Intent intent = new Intent(context, WebSocketService.class);
 		context.stopService(intent);
 		LoggerFactory.createLogger().debug("trackingPresenter", "Arrêt du service websoket");
+	}
+
+	/**
+	 * Speaks the connection state; a detected tablet Wi-Fi starts the websocket service.
+	 */
+	@Subscribe
+	public void onConnectionState(ConnectionState state) {
+		if (state.getSpeechResId() != 0) {
+			manager.speak(context.getString(state.getSpeechResId()));
+		}
+		if (state == ConnectionState.DETECTED && view != null) {
+			view.onTabletDetected();
+		}
+	}
+
+	/**
+	 * Passes the tablet's event code to the view with the dialog that tells of it, if any.
+	 */
+	@Subscribe
+	public void onWebSocketEvent(WebSocketEvent event) {
+		TrackingDialogEvent dialog = null;
+		switch (event) {
+			case WAIT_RI: dialog = TrackingDialogEvent.USER_NEAR_HIS_CAR; break;
+			case DRIVING_CANCEL: dialog = TrackingDialogEvent.DRIVING_CANCEL; break;
+			case DRIVING_FINISHED: dialog = journeyDetailed != null && journeyDetailed.getPrice() == 1 ? TrackingDialogEvent.CAR_TRIP_ONLY_FINISHED : TrackingDialogEvent.CAR_TRIP_SECTION_FINISHED; break;
+			case CONNEXION_ERROR: dialog = TrackingDialogEvent.CONNEXION_ERROR; break;
+			case DATA_ERROR: dialog = TrackingDialogEvent.DATA_ERROR; break;
+			default: break;
+		}
+		if (view != null) {
+			view.onTrackingEvent(event.getCode(), dialog);
+		}
 	}
 
 	

@@ -29,8 +29,11 @@ public class AddressPage extends Page {
 
 	@Override
 	public void collectReviewItems(ArrayList<ReviewItem> items) {
-		// This override adds the item without checking showInReview. Both methods build the same
-		// item from the "name" entry.
+		// This override adds the items without checking showInReview: the email, then the address
+		// from the "name" entry. addReviewItem gives the address and the password.
+		items.add(new ReviewItem(context
+				.getString(StringRes.wizard_label_email), data
+				.getString("email"), getFullKey(), -1));
 		items.add(new ReviewItem(context
 				.getString(StringRes.wizard_label_address), data
 				.getString("name"), getFullKey(), -1));
@@ -41,6 +44,9 @@ public class AddressPage extends Page {
 		dest.add(new ReviewItem(context
 				.getString(StringRes.wizard_label_address), data
 				.getString("name"), getFullKey(), -1));
+		dest.add(new ReviewItem(context
+				.getString(StringRes.wizard_label_password), data
+				.getString("password"), getFullKey(), -1));
 	}
 
 	@Override

@@ -18,6 +18,7 @@ public abstract class Page {
 	protected Context context;
 	protected String keyPrefix;
 	protected boolean showInReview;
+	protected boolean required = false;
 
 	protected Page(PageChangeListener callbacks, String key, Context context,
 			boolean showInReview) {
@@ -38,6 +39,11 @@ public abstract class Page {
 
 	public Page setCompleted(boolean completed) {
 		this.completed = completed;
+		return this;
+	}
+
+	public Page setRequired(boolean required) {
+		this.required = required;
 		return this;
 	}
 

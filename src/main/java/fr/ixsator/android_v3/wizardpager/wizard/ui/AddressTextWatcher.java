@@ -41,7 +41,7 @@ class AddressTextWatcher implements TextWatcher {
 			// UTF-8 is always supported by Java, so the empty fallback is not reached in practice.
 			searchText = URLEncoder.encode(text.toString(), "utf-8");
 		} catch (UnsupportedEncodingException exception) {
-			LoggerFactory.createNullLogger().logError(getClass()
+			LoggerFactory.createNullLogger().error(getClass()
 					.getSimpleName(), "An error occurs", exception);
 		}
 		// A request is sent for every change to the text.

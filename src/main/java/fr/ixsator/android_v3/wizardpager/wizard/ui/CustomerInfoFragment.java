@@ -74,14 +74,14 @@ public class CustomerInfoFragment extends Fragment {
 		return fragment;
 	}
 	
-	private void onSearchFailed(String[] params, Exception exception) {
+	void onSearchFailed(String[] params, Exception exception) {
 		// A result can arrive after detach. There is then no activity to update.
 		if (getActivity() == null)
 			return;
 		getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 
-	private void onSearchResult(String[] params, byte[] result) {
+	void onSearchResult(String[] params, byte[] result) {
 		try {
 			// Decoded with the platform default charset.
 			String requestResult = new String(result);
@@ -241,13 +241,13 @@ public class CustomerInfoFragment extends Fragment {
 	//#region Nested types
 	class RequestCallback extends HttpAsync {
 		@Override
-		protected void onResult(String params[], byte[] result) {
-			onSearchResult(params, result);
+		public void onSuccess() {
+			onSearchResult(tag, response);
 		}
 
 		@Override
-		protected void onFailed(String[] params, Exception exception) {
-			onSearchFailed(params, exception);
+		public void onError() {
+			onSearchFailed(tag, exception);
 		}
 	}
 	//#endregion

@@ -66,7 +66,7 @@ class ReviewAdapter extends BaseAdapter {
         view = inflater.inflate(LayoutIds.list_item_review, parent, false);
         ReviewItem reviewItem = outer.reviewItems.get(position);
 
-        String value = reviewItem.getDescription();
+        String value = reviewItem.getDisplayValue();
         // A null or empty description is shown as empty text.
         if (TextUtils.isEmpty(value)) {
             value = "";

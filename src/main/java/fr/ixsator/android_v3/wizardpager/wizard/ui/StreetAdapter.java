@@ -44,7 +44,7 @@ public class StreetAdapter extends ArrayAdapter<StreetItem> {
 		if (getCount() != 0 && position < getCount()) {
 			final StreetItem item = getItem(position);
 			vh.titleView.setText(item.getTitle());
-			vh.textView.setText(item.getText());
+			vh.textView.setText(item.getLocality());
 		}
 		return v;
 	}

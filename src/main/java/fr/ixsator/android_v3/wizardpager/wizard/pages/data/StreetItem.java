@@ -41,6 +41,13 @@ public class StreetItem {
 		return address;
 	}
 
+	/**
+	 * The number (when there is one) and the name, e.g. "12 Main"; the locality is shown apart.
+	 */
+	public String getTitle() {
+		return hasNumber() ? getNumber() + " " + getName() : getName();
+	}
+
 	public int getNumber() {
 		return this.number;
 	}

@@ -23,10 +23,10 @@ public class WizardState {
 	private int passengerCount = 0;
 	private String departureStop = "";
 	/**
-	 * Left null by default, unlike the other strings. departureStop has no getter and is not
+	 * The carpooling uuid, "" until a phone id is known. departureStop has no getter and is not
 	 * copied by BookingSaver.
 	 */
-	private String arrivalStop;
+	private String arrivalStop = "";
 	private int waitTime = 0;
 	private int changeCount = 0;
 	private String note = "";
