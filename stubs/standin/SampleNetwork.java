@@ -25,8 +25,8 @@ public final class SampleNetwork {
 	public static volatile String networkVersion = "1.0";
 
 	/** Place categories, as the app's integer resources category_place_* name them. */
-	public static final int CATEGORY_BIKESTATION = 1, CATEGORY_PARKANDRIDE = 2, CATEGORY_POI = 3, CATEGORY_TRAINSTATION = 4,
-			CATEGORY_AIRPORT = 5;
+	public static final int CATEGORY_BIKESTATION = 4, CATEGORY_PARKANDRIDE = 16, CATEGORY_POI = 11, CATEGORY_TRAINSTATION = 10,
+			CATEGORY_AIRPORT = 10;
 
 	/** Towns: id, name, INSEE code. */
 	public static final Object[][] CITIES = {

@@ -615,6 +615,7 @@ public final class StringRes {
 	public final static int url_set_passenger_position = R.string.url_set_passenger_position;
 	public final static int url_stop_hour = R.string.url_stop_hour;
 	public final static int url_taxis_list = R.string.url_taxis_list;
+	public final static int url_taxi_api = R.string.url_taxi_api;
 	public final static int url_transport_get_next_station_passing_times = R.string.url_transport_get_next_station_passing_times;
 	public final static int url_transport_get_next_station_passing_times_date_format_request = R.string.url_transport_get_next_station_passing_times_date_format_request;
 	public final static int url_uid = R.string.url_uid;

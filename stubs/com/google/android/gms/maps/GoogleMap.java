@@ -122,10 +122,6 @@ public final class GoogleMap {
 		mapType = type;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void moveCamera(CameraUpdate update) {
 		camera = update.apply(camera, width(), height(), density());
 		postCameraChange();
@@ -228,10 +224,6 @@ public final class GoogleMap {
 	public void setMyLocationEnabled(boolean enabled) {
 		myLocationEnabled = enabled;
 		followLocation();
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

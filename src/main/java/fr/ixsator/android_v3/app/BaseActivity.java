@@ -24,6 +24,9 @@ public class BaseActivity extends FragmentActivity
 {
     private AnalyticsHelper gaHelper;
 
+    /** The options menu once created, else null. */
+    protected Menu mainMenu;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -94,6 +97,7 @@ public class BaseActivity extends FragmentActivity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(getMenuLayoutResId(), menu);
+        mainMenu = menu;
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -3,9 +3,9 @@ package fr.ixsator.android_v3.app;
 import android.util.SparseIntArray;
 
 /**
- * Holds the drawable of each disruption event type (DisruptionEventType ids).
+ * Disruption cause codes to their icon drawable ids.
  */
-public class DisruptionTypeMapping {
-
-	public static final SparseIntArray iconsByType = new DisruptionCauseMap();
+public class DisruptionTypeMapping
+{
+    public static final SparseIntArray iconsByType = new DisruptionCauseMap();
 }

@@ -474,7 +474,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 			String width = (mMapView.getWidth() / this.trafficWsScale) + "";
 			String height = (mMapView.getHeight() / this.trafficWsScale) + "";
 
-			final String finalUrl = UrlBuilder.getTrafficUrl(min_lon, min_lat, max_lon, max_lat, width, height,
+			final String finalUrl = UrlBuilder.roadTrafficImageUrl(min_lon, min_lat, max_lon, max_lat, width, height,
 					mResources.getString(StringRes.traffic_url_realtime_word));
 
 			// request to update the image
@@ -676,7 +676,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 									"DOUBLON passing times = > " + pt.toString());
 							pairPtTmp.add(pt);
 							final Stop currentStop = (Stop) AppRegistry.main.getDatabase()
-									.getStopById(pt.getStopId());
+									.getStop(pt.getStopId());
 							// The distance is cut to whole metres when grouping. A stop without a
 							// location, or no reference location, counts as 0 and so sorts first.
 							float distance = 0;
@@ -721,7 +721,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 								for (int i = listStopHourData.size() - 1; i >= 0; i--) {
 									List<PassingTime> currentList = listStopHourData.get(i).stops;
 									Stop currentS = (Stop) AppRegistry.main
-											.getCache().getStopById(currentList.get(0).getStopId());
+											.getDatabase().getStop(currentList.get(0).getStopId());
 
 									// cas ou l'arret existe mais pas la ligne
 									if (currentS.getLogicalId() == currentStop.getLogicalId()) {

@@ -284,8 +284,8 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
         mActivity = getActivity();
         mResources = mActivity.getResources();
         FloatResources floatDimension = new FloatResources(this.getActivity());
-        float latitudeRef = floatDimension.getFloatResource(DimenResources.default_latitude_for_map);
-        float longitudeRef = floatDimension.getFloatResource(DimenResources.default_longitude_for_map);
+        float latitudeRef = floatDimension.get(DimenResources.default_latitude_for_map);
+        float longitudeRef = floatDimension.get(DimenResources.default_longitude_for_map);
         // Default reference from dimension resources, used until the location client connects.
         this.mReferenceLocation.setLatitude(latitudeRef);
         this.mReferenceLocation.setLongitude(longitudeRef);
@@ -328,7 +328,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
 
         FloatResources floatDimension = new FloatResources(this.getActivity());
 
-        float zoomRef = floatDimension.getFloatResource(DimenResources.default_zoom_for_map);
+        float zoomRef = floatDimension.get(DimenResources.default_zoom_for_map);
 
         LatLng locationImportante = new LatLng(mReferenceLocation.getLatitude(), mReferenceLocation.getLongitude());
 
@@ -418,7 +418,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
                                                  List<? extends LocationHolder> items) {
         clusterManager.clearItems();
 
-        LatLngBounds visibleRegion = this.mMap.getProjection().getVisibleRegion().e;
+        LatLngBounds visibleRegion = this.mMap.getProjection().getVisibleRegion().latLngBounds;
 
         for (LocationHolder item : items) {
             if (visibleRegion.contains(item.getLocation())) {

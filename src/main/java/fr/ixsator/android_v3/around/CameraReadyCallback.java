@@ -15,7 +15,7 @@ class CameraReadyCallback implements com.google.android.gms.maps.GoogleMap.Cance
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         this.fragment.cameraInitialized = true;
         // Logs the ms from onCreateView to camera ready.
         LoggerFactory.createNullLogger().log(Calendar.getInstance().getTimeInMillis() - this.fragment.before.getTimeInMillis() + "ms", "perf");
@@ -23,7 +23,7 @@ class CameraReadyCallback implements com.google.android.gms.maps.GoogleMap.Cance
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
         this.fragment.cameraInitialized = true;
     }
 }

@@ -26,7 +26,7 @@ class ClusterMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 		for (int i = 0; i < owner.mImportantPOIsClusterManagers.size(); ++i) {
 			POIClusterManager clusterManager = owner.mImportantPOIsClusterManagers.valueAt(i);
 
-			if (clusterManager.getClusterMarkerCollection().b().contains(marker) || clusterManager.getMarkerCollection().b().contains(marker)) {
+			if (clusterManager.getClusterMarkerCollection().getMarkers().contains(marker) || clusterManager.getMarkerCollection().getMarkers().contains(marker)) {
 				owner.onMarkerClick(clusterManager, marker);
 				res = true;
 				break;

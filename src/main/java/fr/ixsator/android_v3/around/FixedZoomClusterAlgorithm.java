@@ -11,8 +11,8 @@ import java.util.Set;
 public class FixedZoomClusterAlgorithm<T extends ClusterItem> extends com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm<T> {
 
 	@Override
-	public Set<? extends Cluster<T>> a(double zoom) {
+	public Set<? extends Cluster<T>> getClusters(double zoom) {
 		// Always compute the clusters at zoom level 22, whatever the requested zoom.
-		return super.a(22);
+		return super.getClusters(22);
 	}
 }

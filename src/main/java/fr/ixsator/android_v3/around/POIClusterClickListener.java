@@ -17,7 +17,7 @@ class POIClusterClickListener implements ClusterManager.OnClusterClickListener<C
 	public boolean onClusterClick(Cluster<ClusterItem> cluster) {
 		// Move the camera so that the items of the cluster can be seen
 		boolean zoomedOnItems = owner.animateCameraToSeeItemsFromPositionForCluster(cluster.getItems(),
-				owner.mMap.getProjection().getVisibleRegion().e.b(), owner.mMap.getCameraPosition().zoom, owner.mResources.getInteger(IntegerResources.around_map_default_padding_in_percentage),
+				owner.mMap.getProjection().getVisibleRegion().latLngBounds.getCenter(), owner.mMap.getCameraPosition().zoom, owner.mResources.getInteger(IntegerResources.around_map_default_padding_in_percentage),
 				null);
 
 		// Returns whether the camera moved to the cluster's items. False leaves the click to the

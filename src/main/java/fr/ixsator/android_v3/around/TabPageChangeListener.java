@@ -1,9 +1,9 @@
 package fr.ixsator.android_v3.around;
 
 import android.app.ActionBar;
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class TabPageChangeListener implements cd {
+class TabPageChangeListener implements OnPageChangeListener {
     final AroundActivity activity;
     private final ActionBar actionBar;
 
@@ -13,16 +13,16 @@ class TabPageChangeListener implements cd {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Copies the pager's page index to the action bar tab. Tabs were added in page order.
         this.actionBar.setSelectedNavigationItem(i);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

@@ -72,7 +72,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	String networkId = null;
 	String networkVersion = null;
 	String patchContent = null;
-	JourneySection2 flexicovState = null;
+	JourneySection2 currentUser = null;
 	final DatabaseManager database = AppRegistry.main.getDatabase();
 	private final Logger logger = LoggerFactory.createNullLogger();
 	private final DisplayHelper displayHelper = new DisplayHelper();
@@ -82,7 +82,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	 * its file is missing, or no city is listed. After a read failure it returns -1, after
 	 * relaunching the app and finishing this activity.
 	 */
-	private int getDatabaseState(DatabaseManager manager) {
+	int getDatabaseState(DatabaseManager manager) {
 		Cursor cursor = null;
 		if (database != null && database.databaseFileExists()){
 			try{
@@ -138,8 +138,8 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	private void proceed() {
 		// The carpooling check needs both stored settings and the feature flag. Navigation is
 		// posted 2500 ms later in every case.
-		flexicovState = AppRegistry.main.getSettings();
-		if (flexicovState != null && carpoolingEnabled) {
+		currentUser = AppRegistry.main.getSettings();
+		if (currentUser != null && carpoolingEnabled) {
 			if (checkFlexicovApp()) {
 				startCarpoolingFlow();
 			}
@@ -165,7 +165,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	 */
 	private boolean checkFlexicovApp() {
 		// When the companion app is missing or too old, the arrival stop is set to "UNKNOWN" and
-		// the reason is recorded. flexicovState is non-null here because proceed checks it.
+		// the reason is recorded. currentUser is non-null here because proceed checks it.
 		boolean flexicovAppIsValid = true;
 		boolean isOptiwizInstalled = TransportTools.isOptiwizInstalled();
 		boolean isCompatibleVersionInstalled = CarpoolingTools.isCompatibleVersionInstalled();
@@ -173,7 +173,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		if (!isOptiwizInstalled) {
 			LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
 			
-			flexicovState.setArrivalStop("UNKNOWN");
+			currentUser.setArrivalStop("UNKNOWN");
 			// update carpooling appState 
 			AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 			
@@ -182,7 +182,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 			LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
 			
 			// update arrivalStop to uuidUnKnow
-			flexicovState.setArrivalStop("UNKNOWN");
+			currentUser.setArrivalStop("UNKNOWN");
 			// update carpooling appState 
 			AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 			
@@ -199,17 +199,17 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		// becomes the arrival stop. The user row is saved only if a database exists.
 		if (uuid == null || uuid.compareTo("UNKNOWN") == 0 || uuid.isEmpty()) {
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => unknow uuid");
-			flexicovState.setArrivalStop("UNKNOWN");
+			currentUser.setArrivalStop("UNKNOWN");
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 			
 		} else {
 			// put uuid correct
-			flexicovState.setArrivalStop(uuid);
+			currentUser.setArrivalStop(uuid);
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => ok uuid"+ uuid);
 		}
 		if (database != null) {
-			database.updateUser(flexicovState);
+			database.updateUser(currentUser);
 		}
 
 	}

@@ -15,11 +15,11 @@ class BootSplashFallbackRequestCallback extends HttpAsync {
 
     @Override
     public void onError() {
-        activity.handleFallbackError(this.tag, this.exception);
+        activity.onPatchError(this.tag, this.exception);
     }
 
     @Override
     public void onSuccess() {
-        activity.handleFallbackSuccess(this.tag, this.response);
+        activity.onPatchReceived(this.tag, this.response);
     }
 }

@@ -44,10 +44,10 @@ class BootSplashNavigationTask implements Runnable {
                 bootSplashActivity.needsDatabaseInit = initRequired;
                 if (activity.needsDatabaseInit) {
                     // The status is set to not downloaded before the updater is started.
-                    AppMain.getDataStore().setDownloadStatus(DownloadStatus.NOT_DOWNLOADED);
+                    AppMain.getDataStore().setStatus(DownloadStatus.NOT_DOWNLOADED);
                     new DatabaseUpdater(AppRegistry.main.context).startUpdate();
                 } else {
-                    AppMain.getDataStore().setDownloadStatus(DownloadStatus.DOWNLOADED);
+                    AppMain.getDataStore().setStatus(DownloadStatus.DOWNLOADED);
                 }
                 Intent intent;
                 if (activity.currentUser != null) {
@@ -57,7 +57,7 @@ class BootSplashNavigationTask implements Runnable {
                         string = activity.getString(StringRes.acra_report_server_form_uri);
                         if (string != null && string.length() > 0) {
                             // Attach the subscriber id to the crash reports
-                            org.acra.ACRA.getErrorReporter().putCustomData("ABNID", String.valueOf(activity.currentUser.getSubscriberId()));
+                            org.acra.ACRA.getErrorReporter().putCustomData("ABNID", String.valueOf(activity.currentUser.getChangeCount()));
                         }
                     }
                 } else {

@@ -15,11 +15,11 @@ class BootSplashRequestCallback extends HttpAsync {
 
     @Override
     public void onError() {
-        activity.handleRequestError(this.tag, this.exception);
+        activity.onXmlError(this.tag, this.exception);
     }
 
     @Override
     public void onSuccess() {
-        activity.handleRequestSuccess(this.tag, this.response);
+        activity.onXmlReceived(this.tag, this.response);
     }
 }

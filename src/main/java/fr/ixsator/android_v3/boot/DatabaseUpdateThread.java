@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.ao;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
@@ -34,13 +33,13 @@ class DatabaseUpdateThread extends Thread {
             // one bad line does not stop the patch.
             if (statement.length() > 0) {
                 try {
-                    activity.database.executeSql(statement);
+                    activity.database.execRawSql(statement);
                 } catch (Exception e) {
                     LoggerFactory.createNullLogger().error("Patch SQL problem", e.toString() + " => " + statement);
                 }
             }
         }
-        ServiceAlert serviceAlert = (ServiceAlert) activity.database.loadServiceAlert();
+        ServiceAlert serviceAlert = (ServiceAlert) activity.database.getDbInfo();
         serviceAlert.setMessage(activity.networkVersion);
         serviceAlert.setTitle(activity.networkId);
         serviceAlert.setDate(new Date());
@@ -51,16 +50,16 @@ class DatabaseUpdateThread extends Thread {
         }
         // Clearing before inserting makes the updated alert replace the stored ones rather than
         // add to them.
-        activity.database.clearServiceAlerts();
-        activity.database.insertServiceAlert(serviceAlert);
+        activity.database.deleteDbInfo();
+        activity.database.insertDbInfo(serviceAlert);
         String string = activity.activity.getString(StringRes.database_update_success_title);
         String string2 = activity.activity.getString(StringRes.database_update_success_text);
         Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(DrawableResources.ic_launcher)).getBitmap();
-        ao style = new ao();
-        style.a(string);
-        style.b(string2);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.setBigContentTitle(string);
+        style.bigText(string2);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
-        Notification notification = new NotificationCompat.Builder(activity.activity).a(DrawableResources.notification_icon).setLargeIcon(bitmap).setWhen(0L).a(true).a(string).setStyle(style).b(string2).b();
+        Notification notification = new NotificationCompat.Builder(activity.activity).setSmallIcon(DrawableResources.notification_icon).setLargeIcon(bitmap).setWhen(0L).setAutoCancel(true).setContentTitle(string).setStyle(style).setContentText(string2).build();
         // Id 10 is fixed, so each success notification replaces the previous one.
         notificationManager.cancel(10);
         notificationManager.notify(10, notification);

@@ -273,6 +273,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         
         // Runs last, after DisruptionEventType exists, so the seeder can insert into it.
         DisruptionEventTypeSeeder.populateEventTypes(db);
+        // Added after the positional seeding; getDisruptionEventTypeIdBySituation filters on it.
+        db.execSQL("ALTER TABLE DisruptionEventType ADD COLUMN disruptioneventtypeidsituation TEXT NULL;");
     }
 
     /**
@@ -299,6 +301,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	// Called on every upgrade, after all schema steps, with both versions, so the seeder decides
 	// for itself what to add.
 	DisruptionEventTypeSeeder.upgradeEventTypes(db, oldVersion, newVersion);
+	executeSafely(db, "ALTER TABLE DisruptionEventType ADD COLUMN disruptioneventtypeidsituation TEXT NULL;");
     }
     
     /**

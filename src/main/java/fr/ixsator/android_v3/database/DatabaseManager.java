@@ -2701,6 +2701,10 @@ public class DatabaseManager {
         return count;
     }
 
+    public int deleteTracking(int trackingId) {
+        return database.delete("Tracking", "trackingid = ?", new String[]{String.valueOf(trackingId)});
+    }
+
     public int deleteTrackingForJourney(int journeyId) {
         return database.delete("Tracking", "trackingjourneyid = " + journeyId, null);
     }
@@ -3090,15 +3094,15 @@ public class DatabaseManager {
         journey.setModesId(cursor.getInt(4));
         journey.setStartId(cursor.getInt(5));
         journey.setStartType(cursor.getInt(6));
-        journey.setStartLatitude(cursor.getString(7));
-        journey.setStartLongitude(cursor.getString(8));
+        journey.setStartLatitude(cursor.getString(8));
+        journey.setStartLongitude(cursor.getString(7));
         journey.setStartName(cursor.getString(9));
         journey.setStartCityId(cursor.getInt(10));
         journey.setStartCityName(cursor.getString(11));
         journey.setArrivalId(cursor.getInt(12));
         journey.setArrivalType(cursor.getInt(13));
-        journey.setArrivalLatitude(cursor.getString(14));
-        journey.setArrivalLongitude(cursor.getString(15));
+        journey.setArrivalLatitude(cursor.getString(15));
+        journey.setArrivalLongitude(cursor.getString(14));
         journey.setArrivalName(cursor.getString(16));
         journey.setArrivalCityId(cursor.getInt(17));
         journey.setArrivalCityName(cursor.getString(18));
@@ -3442,7 +3446,7 @@ public class DatabaseManager {
      */
     public JourneyLeg readTrackingNotification(Cursor cursor) {
         JourneyLeg section = new JourneyLeg();
-        section.setId(cursor.getInt(0));
+        section.setJourneyId(cursor.getInt(0));
         section.setJourneyDetailedId(cursor.getInt(1));
         section.setTransportMode(cursor.getString(2));
         section.setDistance(cursor.getInt(3));

@@ -33,7 +33,7 @@ public class DatabaseUpdateTask extends Handler {
 	Runnable onComplete = new FirstRunnable(this);
 
 
-	private Runnable progressTask = new SecondRunnable (this);
+	Runnable progressTask = new SecondRunnable (this);
 
 
 	/**

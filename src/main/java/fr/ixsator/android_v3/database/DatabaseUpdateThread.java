@@ -23,11 +23,23 @@ class DatabaseUpdateThread extends Thread {
 		this.task = task;
 	}
 
+	/**
+	 * A failing import sets task.error and posts the task's onFinish, which reports the error.
+	 */
 	@Override
 	public void run() {
+		try {
+			update();
+		} catch (RuntimeException e) {
+			task.error = e;
+			task.post(task.progressTask);
+		}
+	}
+
+	private void update() {
 		DbInfoReader dbInfoReader = new DbInfoReader();
 		DatabaseManager databaseManager = AppRegistry.main
-				.getDatabaseManager();
+				.getDatabase();
 
 		LoggerFactory.createNullLogger().debug("testmemory" , "avant open ");
 		dbInfoReader.open(task.databasePath);

@@ -191,7 +191,7 @@ public class JourneyDetailDb {
 	public JourneyLeg readSection(Cursor cursor) {
 
 		JourneyLeg section = new JourneyLeg();
-        section.setId(cursor.getInt(0));
+        section.setJourneyId(cursor.getInt(0));
         section.setJourneyDetailedId(cursor.getInt(1));
         section.setTransportMode(cursor.getString(2));
         section.setDistance(cursor.getInt(3));

@@ -1,8 +1,8 @@
 package fr.ixsator.android_v3.database2;
 
+import android.support.v4.app.NotificationCompat;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.ao;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
@@ -73,13 +73,13 @@ class DatabaseInstaller implements Runnable {
 		if (!this.owner.failed) {
 			String title = this.owner.context.getString(StringRes.database_notification_integration_in_progress_title);
 			String message1 = this.owner.context.getString(StringRes.database_notification_integration_in_progress_text);
-			ao inBoxStyle = new ao();
-			inBoxStyle.a(title);
-			inBoxStyle.b(message1);
+			NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+			inBoxStyle.setBigContentTitle(title);
+			inBoxStyle.addLine(message1);
 
-			this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon)
-					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(0, 0, false).a(inBoxStyle)
-					.b(message1).b();
+			this.owner.notification = this.owner.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.owner.icon)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setProgress(0, 0, false).setStyle(inBoxStyle)
+					.setContentText(message1).build();
 
 			this.owner.notificationManager.cancel(10);
 			this.owner.notificationManager.notify(10, this.owner.notification);
@@ -89,13 +89,13 @@ class DatabaseInstaller implements Runnable {
 		} else {
 			String title = this.owner.context.getString(StringRes.database_notification_downolad_error_title);
 			String message1 = this.owner.context.getString(StringRes.database_download_activity_noavailablememory);
-			ao inBoxStyle = new ao();
-			inBoxStyle.a(title);
-			inBoxStyle.b(message1);
+			NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+			inBoxStyle.setBigContentTitle(title);
+			inBoxStyle.addLine(message1);
 
-			this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon)
-					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(message1)
-					.b();
+			this.owner.notification = this.owner.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.owner.icon)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(message1)
+					.build();
 			this.owner.notificationManager.cancel(10);
 			this.owner.notificationManager.notify(10, this.owner.notification);
 

@@ -1,5 +1,6 @@
 package fr.ixsator.android_v3.database2;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.ao;
-import android.support.v4.app.ap;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
@@ -53,7 +52,7 @@ public class DatabaseUpdater {
 	// NOTIFICATION
 	Notification notification;
 	NotificationManager notificationManager;
-	ap notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	Context context;
 	String tempPath = "";
 	DownloadTracker statusNotifier;
@@ -64,7 +63,7 @@ public class DatabaseUpdater {
 
 		this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		this.notificationBuilder = new ap(this.context);
+		this.notificationBuilder = new NotificationCompat.Builder(this.context);
 		this.statusNotifier = AppMain.getDataStore();
 
 		BitmapDrawable temp = (BitmapDrawable) this.context.getResources().getDrawable(DrawableResources.ic_launcher);
@@ -93,15 +92,15 @@ public class DatabaseUpdater {
 		this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		this.notificationManager.cancel(10);
 
-		this.notificationBuilder = new ap(this.context);
+		this.notificationBuilder = new NotificationCompat.Builder(this.context);
 
 		String title = this.context.getString(StringRes.database_notification_download_title);
-		ao inBoxStyle = new ao();
-		inBoxStyle.a(title);
-		inBoxStyle.b(this.message);
+		NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+		inBoxStyle.setBigContentTitle(title);
+		inBoxStyle.addLine(this.message);
 
-		this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-				.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(this.message).b();
+		this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(this.message).build();
 
 		this.statusNotifier.setStatus(DownloadStatus.DOWNLOADING);
 		File sdCard = Environment.getExternalStorageDirectory();
@@ -116,12 +115,12 @@ public class DatabaseUpdater {
 		String title = this.context.getString(StringRes.database_notification_database_error_title);
 		String message = this.context.getString(StringRes.database_notification_database_error_text);
 
-		ao inBoxStyle = new ao();
-		inBoxStyle.a(title);
-		inBoxStyle.b(message);
+		NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+		inBoxStyle.setBigContentTitle(title);
+		inBoxStyle.addLine(message);
 
-		this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-				.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(message).b();
+		this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(message).build();
 		this.notificationManager.cancel(10);
 		this.notificationManager.notify(10, this.notification);
 
@@ -133,12 +132,12 @@ public class DatabaseUpdater {
 		String title = context.getString(StringRes.database_notification_downolad_error_title);
 		String message1 = context.getString(StringRes.database_notification_downolad_error_text);
 
-		ao inBoxStyle = new ao();
-		inBoxStyle.a(title);
-		inBoxStyle.b(message1);
+		NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+		inBoxStyle.setBigContentTitle(title);
+		inBoxStyle.addLine(message1);
 
-		this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-				.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(message1).b();
+		this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(message1).build();
 		this.notificationManager.cancel(10);
 		this.notificationManager.notify(10, this.notification);
 
@@ -234,12 +233,12 @@ public class DatabaseUpdater {
 			this.message += message1;
 			String title = this.context.getString(StringRes.database_notification_download_title);
 
-			ao inBoxStyle = new ao();
-			inBoxStyle.a(title);
-			inBoxStyle.b(this.message);
+			NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+			inBoxStyle.setBigContentTitle(title);
+			inBoxStyle.addLine(this.message);
 
-			this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(this.message).b();
+			this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(this.message).build();
 
 			this.notificationManager.cancel(10);
 			this.notificationManager.notify(10, this.notification);
@@ -272,13 +271,13 @@ public class DatabaseUpdater {
 	public void onDownloadSuccess(String[] message, byte[] response) {
 		this.message = context.getString(StringRes.database_notification_download_success_text);
 		String title = this.context.getString(StringRes.database_notification_download_success_title);
-		ao inBoxStyle = new ao();
-		inBoxStyle.a(title);
-		inBoxStyle.b(this.message);
+		NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+		inBoxStyle.setBigContentTitle(title);
+		inBoxStyle.addLine(this.message);
 
-		this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-				.a(System.currentTimeMillis()).a(true).c(title).a(title).a(0, 0, false).a(inBoxStyle)
-				.b(this.message).b();
+		this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setProgress(0, 0, false).setStyle(inBoxStyle)
+				.setContentText(this.message).build();
 
 		this.notificationManager.cancel(10);
 		this.notificationManager.notify(10, this.notification);
@@ -293,12 +292,12 @@ public class DatabaseUpdater {
 		String message1 = this.context
 				.getString(StringRes.database_notification_downolad_error_text);
 
-		ao inBoxStyle = new ao();
-		inBoxStyle.a(title);
-		inBoxStyle.b(message1);
+		NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+		inBoxStyle.setBigContentTitle(title);
+		inBoxStyle.addLine(message1);
 
-		this.notification = this.notificationBuilder.a(DrawableResources.notification_icon).a(this.icon)
-				.a(System.currentTimeMillis()).a(true).c(title).a(title).a(inBoxStyle).b(message1).b();
+		this.notification = this.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.icon)
+				.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setStyle(inBoxStyle).setContentText(message1).build();
 		this.notificationManager.cancel(10);
 		this.notificationManager.notify(10, this.notification);
 

@@ -1,7 +1,7 @@
 package fr.ixsator.android_v3.database2;
 
+import android.support.v4.app.NotificationCompat;
 import android.os.Handler;
-import android.support.v4.app.ao;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
@@ -22,13 +22,13 @@ class IntegrationNotifier implements Runnable {
 		String notificationTitle = this.owner.context.getString(StringRes.database_notification_integration_success_title);
 		String notificationText = this.owner.context.getString(StringRes.database_notification_integration_success_text);
 
-		ao notificationStyle = new ao();
+		NotificationCompat.InboxStyle notificationStyle = new NotificationCompat.InboxStyle();
 
-		notificationStyle.a(notificationTitle);
-		notificationStyle.b(notificationText);
+		notificationStyle.setBigContentTitle(notificationTitle);
+		notificationStyle.addLine(notificationText);
 
-		this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon).a(System.currentTimeMillis()).a(true).c(notificationTitle)
-				.a(notificationTitle).a(0, 0, false).a(notificationStyle).b(notificationText).b();
+		this.owner.notification = this.owner.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.owner.icon).setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(notificationTitle)
+				.setContentTitle(notificationTitle).setProgress(0, 0, false).setStyle(notificationStyle).setContentText(notificationText).build();
 
 		// Cancelling first reposts the notification instead of updating whatever already holds id
 		// 10.

@@ -1,8 +1,8 @@
 package fr.ixsator.android_v3.database2;
 
+import android.support.v4.app.NotificationCompat;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ao;
 
 import fr.ixsator.android_v3.DrawableResources;
 import fr.ixsator.android_v3.StringRes;
@@ -30,13 +30,13 @@ class ProgressHandler extends Handler {
 		if (actualTime - this.owner.lastUpdateTime >= 1000) {
 			String title = owner.context.getString(StringRes.database_notification_download_title);
 			String message1 = this.owner.message + " => " + TransportTools.formatDistance(tempSize) + " Mo";
-			ao inBoxStyle = new ao();
-			inBoxStyle.a(title);
-			inBoxStyle.b(message1);
+			NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
+			inBoxStyle.setBigContentTitle(title);
+			inBoxStyle.addLine(message1);
 
-			this.owner.notification = this.owner.notificationBuilder.a(DrawableResources.notification_icon).a(this.owner.icon)
-					.a(System.currentTimeMillis()).a(true).c(title).a(title).a(100, progress, false)
-					.a(inBoxStyle).b(message1).b();
+			this.owner.notification = this.owner.notificationBuilder.setSmallIcon(DrawableResources.notification_icon).setLargeIcon(this.owner.icon)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(title).setContentTitle(title).setProgress(100, progress, false)
+					.setStyle(inBoxStyle).setContentText(message1).build();
 
 			this.owner.notificationManager.notify(10, this.owner.notification);
 			this.owner.lastUpdateTime = System.currentTimeMillis();

@@ -39,23 +39,23 @@ class GoButtonListener implements View.OnClickListener {
 			return;
 		}
 
-		// A result of 0 shows the data availability dialog and launches nothing.
-		if (this.owner.isDataAvailable() == 0) {
+		// An unavailable result shows the data availability dialog and launches nothing.
+		if (!this.owner.isDataAvailable()) {
 			DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.data_availability_enable), this.owner.getString(StringRes.data_availability_message),
 					this.owner.getString(StringRes.Ok), 0, Listeners.noOpListener, true);
 		}
 
-		else if (this.owner.journeySelection.getDeparture() != null && this.owner.journeySelection.getArrival() != null) {
+		else if (this.owner.journeySelection.getStartName() != null && this.owner.journeySelection.getArrivalName() != null) {
 
 			// Checked only once both ends are set.
-			if (this.owner.journeySelection.isSameStartAndArrival()) {
+			if (this.owner.journeySelection.isCompleted()) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Warning), this.owner.getString(StringRes.journey_activity_error_start_and_arrival_are_same),
 						this.owner.getString(StringRes.Ok), 0, Listeners.noOpListener, true);
 
 				return;
 			}
 
-			this.owner.getGAHelper().trackEvent("letsgo_pressed");
+			this.owner.getGAHelper().sendEvent("letsgo_pressed");
 
 			Intent intent = TransportTools.buildComponentIntent(this.owner.context, JourneySynthesisV2Activity.class);
 			
@@ -77,13 +77,13 @@ class GoButtonListener implements View.OnClickListener {
 		} else {
 			// Reached when an end is missing. A missing departure is reported first when both are
 			// missing.
-			if (this.owner.journeySelection.getDeparture() == null) {
+			if (this.owner.journeySelection.getStartName() == null) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Info), this.owner.getString(StringRes.journey_activity_no_departure), this.owner.getString(StringRes.Ok), 0,
 						Listeners.noOpListener, true);
-			} else if (this.owner.journeySelection.getArrival() == null) {
+			} else if (this.owner.journeySelection.getArrivalName() == null) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Info), this.owner.getString(StringRes.journey_activity_no_arrival), this.owner.getString(StringRes.Ok),
 						0, Listeners.noOpListener, true);
-			} else if (this.owner.journeySelection.isSameStartAndArrival()) {
+			} else if (this.owner.journeySelection.isCompleted()) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Warning), this.owner.getString(StringRes.journey_activity_error_start_and_arrival_are_same),
 						this.owner.getString(StringRes.Ok), 0, Listeners.noOpListener, true);
 			}

@@ -49,7 +49,7 @@ import fr.ixsator.android_v3.carpooling.common.transfer.TransferStatusListener;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidStateListener;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidStatus;
-import fr.ixsator.android_v3.carpooling.presenter.CarpoolingPresenter;
+import fr.ixsator.android_v3.carpooling.presenter.JourneyView;
 import fr.ixsator.android_v3.carpooling.presenter.MessageListener;
 import fr.ixsator.android_v3.carpooling.presenter.RegistrationPresenter;
 import fr.ixsator.android_v3.database.DatabaseManager;
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
     private FeedbackMailer downloadManager;
     private Calendar calendar;
 
-    CarpoolingPresenter carpoolingPrompt;
+    JourneyView carpoolingPrompt;
     DatabaseManager dataRepository = null;
     Journey2 journeySelection = null;
 
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
     }
 
     private void showCarpoolingBookingIfNeeded() {
-        final boolean needReload = dataRepository.cancelExpiredBookings();
+        final boolean needReload = dataRepository.deleteExpiredBookings();
         // The bookings update is shown only when expired bookings were actually cancelled and a
         // detail screen exists to show it on.
         if (needReload && isJourneyDetailShown()) {
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
     }
 
     @Override
-    public void onDownloadStatusChanged(final DownloadStatus status) {
+    public void onStatusChanged(final DownloadStatus status) {
         showDownloadState(status);
     }
 
@@ -698,7 +698,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
 
         // Old trackings and past carpooling bookings are cleared before pending bookings are
         // examined below.
-        dataRepository.clearOldTrackings();
+        dataRepository.clearPlannedJourneys();
         dataRepository.clearPastCarpoolingBookings();
 
         // Shows pending carpooling bookings.
@@ -791,7 +791,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
         // These unregister calls pair with the registrations in onResume, so status callbacks
         // arrive only while the screen is resumed.
         AppMain.getCarpoolingSession().removeListener(this);
-        AppMain.getDataStore().unregisterListener(this);
+        AppMain.getDataStore().removeListener(this);
         AppMain.getCarpoolingEntities().removeListener(this);
     }
 
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             super.onResume();
             AppRegistry.removeCached("new_intent");
         }
-        AppMain.getDataStore().registerListener(this);
+        AppMain.getDataStore().addListener(this);
         AppMain.getCarpoolingEntities().addListener(this);
         AppMain.getCarpoolingSession().addListener(this);
     }

@@ -12,7 +12,7 @@ class ResetDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Resets the carpooling prompt, then closes the dialog.
-		this.owner.carpoolingPrompt.reset();
+		this.owner.carpoolingPrompt.showPage();
 		dialog.dismiss();
 	}
 };

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.BoolIds;
 import fr.ixsator.android_v3.IdResources;
@@ -108,17 +108,17 @@ public class HourLineStopsActivity extends BaseActivity {
 		items.clear();
 		// ajoute les nouveaux stops
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-			// Columns are read by position: 0 id, 1 stop id, 2 line id, 3 direction, 4 rank, 5
-			// stop name, 6 city name.
+			// Columns are read by position: 0 line id, 1 stop id, 2 order, 3 direction, 4 first, 5
+			// latitude, 6 longitude.
 			do {
 				JourneyHours journeyHours = new JourneyHours();
-				journeyHours.setId(cursor.getInt(0));
+				journeyHours.setOriginId(cursor.getInt(0));
 				journeyHours.setJourneyId(cursor.getInt(1));
-				journeyHours.setOriginId(cursor.getInt(2));
-				journeyHours.setLineDirection(cursor.getInt(3));
-				journeyHours.setRank(cursor.getInt(4));
-				journeyHours.setStopName(cursor.getString(5));
-				journeyHours.setCityName(cursor.getString(6));
+				journeyHours.setDestinationId(cursor.getInt(2));
+				journeyHours.setTripCount(cursor.getInt(3));
+				journeyHours.setDayCount(cursor.getInt(4));
+				journeyHours.setTitle(cursor.getString(5));
+				journeyHours.setSubtitle(cursor.getString(6));
 				items.add(journeyHours);
 
 			} while (cursor.moveToNext());
@@ -157,7 +157,7 @@ public class HourLineStopsActivity extends BaseActivity {
 			if (stopId > 0) {
 				// Stops are reloaded from the database before each request so hours from an
 				// earlier response are not carried over.
-				fillStops(dataManager.getLineStopsQuery(lineId, lineDirection), stops);
+				fillStops(dataManager.getLineStopsCursor(lineId, lineDirection), stops);
 				refreshList(-1);
 				// The outcome arrives through HourLineStopsCallback in onTimetableReceived or
 				// onTimetableError, and both hide the progress indicator.
@@ -240,18 +240,18 @@ public class HourLineStopsActivity extends BaseActivity {
 			
 			String dataString = new String(data);
 			if (dataString != null) {
-				c_2 object;
+				JSONObject object;
 				try {
 					object = ResponseHelper.getData(context, dataString);
 					if (object != null) {
 						
-						a_2 items = object.e("Hours");
+						JSONArray items = object.getJSONArray("Hours");
 						
-						for (int i = 0; i < items.a(); i++) {
-							c_2 item = items.b(i);
+						for (int i = 0; i < items.length(); i++) {
+							JSONObject item = items.getJSONObject(i);
 							
 							JourneyHours hours = new JourneyHours();
-							stopId = item.d("StopId");
+							stopId = item.getInt("StopId");
 							
 							
 							int index = -1;
@@ -260,7 +260,7 @@ public class HourLineStopsActivity extends BaseActivity {
 							// Only the first stop with a matching id is updated.
 							for (int s = 0; s < stops.size(); s++) {
 								JourneyHours journeyHours = (JourneyHours)stops.get(s);
-								if (journeyHours.getStopId() == stopId) {
+								if (journeyHours.getJourneyId() == stopId) {
 									index = s;
 									updated = true;
 									hours = journeyHours;
@@ -269,36 +269,36 @@ public class HourLineStopsActivity extends BaseActivity {
 							}
 							
 							// aimedArrivalTime
-							if (item.i("AimedArrivalTime") && !item.h("AimedArrivalTime").contains("null"))
-								hours.setTheoreticalArrivalTime(item.d("AimedArrivalTime"));
+							if (item.has("AimedArrivalTime") && !item.getString("AimedArrivalTime").contains("null"))
+								hours.setLineMin(item.getInt("AimedArrivalTime"));
 							
 							// aimedDepartureTime
-							if (item.i("AimedDepartureTime") && !item.h("AimedDepartureTime").contains("null"))
-								hours.setTheoreticalDepartureTime(item.d("AimedDepartureTime"));
+							if (item.has("AimedDepartureTime") && !item.getString("AimedDepartureTime").contains("null"))
+								hours.setEndHour(item.getInt("AimedDepartureTime"));
 							
 							// theorical arrivalTime
-							if (item.i("TheoricArrivalTime") && !item.h("TheoricArrivalTime").contains("null"))
-								hours.setTheoreticalArrivalTime(item.d("TheoricArrivalTime"));
+							if (item.has("TheoricArrivalTime") && !item.getString("TheoricArrivalTime").contains("null"))
+								hours.setLineMin(item.getInt("TheoricArrivalTime"));
 							
 							// theorical departureTime
-							if (item.i("TheoricDepartureTime") && !item.h("TheoricDepartureTime").contains("null"))
-								hours.setTheoreticalDepartureTime(item.d("TheoricDepartureTime"));
+							if (item.has("TheoricDepartureTime") && !item.getString("TheoricDepartureTime").contains("null"))
+								hours.setEndHour(item.getInt("TheoricDepartureTime"));
 							
 							// real arrivalTime
-							if (item.i("RealArrivalTime") && !item.h("RealArrivalTime").contains("null") && item.d("RealArrivalTime") != -1)
-								hours.setRealArrivalTime(item.d("RealArrivalTime"));
+							if (item.has("RealArrivalTime") && !item.getString("RealArrivalTime").contains("null") && item.getInt("RealArrivalTime") != -1)
+								hours.setLineCount(item.getInt("RealArrivalTime"));
 							
 							// real departureTime
-							if (item.i("RealDepartureTime") && !item.h("RealDepartureTime").contains("null") && item.d("RealDepartureTime") != -1)
-								hours.setRealDepartureTime(item.d("RealDepartureTime"));
+							if (item.has("RealDepartureTime") && !item.getString("RealDepartureTime").contains("null") && item.getInt("RealDepartureTime") != -1)
+								hours.setLineMax(item.getInt("RealDepartureTime"));
 							
 							// predicated arrivalTime
-							if (item.i("PredictedArrivalTime") && !item.h("PredictedArrivalTime").contains("null"))
-								hours.setPredictedArrivalTime(item.d("PredictedArrivalTime"));
+							if (item.has("PredictedArrivalTime") && !item.getString("PredictedArrivalTime").contains("null"))
+								hours.setStopCount(item.getInt("PredictedArrivalTime"));
 							
 							// predicated departureTime
-							if (item.i("PredictedDepartureTime") && !item.h("PredictedDepartureTime").contains("null"))
-								hours.setPredictedDepartureTime(item.d("PredictedDepartureTime"));
+							if (item.has("PredictedDepartureTime") && !item.getString("PredictedDepartureTime").contains("null"))
+								hours.setLineOffset(item.getInt("PredictedDepartureTime"));
 							
 							// Theoric times are applied after aimed ones, so they win when both
 							// are present. A real time of -1 is ignored.
@@ -312,7 +312,7 @@ public class HourLineStopsActivity extends BaseActivity {
 							// Every stop, including those without hours, gets the stop id of the
 							// last response entry as its last stop.
 							JourneyHours hours = (JourneyHours)stops.get(j);
-							hours.setLastStopId(stopId);
+							hours.setSectionCount(stopId);
 							stops.set(j, hours);
 						}
 												
@@ -321,21 +321,21 @@ public class HourLineStopsActivity extends BaseActivity {
 							JourneyHours journeyHours = (JourneyHours)stops.get(k);
 							
 							// A stop is removed only when all six times are negative.
-							if (journeyHours.getTheoreticalArrivalTime() < 0 && journeyHours.getRealArrivalTime() < 0 && journeyHours.getPredictedArrivalTime() < 0 &&
-								journeyHours.getTheoreticalDepartureTime() < 0 && journeyHours.getRealDepartureTime() < 0 && journeyHours.getPredictedDepartureTime() < 0) {
+							if (journeyHours.getLineMin() < 0 && journeyHours.getLineCount() < 0 && journeyHours.getStopCount() < 0 &&
+								journeyHours.getEndHour() < 0 && journeyHours.getLineMax() < 0 && journeyHours.getLineOffset() < 0) {
 								stops.remove(k);
 							} else {
 								// suppression des doublons
-								if ((this.stopId <= 0 || journeyHours.getStopId() != this.stopId) && removeDuplicatedStops && k > 0) {
+								if ((this.stopId <= 0 || journeyHours.getJourneyId() != this.stopId) && removeDuplicatedStops && k > 0) {
 
 									JourneyHours hours = (JourneyHours)stops.get(k-1);
 									
-									// Stops count as duplicates when x, y, name and locality id
+									// Stops count as duplicates when latitude, longitude, name and city id
 									// all match.
-									boolean equal = journeyHours.getStop().getPosition().x == hours.getStop().getPosition().x;
-									equal = equal && journeyHours.getStop().getPosition().y == hours.getStop().getPosition().y;
-									equal = equal && journeyHours.getStop().getName().compareTo(hours.getStop().getName()) == 0;
-									equal = equal && journeyHours.getStop().getLocality().getId() == hours.getStop().getLocality().getId();
+									boolean equal = journeyHours.getJourney().getLocation().latitude == hours.getJourney().getLocation().latitude;
+									equal = equal && journeyHours.getJourney().getLocation().longitude == hours.getJourney().getLocation().longitude;
+									equal = equal && journeyHours.getJourney().getName().compareTo(hours.getJourney().getName()) == 0;
+									equal = equal && journeyHours.getJourney().getCityId() == hours.getJourney().getCityId();
 									
 									if (equal) {
 										stops.remove(k-1);
@@ -355,7 +355,7 @@ public class HourLineStopsActivity extends BaseActivity {
 							showStops();
 						}
 					}
-				} catch (b_2 e) {
+				} catch (JSONException e) {
 					handleError(e);
 				} catch (ResponseException e) {
 					handleError(e);
@@ -440,10 +440,10 @@ public class HourLineStopsActivity extends BaseActivity {
 		vehicleJourneyId = extra.getInt("vehicle_journey_id");
 		networkId = extra.getInt("network_id");
 
-		LineSens lineSens =  (LineSens) dataManager.getLineSensById(lineId, lineDirection);
+		LineSens lineSens =  (LineSens) dataManager.getLineSens(lineId, lineDirection);
 		// "???" stands in when the line or stop is not in the database.
 		String lineName = lineSens != null ? lineSens.getLabel() : "???"; 
-		Stop stop = (Stop) dataManager.getStopById(stopId);
+		Stop stop = (Stop) dataManager.getStop(stopId);
 		String stopName = stop != null ? stop.getName() : "???"; 
 		
 
@@ -461,7 +461,7 @@ public class HourLineStopsActivity extends BaseActivity {
 		}
 
 		// Gere le deroulement des stops
-		fillStops(dataManager.getLineStopsQuery(lineId, lineDirection), stops);
+		fillStops(dataManager.getLineStopsCursor(lineId, lineDirection), stops);
 
 		// The adapter is created only when the database returned stops.
 		if (stops.size() > 0) {
@@ -508,8 +508,8 @@ public class HourLineStopsActivity extends BaseActivity {
 		// use the date of the current search if there is one, otherwise now
 		JourneySection2 searchParams = AppRegistry.main.getCurrentJourney();
 		if (searchParams != null
-				&& searchParams.getSearchDate() != null) {
-			date = searchParams.getSearchDateTime();
+				&& searchParams.getArrivalTimeText() != null) {
+			date = searchParams.getArrivalTime();
 		}
 
 		if (date == null) {

@@ -129,9 +129,9 @@ public class HourTimetableActivity extends BaseActivity implements IntCallback, 
 		final int startTime = extra.getInt("start_time_mn");
 		vehicleJourneyId = extra.getInt("vehicle_journey_id");
 
-		LineSens lineSens =  (LineSens) dataManager.getLineSensById(lineId, lineDirection);
+		LineSens lineSens =  (LineSens) dataManager.getLineSens(lineId, lineDirection);
 		String lineName = lineSens != null ? lineSens.getLabel() : "???"; 
-		Stop stop = (Stop) dataManager.getStopById(stopId);
+		Stop stop = (Stop) dataManager.getStop(stopId);
 		String stopName = stop != null ? stop.getName() : "???"; 
 
 		actionBar.setTitle(vehicleType + " " + getString(StringRes.hourlinestops_fragment_sens) + " " + lineName);
@@ -157,7 +157,6 @@ public class HourTimetableActivity extends BaseActivity implements IntCallback, 
         
         pageIndicator = (TitlePageIndicator)findViewById(IdResources.indicator);
         pageIndicator.setViewPager(viewPager);
-        pageIndicator.setActivity(this);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class AdCompletedListener implements AdvertisementHelper.AdListener {
                 fragment.context.getString(StringRes.journeydetailed_activity_tracking_activation),
                 true);
         // Tracking is activated before the alert dialog is built and shown.
-        fragment.journey.activateTracking(fragment.selectedJourney, fragment.setupTask, fragment.updateTask);
+        fragment.journey.startTrackingFrom(fragment.selectedJourney, fragment.setupTask, fragment.updateTask);
 
         // ask the user for alert subscriptions
         final JourneyAlertDialog alertDialog = new JourneyAlertDialog(fragment.context, fragment.selectedJourney.getId(), fragment);

@@ -174,7 +174,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
             journeyDateTime.setNowMode(false);
 
             // Direction 0 maps to GO. Every other value maps to ARRIVE.
-            journeyDateTime.setDirection(journey.getDirection() == 0 ? JourneyDirection.GO : JourneyDirection.ARRIVE);
+            journeyDateTime.setDirection(journey.getType() == 0 ? JourneyDirection.GO : JourneyDirection.ARRIVE);
             Calendar calDate = Calendar.getInstance();
             calDate.setTime(startDate);
             journeyDateTime.setDateTime(calDate);
@@ -214,8 +214,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		
 		if (journey != null) {
 			// Only the duplicate is reset and kept. The instance held before is not reset.
-			Journey2 j = journey.duplicate();
-			j.reset();
+			Journey2 j = journey.copy();
+			j.save();
 			journey = j;
 		}
 	}
@@ -269,8 +269,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		if ((itemsCursor != null) && (itemsCursor.getCount() > 0) && itemsCursor.moveToFirst()) {
 			int stepId = 0;
 			do {
-				section = journeyDb.readJourneyLeg(itemsCursor);
-                sectionArrivee = section.getDepartureTime();
+				section = journeyDb.readTrackingNotification(itemsCursor);
+                sectionArrivee = section.parseStartDate();
                 // Times are compared in whole minutes since the epoch. For example, if a leg
                 // arrives at 10:05 and the next one departs at 10:12, a 7-minute intertime section
                 // is added between them.
@@ -288,7 +288,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 				strHeureMarcheDebut = String.format(Locale.getDefault(),"%02d:%02d", sectionArrivee.getHours(),
 						sectionArrivee.getMinutes());
 
-                marcheDebut = section.getArrivalTime();
+                marcheDebut = section.parseEndDate();
 				// Integer minutes, truncated. A leg lasting 1,500,000 ms gives 25.
 				duree = (int) (marcheDebut.getTime() - sectionArrivee.getTime()) / (60 * 1000);
 
@@ -300,13 +300,13 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 // Carpooling and bike-station sections are added before the leg's own section, so
                 // they appear above it in the list.
                 if(JourneyStepViews.isCarPool(journeyDb, selectedJourney, section)) {
-                    outItems.add(new JourneySection(SectionKind.Carpooling, section, section.getDeparturePointId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
+                    outItems.add(new JourneySection(SectionKind.Carpooling, section, section.getStartId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
                 }
                 if(JourneyStepViews.isBikeWithStation(journeyDb, selectedJourney, section)) {
-                    outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getDeparturePointId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
+                    outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getStartId(), EndpointType.Departure, duree, strHeureMarcheDebut, -1));
                 }
 
-                String mode = section.getMode();
+                String mode = section.getTransportMode();
                 // Boarding and parking legs are shown as intertime sections. They use the leg's
                 // own getDuration() rather than the computed arrival minus departure.
                 if (mode != null && (mode.equals("BOARDING_TIME") || mode.equals("PARKING_TIME"))) {
@@ -321,23 +321,23 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 strHeureMarcheDebut = String.format(Locale.getDefault(),"%02d:%02d", marcheDebut.getHours(),
                         marcheDebut.getMinutes());
                 //travail selon le mode
-                if (section.getMode().compareTo("PRIVATE_VEHICLE") == 0) {
+                if (section.getTransportMode().compareTo("PRIVATE_VEHICLE") == 0) {
                     // Keeps the screen on for the activity whenever any leg is a private vehicle
                     // leg.
                     TransportTools.setKeepScreenOn(activity, true);
                 	//Park activité
-                	if(section.getArrivalPointType() == 2){
+                	if(section.getEndType() == 2){
 	                    // A parking section is added only when the arrival point type is 2 and a
 	                    // parking with that id exists in the database.
-	                    if (journeyDb.getParking(section.getArrivalPointId()) != null) {
-	                        outItems.add(new JourneySection(SectionKind.Parking, section, section.getArrivalPointId(), EndpointType.Arrival, duree, strLigne, -1));
+	                    if (journeyDb.getParking(section.getEndId()) != null) {
+	                        outItems.add(new JourneySection(SectionKind.Parking, section, section.getEndId(), EndpointType.Arrival, duree, strLigne, -1));
 	                    }
                 	}
                 } else {
                     //BIKE
 
                     if(JourneyStepViews.isBikeWithStation(journeyDb, selectedJourney, section)) {
-                        outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getArrivalPointId(), EndpointType.Arrival, duree, strLigne, -1));
+                        outItems.add(new JourneySection(SectionKind.Bikestation, section, section.getEndId(), EndpointType.Arrival, duree, strLigne, -1));
                     }
                 }
                 // stepId counts only legs, not the extra sections. The Arrival section gets the
@@ -378,8 +378,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 //if their types are defined
                 if( prevLeg != null && nextLeg != null ) {
 
-                    String prevType = prevLeg.getMode();
-                    String nextType = nextLeg.getMode();
+                    String prevType = prevLeg.getTransportMode();
+                    String nextType = nextLeg.getTransportMode();
                     //an interim step between public transport and an on foot leg is removed
                     if (isPublicTransport(prevType) && nextType.equals("WALK") || isPublicTransport(nextType) && prevType.equals("WALK")) {
                         // A wait between a public-transport leg and a WALK leg is dropped in
@@ -401,13 +401,13 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		if (journey != null) {
 			// Reloads the journey from the database and applies the profile's direction before
 			// building the query, so the query reflects the current profile.
-			journey = (Journey2) journeyDb.getJourney(journey.getId());
-			journey.setDirection(profile.getWalkTime());
-			journey.reset();
+			journey = (Journey2) journeyDb.getJourneyById(journey.getId());
+			journey.setType(profile.getWalkTime());
+			journey.save();
 			host.onLoadStarted();
 			// Direction 0 plans by departure time and 1 by arrival time. Any other value leaves
 			// timeKey empty.
-			switch (journey.getDirection()) {
+			switch (journey.getType()) {
 			case 0:
 				timeKey = "DepartureTime";
 				break;
@@ -421,7 +421,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			String departureType;
 			// Type codes 4 and 5 have no name here, because they are sent as coordinates further
 			// down. Unknown codes give an empty type.
-			switch (journey.getDepartureType()) {
+			switch (journey.getStartType()) {
 			case 1:
 				departureType = "BOARDING_POSITION";
 				break;
@@ -467,7 +467,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			String departureParams;
 			// Codes 4 and 5 send latitude and longitude. The other listed codes send the stored id
 			// with its type. Any other code adds no departure parameters.
-			switch (journey.getDepartureType()) {
+			switch (journey.getStartType()) {
 			case 1:
 			case 2:
 			case 3:
@@ -475,11 +475,11 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			case 7:
 			case 8:
 			case 9:
-				departureParams = "&DepId=" + journey.getDepartureId() + "&DepType=" + departureType;
+				departureParams = "&DepId=" + journey.getStartId() + "&DepType=" + departureType;
 				break;
 			case 4:
 			case 5:
-				departureParams = "&DepLat=" + journey.getDepartureLatitude() + "&DepLon=" + journey.getDepartureLongitude();
+				departureParams = "&DepLat=" + journey.getStartLatitude() + "&DepLon=" + journey.getStartLongitude();
 				break;
 			default:
 				departureParams = "";
@@ -536,9 +536,9 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			int planType;
 			// The plan type of the selected offer takes precedence over the journey's plan type.
 			if (selectedJourney != null) {
-				planType = selectedJourney.getPlanType();
+				planType = selectedJourney.getPrice();
 			} else if (journey != null) {
-				planType = journey.getPlanType();
+				planType = journey.getModeId();
 			} else {
 				planType = 0;
 			}
@@ -710,11 +710,11 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			setTimesVisible(false);
 			// The duration is taken from the offer before it is reloaded on the next line.
 			duree = formatDuration();
-			selectedJourney = (Offer) journeyDb.getOffer(selectedJourney.getId());
+			selectedJourney = (Offer) journeyDb.getJourneyDetailedById(selectedJourney.getId());
 			// The text is cut from the first space up to the last colon. For example, "<date>
 			// 08:15:00" shows as " 08:15", with the leading space kept.
-			departureTimeView.setText(selectedJourney.parseDepartureDate().substring(selectedJourney.parseDepartureDate().indexOf(" "), selectedJourney.parseDepartureDate().lastIndexOf(":")));
-			arrivalTimeView.setText(selectedJourney.parseArrivalDate().substring(selectedJourney.parseArrivalDate().indexOf(" "), selectedJourney.parseArrivalDate().lastIndexOf(":")));
+			departureTimeView.setText(selectedJourney.getDepartureDate().substring(selectedJourney.getDepartureDate().indexOf(" "), selectedJourney.getDepartureDate().lastIndexOf(":")));
+			arrivalTimeView.setText(selectedJourney.getArrivalDate().substring(selectedJourney.getArrivalDate().indexOf(" "), selectedJourney.getArrivalDate().lastIndexOf(":")));
 			durationView.setText(duree);
 		} else {
 			setTimesVisible(true);
@@ -741,8 +741,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	private void updateDisruptionBanner() {
 		
 		if (selectedJourney != null) {
-			List<AlertLine> sections = disruptionHelper.getAlertLines(selectedJourney.getId());
-			List<JourneyStep> steps = disruptionHelper.getDisruptions(sections);
+			List<AlertLine> sections = disruptionHelper.getSections(selectedJourney.getId());
+			List<JourneyStep> steps = disruptionHelper.getStopsOf(sections);
 			int informations = 0;
 			int disruptions = 0;
 			
@@ -750,17 +750,17 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// "Disrupt" and "Warning" both count as disruptions. The banner colour comes from the
 			// first step with a recognised severity, not from the most severe one.
 			for (JourneyStep step : steps) {
-				if (step.getWalkMinutes().equals("Disrupt")) {
+				if (step.getLabel().equals("Disrupt")) {
 					++disruptions;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.red12;
 					}
-				} else if(step.getWalkMinutes().equals("Warning")) {
+				} else if(step.getLabel().equals("Warning")) {
 					++disruptions;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.orange12;
 					}
-				} else if(step.getWalkMinutes().equals("Information")) {
+				} else if(step.getLabel().equals("Information")) {
 					++informations;
 					if (backgroundColor == -1) {
 						backgroundColor = ColorResources.blue12;
@@ -822,9 +822,9 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 		SimpleDateFormat formatDate = new SimpleDateFormat( getResources().getString(StringRes.date_format), Locale.getDefault() );
 		SimpleDateFormat formatHour = new SimpleDateFormat( getResources().getString(StringRes.time_format), Locale.getDefault() );
-		String date = formatDate.format(existingJourney.getScheduledDate());
-		String hour = formatHour.format(existingJourney.getScheduledDate());
-		String message =  getResources().getString(StringRes.tracking_scheduled_from) + newJourney.getDepartureName()
+		String date = formatDate.format(existingJourney.parseInitialDeparture());
+		String hour = formatHour.format(existingJourney.parseInitialDeparture());
+		String message =  getResources().getString(StringRes.tracking_scheduled_from) + newJourney.getStartName()
 		 + getResources().getString(StringRes.tracking_scheduled_to) + newJourney.getArrivalName() 
 		 + getResources().getString(StringRes.tracking_scheduled_scheduled) + date 
 		 + context.getResources().getString(StringRes.tracking_scheduled_at) 
@@ -845,7 +845,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		items.clear();
         ((JourneyDetailedAdapter) stepsList.getAdapter()).clear();
 		stepsList.setAdapter(null);
-		buildSteps(journeyDb.getLegsCursor(selectedJourney.getId()), items, requestManager.nextSequence());
+		buildSteps(journeyDb.getJourneyDetailedSectionsCursorByJourney(selectedJourney.getId()), items, requestManager.nextSequence());
 		refreshAdapter();
 		setTimesVisible(isTrackingActive(selectedJourney));
 	}
@@ -856,12 +856,12 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// missing, and removed when it is false and present. Lines that already match are left
 		// alone.
 		for (Integer lineId : lines.keySet()) {
-			if (lines.get(lineId) && (journeyDb.getSubscription(lineId.intValue()) == null)) {
-				Line line = (Line) journeyDb.getLine(lineId.intValue());
+			if (lines.get(lineId) && (journeyDb.getFavoriteLine(lineId.intValue()) == null)) {
+				Line line = (Line) journeyDb.getLineById(lineId.intValue());
 				LineInfo subscriptionLine = new LineInfo(line.getLineId(), line.getShortName(), line.getLongName());
-				journeyDb.addSubscription(subscriptionLine);
-			} else if (!lines.get(lineId) && (journeyDb.getSubscription(lineId.intValue()) != null)) {
-				journeyDb.removeSubscription(lineId.intValue());
+				journeyDb.insertFavoriteLine(subscriptionLine);
+			} else if (!lines.get(lineId) && (journeyDb.getFavoriteLine(lineId.intValue()) != null)) {
+				journeyDb.deleteFavoriteLine(lineId.intValue());
 			}
 		}
 	}
@@ -902,7 +902,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			if ((s != null) && !isRequestPending(sequence)) {
 				// The plan type of the selected offer takes precedence over the header. The
 				// payload is parsed on a separate thread by JourneyLoader.
-				int type = (selectedJourney != null) ?  selectedJourney.getPlanType() : header;
+				int type = (selectedJourney != null) ?  selectedJourney.getPrice() : header;
 				(new Thread(new JourneyLoader(this, s, type, sequence))).start();
 			}
 		} finally {
@@ -914,7 +914,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	
 	@Override
 	public boolean isSubscribed(int lineId) {
-		for (LineInfo line : journeyDb.getSubscriptions()) {
+		for (LineInfo line : journeyDb.getFavoriteLines()) {
 			if (line.getId() == lineId) {
 				return true;
 			}
@@ -950,8 +950,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 	public void fillAddresses() {
 		String fromText = context.getString(StringRes.journeysynthesis_activity_from), toText = context.getString(StringRes.journeysynthesis_activity_to);
-		JourneyStepViews.setStepLabel(startView, fromText, journey.getDepartureLabel(), journey.getDepartureName(), journey.getDepartureLocality());
-		JourneyStepViews.setStepLabel(arrivalView, toText, journey.getArrivalLabel(), journey.getArrivalName(), journey.getArrivalLocality());
+		JourneyStepViews.setStepLabel(startView, fromText, journey.getStartNumber(), journey.getStartName(), journey.getStartCityName());
+		JourneyStepViews.setStepLabel(arrivalView, toText, journey.getArrivalNumber(), journey.getArrivalName(), journey.getArrivalCityName());
 	}
 
 	public void reloadPlan() {
@@ -969,7 +969,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// over.
 		if (trackingChecker.isJourneyOver(selectedJourney)) {
 			items.clear();
-			buildSteps(journeyDb.getLegsCursor(selectedJourney.getId()), items, requestManager.nextSequence());
+			buildSteps(journeyDb.getJourneyDetailedSectionsCursorByJourney(selectedJourney.getId()), items, requestManager.nextSequence());
 			refreshAdapter();
 		}
 	}
@@ -1036,7 +1036,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// The booking dialog is shown only when the selected offer can be booked and has a
 		// CAR_POOL leg. The switch is then turned off.
 		if (selectedJourney != null && carpoolingBooker.isOfferUnavailable(selectedJourney)
-				&& this.journeyDb.findLeg(selectedJourney.getId(), "CAR_POOL") != null) {
+				&& this.journeyDb.getJourneyDetailedSectionByMode(selectedJourney.getId(), "CAR_POOL") != null) {
             DialogHelper.showDialog(context, CarpoolingDialog.CARPOOLING_BOOKING_IS_NECESSARY, 0,
                     Listeners.noOpListener);
             setTrackingEnabled(false);
@@ -1060,7 +1060,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// Offers that must be computed wait for a planner response. Stored offers are built
 		// straight from their legs.
 		if (!mustBeComputed && selectedJourney != null) {
-			buildSteps(journeyDb.getLegsCursor(selectedJourney.getId()), items, requestManager.nextSequence());
+			buildSteps(journeyDb.getJourneyDetailedSectionsCursorByJourney(selectedJourney.getId()), items, requestManager.nextSequence());
 			refreshAdapter();
 		}
 	}
@@ -1096,7 +1096,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			LoggerFactory.createNullLogger().log("Disruption message clicked");
 			// selectedJourney is set whenever the banner is visible, because the banner is shown
 			// only in that case.
-			List<AlertLine> lines = disruptionHelper.getAlertLines(selectedJourney.getId());
+			List<AlertLine> lines = disruptionHelper.getSections(selectedJourney.getId());
 			ArrayList<Integer> ids = new ArrayList<Integer>();
 			for (AlertLine line : lines) {
 				ids.add(line.getId());
@@ -1125,13 +1125,13 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 		journeyDb = AppRegistry.main.getDatabase();
 		profile = AppRegistry.main.getCurrentJourney();
-		selectedJourney = (Offer) journeyDb.getOffer(journeyId);
+		selectedJourney = (Offer) journeyDb.getJourneyDetailedById(journeyId);
 		// An unknown offer id finishes the host activity. The presenters below are then never
 		// created.
 		if (selectedJourney == null) {
 			activity.finish();
 		} else {
-			journey = (Journey2) journeyDb.getJourney(selectedJourney.getJourneyId());
+			journey = (Journey2) journeyDb.getJourneyById(selectedJourney.getJourneyId());
             BookingManagerImpl manager = new BookingManagerImpl();
             vedecomTracking = context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking);
             carpoolingBooker = new JourneyPresenter(context, this, selectedJourney, journeyDb, journey, fragmentId, mustBeComputed, this, manager);

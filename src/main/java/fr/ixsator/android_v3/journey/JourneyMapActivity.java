@@ -46,7 +46,6 @@ import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.model.JourneySection;
 import fr.ixsator.android_v3.model.Notification2;
 import fr.ixsator.android_v3.model.Offer;
-import fr.ixsator.android_v3.model.TrackedSection;
 import fr.ixsator.android_v3.net.HttpAsync;
 import fr.ixsator.android_v3.resources.FloatResources;
 import fr.ixsator.android_v3.tool.ActivityTransitions;
@@ -192,7 +191,7 @@ public class JourneyMapActivity extends BaseActivity implements
      */
     private JourneyOverlayManager overlayManager = JourneyOverlayManager.create(this);
 
-    private TrackedSection currentSection = null;
+    private JourneyLeg currentSection = null;
 
     // LOCATION
 
@@ -204,9 +203,9 @@ public class JourneyMapActivity extends BaseActivity implements
     /**
      * La dernière position.
      */
-    private LatLng lastLocation = null;
+    LatLng lastLocation = null;
 
-    private Date date = null;
+    Date date = null;
 
     private float lastDistance = 0;
 
@@ -494,9 +493,9 @@ public class JourneyMapActivity extends BaseActivity implements
 
             // Je déplace la vue sur la caméra
             if (start) {
-                selectedOverlay.selectStart();
+                selectedOverlay.getCenter();
             } else {
-                selectedOverlay.selectEnd();
+                selectedOverlay.getOrigin();
             }
             if (mapReady && map != null) {
                 // The 75 px padding keeps the route off the screen edges. The move is skipped
@@ -575,7 +574,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
                     // On vérifie que le string n'est pas égale à
                     // "BOARDING_TIME" ni à "PARKING_TIME".
-                    if (leg.getType() == null || !leg.getType().equals("BOARDING_TIME") && !leg.getType().equals("PARKING_TIME")) {
+                    if (leg.getTransportMode() == null || !leg.getTransportMode().equals("BOARDING_TIME") && !leg.getTransportMode().equals("PARKING_TIME")) {
                         legs.add(leg);
                         if (loading == 0) {
                             if (sectionIndex == index) {
@@ -593,7 +592,7 @@ public class JourneyMapActivity extends BaseActivity implements
                     // The id is taken from the last cursor row, whether or not that row was added
                     // to legs.
                     if (index == c.getCount()) {
-                        lastLegId = leg.getId();
+                        lastLegId = leg.getJourneyId();
                     }
 
                 } while (c.moveToNext());
@@ -636,7 +635,7 @@ public class JourneyMapActivity extends BaseActivity implements
                     // The time until departure is in whole minutes (milliseconds / 60000). Zero or
                     // negative means the departure has passed or is now, and realtime traffic is
                     // asked for.
-                    long diffTime = (journey.getDepartureDate().getTime() - System.currentTimeMillis()) / 60000;
+                    long diffTime = (journey.parseDepartureDate().getTime() - System.currentTimeMillis()) / 60000;
 
                     if (diffTime > 0) {
 
@@ -750,7 +749,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 // Si c'est la jambe d'un véhicules privé, l'écran ne s'éteint
                 // pas.
-                if (leg.getType().compareTo("PRIVATE_VEHICLE") == 0) {
+                if (leg.getTransportMode().compareTo("PRIVATE_VEHICLE") == 0) {
                     TransportTools.setKeepScreenOn(activity, true);
                 }
 
@@ -758,7 +757,7 @@ public class JourneyMapActivity extends BaseActivity implements
                 int index = 0;
                 JourneySection journeyDetailedStep;
 
-                int sectionId = leg.getId();
+                int sectionId = leg.getJourneyId();
                 Cursor cursor = databaseManager.getJourneyDetailedStepsCursorBySection(sectionId);
 
                 // A leg without steps gets no markers and no drawing, but its overlay index is
@@ -773,28 +772,28 @@ public class JourneyMapActivity extends BaseActivity implements
 
                             // Création de la départure et arrivé.
                             Choice departure = new Choice();
-                            departure.setId(journeyDetailedStep.getDepartureId());
-                            departure.setName(journeyDetailedStep.getDepartureName());
-                            departure.setLatitude(journeyDetailedStep.getDepartureLatitude());
-                            departure.setLongitude(journeyDetailedStep.getDepartureLongitude());
-                            departure.setLocality(journeyDetailedStep.getDepartureLocality());
-                            departure.setType(journeyDetailedStep.getDepartureType());
+                            departure.setIndex(journeyDetailedStep.getStartId());
+                            departure.setName(journeyDetailedStep.getStartName());
+                            departure.setLabel(journeyDetailedStep.getStartLatitude());
+                            departure.setDescription(journeyDetailedStep.getStartLongitude());
+                            departure.setLocality(journeyDetailedStep.getStartCityName());
+                            departure.setCount(journeyDetailedStep.getStartType());
 
                             Choice arrival = new Choice();
-                            arrival.setId(journeyDetailedStep.getArrivalId());
-                            arrival.setName(journeyDetailedStep.getArrivalName());
-                            arrival.setLatitude(journeyDetailedStep.getArrivalLatitude());
-                            arrival.setLongitude(journeyDetailedStep.getArrivalLongitude());
-                            arrival.setLocality(journeyDetailedStep.getArrivalLocality());
-                            arrival.setType(journeyDetailedStep.getArrivalType());
+                            arrival.setIndex(journeyDetailedStep.getEndId());
+                            arrival.setName(journeyDetailedStep.getEndName());
+                            arrival.setLabel(journeyDetailedStep.getEndLatitude());
+                            arrival.setDescription(journeyDetailedStep.getEndLongitude());
+                            arrival.setLocality(journeyDetailedStep.getEndCityName());
+                            arrival.setCount(journeyDetailedStep.getEndType());
 
                             // Si c'est la premier marker
                             if (index == 0) {
                                 // Si c'est la première jambe.
                                 if (c2 == 0) {
-                                    journeyOverlay.addDepartureMarker(map, departure, MarkerType.DEPARTURE);
+                                    journeyOverlay.addMarkers(map, departure, MarkerType.DEPARTURE);
                                 } else {
-                                    journeyOverlay.addDepartureMarker(map, departure, MarkerType.DEFAULT);
+                                    journeyOverlay.addMarkers(map, departure, MarkerType.DEFAULT);
                                 }
                             }
 
@@ -802,24 +801,24 @@ public class JourneyMapActivity extends BaseActivity implements
                             if (index == cursor.getCount() - 1) {
                                 // Si c'est la dernière jambe.
                                 if (c2 == legs.size() - 1) {
-                                    journeyOverlay.addArrivalMarker(map, arrival, MarkerType.ARRIVAL);
+                                    journeyOverlay.addPolylines(map, arrival, MarkerType.ARRIVAL);
 
                                     // Le marker d'arrivée est aussi posé sur un overlay supplémentaire.
                                     JourneyOverlay overlayL2 = overlayManager.createOverlay(leg, previous, c2 + 1);
-                                    overlayL2.addArrivalMarker(map, arrival, MarkerType.ARRIVAL);
+                                    overlayL2.addPolylines(map, arrival, MarkerType.ARRIVAL);
 
                                 } else {
-                                    journeyOverlay.addArrivalMarker(map, arrival, MarkerType.DEFAULT);
+                                    journeyOverlay.addPolylines(map, arrival, MarkerType.DEFAULT);
                                 }
                             } else {
-                                journeyOverlay.addStepMarker(map, arrival, MarkerType.DEFAULT);
+                                journeyOverlay.addLabels(map, arrival, MarkerType.DEFAULT);
                             }
 
                             index++;
 
                         } while (cursor.moveToNext());
                     }
-                    journeyOverlay.draw(map);
+                    journeyOverlay.addToMap(map);
 
                     // On change la couleur selon si la jambe est sélectionnée.
                     journeyOverlay.getPolyline().setColor(
@@ -841,7 +840,7 @@ public class JourneyMapActivity extends BaseActivity implements
                     new MapLayoutListener(this));
 
         } catch (RuntimeException e) {
-            LoggerFactory.createNullLogger().debug("JourneyMapActivity", "An error occurs", e);
+            LoggerFactory.createNullLogger().log("JourneyMapActivity", "An error occurs", e);
         }
     }
 
@@ -887,7 +886,7 @@ public class JourneyMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
 
         boolean thickLine = (journey.getPrice() == 1 || journey.getPrice() == 4);
         int color = context.getResources().getColor(ColorResources.color_draw_linestop);
@@ -1034,7 +1033,7 @@ public class JourneyMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(int pState) {
+    public void onPageScrollStateChanged(int pState) {
 
     }
 
@@ -1043,6 +1042,30 @@ public class JourneyMapActivity extends BaseActivity implements
      */
     public void refreshPages() {
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Affiche ou masque la position de l'utilisateur.
+     */
+    final void showMyLocation(boolean enabled) {
+        if (map != null) {
+            map.setMyLocationEnabled(enabled);
+        }
+    }
+
+    /**
+     * Recharge le traffic après un mouvement de caméra ; pendant un chargement, celui-ci est
+     * arrêté et MapDataTask relance le chargement à sa fin.
+     */
+    final void setZoomChanged(boolean zoomChanged) {
+        if (!trafficLoading) {
+            loadTraffic(zoomChanged);
+        } else {
+            reloadPending = true;
+            if (trafficRequest != null) {
+                trafficRequest.interrupt();
+            }
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ class JourneyMessageHandler extends Handler {
                 // No selected journey means the "no solution" state is shown instead.
                 fragment.showNoSolution(true);
             } else {
-                Cursor cursor = fragment.journeyDb.getJourneyCursor(fragment.selectedJourney.getId());
+                Cursor cursor = fragment.journeyDb.getJourneyDetailedSectionsCursorByJourney(fragment.selectedJourney.getId());
                 fragment.buildSteps(cursor, fragment.items, msg.arg1);
                 // Checked again after filling, so a removal that started meanwhile skips the
                 // refresh.

@@ -13,7 +13,7 @@ import fr.ixsator.android_v3.logging.LoggerFactory;
  * Holds three journey fragments and rotates them as the user swipes, so the selected journey stays
  * in slot 1.
  */
-class JourneyPagerAdapter extends android.support.v4.app.t implements android.support.v4.view.cd {
+class JourneyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final JourneyDetailedV2Activity activity;
     private boolean hasThreePages;
     private boolean useAlternateMode;
@@ -46,11 +46,11 @@ class JourneyPagerAdapter extends android.support.v4.app.t implements android.su
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -59,7 +59,7 @@ class JourneyPagerAdapter extends android.support.v4.app.t implements android.su
      * references.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if(position != 1) {
             this.isReversed = position == 0;
             if(this.isReversed) {

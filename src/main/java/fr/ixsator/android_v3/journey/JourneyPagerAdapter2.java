@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 /**
  * Pages are exactly the activity's fragments list, in order.
  */
-class JourneyPagerAdapter2 extends android.support.v4.app.t {
+class JourneyPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
     final JourneySynthesisV2Activity activity;
 
-    JourneyPagerAdapter2(JourneySynthesisV2Activity activity, android.support.v4.app.n fm) {
+    JourneyPagerAdapter2(JourneySynthesisV2Activity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -61,7 +61,7 @@ public class JourneyRepository {
     public List<JourneyStep> getStopsOf(List<AlertLine> sections) {
         ArrayList<JourneyStep> all = new ArrayList<>();
         for (AlertLine alertLine : sections) {
-            for (JourneyStep step : dataStore.getDisruptionLines(alertLine.getLineId())){
+            for (JourneyStep step : dataStore.getDisruptionLinesForLine(alertLine.getLineId())){
                 all.add(step);
             }
         }
@@ -75,7 +75,7 @@ public class JourneyRepository {
     public Set<RouteOption> getLinesFor(ArrayList<Integer> stopAreaIds) {
         Set<RouteOption> all = new HashSet<>();
         for (int stopAreaId : stopAreaIds ){
-            for (RouteOption stop : dataStore.getLinesForStop(stopAreaId)){
+            for (RouteOption stop : dataStore.getActiveDisruptionsForLine(stopAreaId)){
                 all.add(stop);
             }
         }
@@ -91,7 +91,7 @@ public class JourneyRepository {
         Set<JourneyStep> all = new HashSet<>();
 
         for (int lineId : lineIds ){
-            for (JourneyStep step : dataStore.getDisruptionLines(lineId)){
+            for (JourneyStep step : dataStore.getDisruptionLinesForLine(lineId)){
                 all.add(step);
             }
         }
@@ -102,7 +102,7 @@ public class JourneyRepository {
      * Deletes the favourite line with this id only if it exists.
      */
     public void removeJourney(int journeyId) {
-        if (dataStore.getFavoriteLineById(journeyId) != null) {
+        if (dataStore.getFavoriteLine(journeyId) != null) {
             dataStore.deleteFavoriteLine(journeyId);
         }
     }

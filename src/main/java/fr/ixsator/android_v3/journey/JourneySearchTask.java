@@ -70,18 +70,18 @@ class JourneySearchTask extends StoppableRunnable {
             // further limits either scope to those stops.
             if (this.activity.scopingNetworkId > 0) {
                 if (this.activity.scopingStopIds != null) {
-                    stopCursor = this.activity.cityData.searchNetworkStopsInList(this.activity.scopingNetworkId, parsedString, "stoplogicalname", null, this.activity.scopingStopIds);
+                    stopCursor = this.activity.cityData.getStopsForNetworkSearch(this.activity.scopingNetworkId, parsedString, "stoplogicalname", null, this.activity.scopingStopIds);
                 } else {
-                    stopCursor = this.activity.cityData.searchNetworkStops(this.activity.scopingNetworkId, parsedString, "stoplogicalname", null, true);
+                    stopCursor = this.activity.cityData.getStopsForLineSearch(this.activity.scopingNetworkId, parsedString, "stoplogicalname", null, true);
                 }
             } else if (this.activity.scopingTransportId > 0) {
                 if (this.activity.scopingStopIds != null) {
-                    stopCursor = this.activity.cityData.searchTransportStopsInList(this.activity.scopingTransportId, parsedString, "stoplogicalname", null, this.activity.scopingStopIds);
+                    stopCursor = this.activity.cityData.getStopsForLineTransportSearch(this.activity.scopingTransportId, parsedString, "stoplogicalname", null, this.activity.scopingStopIds);
                 } else {
-                    stopCursor = this.activity.cityData.searchTransportStops(this.activity.scopingTransportId, parsedString, "stoplogicalname", null, true);
+                    stopCursor = this.activity.cityData.getStopsForTransportSearch(this.activity.scopingTransportId, parsedString, "stoplogicalname", null, true);
                 }
             } else {
-                stopCursor = this.activity.cityData.searchStops(parsedString, -1, true);
+                stopCursor = this.activity.cityData.searchStopsByName(parsedString, -1, true);
             }
 
 
@@ -125,7 +125,7 @@ class JourneySearchTask extends StoppableRunnable {
         }
         Cursor bikeCursor;
         if (this.activity.searchType == 0 || this.activity.searchType == 8) {
-            bikeCursor = this.activity.cityData.searchBikeStations(parsedString, -1, true);
+            bikeCursor = this.activity.cityData.searchBikeStationsByName(parsedString, -1, true);
 
             if (isStopped())
                 return;
@@ -168,7 +168,7 @@ class JourneySearchTask extends StoppableRunnable {
         }
         Cursor parkingCursor;
         if (this.activity.searchType == 0 || this.activity.searchType == 9) {
-            parkingCursor = this.activity.cityData.searchParkings(parsedString, -1, true);
+            parkingCursor = this.activity.cityData.searchParkingsByName(parsedString, -1, true);
 
             if (isStopped())
                 return;
@@ -209,7 +209,7 @@ class JourneySearchTask extends StoppableRunnable {
         }
         Cursor poiCursor;
         if (this.activity.searchType == 0 || this.activity.searchType == 2) {
-            poiCursor = this.activity.cityData.searchPois(parsedString, -1, true, null);
+            poiCursor = this.activity.cityData.searchPlacesByName(parsedString, -1, true, null);
 
             if (isStopped())
                 return;
@@ -255,9 +255,9 @@ class JourneySearchTask extends StoppableRunnable {
 
             // A parsed number switches to the numbered street search.
             if (parsedNumber.length() > 0) {
-                streetCursor = this.activity.cityData.searchStreetsWithNumber(parsedString, parsedNumber, -1, true);
+                streetCursor = this.activity.cityData.searchStreetsByName(parsedString, parsedNumber, -1, true);
             } else {
-                streetCursor = this.activity.cityData.searchStreets(parsedString, -1, true);
+                streetCursor = this.activity.cityData.searchStreetsByName(parsedString, -1, true);
             }
 
 

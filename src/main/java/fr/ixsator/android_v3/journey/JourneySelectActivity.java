@@ -199,7 +199,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					// description. With two keywords, one found in both places already reaches 2
 					// and passes this filter.
 					if (matchCount >= numKeywords) {
-						Stop stop = cityData.readAuStop(stopsCursor);
+						Stop stop = cityData.readStop(stopsCursor);
 						stop.setTypeKey(typeKey);
 						String stopName = stop.selectName().toLowerCase();
 						String cityname = "";
@@ -746,12 +746,12 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					switch (searchType) {
 					case 1:
 					case 6:
-						Stop au = (Stop) cityData.readAuStopById(initialObjectId);
+						Stop au = (Stop) cityData.getStopByLogicalId(initialObjectId);
 						if (au != null)
 							searchText = au.selectName();
 						break;
 					case 2:
-						StopPoint m = (StopPoint) cityData.getStopById(initialObjectId);
+						StopPoint m = (StopPoint) cityData.getPlaceById(initialObjectId);
 						if (m != null)
 							searchText = m.getName();
 						break;
@@ -766,12 +766,12 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 							searchText += ap.getName();
 						break;
 					case 8:
-						BikeStation poi = (BikeStation) cityData.getBikeStationRawPlace(initialObjectId);
+						BikeStation poi = (BikeStation) cityData.findBikeStation(initialObjectId);
 						if (poi != null)
 							searchText = poi.getName();
 						break;
 					case 9:
-						Parking park = (Parking) cityData.getParkingRawPlace(initialObjectId);
+						Parking park = (Parking) cityData.findParking(initialObjectId);
 						if (park != null)
 							searchText = park.getName();
 						break;
@@ -812,11 +812,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				switch (selectedJourney.getStartType()) {
 				case 1:
 				case 6:
-					Stop au = (Stop)cityData.readAuStopById(selectedJourney.getStartId());
+					Stop au = (Stop)cityData.getStopByLogicalId(selectedJourney.getStartId());
 					if (au != null) ap = au.selectName();
 					break;
 				case 2:
-					StopPoint m = (StopPoint)cityData.getStopById(selectedJourney.getStartId());
+					StopPoint m = (StopPoint) cityData.getPlaceById(selectedJourney.getStartId());
 					if (m != null) ap = m.getName();
 					break;
 				case 3:
@@ -828,11 +828,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					if (ap2 != null) ap += ap2.getName();
 					break;
 				case 8:
-					BikeStation poi = (BikeStation)cityData.getBikeStationRawPlace(selectedJourney.getStartId());
+					BikeStation poi = (BikeStation)cityData.findBikeStation(selectedJourney.getStartId());
 					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
-					Parking p = (Parking)cityData.getParkingRawPlace(selectedJourney.getStartId());
+					Parking p = (Parking)cityData.findParking(selectedJourney.getStartId());
 					if (p != null) ap = p.getName();
 					break;
 				default:
@@ -842,11 +842,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				switch (selectedJourney.getArrivalType()) {
 				case 1:
 				case 6:
-					Stop au = (Stop)cityData.readAuStopById(selectedJourney.getArrivalId());
+					Stop au = (Stop)cityData.getStopByLogicalId(selectedJourney.getArrivalId());
 					if (au != null) ap = au.selectName();
 					break;
 				case 2:
-					StopPoint m = (StopPoint)cityData.getStopById(selectedJourney.getArrivalId());
+					StopPoint m = (StopPoint) cityData.getPlaceById(selectedJourney.getArrivalId());
 					if (m != null) ap = m.getName();
 					break;
 				case 3:
@@ -858,11 +858,11 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					if (ap1 != null) ap += ap1.getName();
 					break;
 				case 8:
-					BikeStation poi = (BikeStation)cityData.getBikeStationRawPlace(selectedJourney.getArrivalId());
+					BikeStation poi = (BikeStation)cityData.findBikeStation(selectedJourney.getArrivalId());
 					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
-					Parking p = (Parking)cityData.getParkingRawPlace(selectedJourney.getArrivalId());
+					Parking p = (Parking)cityData.findParking(selectedJourney.getArrivalId());
 					if (p != null) ap = p.getName();
 					break;
 				default:

@@ -138,7 +138,7 @@ public class JourneyStepViews {
             // at ratio 0.14, falling back to the mode icon at 0.08.
             if(AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_multi_bike_network) && step.getTransportMode().compareTo("BICYCLE") ==0) {
                 int arrivalPlaceID = step.getEndId();
-                specificImgID = getBikeNetworkDrawable(AppRegistry.main.getDatabase().getBikeStationPlace(arrivalPlaceID), context);
+                specificImgID = getBikeNetworkDrawable(AppRegistry.main.getDatabase().getBikeStation(arrivalPlaceID), context);
 
                 if (specificImgID > 0)
                     imageRatio = 0.14;
@@ -282,7 +282,7 @@ public class JourneyStepViews {
         return offer != null && step != null && step.getTransportMode().compareTo("BICYCLE") == 0
                 && (offer.getPrice() == 3 || offer.getPrice() == 6 || offer.getPrice() == 7)
                 && (step.getStartType() == 2)
-                && (database.getBikeStationPlace(step.getStartId()) != null);
+                && (database.getBikeStation(step.getStartId()) != null);
     }
 
     public static boolean isCarPool(DatabaseManager database, Offer offer, JourneyLeg step) {

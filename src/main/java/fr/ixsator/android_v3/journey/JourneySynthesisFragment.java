@@ -704,7 +704,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			// lose their steps and sections first, then their detailed row.
 			if ((!journeyTmp.isSelected()) && (!journeyTmp.isEnabled()) && (!journeyTmp.isFavorite())) 
 			{
-				journeyStore.deleteJourneyStepsByJourney(journeyTmp.getId());
+				journeyStore.deleteJourneySteps(journeyTmp.getId());
 				journeyStore.deleteJourneyDetailedSectionsByJourney(journeyTmp.getId());
 				journeyStore.deleteJourneyDetailedById(journeyTmp.getId());
 			}
@@ -1133,6 +1133,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
         }
 
 		journeyStore = AppRegistry.main.getDatabase();
+		userRequestRef = TransportTools.getDeviceIdentifier(context);
         lastSearch = AppRegistry.main.getCurrentJourney();
         journeyRequest = (Journey2) journeyStore.getJourneyById(journeyId);
 }

@@ -5,7 +5,7 @@ import android.app.ActionBar;
 /**
  * Listener for page changes
  */
-class PageChangeListener implements android.support.v4.view.cd {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
         final JourneySynthesisV2Activity activity;
 
         private final ActionBar bar;
@@ -16,7 +16,7 @@ class PageChangeListener implements android.support.v4.view.cd {
         }
 
         @Override
-        public void a(int index) {
+        public void onPageSelected(int index) {
             // Keeps the action bar navigation item at the same index as the page.
             bar.setSelectedNavigationItem(index);
             // Pages 1 and 2 each send their own analytics event; page 0 sends none.
@@ -29,10 +29,10 @@ class PageChangeListener implements android.support.v4.view.cd {
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }

@@ -13,6 +13,6 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The request is renewed before the host moves to that request's step index.
         fragment.renewRequest();
-        fragment.host.selectStep(fragment.journeyRequest.getIndex());
+        fragment.host.selectStep(fragment.journeyRequest.getId());
     }
 }

@@ -30,16 +30,17 @@ class UserLocationListener implements com.google.android.gms.maps.GoogleMap.OnMy
 	@Override
 	public void onMyLocationChange(Location location) {
 
-		// The fix is compared against the saved map area, not against the camera, to decide
-		// whether to recenter.
+		// The fix is compared against the previous fix (activity.lastLocation), not against the
+		// camera, to decide whether to recenter.
 		LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
-		MapArea currentMapArea = AppRegistry.main.getLastKnownPosition();
-		LatLng previousLocation = new LatLng(currentMapArea.getNorth(), currentMapArea.getWest());
+		LatLng previousLocation = activity.lastLocation;
 
 		Location mapLocation = new Location("");
-		mapLocation.setLatitude(currentMapArea.getNorth());
-		mapLocation.setLongitude(currentMapArea.getWest());
+		if (previousLocation != null) {
+			mapLocation.setLatitude(previousLocation.latitude);
+			mapLocation.setLongitude(previousLocation.longitude);
+		}
 
 		// Exact coordinate equality with the saved center counts as no move; any difference,
 		// however small, sets centerChange.
@@ -63,12 +64,12 @@ class UserLocationListener implements com.google.android.gms.maps.GoogleMap.OnMy
 			// position jitter does not restart the camera.
 			if (centerChange && distanceToMapLocation >= 1.0f) {
 				// If a previous map position is known
-				if (currentMapArea != null) {
+				if (previousLocation != null) {
 					// Create a location object and set the saved location
 					// latitude and longitude
 					Location locationA = new Location("");
-					locationA.setLatitude(currentMapArea.getNorth());
-					locationA.setLongitude(currentMapArea.getWest());
+					locationA.setLatitude(previousLocation.latitude);
+					locationA.setLongitude(previousLocation.longitude);
 
 					// Calculate the distance between the old location and the
 					// new location
@@ -78,18 +79,10 @@ class UserLocationListener implements com.google.android.gms.maps.GoogleMap.OnMy
 					// location
 					float bearing = locationA.bearingTo(location);
 
-					// Parse the last location update timestamp
-					Date lastTimestamp = null;
-					// The saved timestamp is parsed with the format from resources; if parsing
-					// fails, the plain centered update built above is used.
-					SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getResources().getString(StringRes.timestamp_format));
-					try {
-						lastTimestamp = sdf.parse(currentMapArea.getName());
-					} catch (ParseException e) {
-						LoggerFactory.createNullLogger().log(getClass().getSimpleName(), "An error occurs", e);
-					}
+					// Time of the previous fix
+					Date lastTimestamp = activity.date;
 
-					// If the last update timestamp could be parsed, animate
+					// If the previous fix time is known, animate
 					// the camera with bearing, tilt and speed-based zoom
 					if (lastTimestamp != null) {
 						// Get the current device speed
@@ -139,6 +132,8 @@ class UserLocationListener implements com.google.android.gms.maps.GoogleMap.OnMy
 					activity.map.animateCamera(cameraUpdate);
 				}
 		}
+		activity.lastLocation = currentLocation;
+		activity.date = new Date();
 		LoggerFactory.createNullLogger().log("JourneyMapActivity", "Centering on user position: " + centerChange);
 	}
 }

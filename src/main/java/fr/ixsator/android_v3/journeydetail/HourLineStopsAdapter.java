@@ -76,7 +76,7 @@ public class HourLineStopsAdapter extends ArrayAdapter<Object> {
 			// The stop is looked up by getJourneyId. A missing stop or city leaves the previous
 			// text in a recycled row.
 			JourneyHours data = (JourneyHours) items.get(position);
-			item = (Stop) database.getStopById(data.getJourneyId());
+			item = (Stop) database.getStop(data.getJourneyId());
 			itemBis = null;
 			if (item != null) {
 				itemBis = (StationDetail) database.getCityOrDefault(item.getCityId());

@@ -274,7 +274,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		}
 		else if (step.getTransportMode().compareTo("BICYCLE") == 0)
 		{
-			BikeStation bs = journeyData.getBikeStationPlace(step.getStartId());
+			BikeStation bs = journeyData.getBikeStation(step.getStartId());
 			long time = TimeUtils.minutesUntil(step.parseEndDate());
 			
 			// Live dock counts are shown only when fewer than 30 minutes remain until the end
@@ -384,7 +384,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		switch (type)
 		{
 			case 1: {
-				Stop stop = (Stop)journeyData.getStopById(id);
+				Stop stop = (Stop)journeyData.getStop(id);
 				if (stop != null)
 				{
 					cityId = stop.getCityId();
@@ -414,7 +414,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			case 2:
 			case 8:
 			case 9: {
-				Parking p = (Parking)journeyData.getParkingPlace(id);
+				Parking p = (Parking)journeyData.getParking(id);
 				if (p != null)
 				{
 					cityId = p.getCityId();
@@ -422,7 +422,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 				}
 				else
 				{
-					BikeStation bs = (BikeStation)journeyData.getBikeStationPlace(id);
+					BikeStation bs = (BikeStation)journeyData.getBikeStation(id);
 					if (bs != null)
 					{
 						cityId = bs.getCapacity();
@@ -482,14 +482,14 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			// If no parking, bike station or place matches, thecase stays null and the label is
 			// empty.
 			thecase = null;
-			Parking p = journeyData.getParkingPlace(step.getEndId());
+			Parking p = journeyData.getParking(step.getEndId());
 			if (p != null)
 			{
 				thecase = context.getString(StringRes.journeydetailed_display_to_parking);
 			}
 			else
 			{
-				BikeStation bs = journeyData.getBikeStationPlace(step.getEndId());
+				BikeStation bs = journeyData.getBikeStation(step.getEndId());
 				if (bs != null)
 				{
 					thecase = context.getString(StringRes.journeydetailed_display_to_bikestation);
@@ -603,7 +603,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			// Parking counts are shown only when the step ends at a parking (type 2).
 			if (step.getEndType() == 2)
 			{
-				Parking p = journeyData.getParkingPlace(step.getEndId());
+				Parking p = journeyData.getParking(step.getEndId());
 				
 				long time = TimeUtils.minutesUntil(step.parseEndDate());
 				if (p != null && time < 30)
@@ -637,7 +637,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			if (((offer.getPrice() == 3) || (offer.getPrice() == 6))
 					&& step.getTransportMode().compareTo("BICYCLE") == 0)
 			{
-				BikeStation bs = journeyData.getBikeStationPlace(step.getEndId());
+				BikeStation bs = journeyData.getBikeStation(step.getEndId());
 				
 				long time = TimeUtils.minutesUntil(step.parseEndDate());
 				if (bs != null && time < 30)

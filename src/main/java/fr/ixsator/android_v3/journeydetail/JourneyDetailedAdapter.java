@@ -84,7 +84,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 	private LineSens getLineDirection(int lineId, int sensId) {
 		LineSens linedirection = (LineSens) getCached("LINESENS:" + lineId, sensId);
 		if (linedirection == null) {
-			linedirection = (LineSens) dataSource.getLineSensById(lineId, sensId);
+			linedirection = (LineSens) dataSource.getLineSens(lineId, sensId);
 			putCached("LINESENS:" + lineId, sensId, linedirection);
 		}
 		return linedirection;
@@ -122,7 +122,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 			case 1:
 			case 6:
 				// Type 1 is looked up by stop id, type 6 by logical stop id; both produce a Stop.
-				Stop stop = (poiType == 1 ? (Stop) dataSource.getStopById(id) : (Stop) dataSource.getStopByLogicalId(id));
+				Stop stop = (poiType == 1 ? (Stop) dataSource.getStop(id) : (Stop) dataSource.getStopByLogicalId(id));
 				if (stop != null) {
 					stepname = stop.selectName();
 					cityid = stop.getCityId();
@@ -141,12 +141,12 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 			case 9:
 				// Types 2, 8 and 9 share one id space here: the id is tried as a parking first,
 				// then as a bike station, then as a generic place, and the first hit wins.
-				Parking parking = dataSource.getParkingPlace(id);
+				Parking parking = dataSource.getParking(id);
 				if (parking != null) {
 					stepname = parking.getName();
 					cityid = parking.getCityId();
 				} else {
-					BikeStation bikestation = dataSource.getBikeStationPlace(id);
+					BikeStation bikestation = dataSource.getBikeStation(id);
 					if (bikestation != null) {
 						stepname = bikestation.getName();
 						cityid = bikestation.getCapacity();
@@ -316,7 +316,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					// A positive status on this leg takes precedence over a booking matched from
 					// another leg.
 					if (booking.getPassengerStatus() > 0) {
-						String message = booking.getPassengerStatusMessage2() + " ";
+						String message = booking.getPassengerStatusMessage() + " ";
 						if (booking.getPassengerStatus() == 3 || booking.getPassengerStatus() == 4) {
 							// The link covers only the appended cancel text: with a status message
 							// of "Booked" plus a space, the span runs from 7 to the end of the
@@ -331,15 +331,15 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					} else if (otherBooking != null) {
 						// réserver à nouveau si ne peut plus revenir à l'état "réservé" (en ligne)
 						if (otherBooking.getPassengerStatus() == 2) {
-							String message = otherBooking.getPassengerStatusMessage2() 
+							String message = otherBooking.getPassengerStatusMessage() 
 									+ context.getString(StringRes.journeydetailed_carpooling_booking_book_again) + " ";
 							// The link starts right after the other leg's status message, so only
 							// the "book again" text and its trailing space are clickable.
-							int from = otherBooking.getPassengerStatusMessage2().length();
+							int from = otherBooking.getPassengerStatusMessage().length();
 							int to = message.length();
 							second.setText(TransportTools.createClickableSpan(onBookingClick, message, from, to));
 						} else {
-							second.setText(otherBooking.getPassengerStatusMessage2());
+							second.setText(otherBooking.getPassengerStatusMessage());
 						}
 					} else {
 						// "réserver" éventuellement du texte accolé devant
@@ -434,7 +434,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					ImageView imageView = new ImageView(ctx);
 					
 					// state of space, color
-					Parking parking = dataSource.getParkingPlace(journeyStep.id);
+					Parking parking = dataSource.getParking(journeyStep.id);
 					if (parking != null) {
 						// disponibilité affichée pour une échéance dans moins de 30 minutes.
 						if (TimeUtils.minutesUntil(section.parseEndDate()) < 30) {
@@ -442,7 +442,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 							// minutes from now. A negative free-lot count means the figure is
 							// unknown and is shown as a message instead of a number.
 							textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-							textView.setTextColor(context.getResources().getColor(parking.getStatusColor(context, parking.getAvailabilityStatus(context))));
+							textView.setTextColor(context.getResources().getColor(parking.getStatusColor(context, parking.getFreeLotsStatus(context))));
 							// affichage nombre de place libres ou dispo non connue
 							if (parking.getFreeLots() < 0)
 								textView.setText(context.getString(StringRes.parking_activity_no_availability_data));
@@ -473,7 +473,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					TextView textView = new TextView(ctx);
 					ImageView imageView = new ImageView(ctx);
 
-					BikeStation bikeStation = dataSource.getBikeStationPlace(journeyStep.id);
+					BikeStation bikeStation = dataSource.getBikeStation(journeyStep.id);
 					
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 					textView.setPadding(0,0,0,4);
@@ -635,10 +635,10 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 							case 2:
 							case 8:
 							case 9:
-								if (dataSource.getParkingPlace(section.getEndId()) != null) {
+								if (dataSource.getParking(section.getEndId()) != null) {
 									JourneyStepViews.setStepLabel(detail, context.getString(StringRes.journeydetailed_display_to_parking),null,nextname,nextdetail,true);
 								} else {
-									if (dataSource.getBikeStationPlace(section.getEndId()) != null) {
+									if (dataSource.getBikeStation(section.getEndId()) != null) {
 										JourneyStepViews.setStepLabel(detail, context.getString(StringRes.journeydetailed_display_to_bikestation),null,nextname,nextdetail,true);
 									} else {
 										StopPoint place = (StopPoint) dataSource.getPlaceById(section.getEndId());

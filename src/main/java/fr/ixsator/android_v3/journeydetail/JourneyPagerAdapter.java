@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * One page per leg, then a final arrival page, so the count is legs + 1.
  */
-public class JourneyPagerAdapter extends android.support.v4.app.t {
+public class JourneyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-	public JourneyPagerAdapter(android.support.v4.app.n fm, List<JourneyLeg> steps, int journeyId)
+	public JourneyPagerAdapter(android.support.v4.app.FragmentManager fm, List<JourneyLeg> steps, int journeyId)
 	{
 		super(fm);
 		// Fragments are created eagerly, and getItem returns these same instances.

@@ -153,7 +153,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					CategoryPlace category = (CategoryPlace) database.getCategoryPlace(stopPoint.getIndex());
 
-					category.getIconId();
+					if (category != null) category.getIconId();
 
 				} else if (item.getClass().equals(Street.class)) {
 					street = (Street) item;

@@ -104,8 +104,8 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 			holder.departureView.setText(journey.getDepartureDate().substring(journey.getDepartureDate().indexOf(" "), journey.getDepartureDate().lastIndexOf(":")));
 			holder.arrivalView.setText(journey.getArrivalDate().substring(journey.getArrivalDate().indexOf(" "), journey.getArrivalDate().lastIndexOf(":")));
 
-			// The value from getDistance is used as a number of minutes from here on.
-			int totalDuration = journey.getDistance();
+			// The offer duration, in minutes.
+			int totalDuration = journey.getDuration();
 
 			// Whole days are dropped before formatting. For example, 45 gives "45'", 125 gives
 			// "2h05" and 1500 gives "1h00".
@@ -219,7 +219,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 			JourneyRepository journeyRepository = new JourneyRepository();
 
 			for (AlertLine entry : journeyRepository.getSections(journey.getId())) {
-				listDisruptions = database.getDisruptionLines(entry.getId());
+				listDisruptions = database.getDisruptionLinesForLine(entry.getId());
 
 				for (JourneyStep journeyStep : listDisruptions) {
 					// "Disrupt" and "Warning" both count as disruptions; "Information" is counted
@@ -264,6 +264,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 				}
 				
 				holder.disruptionsText.setText(disruptionsText.toString());
+				holder.disruptionsLayout.setVisibility(View.VISIBLE);
 				holder.disruptionsLayout.setBackgroundColor(getContext().getResources().getColor(backgroundColor_f));
 			} else {
 				// Without any alert the banner is hidden.

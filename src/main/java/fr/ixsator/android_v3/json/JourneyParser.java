@@ -64,7 +64,7 @@ public class JourneyParser {
         DBName = AppRegistry.main.getString(StringRes.db_journey_detailed_name) + nJourneysCount;
         LoggerFactory.createNullLogger().log("Database", "Secondary Name : " + DBName);
         JourneyDetailDb jDetailledDb = new JourneyDetailDb(AppRegistry.main.context, DBName);
-        jDetailledDb.init();
+        jDetailledDb.createHelper();
         try {
             // Detaches any copy of this name still attached to db from an earlier call, so the
             // attach after parsing does not hit an existing alias. Every failure is ignored here,
@@ -74,7 +74,7 @@ public class JourneyParser {
         }
 
         try {
-            jDetailledDb.open();
+            jDetailledDb.openDatabase();
         } catch (SQLiteDatabaseLockedException e1) {
             // Nothing has been started yet, so the method returns before any transaction and
             // without closing the store. result is still null here.
@@ -218,7 +218,7 @@ public class JourneyParser {
                         // The offer is inserted first so its row id can be copied into every leg
                         // through setOfferId. The id is narrowed to int and later replaced by the
                         // main database id.
-                        int matrixCRC = (int) jDetailledDb.insertOffer(result);
+                        int matrixCRC = (int) jDetailledDb.insertJourneyDetail(result);
                         result.setId(matrixCRC);
                         JSONObject jsonTripObject = jo.optJSONObject("sections");
 
@@ -292,7 +292,7 @@ public class JourneyParser {
                                         // decode Leg JSon Object
                                         if (item != null) {
                                             JourneyLeg leg = new JourneyLeg();
-                                            leg.setOfferId(result.getId());
+                                            leg.setJourneyDetailedId(result.getId());
                                             String sTransportMode = item.optString("TransportMode");
                                             leg.setTransportMode(sTransportMode);
 
@@ -503,25 +503,25 @@ public class JourneyParser {
                                                                 .parseInt(sLegDistance);
                                                         leg.setDistance(nLegDistance);
                                                         leg.setDuration(nTmpLegDuration);
-                                                        leg.setDepartureId(Integer.parseInt(sDepartureId));
-                                                        leg.setDepartureType(TransportTools
+                                                        leg.setStartId(Integer.parseInt(sDepartureId));
+                                                        leg.setStartType(TransportTools
                                                                 .getPlaceTypeCode(sDepartureType));
-                                                        leg.setDepartureTime(sLegDepartureTime);
-                                                        leg.setDepartureTimeSource(nDepartureTimeSource);
-                                                        leg.setArrivalId(Integer.parseInt(sArrivalId));
-                                                        leg.setArrivalType(TransportTools.getPlaceTypeCode(sArrivalType));
-                                                        leg.setArrivalTime(sLegArrivalTime);
-                                                        leg.setArrivalTimeSource(nArrivalTimeSource);
+                                                        leg.setStartDate(sLegDepartureTime);
+                                                        leg.setStartDateType(nDepartureTimeSource);
+                                                        leg.setEndId(Integer.parseInt(sArrivalId));
+                                                        leg.setEndType(TransportTools.getPlaceTypeCode(sArrivalType));
+                                                        leg.setEndDate(sLegArrivalTime);
+                                                        leg.setEndDateType(nArrivalTimeSource);
                                                         leg.setVehicleJourneyRef(Integer.parseInt(sVehicleJourneyRef));
-                                                        leg.setLastCourse(isLastCourse);
-                                                        leg.setDirectionId(Integer.parseInt(sDirectionId));
+                                                        leg.setLastVehicleJourney(isLastCourse);
+                                                        leg.setDirection(Integer.parseInt(sDirectionId));
                                                         leg.setLastStopId(nLastStopId);
-                                                        leg.setServiceCode(item.optString("Code", null));
+                                                        leg.setCourseCode(item.optString("Code", null));
                                                         // pour carpooling nom du
                                                         // conducteur et RDV
-                                                        leg.setCompanyName(sCompanyName);
-                                                        leg.setDepartureComment(carpoolDatailledByComment);
-                                                        leg.setArrivalComment(carpoolArrivedByComment);
+                                                        leg.setTransportId(sCompanyName);
+                                                        leg.setOptistopDepartureId(carpoolDatailledByComment);
+                                                        leg.setOptistopArrivalId(carpoolArrivedByComment);
 
                                                         JSONObject mode = new JSONObject();
                                                         mode.put("mode", sTransportMode);
@@ -562,7 +562,7 @@ public class JourneyParser {
 
                                                             if (nAttachmentId > 0) {
                                                                 Attachment attachment = db
-                                                                        .getAttachment(nAttachmentId);
+                                                                        .getNetwork(nAttachmentId);
 
                                                                 if (attachment != null) {
                                                                     String sNetworkName = attachment
@@ -650,7 +650,7 @@ public class JourneyParser {
                                                         // section inserted for this leg. It is narrowed to
                                                         // int.
                                                         long legDetailledDbId = jDetailledDb
-                                                                .insertLeg(leg);
+                                                                .insertSection(leg);
 
                                                         JSONArray legPathLinkArray = null;
                                                         // Non-PTRide legs walk pathLinks.PathLink, and
@@ -915,7 +915,7 @@ public class JourneyParser {
 
                                                                                     JourneySection journeySection = new JourneySection();
                                                                                     journeySection
-                                                                                            .setLegId((int) legDetailledDbId);
+                                                                                            .setJourneyDetailedSectionId((int) legDetailledDbId);
                                                                                     journeySection
                                                                                             .setDistance(Integer
                                                                                                     .parseInt(sLinkDistance));
@@ -966,41 +966,41 @@ public class JourneyParser {
                                                                                     journeySection
                                                                                             .setDuration(nDuration);
                                                                                     journeySection
-                                                                                            .setDepartureId(Integer
+                                                                                            .setStartId(Integer
                                                                                                     .parseInt(sNodeDepartureId));
                                                                                     journeySection
-                                                                                            .setDepartureType(TransportTools
+                                                                                            .setStartType(TransportTools
                                                                                                     .getPlaceTypeCode(sNodeDepartureType));
                                                                                     journeySection
-                                                                                            .setDepartureName(sNodeDepartureName);
+                                                                                            .setStartName(sNodeDepartureName);
                                                                                     journeySection
-                                                                                            .setDepartureCityName(sNodeDepartureCityName);
+                                                                                            .setStartCityName(sNodeDepartureCityName);
                                                                                     journeySection
-                                                                                            .setDepartureTime(sNodeDepartureTime);
+                                                                                            .setStartDate(sNodeDepartureTime);
                                                                                     journeySection
-                                                                                            .setDepartureLatitude(sNodeDepartureid);
+                                                                                            .setStartLatitude(sNodeDepartureid);
                                                                                     journeySection
-                                                                                            .setDepartureLongitude(sNodeDeparturelng);
+                                                                                            .setStartLongitude(sNodeDeparturelng);
                                                                                     journeySection
-                                                                                            .setDepartureTimeSource(nNodeDepartureTimeType);
+                                                                                            .setStartDateType(nNodeDepartureTimeType);
                                                                                     journeySection
-                                                                                            .setArrivalId(Integer
+                                                                                            .setEndId(Integer
                                                                                                     .parseInt(sNodeArrivalId));
                                                                                     journeySection
-                                                                                            .setArrivalType(TransportTools
+                                                                                            .setEndType(TransportTools
                                                                                                     .getPlaceTypeCode(sNodeArrivalType));
                                                                                     journeySection
-                                                                                            .setArrivalName(sNodeArrivalName);
+                                                                                            .setEndName(sNodeArrivalName);
                                                                                     journeySection
-                                                                                            .setArrivalCityName(sNodeArrivalCityName);
+                                                                                            .setEndCityName(sNodeArrivalCityName);
                                                                                     journeySection
-                                                                                            .setArrivalTime(sNodeArrivalTime);
+                                                                                            .setEndDate(sNodeArrivalTime);
                                                                                     journeySection
-                                                                                            .setArrivalLatitude(sNodeArrivalid);
+                                                                                            .setEndLatitude(sNodeArrivalid);
                                                                                     journeySection
-                                                                                            .setArrivalLongitude(sNodeArrivallng);
+                                                                                            .setEndLongitude(sNodeArrivallng);
                                                                                     journeySection
-                                                                                            .setArrivalTimeSource(nNodeArrivalTimeType);
+                                                                                            .setEndDateType(nNodeArrivalTimeType);
 
                                                                                     // Running totals for the step object: minutes summed
                                                                                     // from section durations, distance summed from link
@@ -1116,17 +1116,17 @@ public class JourneyParser {
                                                                                 .distanceTo(loc_end) < maxBikeStationLimitDistanceForCombinedJourney) {
                                                                             if (result != null) {
                                                                                 jDetailledDb
-                                                                                        .deleteSections(result
+                                                                                        .deleteStepsByJourney(result
                                                                                                 .getId());
                                                                                 jDetailledDb
-                                                                                        .deleteLegs(result
+                                                                                        .deleteSectionsByJourney(result
                                                                                                 .getId());
                                                                                 jDetailledDb
-                                                                                        .deleteOffer(result
+                                                                                        .deleteJourneyDetail(result
                                                                                                 .getId());
 
                                                                                 jDetailledDb
-                                                                                        .setTransactionSuccessful();
+                                                                                        .markTransactionSuccessful();
                                                                                 jDetailledDb
                                                                                         .endTransaction();
                                                                                 jDetailledDb
@@ -1254,7 +1254,7 @@ public class JourneyParser {
                                                                     // the bike-station rate, and all others use the
                                                                     // plain bike rate.
                                                                     if ((ItinerarySettings
-                                                                            .getBikeType(AppRegistry.main.context) == 1)
+                                                                            .getBikeTypeIndex(AppRegistry.main.context) == 1)
                                                                             && ((resultNumber == 2) || (resultNumber == 5))) {
                                                                         legPriceBike = totalPathlinkDistance
                                                                                 * Double.parseDouble(AppRegistry.main
@@ -1295,7 +1295,7 @@ public class JourneyParser {
                                                                 leg.setPrice(Double.toString(legPriceBike));
                                                                 // Writes the recomputed distance and price over the
                                                                 // row inserted earlier under the same id.
-                                                                jDetailledDb.updateLeg(leg,
+                                                                jDetailledDb.updateSection(leg,
                                                                         (int) legDetailledDbId);
                                                             }
 
@@ -1370,12 +1370,12 @@ public class JourneyParser {
                                                                 + " analyzed as a go/back solution => discarded");
 
                                         if (result != null) {
-                                            jDetailledDb.deleteSections(result.getId());
-                                            jDetailledDb.deleteLegs(result.getId());
-                                            jDetailledDb.deleteOffer(result.getId());
+                                            jDetailledDb.deleteStepsByJourney(result.getId());
+                                            jDetailledDb.deleteSectionsByJourney(result.getId());
+                                            jDetailledDb.deleteJourneyDetail(result.getId());
                                         }
 
-                                        jDetailledDb.setTransactionSuccessful();
+                                        jDetailledDb.markTransactionSuccessful();
                                         jDetailledDb.endTransaction();
                                         jDetailledDb.close();
 
@@ -1387,10 +1387,10 @@ public class JourneyParser {
 
                                 // The total is the sum of every leg price added above and is
                                 // stored with the offer update below.
-                                result.setPrice(Double.toString(dTotalPrice));
+                                result.setLabel(Double.toString(dTotalPrice));
 
                                 if (result != null) {
-                                    jDetailledDb.updateOffer(result, result.getId());
+                                    jDetailledDb.updateJourneyDetail(result, result.getId());
                                 }
 
                                 if (!listWalkDistances.isEmpty()) {
@@ -1461,7 +1461,7 @@ public class JourneyParser {
                                 } else if (resultNumber == 2) {
                                     // Result number 2 is discarded when its bike distance exceeds
                                     // the user's maximum bike distance setting.
-                                    if (ItinerarySettings.getMaxBikeDistance(AppRegistry.main.context) < transitDistance) {
+                                    if (ItinerarySettings.getBikeDistance(AppRegistry.main.context) < transitDistance) {
                                         LoggerFactory
                                                 .createNullLogger()
                                                 .log(JourneyParser.class.getSimpleName(),
@@ -1471,14 +1471,14 @@ public class JourneyParser {
                                 } else if (resultNumber == 8) {
                                     // Result number 8 compares the whole offer distance with the
                                     // user's maximum walk distance.
-                                    if (ItinerarySettings.getMaxWalkDistance(AppRegistry.main.context) < result.getDistance()) {
+                                    if (ItinerarySettings.getWalkDistance(AppRegistry.main.context) < result.getDistance()) {
                                         LoggerFactory.createNullLogger().log(JourneyParser.class.getSimpleName(),
                                                 "--- Erase Journey Walk only Distance " + result.getDistance() + "m --- ");
                                         bDelete = true;
                                     }
                                 } else if (resultNumber == 0) {
                                     if ((listWalkDistances.size() > 0)
-                                            && (ItinerarySettings.getMaxWalkDistance(AppRegistry.main.context) < listWalkDistances
+                                            && (ItinerarySettings.getWalkDistance(AppRegistry.main.context) < listWalkDistances
                                                     .get(listWalkDistances.size() - 1))) {
                                         LoggerFactory
                                                 .createNullLogger()
@@ -1511,11 +1511,11 @@ public class JourneyParser {
                                 // children first. The mark keeps those deletions, the store is
                                 // closed, and null tells the finally block it was released.
                                 if (bDelete == true && result != null) {
-                                    jDetailledDb.deleteSections(result.getId());
-                                    jDetailledDb.deleteLegs(result.getId());
-                                    jDetailledDb.deleteOffer(result.getId());
+                                    jDetailledDb.deleteStepsByJourney(result.getId());
+                                    jDetailledDb.deleteSectionsByJourney(result.getId());
+                                    jDetailledDb.deleteJourneyDetail(result.getId());
 
-                                    jDetailledDb.setTransactionSuccessful();
+                                    jDetailledDb.markTransactionSuccessful();
                                     jDetailledDb.endTransaction();
                                     jDetailledDb.close();
 
@@ -1531,7 +1531,7 @@ public class JourneyParser {
                 // This is reached only when every trip has been parsed without an exception and
                 // without an early return. On any of those paths the transaction is ended by the
                 // finally block without this mark.
-                jDetailledDb.setTransactionSuccessful();
+                jDetailledDb.markTransactionSuccessful();
             }
         } catch (JSONException ex) {
             // Caught parse and store errors are logged and not rethrown. Execution continues after
@@ -1577,17 +1577,17 @@ public class JourneyParser {
         // point at the main database's legs.
         try {
             db.attachDatabase(jDetailledDb.getDatabase().getPath(), DBName);
-            db.prepareImport(DBName);
-            int id = db.insertOffer(result.getJourneyId(), result.getDepartureDate(), result.getArrivalDate(),
-                    result.getDuration(), result.getDistance(), result.getPrice());
+            db.importJourneyDetailed(DBName);
+            int id = db.getJourneyDetailedId(result.getJourneyId(), result.getDepartureDate(), result.getArrivalDate(),
+                    result.getDuration(), result.getDistance(), result.getFormattedDate());
             result.setId(id);
             // Rewrites the offer id in the detailed store from the local row id to the id just
             // returned by the main database. importLegs then copies legs already tied to the right
             // offer.
-            jDetailledDb.updateOfferId(id);
+            jDetailledDb.updateSectionsJourneyId(id);
             // When legs cannot be imported, the offer is removed from the detailed store and 1 is
             // returned. Failures while removing are swallowed so the status still comes back.
-            if (!db.importLegs(DBName)) {
+            if (!db.importJourneyDetailedSections(DBName)) {
                 if (result != null) {
                     try {
                         discardSolution(jDetailledDb, result.getId());
@@ -1599,20 +1599,20 @@ public class JourneyParser {
                 return new Pair<Integer, Offer>(1, null);
             }
 
-            List<JourneyLeg> listFavoris = db.getJourneyLegs(id);
+            List<JourneyLeg> listFavoris = db.getJourneyDetailedSectionList(id, false);
 
-            List<JourneyLeg> listTemp = jDetailledDb.getLegs(id);
+            List<JourneyLeg> listTemp = jDetailledDb.getSectionsByJourney(id);
             // Legs are paired by position: the i-th detailed leg takes the id of the i-th leg read
             // back from the main database. This assumes both lists come back in the same order.
             // When the counts differ, no id is changed and sections keep the detailed leg ids.
             if (listFavoris.size() == listTemp.size()) {
                 for (int i = 0; i < listFavoris.size(); i++) {
-                    jDetailledDb.updateLegId(listTemp.get(i).getId(), listFavoris.get(i).getId());
+                    jDetailledDb.updateStepsSectionId(listTemp.get(i).getJourneyId(), listFavoris.get(i).getJourneyId());
                 }
             }
             // The same cleanup applies when sections cannot be imported. The legs already imported
             // into db are left as they are.
-            if (!db.importSections(DBName)) {
+            if (!db.importJourneyDetailedSteps(DBName)) {
                 if (result != null) {
                     try {
                         discardSolution(jDetailledDb, result.getId());
@@ -1650,9 +1650,9 @@ public class JourneyParser {
         }
         // The detailed store is emptied after a successful import, so the next call with the same
         // count starts empty.
-        jDetailledDb.clearOffers();
-        jDetailledDb.clearLegs();
-        jDetailledDb.clearSections();
+        jDetailledDb.deleteAllJourneyDetails();
+        jDetailledDb.deleteAllSections();
+        jDetailledDb.deleteAllSteps();
         jDetailledDb.close();
 
         long afterDBTime = new Date().getTime();
@@ -1667,9 +1667,9 @@ public class JourneyParser {
      * to.
      */
     private static void discardSolution(JourneyDetailDb jDetailledDb, int id) {
-        jDetailledDb.deleteSections(id);
-        jDetailledDb.deleteLegs(id);
-        jDetailledDb.deleteOffer(id);
+        jDetailledDb.deleteStepsByJourney(id);
+        jDetailledDb.deleteSectionsByJourney(id);
+        jDetailledDb.deleteJourneyDetail(id);
     }
 
     /**
@@ -1677,7 +1677,7 @@ public class JourneyParser {
      * store.
      */
     private static void releaseStore(JourneyDetailDb jDetailledDb) {
-        jDetailledDb.setTransactionSuccessful();
+        jDetailledDb.markTransactionSuccessful();
         jDetailledDb.endTransaction();
         jDetailledDb.close();
     }

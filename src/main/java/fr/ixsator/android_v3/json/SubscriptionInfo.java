@@ -94,7 +94,7 @@ public class SubscriptionInfo {
 		// Only positive ref ids are looked up; a null lookup result is tried again on the next
 		// call.
 		if(course == null && courseRefId > 0)
-			course = (Offer) AppRegistry.main.getDatabase().findOffer(courseRefId);
+			course = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(courseRefId);
 
 		return course;
 	}
@@ -102,7 +102,7 @@ public class SubscriptionInfo {
 	public Offer getNextCourse() {
 
 		if(nextCourse == null && nextCourseRefId > 0)
-			nextCourse = (Offer) AppRegistry.main.getDatabase().findOffer(nextCourseRefId);
+			nextCourse = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(nextCourseRefId);
 
 		return nextCourse;
 	}
@@ -143,7 +143,7 @@ public class SubscriptionInfo {
 			// parse.
 			if(departureDate != null && currentDate.after(departureDate)) {
 
-				sections = AppRegistry.main.getDatabase().findSections(actuelOrNextCourse.getId());
+				sections = AppRegistry.main.getDatabase().getJourneyDetailedSectionList(actuelOrNextCourse.getId(), false);
 				size = sections.size();
 
 				// Find the section running at the current date
@@ -151,7 +151,7 @@ public class SubscriptionInfo {
 					// The first section whose period contains the current date is taken.
 					for (int i = 0; i < size; i++) {
 						JourneyLeg section = sections.get(i);
-						if(section.isWithinPeriod(currentDate)) {
+						if(section.isDuring(currentDate)) {
 							currentSection = section;
 							if(i>0)
 								previousSection = sections.get(i-1);

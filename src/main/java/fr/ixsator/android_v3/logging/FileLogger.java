@@ -76,6 +76,36 @@ public class FileLogger implements Logger {
         android.util.Log.e(TAG, Message, throwable);
     }
 
+    @Override
+    public void error(String TAG, String Message) {
+        android.util.Log.e(TAG, Message);
+    }
+
+    @Override
+    public void warn(String TAG, String Message) {
+        android.util.Log.w(TAG, Message);
+    }
+
+    @Override
+    public void info(String TAG, String Message) {
+        android.util.Log.i(TAG, Message);
+    }
+
+    @Override
+    public void log(String TAG, String Message) {
+        android.util.Log.v(TAG, Message);
+    }
+
+    @Override
+    public void log(String TAG, String Message, Throwable throwable) {
+        android.util.Log.v(TAG, Message, throwable);
+    }
+
+    @Override
+    public void log(String Message) {
+        android.util.Log.v(tag, Message);
+    }
+
     /**
      * Same folder as logUrl. fileName must be non-null when the tracking flag is on, since equals
      * is called on it.

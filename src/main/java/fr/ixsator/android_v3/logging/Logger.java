@@ -19,6 +19,20 @@ public interface Logger {
 
     void error(String tag, String message, Throwable throwable);
 
+    void error(String tag, String message);
+
+    void warn(String tag, String message);
+
+    void info(String tag, String message);
+
+    /** Verbose trace, below debug. */
+    void log(String tag, String message);
+
+    void log(String tag, String message, Throwable throwable);
+
+    /** Verbose trace without a tag. */
+    void log(String message);
+
     /**
      * Appends a message to the log file named by fileName, or to the file it is remapped to.
      */

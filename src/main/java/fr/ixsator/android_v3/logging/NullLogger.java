@@ -27,4 +27,34 @@ public class NullLogger implements Logger {
 
     }
 
+    @Override
+    public void error(String TAG, String Message) {
+
+    }
+
+    @Override
+    public void warn(String TAG, String Message) {
+
+    }
+
+    @Override
+    public void info(String TAG, String Message) {
+
+    }
+
+    @Override
+    public void log(String TAG, String Message) {
+
+    }
+
+    @Override
+    public void log(String TAG, String Message, Throwable throwable) {
+
+    }
+
+    @Override
+    public void log(String Message) {
+
+    }
+
 }

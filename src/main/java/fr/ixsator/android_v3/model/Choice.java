@@ -9,7 +9,7 @@ public class Choice {
 	private String name;
 	private int count;
 	private String label;
-	private int size;
+	private String locality;
 	private String description;
 
 	public Choice() {
@@ -43,8 +43,8 @@ public class Choice {
 		return label;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setLocality(String locality) {
+		this.locality = locality;
 	}
 
 	public void setDescription(String description) {

@@ -124,6 +124,17 @@ public class Journey2 implements  Cloneable {
 		this.savedByUser = savedByUser;
 	}
 
+	/**
+	 * Set when the journey is shown on a detail page, whose times then follow real-time updates.
+	 */
+	public void setOpened(boolean opened) {
+		this.opened = opened;
+	}
+
+	public boolean isRealtime() {
+		return opened;
+	}
+
 	public void setData(byte[] data) {
 		this.data = data;
 	}
@@ -430,4 +441,5 @@ public class Journey2 implements  Cloneable {
 	private boolean savedByUser ;
 	private int trackingParentJourneyId;
 	private boolean needsSync;
+	private boolean opened;
 }

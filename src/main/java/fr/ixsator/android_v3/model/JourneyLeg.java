@@ -144,11 +144,11 @@ public class JourneyLeg {
 	public JourneyLeg() {
 	}
 
-	public int getId() {
+	public int getJourneyId() {
 		return journeyId;
 	}
 
-	public void setId(int pnJourneyId) {
+	public void setJourneyId(int pnJourneyId) {
 		this.journeyId = pnJourneyId;
 	}
 

@@ -2,14 +2,15 @@ package fr.ixsator.android_v3.net;
 
 import android.os.Handler;
 
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.json.Bounds;
 import fr.ixsator.android_v3.json.KeyValue;
 import fr.ixsator.android_v3.json.Link;
 import fr.ixsator.android_v3.json.PointRef;
 import fr.ixsator.android_v3.json.RoadRequest;
+import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.tool.TransportTools;
 
 import java.io.InputStream;
@@ -56,50 +57,56 @@ public class HttpAsyncJson extends Handler {
 
 			@Override
 			public void run() {
-				c_2 jsonobject = new c_2();
+				JSONObject jsonobject = new JSONObject();
 				boolean flag = true;
 				try {
 					// object must match callType: KeyValue for 0, Link for 1 and 6, Bounds for 2
-					// and 7, PointRef for 3 and 8, RoadRequest for 4 and 9. A ClassCastException
+					// and 7, PointRef for 3 and 8, RoadRequest for 4 and 9, the user profile (JourneySection2) for 13. A ClassCastException
 					// is not caught here, so neither callback runs. Pairs 1/6, 2/7, 3/8 and 4/9
 					// build identical bodies.
 					switch (callType) {
 					case 0:
-						jsonobject.b("Login",
+						jsonobject.put("Login",
 								((KeyValue) object).getName());
-						jsonobject.b("Password",
+						jsonobject.put("Password",
 								((KeyValue) object).getValue());
 						flag = true;
 						break;
 
 					case 1:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((Link) object).getFromId());
-						jsonobject.b("StopId", ((Link) object).getToId());
+						jsonobject.put("StopId", ((Link) object).getToId());
 						flag = true;
 						break;
 
 					case 2:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((Bounds) object).getMin());
-						jsonobject.b("PlaceId", ((Bounds) object).getMax());
+						jsonobject.put("PlaceId", ((Bounds) object).getMax());
 						flag = true;
 						break;
 
 					case 3:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((PointRef) object).getStopId());
-						jsonobject.b("LineId", ((PointRef) object).getIndex());
-						jsonobject.b("Direction",
+						jsonobject.put("LineId", ((PointRef) object).getIndex());
+						jsonobject.put("Direction",
 								((PointRef) object).getType());
 						flag = true;
 						break;
 
 					case 4:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((RoadRequest) object).getIdSubscription());
-						jsonobject.b("RoadId", ((RoadRequest) object).getRoadId());
-						jsonobject.b("Number", ((RoadRequest) object).getNumber());
+						jsonobject.put("RoadId", ((RoadRequest) object).getRoadId());
+						jsonobject.put("Number", ((RoadRequest) object).getNumber());
+						flag = true;
+						break;
+
+					case 13:
+						jsonobject.put("IdSubscription",
+								((JourneySection2) object).getChangeCount());
 						flag = true;
 						break;
 
@@ -110,37 +117,37 @@ public class HttpAsyncJson extends Handler {
 						break;
 
 					case 6:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((Link) object).getFromId());
-						jsonobject.b("StopId", ((Link) object).getToId());
+						jsonobject.put("StopId", ((Link) object).getToId());
 						flag = true;
 						break;
 
 					case 7:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((Bounds) object).getMin());
-						jsonobject.b("PlaceId", ((Bounds) object).getMax());
+						jsonobject.put("PlaceId", ((Bounds) object).getMax());
 						flag = true;
 						break;
 
 					case 8:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((PointRef) object).getStopId());
-						jsonobject.b("LineId", ((PointRef) object).getIndex());
-						jsonobject.b("Direction",
+						jsonobject.put("LineId", ((PointRef) object).getIndex());
+						jsonobject.put("Direction",
 								((PointRef) object).getType());
 						flag = true;
 						break;
 
 					case 9:
-						jsonobject.b("IdSubscription",
+						jsonobject.put("IdSubscription",
 								((RoadRequest) object).getIdSubscription());
-						jsonobject.b("RoadId", ((RoadRequest) object).getRoadId());
-						jsonobject.b("Number", ((RoadRequest) object).getNumber());
+						jsonobject.put("RoadId", ((RoadRequest) object).getRoadId());
+						jsonobject.put("Number", ((RoadRequest) object).getNumber());
 						flag = true;
 						break;
 					}
-				} catch (b_2 jsonexception) {
+				} catch (JSONException jsonexception) {
 					flag = false;
 				}
 
@@ -184,7 +191,7 @@ public class HttpAsyncJson extends Handler {
 	 * Returns "" for any Throwable, a missing entity or an empty body; callers cannot tell these
 	 * cases apart.
 	 */
-	final String sendAndReceive(String s, c_2 jsonobject) {
+	final String sendAndReceive(String s, JSONObject jsonobject) {
 		String s1 = "";
 		try {
 			BasicHttpParams basichttpparams = new BasicHttpParams();

@@ -32,15 +32,15 @@ class BatteryLevelReceiver extends BroadcastReceiver
             level *= 100;
         }
 
-        if ( (ServiceMain.database != null) && (ServiceMain.database.isOpen()) )
+        if ( (ServiceMain.database != null) && (ServiceMain.database.databaseFileExists()) )
         {
-        	Statistics dataObject = (Statistics) ServiceMain.database.getStatistics();
+        	Statistics dataObject = (Statistics) ServiceMain.database.getState();
         	
         	if (dataObject != null)
         	{
         		// An unknown level is stored as -1.
         		dataObject.setCancelled((int) level);
-        		ServiceMain.database.updateStatistics(dataObject);
+        		ServiceMain.database.updateState(dataObject);
         	}
         }
         

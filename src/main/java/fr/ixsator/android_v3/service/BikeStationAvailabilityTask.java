@@ -205,20 +205,20 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 									do
 									{ 
 										JourneyLeg step = service.dataManager.readTrackingNotification(journeyDetailedCursor);
-										int toType = step.getToType();
-										int fromType = step.getFromType();;
-										int fromId = step.getFromId();
-										int toId = step.getToId();
+										int toType = step.getEndType();
+										int fromType = step.getStartType();;
+										int fromId = step.getStartId();
+										int toId = step.getEndId();
 										String transMode = step.getTransportMode();
 	
 										// A non-bicycle leg that ends at a bike station: bikes are
 										// checked at the leg's from station. A threshold of -1
 										// turns the alert off; otherwise the alert fires when the
 										// count is at or below the threshold.
-										if (toType == 2 && service.dataManager.getBikeStationPlace(toId) != null && ! transMode.equals( "BICYCLE" ))
+										if (toType == 2 && service.dataManager.getBikeStation(toId) != null && ! transMode.equals( "BICYCLE" ))
 										{
 											//Get the station where we will take a bike
-											BikeStation bikeStation = service.dataManager.getBikeStationPlace(fromId);
+											BikeStation bikeStation = service.dataManager.getBikeStation(fromId);
 											if (bikeStation != null )
 											{
 												double nbMinBikesSetting = bikeStation.getTakenLotsThreshold(service.context);
@@ -240,10 +240,10 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 										// A bicycle leg between two stations: free places are
 										// checked at the drop-off station against the same
 										// threshold.
-										if (toType == 2 && service.dataManager.getBikeStationPlace(toId) != null && fromType == 2 && service.dataManager.getBikeStationPlace(fromId) != null && transMode.equals( "BICYCLE" ))
+										if (toType == 2 && service.dataManager.getBikeStation(toId) != null && fromType == 2 && service.dataManager.getBikeStation(fromId) != null && transMode.equals( "BICYCLE" ))
 										{
 											//Get the station where we will drop the bike
-											BikeStation bikeStation = service.dataManager.getBikeStationPlace(toId);
+											BikeStation bikeStation = service.dataManager.getBikeStation(toId);
 											if (bikeStation != null) 
 											{
 												double nbMinBikesSetting = bikeStation.getTakenLotsThreshold(service.context);

@@ -31,9 +31,9 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
         }
         
         // Alarms are only touched when the database is open and a Statistics row exists.
-        if ( (ServiceMain.database != null) && (ServiceMain.database.isOpen()) )
+        if ( (ServiceMain.database != null) && (ServiceMain.database.databaseFileExists()) )
         {
-        	Statistics dataObject = (Statistics) ServiceMain.database.getStatistics();
+        	Statistics dataObject = (Statistics) ServiceMain.database.getState();
         	
         	if (dataObject != null)
         	{
@@ -67,7 +67,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
 	                dataObject.setTotal(0);
 	            }
 	            
-	            ServiceMain.database.updateStatistics(dataObject);
+	            ServiceMain.database.updateState(dataObject);
 		    }
         }
     }

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -46,7 +46,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
      */
     protected Void fetchDisruptions(Void... params)
     {
-        if ((this.service.dataManager != null) && (this.service.dataManager.isOpen()) )
+        if ((this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()) )
         {
             ContactDetails contactDetails = null;
             
@@ -54,7 +54,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
             // for this run.
             try
             {
-                contactDetails = (ContactDetails) this.service.dataManager.getContactDetails();
+                contactDetails = (ContactDetails) this.service.dataManager.getRecordedTime();
             }
             catch (NullPointerException exception)
             {
@@ -91,33 +91,33 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                     
                     try
                     {
-                        c_2 jsonObject = new c_2(json);
-                        a_2 jsonArray = jsonObject.e("Data");
-                        c_2 data = null;
+                        JSONObject jsonObject = new JSONObject(json);
+                        JSONArray jsonArray = jsonObject.getJSONArray("Data");
+                        JSONObject data = null;
                         
-                        for (int i = 0, length = jsonArray.a(); i < length; i++)
+                        for (int i = 0, length = jsonArray.length(); i < length; i++)
                         {
-                            data = jsonArray.b(i);
+                            data = jsonArray.getJSONObject(i);
                             
                             DisruptionEvent disruptionEvent = new DisruptionEvent();
                             ArrayList<DisruptionComment> disruptionComments = new ArrayList<DisruptionComment>();
                             
                             // Get id
                             {
-                                disruptionEvent.setId(data.d("Id"));
+                                disruptionEvent.setId(data.getInt("Id"));
                             }
                             
-                            String situation = data.r("IdSituation");
+                            String situation = data.optString("IdSituation");
                             
                             // Get location
                             {
-                                a_2 list = data.e("LocationPointList");
+                                JSONArray list = data.getJSONArray("LocationPointList");
                                 
-                                for (int i1 = 0, length1 = list.a(); i1 < length1; i1++)
+                                for (int i1 = 0, length1 = list.length(); i1 < length1; i1++)
                                 {
-                                    c_2 object = list.b(i1);
+                                    JSONObject object = list.getJSONObject(i1);
                                     
-                                    disruptionEvent.addLocation(new LatLng(Double.parseDouble(object.h("Latitude")), Double.parseDouble(object.h("Longitude"))));
+                                    disruptionEvent.addLocation(new LatLng(Double.parseDouble(object.getString("Latitude")), Double.parseDouble(object.getString("Longitude"))));
                                 }
                             }
                             
@@ -125,14 +125,14 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             {
                                 // Each validity period overwrites the start and end dates, so the
                                 // last non-empty value of each wins.
-                                a_2 list = data.e("SituationValidityPeriodList");
+                                JSONArray list = data.getJSONArray("SituationValidityPeriodList");
                                 
-                                for (int i1 = 0, length1 = list.a(); i1 < length1; i1++)
+                                for (int i1 = 0, length1 = list.length(); i1 < length1; i1++)
                                 {
-                                    c_2 object = list.b(i1);
+                                    JSONObject object = list.getJSONObject(i1);
                                     
-                                    String startDateStr = object.h("StartTimeString");
-                                    String endDateStr = object.h("EndTimeString");
+                                    String startDateStr = object.getString("StartTimeString");
+                                    String endDateStr = object.getString("EndTimeString");
                                     
                                     // Empty strings are skipped. An unparsable date is logged and
                                     // leaves the previous value in place.
@@ -147,7 +147,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                         }
                                         catch (ParseException pex)
                                         {
-                                            this.service.logMessage("Impossible to parse the 'StartTimeString' with value: " + startDateStr + " for Id:" + data.d("Id") + ", maybe the date format has changed? current (" + this.service.dateFormat.toPattern() + ")");
+                                            this.service.logMessage("Impossible to parse the 'StartTimeString' with value: " + startDateStr + " for Id:" + data.getInt("Id") + ", maybe the date format has changed? current (" + this.service.dateFormat.toPattern() + ")");
                                         }
                                     }
                                     
@@ -162,7 +162,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                         }
                                         catch (ParseException pex)
                                         {
-                                            this.service.logMessage("Impossible to parse the 'EndTimeString' with value: " + endDateStr + " for Id:" + data.d("Id") + ", maybe the date format has changed? current (" + this.service.dateFormat.toPattern() + ")");
+                                            this.service.logMessage("Impossible to parse the 'EndTimeString' with value: " + endDateStr + " for Id:" + data.getInt("Id") + ", maybe the date format has changed? current (" + this.service.dateFormat.toPattern() + ")");
                                         }
                                     }
                                 }
@@ -170,13 +170,13 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             
                             // Get qualification
                             {
-                                a_2 list = data.e("SituationAttributList");
+                                JSONArray list = data.getJSONArray("SituationAttributList");
                                 
-                                for (int i1 = 0, length1 = list.a(); i1 < length1; i1++)
+                                for (int i1 = 0, length1 = list.length(); i1 < length1; i1++)
                                 {
-                                    c_2 object = list.b(i1);
+                                    JSONObject object = list.getJSONObject(i1);
                                     
-                                    String attribute = object.h("Qualification");
+                                    String attribute = object.getString("Qualification");
                                     
                                     // A null qualification is looked up as the empty string.
                                     if (attribute == null)
@@ -184,8 +184,8 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                         attribute = "";
                                     }
                                     
-                                    disruptionEvent.addQualification(this.service.dataManager.getQualification(attribute));
-                                    String value = object.r("Value");
+                                    disruptionEvent.addQualification(this.service.dataManager.getDisruptionEventTypeId(attribute));
+                                    String value = object.optString("Value");
                                     
                                     // Only numeric values set the priority, and the last one wins.
                                     // A value outside int range throws NumberFormatException and
@@ -206,15 +206,15 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             
                             // Get comment
                             {
-                                a_2 list = data.e("SituationDescriptionList");
+                                JSONArray list = data.getJSONArray("SituationDescriptionList");
                                 
-                                for (int i1 = 0, length1 = list.a(); i1 < length1; i1++)
+                                for (int i1 = 0, length1 = list.length(); i1 < length1; i1++)
                                 {
-                                    c_2 object = list.b(i1);
+                                    JSONObject object = list.getJSONObject(i1);
                                     
                                     DisruptionComment disruptionComment = new DisruptionComment();
-                                    disruptionComment.setText(object.h("Comment"));
-                                    disruptionComment.setTranslation(object.h("Lang"));
+                                    disruptionComment.setComment(object.getString("Comment"));
+                                    disruptionComment.setLang(object.getString("Lang"));
                                     disruptionComments.add(disruptionComment);
                                 }
                             }
@@ -249,14 +249,14 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             }
                         }
                     }
-                    catch (b_2 jsonException)
+                    catch (JSONException jsonException)
                     {
                         LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", jsonException);
                     }
                     
                     // SAVE IT
                     
-                    if ( (this.service.dataManager != null) && (this.service.dataManager.isOpen()) )
+                    if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()) )
                     {
                         // Nothing is written, timestamped or refreshed when no event passed the
                         // filters, so the previous data stays.
@@ -295,7 +295,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 boolean forInsert = false;
                                 // The record is created when absent, so the next due check has a
                                 // timestamp to read.
-                                ContactDetails lastUpdate = (ContactDetails) this.service.dataManager.getContactDetails();
+                                ContactDetails lastUpdate = (ContactDetails) this.service.dataManager.getRecordedTime();
                                 
                                 if (lastUpdate == null)
                                 {
@@ -313,23 +313,23 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 
                                 if (forInsert)
                                 {
-                                    this.service.dataManager.insertContactDetails(lastUpdate);
+                                    this.service.dataManager.insertRecordedTime(lastUpdate);
                                 }
                                 else
                                 {
-                                    this.service.dataManager.updateContactDetails(lastUpdate);
+                                    this.service.dataManager.updateRecordedTime(lastUpdate);
                                 }
                             }
                             
                             // Old comments and events are cleared first, so the import replaces
                             // the data instead of adding to it.
-                            this.service.dataManager.clearDisruptionComments();
-                            this.service.dataManager.clearDisruptionEvents();
+                            this.service.dataManager.deleteDisruptionEventComments();
+                            this.service.dataManager.deleteDisruptionEvents();
                             
                             // The staging database must be attached before the import and detached
                             // after it.
                             this.service.dataManager.attachDatabase(db.getDatabase().getPath(), dbName);
-                            this.service.dataManager.importDisruptionEvents(dbName);
+                            this.service.dataManager.insertDisruptionsFromDb(dbName);
                             this.service.dataManager.detachDatabase(dbName);
                             
                             // Clear up

@@ -131,13 +131,13 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							if (!disruption.isNull("Cause")){
 								JSONObject cause = disruption.getJSONObject("Cause");
 								if (!cause.isNull("Id")){
-									nearby.setCauseId(cause.getInt("Id"));
+									nearby.setTimeWindowMinutes(cause.getInt("Id"));
 								}
 							}
 							if (!disruption.isNull("DisruptionType")){
 								JSONObject type = disruption.getJSONObject("DisruptionType");
 								if (!type.isNull("Id")){
-									nearby.setTypeId(type.getInt("Id"));
+									nearby.setSortOrder(type.getInt("Id"));
 								}
 							}
 

@@ -76,13 +76,13 @@ public class GpsLocationListener implements LocationListener
     		pointToSave.setCenterLatitude(location.hasSpeed() ? location.getSpeed() : -1);
     		pointToSave.setCenterLongitude(location.hasBearing() ? location.getBearing() : -1);
     		
-    		if ( (this.service.dataManager != null) && (this.service.dataManager.isOpen()) )
+    		if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()) )
 	    	{
     			// 1 - Count database rows
 	    		
     			int rowsCount = 0;
     			
-    			Cursor cursor = this.service.dataManager.getMapAreaCursor("ASC");
+    			Cursor cursor = this.service.dataManager.getPositionsCursor("ASC");
     			
     			if (cursor != null)
     			{
@@ -138,7 +138,7 @@ public class GpsLocationListener implements LocationListener
     			if (rowsCount == 0)
     			{
     				// The first row is written without any time check.
-    				this.service.dataManager.insertMapArea(pointToSave);
+    				this.service.dataManager.insertPosition(pointToSave);
     			}
     			else if (rowsCount >= 100)
     			{
@@ -158,14 +158,14 @@ public class GpsLocationListener implements LocationListener
     				{
     					// The oldest row is removed before inserting to hold the cap. If no oldest
     					// row is found, the insert still happens and the table grows.
-    					this.service.dataManager.deleteMapArea(oldestMapArea.getName());
+    					this.service.dataManager.deletePositionByTimestamp(oldestMapArea.getName());
     				}
     				
-    				this.service.dataManager.insertMapArea(pointToSave);
+    				this.service.dataManager.insertPosition(pointToSave);
     			}
     			else
     			{
-    				this.service.dataManager.insertMapArea(pointToSave);
+    				this.service.dataManager.insertPosition(pointToSave);
     			}
     			
     			// 4 - Notify to listeners
@@ -236,9 +236,9 @@ public class GpsLocationListener implements LocationListener
       TextLogger.logWithTimestamp("gpsstatus", "onProviderDisabled: " + provider);
     }
 
-    if ( (this.service.dataManager != null) && (this.service.dataManager.isOpen()))
+    if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()))
     {
-    	Statistics dataObject = (Statistics) this.service.dataManager.getStatistics();
+    	Statistics dataObject = (Statistics) this.service.dataManager.getState();
     	
     	if (dataObject != null)
     	{
@@ -253,7 +253,7 @@ public class GpsLocationListener implements LocationListener
 	          dataObject.setMissed(0);
 	        }
 	        
-	        this.service.dataManager.updateStatistics(dataObject);
+	        this.service.dataManager.updateState(dataObject);
     	}
     }
   }
@@ -266,9 +266,9 @@ public class GpsLocationListener implements LocationListener
       TextLogger.logWithTimestamp("gpsstatus", "onProviderEnabled: " + provider);
     }
 
-    if ( (this.service.dataManager != null) && (this.service.dataManager.isOpen()))
+    if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()))
     {
-    	Statistics dataObject = (Statistics) this.service.dataManager.getStatistics();
+    	Statistics dataObject = (Statistics) this.service.dataManager.getState();
     	
     	if (dataObject != null)
     	{
@@ -282,7 +282,7 @@ public class GpsLocationListener implements LocationListener
 	          dataObject.setMissed(1);
 	        }
 	    	
-	        this.service.dataManager.updateStatistics(dataObject);
+	        this.service.dataManager.updateState(dataObject);
     	}
     }
   }

@@ -46,13 +46,13 @@ class ParkingAvailabilityTask extends AsyncTask {
 		// A refresh time is kept in the contact record's fax field. If that record has one and
 		// TransportTools.isRepeatDue with argument 3 says no refresh is due, the task returns
 		// before any request is made.
-		if((service.database != null) && (service.database.suspend()))
+		if((service.database != null) && (service.database.databaseFileExists()))
 		{
 			ContactDetails contactDetails;
 			try
 			{
 				// A NullPointerException here ends the task with no request.
-				contactDetails = (ContactDetails) service.database.startServices();
+				contactDetails = (ContactDetails) service.database.getRecordedTime();
 			}
 			catch(NullPointerException npe)
 			{
@@ -146,7 +146,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 		}
 
 		// Nothing is written when parsing produced no entry.
-		if((service.database != null) && (service.database.suspend()) && (availabilityData.size() > 0))
+		if((service.database != null) && (service.database.databaseFileExists()) && (availabilityData.size() > 0))
 		{
 			startRequest = new Date().getTime();
 			String databaseName = AppRegistry.main.getString(StringRes.db_parking_availability_name);
@@ -175,7 +175,7 @@ class ParkingAvailabilityTask extends AsyncTask {
 
 			// The current time goes into the fax field, which is the value the check at the start
 			// reads back. The record is created if it does not exist yet.
-			ContactDetails contactDetails = (ContactDetails) service.database.startServices();
+			ContactDetails contactDetails = (ContactDetails) service.database.getRecordedTime();
 
 			boolean create = false;
 			if (contactDetails == null) {
@@ -192,15 +192,15 @@ class ParkingAvailabilityTask extends AsyncTask {
 			contactDetails.setFax(sdf.format(now));
 
 			if (create)
-				service.database.addContact(contactDetails);
+				service.database.insertRecordedTime(contactDetails);
 			else {
-				service.database.updateContact(contactDetails);
+				service.database.updateRecordedTime(contactDetails);
 			}
-			service.database.notifyDataChanged();
+			service.database.deleteParkingAvailability();
 
-			service.database.setParkingDatabase(parkingAvailabilityDb.getDatabase().getPath(), databaseName);
-			service.database.setParkingStationDb(databaseName);
-			service.database.setParkingDbName(databaseName);
+			service.database.attachDatabase(parkingAvailabilityDb.getDatabase().getPath(), databaseName);
+			service.database.importParkingAvailabilities(databaseName);
+			service.database.detachDatabase(databaseName);
 
 			// The rows are deleted only after the file path and name have been handed to the main
 			// database.
@@ -219,18 +219,18 @@ class ParkingAvailabilityTask extends AsyncTask {
 					int ref = journey.getId();
 
 					// Only legs of the tracked offer, selected by its sort order, are examined.
-					Cursor cursor = this.service.database.queryParkingLegs(ref);
+					Cursor cursor = this.service.database.getJourneyDetailedSectionsCursorByJourney(ref);
 					if((cursor != null) && (cursor.getCount() > 0))
 					{
 						if(cursor.moveToFirst())
 						{
 							do
 							{
-								JourneyLeg leg = service.database.readJourneyLeg(cursor);
+								JourneyLeg leg = service.database.readTrackingNotification(cursor);
 								int type = leg.getEndType();
 								int id = leg.getEndId();
 
-								Parking parking = service.database.getParkingById(id);
+								Parking parking = service.database.getParking(id);
 								// A notification is sent for a leg that ends at type 2, whose
 								// parking lacks enough free lots and matches the list loaded
 								// before parsing.

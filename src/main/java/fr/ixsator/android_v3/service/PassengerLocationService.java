@@ -80,9 +80,9 @@ public class PassengerLocationService extends Service {
       // Ids of 0 or below leave the offer unchanged; startTime is set only when both the offer and
       // its CAR_POOL leg exist, in epoch milliseconds.
       if (id > 0) {
-        offer = (Offer) database.getJourney(id);
+        offer = (Offer) database.getJourneyDetailedById(id);
         if(offer != null) {
-          carPoolLeg = database.getLeg(id, "CAR_POOL");
+          carPoolLeg = database.getJourneyDetailedSectionByMode(id, "CAR_POOL");
           if(carPoolLeg != null)
             startTime = carPoolLeg.parseStartDate().getTime();
         }

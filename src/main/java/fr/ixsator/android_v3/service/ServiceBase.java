@@ -34,7 +34,7 @@ public abstract class ServiceBase extends Service {
 		stat.setDate(new Date());
 		stat.setTimestamp(time);
 
-		AppRegistry.main.getDatabase().insertStatistic(stat);
+		AppRegistry.main.getDatabase().insertServiceLog(stat);
 	}
 	protected void logMessage(String message)
 	{

@@ -40,7 +40,7 @@ public class ServiceDisruption extends ServiceBase {
 	 */
 	private int toYear(RouteOption model) {
 
-		String value = model.getMaxWalkMinutes();
+		String value = String.valueOf(model.getMaxWalkMinutes());
 
 		return Integer.valueOf("20"
 				+ value);
@@ -67,7 +67,7 @@ public class ServiceDisruption extends ServiceBase {
 				JourneyStep stepModel = entry.getValue();
 				RouteOption disruptionModel = stepModel.getRouteOption();
 
-				if(!dataManager.hasNotificationHistory(disruptionModel.getMaxWalkMinutes(), lineModel.getId())) {
+				if(!dataManager.hasLineDisruptionNotification(disruptionModel.getMaxWalkMinutes(), lineModel.getId())) {
 					Intent activityIntent = new Intent(this, DisruptionActivity.class);
 					Intent intent = new Intent(this, DisruptionActivity.class);
 					List<Integer> lineIds = new ArrayList<Integer>();
@@ -113,7 +113,7 @@ public class ServiceDisruption extends ServiceBase {
 
 					int id = toYear(disruptionModel);
 
-					LoggerFactory.createNullLogger().debug("Notification id : " + id);
+					LoggerFactory.createNullLogger().log("Notification id : " + id);
 
 					NotificationHelper helper = new NotificationHelper(this);
 					helper.showActivityNotificationWithActions(
@@ -195,8 +195,8 @@ public class ServiceDisruption extends ServiceBase {
 	 */
 	private Map<LineInfo, JourneyStep> getDisruptionsByKey() {
 		Map<LineInfo, JourneyStep> disruptionsById = new HashMap<LineInfo, JourneyStep>();
-		List<JourneyStep> steps = dataManager.getJourneySteps();
-		List<LineInfo> lines = dataManager.getLines();
+		List<JourneyStep> steps = dataManager.getDisruptionLines();
+		List<LineInfo> lines = dataManager.getFavoriteLines();
 
 		for(JourneyStep step : steps) {
 			for(LineInfo line : lines) {

@@ -21,9 +21,9 @@ import fr.ixsator.android_v3.settings.ItinerarySettings;
 import fr.ixsator.android_v3.tool.NotificationHelper;
 import fr.ixsator.android_v3.tool.TransportTools;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 		}
 
 		java.text.DateFormat format = new SimpleDateFormat(getString(StringRes.url_member_get_favorite_disruptions_date_format_response));
-		c_2 dataObject;
+		JSONObject dataObject;
 
 		boolean isNotificationEnabled = ItinerarySettings.isNotificationsEnabled(this);
 		ItinerarySettings.isNotificationsSoundEnabled(this);
@@ -84,42 +84,42 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 		int notificationCount = 0;
 
 		try {
-			dataObject = new c_2(response);
+			dataObject = new JSONObject(response);
 
-			if(dataObject.j("Data")) {
+			if(dataObject.isNull("Data")) {
 				return;
 			}
 
-			a_2 array = dataObject.e("Data");
+			JSONArray array = dataObject.getJSONArray("Data");
 
-			for(int i = 0, length = array.a(); i < length; i++) {
-				c_2 disruptionObject = array.b(i);
+			for(int i = 0, length = array.length(); i < length; i++) {
+				JSONObject disruptionObject = array.getJSONObject(i);
 				RouteOption disruptionModel;
 
 				disruptionModel = new RouteOption();
-				disruptionModel.setSortKey(disruptionObject.h("BeginValidityDateString"));
-				disruptionModel.setFilterKey(disruptionObject.h("EndValidityDateString"));
-				disruptionModel.setPlaceLabel(disruptionObject.h("Name"));
-				disruptionModel.setPhoneticLabel(disruptionObject.h("Description"));
-				disruptionModel.setMaxWalkMinutes(disruptionObject.d("Id"));
-				disruptionModel.setTimeWindowMinutes(disruptionObject.f("Cause").d("Id"));
-				disruptionModel.setSortOrder(disruptionObject.f("DisruptionType").d("Id"));
+				disruptionModel.setSortKey(disruptionObject.getString("BeginValidityDateString"));
+				disruptionModel.setFilterKey(disruptionObject.getString("EndValidityDateString"));
+				disruptionModel.setPlaceLabel(disruptionObject.getString("Name"));
+				disruptionModel.setPhoneticLabel(disruptionObject.getString("Description"));
+				disruptionModel.setMaxWalkMinutes(disruptionObject.getInt("Id"));
+				disruptionModel.setTimeWindowMinutes(disruptionObject.getJSONObject("Cause").getInt("Id"));
+				disruptionModel.setSortOrder(disruptionObject.getJSONObject("DisruptionType").getInt("Id"));
 
-				a_2 disruptedLinesArray = disruptionObject.e("DisruptedLines");
-				int disruptedLinesCount = disruptedLinesArray.a();
+				JSONArray disruptedLinesArray = disruptionObject.getJSONArray("DisruptedLines");
+				int disruptedLinesCount = disruptedLinesArray.length();
 				int[] lineIds = new int[disruptedLinesCount];
 
 				// Empty arrays are passed on when a disruption lists no lines or stops.
 				for(int j = 0; j < disruptedLinesCount; j++) {
-					lineIds[j] = disruptedLinesArray.b(j).d("LineId");
+					lineIds[j] = disruptedLinesArray.getJSONObject(j).getInt("LineId");
 				}
 
-				a_2 disruptedStopPointsArray = disruptionObject.e("DisruptedStopPoints");
-				int disruptedStopPointsCount = disruptedStopPointsArray.a();
+				JSONArray disruptedStopPointsArray = disruptionObject.getJSONArray("DisruptedStopPoints");
+				int disruptedStopPointsCount = disruptedStopPointsArray.length();
 				int[] stopIds = new int[disruptedStopPointsCount];
 
 				for(int j = 0; j < disruptedStopPointsCount; j++) {
-					stopIds[j] = disruptedStopPointsArray.b(j).d("StopPointId");
+					stopIds[j] = disruptedStopPointsArray.getJSONObject(j).getInt("StopPointId");
 				}
 
 				// With notifications off, or when no favorite line or stop is touched, the
@@ -130,7 +130,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 
 				// Each code is stored once, so a disruption already in history is not counted
 				// again.
-				if(!dataManager.hasDisruptionHistory(disruptionModel.getMaxWalkMinutes())) {
+				if(!dataManager.hasDisruptionNotification(disruptionModel.getMaxWalkMinutes())) {
 					DatedEntity datedEntityModel = new DatedEntity();
 
 					datedEntityModel.setDate(new Date());
@@ -150,7 +150,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 				}
 			}
 		}
-		catch(b_2 je) {
+		catch(JSONException je) {
 			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "Error parsing JSON", je);
 		}
 
@@ -177,9 +177,9 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 			contactDetails.setAddress(dateFormat.format(now));
 
 			if(isNotification) {
-				dataManager.insertContactDetails(contactDetails);
+				dataManager.insertRecordedTime(contactDetails);
 			} else {
-				dataManager.updateContactDetails(contactDetails);
+				dataManager.updateRecordedTime(contactDetails);
 			}
 		}
 	}

@@ -738,7 +738,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 							int houseNumber = Integer.valueOf(houseNumberStr);
 							getUserProfile().setStopId(houseNumber);
 						} catch (NumberFormatException nfe) {
-							LoggerFactory.createNullLogger().debug("SettingsUserProfileActivity", "!!", nfe);
+							LoggerFactory.createNullLogger().log("SettingsUserProfileActivity", "!!", nfe);
 							houseNumberStr = null;
 						}
 					} else houseNumberStr = null;

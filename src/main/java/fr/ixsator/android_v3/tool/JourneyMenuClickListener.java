@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import c.b.a.b.b.a_2;
-import c.b.a.b.b.b_2;
+import org.apache.commons.lang3.mutable.MutableInt;
+import org.apache.commons.lang3.mutable.MutableObject;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.model.Journey2;
@@ -17,23 +17,23 @@ import fr.ixsator.android_v3.model.Journey2;
  * current journey, saves it, and finishes the current activity with the journey id as its result.
  */
 class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
-    private final a_2 cityIdFrom;
-    private final a_2 areaIdFrom;
-    private final b_2 nameFrom;
-    private final a_2 cityIdTo;
-    private final b_2 nameTo;
-    private final b_2 latTo;
-    private final b_2 longitudeTo;
-    private final b_2 streetTo;
+    private final MutableInt cityIdFrom;
+    private final MutableInt areaIdFrom;
+    private final MutableObject nameFrom;
+    private final MutableInt cityIdTo;
+    private final MutableObject nameTo;
+    private final MutableObject latTo;
+    private final MutableObject longitudeTo;
+    private final MutableObject streetTo;
     private final View anchorView;
 
     /**
-     * The a_2 and b_2 holders are read only when an item is clicked, so they give their values at
+     * The MutableInt and MutableObject holders are read only when an item is clicked, so they give their values at
      * click time, not at construction.
      */
-    JourneyMenuClickListener(final a_2 cityIdFrom, final a_2 areaIdFrom, final b_2 nameFrom
-                                    , final a_2 cityIdTo, final b_2 nameTo, final b_2 latTo
-                                    , final b_2 longitudeTo, final b_2 streetTo, final View anchorView) {
+    JourneyMenuClickListener(final MutableInt cityIdFrom, final MutableInt areaIdFrom, final MutableObject nameFrom
+                                    , final MutableInt cityIdTo, final MutableObject nameTo, final MutableObject latTo
+                                    , final MutableObject longitudeTo, final MutableObject streetTo, final View anchorView) {
         this.cityIdFrom = cityIdFrom;
         this.areaIdFrom = areaIdFrom;
         this.nameFrom = nameFrom;
@@ -58,14 +58,14 @@ class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         // menu_to fills the arrival fields and menu_from fills the start fields, using the same
         // values in the same order.
         if (id == IdResources.menu_to) {
-            journey.setArrivalId(cityIdFrom.a());
-            journey.setArrivalType(areaIdFrom.a());
-            journey.setArrivalName((String) nameFrom.a());
-            journey.setArrivalCityId(cityIdTo.a());
-            journey.setArrivalCityName((String) nameTo.a());
-            journey.setArrivalLatitude((String) latTo.a());
-            journey.setArrivalLongitude((String) longitudeTo.a());
-            journey.setArrivalNumber((String) streetTo.a());
+            journey.setArrivalId(cityIdFrom.intValue());
+            journey.setArrivalType(areaIdFrom.intValue());
+            journey.setArrivalName((String) nameFrom.getValue());
+            journey.setArrivalCityId(cityIdTo.intValue());
+            journey.setArrivalCityName((String) nameTo.getValue());
+            journey.setArrivalLatitude((String) latTo.getValue());
+            journey.setArrivalLongitude((String) longitudeTo.getValue());
+            journey.setArrivalNumber((String) streetTo.getValue());
             if (journey != null) {
                 journey.save();
             }
@@ -74,14 +74,14 @@ class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
             finishWithJourney(1, journey);
             handled = true;
         } else if (id == IdResources.menu_from) {
-            journey.setStartId(cityIdFrom.a());
-            journey.setStartType(areaIdFrom.a());
-            journey.setStartName((String) nameFrom.a());
-            journey.setStartCityId(cityIdTo.a());
-            journey.setStartCityName((String) nameTo.a());
-            journey.setStartLatitude((String) latTo.a());
-            journey.setStartLongitude((String) longitudeTo.a());
-            journey.setStartNumber((String) streetTo.a());
+            journey.setStartId(cityIdFrom.intValue());
+            journey.setStartType(areaIdFrom.intValue());
+            journey.setStartName((String) nameFrom.getValue());
+            journey.setStartCityId(cityIdTo.intValue());
+            journey.setStartCityName((String) nameTo.getValue());
+            journey.setStartLatitude((String) latTo.getValue());
+            journey.setStartLongitude((String) longitudeTo.getValue());
+            journey.setStartNumber((String) streetTo.getValue());
 
             if (journey != null) {
                 journey.save();

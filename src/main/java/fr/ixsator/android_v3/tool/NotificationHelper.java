@@ -69,11 +69,11 @@ public class NotificationHelper {
 			long when, int notifId, boolean clearTraffic, boolean sound, boolean vibrate) {
 		Drawable icon = this.context.getResources().getDrawable(largeIconId);
 		Bitmap largeIcon = ((BitmapDrawable) icon).getBitmap();
-		android.support.v4.app.ao style = new android.support.v4.app.ao();
-		style.a(contentTitle);
-		style.b(contentText);
-		Notification notif = new NotificationCompat.Builder(this.context).setWhen(when).c(procrain).a(contentTitle).b(contentText)
-				.a(style).a(smallIconId).setLargeIcon(largeIcon).a();
+		android.support.v4.app.NotificationCompat.BigTextStyle style = new android.support.v4.app.NotificationCompat.BigTextStyle();
+		style.setBigContentTitle(contentTitle);
+		style.bigText(contentText);
+		Notification notif = new NotificationCompat.Builder(this.context).setWhen(when).setTicker(procrain).setContentTitle(contentTitle).setContentText(contentText)
+				.setStyle(style).setSmallIcon(smallIconId).setLargeIcon(largeIcon).build();
 		if(sound && vibrate)
 			notif.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 		else if(sound && (!vibrate))
@@ -186,7 +186,7 @@ public class NotificationHelper {
 		ResultCallback resultCallback = AppRegistry.getProvider();
 		Intent intent = new Intent(this.context, TrackingAlertDialogActivity.class);
 		Bundle b = new Bundle();
-		Offer offer = (Offer)AppRegistry.main.getDatabase().getOffer(offerIndex);
+		Offer offer = (Offer)AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
 		String message = String.format(this.context.getString(StringRes.tracking_freelots_avaibility_parking), 
 				parking.getName(), Integer.valueOf(parking.getFreeLots()), Integer.valueOf(parking.getTotalLots()));	
 		int problemType = 11;
@@ -198,7 +198,7 @@ public class NotificationHelper {
 		b.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, recalculateMode);
 		if (TransportTools.isVedecomTracked(offer) && TransportTools.isWebsocketConnected()) { // Cas du tracking distant
 			Notification2 trackNotification = new Notification2();
-			Journey j = (Journey)AppRegistry.main.getDatabase().getJourney(offer.getJourneyId()); 
+			Journey j = (Journey)AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId()); 
 			// If no journey is stored for the offer, nothing is delivered.
 			if (j != null) {
 				trackNotification.setTrackingId(j.getId());
@@ -225,7 +225,7 @@ public class NotificationHelper {
 	public void notifyBikeStationAlert(JourneyLeg step, BikeStation station, int offerIndex, boolean alertBikes) {
 		Intent intent = new Intent(this.context, TrackingAlertDialogActivity.class);
 		Bundle b = new Bundle();
-		Offer offer = (Offer)AppRegistry.main.getDatabase().getOffer(offerIndex);
+		Offer offer = (Offer)AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
 		
 		String message = "";
 		if (alertBikes) {

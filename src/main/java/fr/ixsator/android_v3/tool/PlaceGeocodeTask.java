@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.SparseArray;
 
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.json.HttpGetRequest;
@@ -59,24 +59,24 @@ public class PlaceGeocodeTask extends AsyncTask<Street, Integer, Street> {
 
             if (!"".equalsIgnoreCase(data)) {
                 try {
-                    c_2 dataObj = new c_2(data);
+                    JSONObject dataObj = new JSONObject(data);
                     // Any status other than the configured success code returns null, the same as
                     // a failed lookup.
-                    int statusCode = dataObj.d("StatusCode");
+                    int statusCode = dataObj.getInt("StatusCode");
                     int successStatusCode = context.getResources().getInteger(IntegerResources.webservices_success_status_code);
                     if (statusCode == successStatusCode) {
-                        final c_2 topLevel = dataObj.f("Data");
+                        final JSONObject topLevel = dataObj.getJSONObject("Data");
                         // This local shadows the field, so the input Street is unchanged until
                         // showResult. It carries latitude in type, longitude in short name and
                         // number in logical name phonetic.
                         Street place = new Street();
-                        place.setType(topLevel.h("Latitude"));
-                        place.setShortName(topLevel.h("Longitude"));
-                        place.setLogicalNamePhonetic(topLevel.h("Number"));
+                        place.setType(topLevel.getString("Latitude"));
+                        place.setShortName(topLevel.getString("Longitude"));
+                        place.setLogicalNamePhonetic(topLevel.getString("Number"));
                         return place;
                     }
                     return null;
-                } catch (b_2 jsonException) {
+                } catch (JSONException jsonException) {
                     LoggerFactory.createNullLogger().log(getClass().getSimpleName(), "An error occurs", jsonException);
 
                 }

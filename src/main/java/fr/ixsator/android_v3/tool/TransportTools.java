@@ -53,7 +53,7 @@ import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.home.HomeActivity;
 import fr.ixsator.android_v3.json.HttpGetRequest;
 import fr.ixsator.android_v3.logging.LoggerFactory;
-import fr.ixsator.android_v3.model.AppSettings;
+import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.model.BikeStation;
 import fr.ixsator.android_v3.model.ContactDetails;
 import fr.ixsator.android_v3.model.Journey;
@@ -538,7 +538,7 @@ public class TransportTools {
      * @return the current server date
      */
     public static Date getServerDate() {
-        AppSettings settings = AppRegistry.main.getSettings();
+        JourneySection2 settings = AppRegistry.main.getSettings();
 
         // Offset in milliseconds, taken from the settings timestamp. Without settings it is 0 and
         // the local clock is used.
@@ -937,7 +937,7 @@ public class TransportTools {
                         if (stepIds.length == 1) {
                             bestDistanceToMember += ((JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(stepIds[0])).getDistance();
                         } else if (stepIds.length == 0) {
-                            int[] altStepIds = AppRegistry.main.getDatabase().getJourneyStepStartIdsAlt(bestSectionId, bestStepId);
+                            int[] altStepIds = AppRegistry.main.getDatabase().getJourneyStepIdsByStart(bestSectionId, bestStepId);
                             if (altStepIds.length == 1) {
                                 bestDistanceToMember += ((JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(altStepIds[0])).getDistance();
                             }
@@ -1006,7 +1006,7 @@ public class TransportTools {
                 switch (bestType) {
                     case 1: {// BoardingPosition
                         // Type 1 looks the stop up by id; type 6 looks it up by logical id.
-                        Stop placeStop = (Stop) AppRegistry.main.getDatabase().getStopById(bestId);
+                        Stop placeStop = (Stop) AppRegistry.main.getDatabase().getStop(bestId);
                         if (placeStop != null) {
                             selectedButtonName = placeStop.selectName();
                         } else {
@@ -1064,7 +1064,7 @@ public class TransportTools {
 
                 // Every alert below needs the journey record. When none matches the offer, nothing
                 // more happens in this pass.
-                Journey journey = (Journey) AppRegistry.main.getDatabase().getJourneyByObjectId(offer.getJourneyId());
+                Journey journey = (Journey) AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId());
 
                 if (journey != null) {
                     // Guidance is sent only when the project flag is on, the user is on the trip
@@ -1210,9 +1210,9 @@ public class TransportTools {
                         // Only the sign chooses between the advance and delay strings, and the
                         // same args fill both. An exact match gives no text.
                         if (time_delta > 0L) {
-                            delta_text = new c.b.a.b.c.j(args).a(resources.getString(StringRes.tracking_proximity_advance));
+                            delta_text = new org.apache.commons.lang3.text.StrSubstitutor(args).replace(resources.getString(StringRes.tracking_proximity_advance));
                         } else if (time_delta < 0L) {
-                            delta_text = new c.b.a.b.c.j(args).a(resources.getString(StringRes.tracking_proximity_delay));
+                            delta_text = new org.apache.commons.lang3.text.StrSubstitutor(args).replace(resources.getString(StringRes.tracking_proximity_delay));
                         } else {
                             delta_text = "";
                         }
@@ -1988,7 +1988,7 @@ public class TransportTools {
         intent.putExtra("delay", delay);
         intent.putExtra("notificationType", type);
 
-        android.support.v4.a.d_2.a(AppRegistry.main.context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(AppRegistry.main.context).sendBroadcast(intent);
     }
 
     /**
@@ -2050,7 +2050,7 @@ public class TransportTools {
         intent.putExtra("disruptionEventId", id);
 
         // Broacast the intent
-        android.support.v4.a.d_2.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -2123,13 +2123,13 @@ public class TransportTools {
         if (listView.getAdapter().getClass().equals(BikeStationAdapter.class)) {
             for (int i = 0; i < listView.getCount(); i++) {
                 if (menuType == listView.getAdapter().getItemId(i)) {
-                    location1 = AppRegistry.main.getDatabase().getBikeStationPlace(((BikeStation) listView.getAdapter().getItem(i)).getIndex());
+                    location1 = AppRegistry.main.getDatabase().getBikeStation(((BikeStation) listView.getAdapter().getItem(i)).getIndex());
                 }
             }
         } else if (listView.getAdapter().getClass().equals(CarParksArrayAdapter.class)) {
             for (int i = 0; i < listView.getCount(); i++) {
                 if (menuType == listView.getAdapter().getItemId(i)) {
-                    parking = AppRegistry.main.getDatabase().getParkingPlace(((Parking) listView.getAdapter().getItem(i)).getIndex());
+                    parking = AppRegistry.main.getDatabase().getParking(((Parking) listView.getAdapter().getItem(i)).getIndex());
                 }
             }
         } else if (listView.getAdapter().getClass().equals(StopHourAdapter.class)) {
@@ -2137,7 +2137,7 @@ public class TransportTools {
                 if (menuType == listView.getAdapter().getItemId(i)) {
                     TimetableGroup stopHour = (TimetableGroup) listView.getAdapter().getItem(i);
                     // A timetable group uses the stop of its first entry.
-                    mapArea = (Stop) AppRegistry.main.getDatabase().getStopById(stopHour.stops.get(0).getId());
+                    mapArea = (Stop) AppRegistry.main.getDatabase().getStop(stopHour.stops.get(0).getStopId());
                 }
             }
         }
@@ -2157,59 +2157,59 @@ public class TransportTools {
 
         // Each holder starts at 0 or an empty string, which the listener receives for fields the
         // matched type does not fill. address is never filled here.
-        c.b.a.b.b.a_2 stopId = new c.b.a.b.b.a_2();
-        stopId.a(0);
+        org.apache.commons.lang3.mutable.MutableInt stopId = new org.apache.commons.lang3.mutable.MutableInt();
+        stopId.setValue(0);
 
-        c.b.a.b.b.a_2 stopType = new c.b.a.b.b.a_2();
-        stopType.a(0);
+        org.apache.commons.lang3.mutable.MutableInt stopType = new org.apache.commons.lang3.mutable.MutableInt();
+        stopType.setValue(0);
 
-        c.b.a.b.b.a_2 cityId = new c.b.a.b.b.a_2();
-        cityId.a(0);
+        org.apache.commons.lang3.mutable.MutableInt cityId = new org.apache.commons.lang3.mutable.MutableInt();
+        cityId.setValue(0);
 
-        c.b.a.b.b.b_2<String> label = new c.b.a.b.b.b_2<String>();
-        label.a("");
+        org.apache.commons.lang3.mutable.MutableObject<String> label = new org.apache.commons.lang3.mutable.MutableObject<String>();
+        label.setValue("");
 
-        c.b.a.b.b.b_2<String> latitude = new c.b.a.b.b.b_2<String>();
-        latitude.a("");
+        org.apache.commons.lang3.mutable.MutableObject<String> latitude = new org.apache.commons.lang3.mutable.MutableObject<String>();
+        latitude.setValue("");
 
-        c.b.a.b.b.b_2<String> longitude = new c.b.a.b.b.b_2<String>();
-        longitude.a("");
+        org.apache.commons.lang3.mutable.MutableObject<String> longitude = new org.apache.commons.lang3.mutable.MutableObject<String>();
+        longitude.setValue("");
 
-        c.b.a.b.b.b_2<String> city = new c.b.a.b.b.b_2<String>();
-        city.a("");
+        org.apache.commons.lang3.mutable.MutableObject<String> city = new org.apache.commons.lang3.mutable.MutableObject<String>();
+        city.setValue("");
 
-        c.b.a.b.b.b_2<String> address = new c.b.a.b.b.b_2<String>();
-        address.a("");
+        org.apache.commons.lang3.mutable.MutableObject<String> address = new org.apache.commons.lang3.mutable.MutableObject<String>();
+        address.setValue("");
 
         // Parse the correct element because it could be a stop or a place
         if (location1.getClass().equals(Stop.class)) {
             Stop boardingPosition = (Stop) location1;
-            stopId.a(boardingPosition.getLogicalId());
-            label.a(boardingPosition.selectName());
-            latitude.a(boardingPosition.getLocation().latitude + "");
-            longitude.a(boardingPosition.getLocation().longitude + "");
+            stopId.setValue(boardingPosition.getLogicalId());
+            label.setValue(boardingPosition.selectName());
+            latitude.setValue(boardingPosition.getLocation().latitude + "");
+            longitude.setValue(boardingPosition.getLocation().longitude + "");
             // Type codes 6, 8 and 9 match the place types handled in trackProximity.
-            stopType.a(6);
-            cityId.a(boardingPosition.getCityId());
-            city.a(boardingPosition.getCity().getName());
+            stopType.setValue(6);
+            cityId.setValue(boardingPosition.getCityId());
+            city.setValue(boardingPosition.getCity().getName());
         } else if (location1.getClass().equals(BikeStation.class)) {
             BikeStation boardingPosition = (BikeStation) location1;
-            stopId.a(boardingPosition.getIndex());
-            label.a(boardingPosition.getName());
-            latitude.a(boardingPosition.getLocation().latitude + "");
-            longitude.a(boardingPosition.getLocation().longitude + "");
-            stopType.a(8);
-            cityId.a(boardingPosition.getCapacity());
-            city.a(boardingPosition.getDetail().getName());
+            stopId.setValue(boardingPosition.getIndex());
+            label.setValue(boardingPosition.getName());
+            latitude.setValue(boardingPosition.getLocation().latitude + "");
+            longitude.setValue(boardingPosition.getLocation().longitude + "");
+            stopType.setValue(8);
+            cityId.setValue(boardingPosition.getCapacity());
+            city.setValue(boardingPosition.getDetail().getName());
         } else if (location1.getClass().equals(Parking.class)) {
             Parking boardingPosition = (Parking) location1;
-            stopId.a(boardingPosition.getIndex());
-            label.a(boardingPosition.getName());
-            latitude.a(boardingPosition.getLocation().latitude + "");
-            longitude.a(boardingPosition.getLocation().longitude + "");
-            stopType.a(9);
-            cityId.a(boardingPosition.getCityId());
-            city.a(boardingPosition.getCity().getName());
+            stopId.setValue(boardingPosition.getIndex());
+            label.setValue(boardingPosition.getName());
+            latitude.setValue(boardingPosition.getLocation().latitude + "");
+            longitude.setValue(boardingPosition.getLocation().longitude + "");
+            stopType.setValue(9);
+            cityId.setValue(boardingPosition.getCityId());
+            city.setValue(boardingPosition.getCity().getName());
         }
 
         // Popup menu creation
@@ -2326,8 +2326,8 @@ public class TransportTools {
         List<JourneyLeg> journeyLeg = databaseManager.getJourneyDetailedSectionList(offer.getId(), true);
         List<JourneySection> journeySection;
         JourneySection journeySection3;
-        c.e.c_2 jsonObject, dataObject, hourObject;
-        c.e.a_2 hours;
+        org.json.JSONObject jsonObject, dataObject, hourObject;
+        org.json.JSONArray hours;
         SparseArray<Object> result;
         String hourString;
         Date startDate, endDate;
@@ -2362,11 +2362,11 @@ public class TransportTools {
 
             try {
                 // JSON Data extraction
-                jsonObject = new c.e.c_2(hourString);
-                dataObject = jsonObject.p("Data");
+                jsonObject = new org.json.JSONObject(hourString);
+                dataObject = jsonObject.optJSONObject("Data");
 
-                if ((jsonObject.a("StatusCode", -1) == context.getResources().getInteger(IntegerResources.webservices_success_status_code)) && (dataObject != null)) {
-                    hours = dataObject.e("Hours");
+                if ((jsonObject.optInt("StatusCode", -1) == context.getResources().getInteger(IntegerResources.webservices_success_status_code)) && (dataObject != null)) {
+                    hours = dataObject.getJSONArray("Hours");
 
                     journeySection = journeyLegDetailed.getSectionList();
                     for (int i = 0; i < journeySection.size(); i++) {
@@ -2374,9 +2374,9 @@ public class TransportTools {
 
                         // Every returned hour row is compared with every step, so one row can
                         // update the start of one step and the end of another.
-                        for (int j = 0; j < hours.a(); j++) {
-                            hourObject = hours.b(j);
-                            int stopId = hourObject.n("StopId");
+                        for (int j = 0; j < hours.length(); j++) {
+                            hourObject = hours.getJSONObject(j);
+                            int stopId = hourObject.optInt("StopId");
 
                             // isCurrentLegArrival is the same test as isArrivalStop, so a step's
                             // arrival stop counts as the leg arrival below.
@@ -2396,50 +2396,50 @@ public class TransportTools {
                                 // Order matters: each later block overwrites time and timeType, so
                                 // the last block whose condition holds wins, going from aimed to
                                 // theoric, predicted and then real.
-                                if (hourObject.i("AimedArrivalTime") && !hourObject.h("AimedArrivalTime").contains("null")) {
-                                    time = hourObject.d("AimedArrivalTime");
+                                if (hourObject.has("AimedArrivalTime") && !hourObject.getString("AimedArrivalTime").contains("null")) {
+                                    time = hourObject.getInt("AimedArrivalTime");
                                     timeType = 0;
                                 }
 
-                                if (hourObject.i("AimedDepartureTime") && !hourObject.h("AimedDepartureTime").contains("null")) {
-                                    time = hourObject.d("AimedDepartureTime");
+                                if (hourObject.has("AimedDepartureTime") && !hourObject.getString("AimedDepartureTime").contains("null")) {
+                                    time = hourObject.getInt("AimedDepartureTime");
                                     timeType = 0;
                                 }
 
-                                if (hourObject.i("TheoricArrivalTime") && !hourObject.h("TheoricArrivalTime").contains("null")) {
-                                    time = hourObject.d("TheoricArrivalTime");
+                                if (hourObject.has("TheoricArrivalTime") && !hourObject.getString("TheoricArrivalTime").contains("null")) {
+                                    time = hourObject.getInt("TheoricArrivalTime");
                                     timeType = 0;
                                 }
 
-                                if (hourObject.i("TheoricDepartureTime") && !hourObject.h("TheoricDepartureTime").contains("null")) {
-                                    time = hourObject.d("TheoricDepartureTime");
+                                if (hourObject.has("TheoricDepartureTime") && !hourObject.getString("TheoricDepartureTime").contains("null")) {
+                                    time = hourObject.getInt("TheoricDepartureTime");
                                     timeType = 0;
                                 }
 
-                                if (hourObject.i("PredictedArrivalTime") && !hourObject.h("PredictedArrivalTime").contains("null")) {
-                                    time = hourObject.d("PredictedArrivalTime");
+                                if (hourObject.has("PredictedArrivalTime") && !hourObject.getString("PredictedArrivalTime").contains("null")) {
+                                    time = hourObject.getInt("PredictedArrivalTime");
                                     timeType = 2;
                                 }
 
-                                if (hourObject.i("PredictedDepartureTime") && !hourObject.h("PredictedDepartureTime").contains("null")) {
-                                    time = hourObject.d("PredictedDepartureTime");
+                                if (hourObject.has("PredictedDepartureTime") && !hourObject.getString("PredictedDepartureTime").contains("null")) {
+                                    time = hourObject.getInt("PredictedDepartureTime");
                                     timeType = 2;
                                 }
 
                                 // Real times are also ignored when they equal -1.
-                                if (hourObject.i("RealArrivalTime") && !hourObject.h("RealArrivalTime").contains("null") && hourObject.d("RealArrivalTime") != -1) {
-                                    time = hourObject.d("RealArrivalTime");
+                                if (hourObject.has("RealArrivalTime") && !hourObject.getString("RealArrivalTime").contains("null") && hourObject.getInt("RealArrivalTime") != -1) {
+                                    time = hourObject.getInt("RealArrivalTime");
                                     timeType = 1;
                                 }
 
-                                if (hourObject.i("RealDepartureTime") && !hourObject.h("RealDepartureTime").contains("null") && hourObject.d("RealDepartureTime") != -1) {
-                                    time = hourObject.d("RealDepartureTime");
+                                if (hourObject.has("RealDepartureTime") && !hourObject.getString("RealDepartureTime").contains("null") && hourObject.getInt("RealDepartureTime") != -1) {
+                                    time = hourObject.getInt("RealDepartureTime");
                                     timeType = 1;
                                 }
 
                                 // No value found => use the passing time
                                 if (time == -1) {
-                                    time = hourObject.a("PassingTime", 0);
+                                    time = hourObject.optInt("PassingTime", 0);
                                     timeType = 0;
                                 }
 
@@ -2500,7 +2500,7 @@ public class TransportTools {
                                             // The duration is recomputed and the step saved after
                                             // each accepted hour row.
                                             journeySection3.updateDuration();
-                                            databaseManager.updateJourneyDetailedStep(journeySection3);
+                                            databaseManager.updateJourneyDetailedStep(journeySection3, journeySection3.getId());
 
                                             // This information is used later to check for connection delay/problems
                                             if (isCurrentLegDeparture) {
@@ -2522,12 +2522,12 @@ public class TransportTools {
 
                     databaseManager.updateJourneyDetailedSection(journeyLegDetailed, journeyLegDetailed.getJourneyId());
                 }
-            } catch (c.e.b_2 e) {
+            } catch (org.json.JSONException e) {
                 LoggerFactory.createNullLogger().error("ERROR", "An error occurs", e);
             }
 
             // Retrieve the offer new date
-            Pair pair = databaseManager.getJourneyDatesRange(offer.getId());
+            Pair pair = databaseManager.getJourneyDetailedDates(offer.getId());
             offer.setDepartureDate(dateFormat.format((Date) pair.first));
             offer.setArrivalDate(dateFormatStartDate.format((Date) pair.second));
             // The offer dates span the first and last stored times and are rewritten after each
@@ -2823,7 +2823,7 @@ public class TransportTools {
         result = result + ctx.getString(StringRes.product_code) + "_";
 
         // Get the system settings
-        AppSettings settings = AppRegistry.main.getSettings();
+        JourneySection2 settings = AppRegistry.main.getSettings();
         result = result + settings.getChangeCount() + "_";
 
         // Use the current time

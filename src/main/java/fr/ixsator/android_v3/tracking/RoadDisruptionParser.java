@@ -21,9 +21,10 @@ import fr.ixsator.android_v3.webservice.UrlBuilder;
 import fr.ixsator.android_v3.tool.NotificationHelper;
 import fr.ixsator.android_v3.tool.TransportTools;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import fr.ixsator.android_v3.xml.XmlToJson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,21 +65,21 @@ public class RoadDisruptionParser {
 	 * @param idRoadLink
 	 * @return the real-time speed
 	 */
-	private double parseRoadLinkDirection(c_2 roadLinkDataDirection,Offer offer, long idRoadLink) throws b_2, ParseException {
+	private double parseRoadLinkDirection(JSONObject roadLinkDataDirection,Offer offer, long idRoadLink) throws JSONException, ParseException {
 		double realTimeSpeed = 0;
 		LoggerFactory.createNullLogger().log(tag, "ROAD parser roadlinkdatadirection");
 		if(roadLinkDataDirection != null) {
-			int direction = roadLinkDataDirection.n("DirectionId");	
-			realTimeSpeed = roadLinkDataDirection.m("RealTimeSpeed");
-			a_2 disruptionsList = roadLinkDataDirection.o("Disruptions");
+			int direction = roadLinkDataDirection.optInt("DirectionId");	
+			realTimeSpeed = roadLinkDataDirection.optDouble("RealTimeSpeed");
+			JSONArray disruptionsList = roadLinkDataDirection.optJSONArray("Disruptions");
 			// If this lookup yields null, the same key is read through p() and handled as one
 			// element.
 			if (disruptionsList != null) {
-				for (int j=0; j<disruptionsList.a(); j++) {
-					parseDisruptions(disruptionsList.f(j),offer, idRoadLink);
+				for (int j=0; j<disruptionsList.length(); j++) {
+					parseDisruptions(disruptionsList.optJSONObject(j),offer, idRoadLink);
 				}
 			} else {
-				c_2 disruptionsObj = roadLinkDataDirection.p("Disruptions");
+				JSONObject disruptionsObj = roadLinkDataDirection.optJSONObject("Disruptions");
 				parseDisruptions(disruptionsObj,offer, idRoadLink);
 			}
 		}
@@ -131,39 +132,39 @@ public class RoadDisruptionParser {
 
 	/**
 	 * Parse SituationValidityPeriod and store in DisruptionEvent the DateFrom and DateTo.
-	 * @param period c_2;
+	 * @param period JSONObject;
 	 * @param event DisruptionEvent;
 	 * @param idSituation String;
 	 * @param idValidity String;
 	 * @param formater SimpleDateFormat;
 	 */
-	private String parseValidityPeriod(c_2 period, DisruptionEvent event, String idSituation, String idValidity, SimpleDateFormat formater) throws b_2, ParseException {
+	private String parseValidityPeriod(JSONObject period, DisruptionEvent event, String idSituation, String idValidity, SimpleDateFormat formater) throws JSONException, ParseException {
 		LoggerFactory.createNullLogger().log(tag, "ROAD parser dataeventfrom");
-		if(!period.j("StartTime")) {
-			String validityDateFrom = period.r("StartTime");
+		if(!period.isNull("StartTime")) {
+			String validityDateFrom = period.optString("StartTime");
 			if(validityDateFrom != null && !validityDateFrom.equals("{\"i:nil\":true}")) {
 				Date date = TransportTools.parseDateTime(validityDateFrom);
 				if(date != null) {
-					event.setDateFrom(date);
+					event.setStartDate(date);
 				}
 			}
 		}
 
-		if(!period.j("EndTime")) {
-			String validityDateTo = period.r("EndTime");
+		if(!period.isNull("EndTime")) {
+			String validityDateTo = period.optString("EndTime");
 			if(validityDateTo != null && !validityDateTo.equals("{\"i:nil\":true}")) {
 				Date date = TransportTools.parseDateTime(validityDateTo);
 				if(date != null) {
-					event.setDateTo(date);
+					event.setEndDate(date);
 				}
 			}
 		}
 
 		// Only for this situation id does Value choose the suffix: "_active", "_suspended", or ""
 		// for any other value. Otherwise the incoming suffix is returned unchanged.
-		if (idSituation.equals("pcrd_itinisere_etat_cols") && !period.j("Value")){
-			if (period.h("Value").equals("active") || period.h("Value").equals("suspended")) { 
-				idValidity = "_"+period.h("Value");
+		if (idSituation.equals("pcrd_itinisere_etat_cols") && !period.isNull("Value")){
+			if (period.getString("Value").equals("active") || period.getString("Value").equals("suspended")) { 
+				idValidity = "_"+period.getString("Value");
 			} else {
 				idValidity ="";
 			}
@@ -186,9 +187,9 @@ public class RoadDisruptionParser {
 		// lastSpokenName stops the same title from being alerted twice in a row.
 		if(title != null && idRoadLink > 0 && title.compareTo(lastSpokenName) != 0) {
 
-			JourneySection roadLink = (JourneySection)database.getSection(idRoadLink);
+			JourneySection roadLink = (JourneySection)database.getJourneyStepByStreetSection(idRoadLink);
 
-			message = message+" "+title+" "+context.getString(StringRes.tracking_navigation_speech_to)+" "+roadLink.getDestinationName();
+			message = message+" "+title+" "+context.getString(StringRes.tracking_navigation_speech_to)+" "+roadLink.getEndName();
 			TransportTools.showMessageOnUiThread(context.getString(StringRes.Alert), message, context.getResources().getInteger(IntegerResources.tracking_alertdialog_timeout));
 			lastSpokenName = title;
 		} else {
@@ -201,19 +202,19 @@ public class RoadDisruptionParser {
 
 	/**
 	 * Parse child "SituationDescription" of the road web service response
-	 * @param descriptionObject c_2;
+	 * @param descriptionObject JSONObject;
 	 * @param disruptionComment DisruptionComment;
 	 */
-	private void parseSituationDescription(c_2 descriptionObject, DisruptionComment disruptionComment) throws b_2 {
+	private void parseSituationDescription(JSONObject descriptionObject, DisruptionComment disruptionComment) throws JSONException {
 		LoggerFactory.createNullLogger().log(tag, "ROAD parser situationdescription");
 		if(descriptionObject != null) {
 
-			if(!descriptionObject.j("Comment") && !descriptionObject.r("Comment").equals("{\"i:nil\":true}")) {
-				disruptionComment.setComment(descriptionObject.h("Comment"));
+			if(!descriptionObject.isNull("Comment") && !descriptionObject.optString("Comment").equals("{\"i:nil\":true}")) {
+				disruptionComment.setComment(descriptionObject.getString("Comment"));
 			}
 
-			if(!descriptionObject.j("Lang")) {
-				String lang = descriptionObject.h("Lang");
+			if(!descriptionObject.isNull("Lang")) {
+				String lang = descriptionObject.getString("Lang");
 				disruptionComment.setLang(lang);
 			}
 		}
@@ -288,7 +289,7 @@ public class RoadDisruptionParser {
 		int count = journeyStep.size();
 		if(count != 0) {
 			for(JourneySection step : journeyStep) {
-				Urlevent.append("{\"Id\":").append(step.getRoadLinkId()).append(",\"Direction\":").append(step.getModeId()).append("}");
+				Urlevent.append("{\"Id\":").append(step.getTimestamp()).append(",\"Direction\":").append(step.getModeId()).append("}");
 				// count is 1 on the last section, so no trailing comma is written.
 				if(count != 1) {
 					Urlevent.append(",");
@@ -302,20 +303,20 @@ public class RoadDisruptionParser {
 
 	/**
 	 * Parse child Disruptions of the road web service response
-	 * @param disruptionsObject c_2;
+	 * @param disruptionsObject JSONObject;
 	 * @param offer Offer;
 	 * @param idRoadLink long;
 	 */
-	private void parseDisruptions(c_2 disruptionsObject, Offer offer, long idRoadLink) throws b_2, ParseException {
+	private void parseDisruptions(JSONObject disruptionsObject, Offer offer, long idRoadLink) throws JSONException, ParseException {
 		LoggerFactory.createNullLogger().log(tag, "ROAD parser disruptionTypefrom");
-		if(disruptionsObject != null && !disruptionsObject.r("Disruptions").equals("{\"i:nil\":true}")) {		
-			a_2 situationRecordList = disruptionsObject.o("SituationRecord");
+		if(disruptionsObject != null && !disruptionsObject.optString("Disruptions").equals("{\"i:nil\":true}")) {		
+			JSONArray situationRecordList = disruptionsObject.optJSONArray("SituationRecord");
 			if (situationRecordList != null) {
-				for (int k=0; k<situationRecordList.a(); k++) {
-					parseSituationRecord(situationRecordList.f(k),offer, idRoadLink);		
+				for (int k=0; k<situationRecordList.length(); k++) {
+					parseSituationRecord(situationRecordList.optJSONObject(k),offer, idRoadLink);		
 				}
 			} else {
-				c_2 situationRecordObject = disruptionsObject.p("SituationRecord");
+				JSONObject situationRecordObject = disruptionsObject.optJSONObject("SituationRecord");
 				parseSituationRecord(situationRecordObject,offer, idRoadLink);
 			}
 		}
@@ -323,11 +324,11 @@ public class RoadDisruptionParser {
 
 	/**
 	 * Parse child "SituationRecord" of the road web service response
-	 * @param situationRecordObject c_2;
+	 * @param situationRecordObject JSONObject;
 	 * @param offer Offer;
 	 * @param idRoadLink long;
 	 */
-	private void parseSituationRecord(c_2 situationRecordObject, Offer offer, long idRoadLink) throws b_2, ParseException {
+	private void parseSituationRecord(JSONObject situationRecordObject, Offer offer, long idRoadLink) throws JSONException, ParseException {
 		LoggerFactory.createNullLogger().log(this.tag, "ROAD parser disruptionTyperecordfrom");
 		if(situationRecordObject != null) {
 
@@ -350,22 +351,22 @@ public class RoadDisruptionParser {
 			String idSituation = "";
 
 			// Id
-			disruptionEvent.setId((long) situationRecordObject.d("Id"));
+			disruptionEvent.setId((long) situationRecordObject.getInt("Id"));
 
 			// IdRecord
-			if(!situationRecordObject.j("IdRecord")) {
-				idRecord = situationRecordObject.h("IdRecord");
+			if(!situationRecordObject.isNull("IdRecord")) {
+				idRecord = situationRecordObject.getString("IdRecord");
 				disruptionEvent.setIdRecord(idRecord);
 			}
 
 			//IdSituation
-			if(!situationRecordObject.j("IdSituation")) {
-				idSituation = situationRecordObject.h("IdSituation");
+			if(!situationRecordObject.isNull("IdSituation")) {
+				idSituation = situationRecordObject.getString("IdSituation");
 				// Only this situation id is kept; any other becomes "", so the type key used below
 				// is the validity suffix alone.
 				if(idSituation.equals("pcrd_itinisere_etat_cols"))
 				{
-					idSituation = situationRecordObject.h("IdSituation");
+					idSituation = situationRecordObject.getString("IdSituation");
 				}
 				else
 				{
@@ -378,56 +379,56 @@ public class RoadDisruptionParser {
 			String DescriptorValue = "";
 			// The last location point with coordinates sets the location. The last descriptor read
 			// sets DescriptorKind and DescriptorValue.
-			if(!situationRecordObject.j("LocationPoints") && !situationRecordObject.r("LocationPoints").equals("[]")) {
+			if(!situationRecordObject.isNull("LocationPoints") && !situationRecordObject.optString("LocationPoints").equals("[]")) {
 
-				c_2 locationPoints = situationRecordObject.p("LocationPoints");
+				JSONObject locationPoints = situationRecordObject.optJSONObject("LocationPoints");
 
 				if (locationPoints != null) {
-					a_2 locationPointList = locationPoints.o("LocationPoint"); 
+					JSONArray locationPointList = locationPoints.optJSONArray("LocationPoint"); 
 
 					if(locationPointList == null) {
-						c_2 jlp = locationPoints.p("LocationPoint"); 
+						JSONObject jlp = locationPoints.optJSONObject("LocationPoint"); 
 						if(jlp != null) {
-							locationPointList = new a_2();
-							locationPointList.a(jlp);
+							locationPointList = new JSONArray();
+							locationPointList.put(jlp);
 						}	
 					}		
 
 					if(locationPointList != null) {
-						for (int k=0; k<locationPointList.a(); k++) {//for
-							if(!locationPointList.b(k).j("Coordinates")) {
+						for (int k=0; k<locationPointList.length(); k++) {//for
+							if(!locationPointList.getJSONObject(k).isNull("Coordinates")) {
 
-								c_2 objectLatitueLongitude = locationPointList.b(k).p("Coordinates"); 
+								JSONObject objectLatitueLongitude = locationPointList.getJSONObject(k).optJSONObject("Coordinates"); 
 								if (objectLatitueLongitude != null) {
 
-									disruptionEvent.setLatitude(objectLatitueLongitude.h("a:Latitude"));
-									disruptionEvent.setLongitude(objectLatitueLongitude.h("a:Longitude"));
+									disruptionEvent.setLatitude(objectLatitueLongitude.getString("a:Latitude"));
+									disruptionEvent.setLongitude(objectLatitueLongitude.getString("a:Longitude"));
 
 									// A non-numeric latitude or longitude throws
 									// NumberFormatException, which is not caught in this class.
-									disruptionEvent.setLocation(new LatLng(Double.parseDouble(objectLatitueLongitude.h("a:Latitude")), Double.parseDouble(objectLatitueLongitude.h("a:Longitude"))));
+									disruptionEvent.setLocation(new LatLng(Double.parseDouble(objectLatitueLongitude.getString("a:Latitude")), Double.parseDouble(objectLatitueLongitude.getString("a:Longitude"))));
 								}
 
 							}
 
-							if(!locationPointList.b(k).j("LocationPointDescriptorList")) {
-								a_2 objectLocationPointDescriptorList = locationPointList.b(k).o("LocationPointDescriptorList"); 
+							if(!locationPointList.getJSONObject(k).isNull("LocationPointDescriptorList")) {
+								JSONArray objectLocationPointDescriptorList = locationPointList.getJSONObject(k).optJSONArray("LocationPointDescriptorList"); 
 								if(objectLocationPointDescriptorList == null) {
-									c_2 jlpdl = locationPointList.b(k).p("LocationPointDescriptorList"); 
+									JSONObject jlpdl = locationPointList.getJSONObject(k).optJSONObject("LocationPointDescriptorList"); 
 									if(jlpdl != null) {
-										objectLocationPointDescriptorList = new a_2();
-										objectLocationPointDescriptorList.a(jlpdl);
+										objectLocationPointDescriptorList = new JSONArray();
+										objectLocationPointDescriptorList.put(jlpdl);
 									}
 								}
 
-								for (int i=0; i<objectLocationPointDescriptorList.a(); i++) {
-									c_2 objectLocationPointDescriptor = objectLocationPointDescriptorList.f(i); 
+								for (int i=0; i<objectLocationPointDescriptorList.length(); i++) {
+									JSONObject objectLocationPointDescriptor = objectLocationPointDescriptorList.optJSONObject(i); 
 
 									if (objectLocationPointDescriptor != null) {
-										objectLocationPointDescriptor = objectLocationPointDescriptor.p("LocationPointDescriptor");
+										objectLocationPointDescriptor = objectLocationPointDescriptor.optJSONObject("LocationPointDescriptor");
 										if (objectLocationPointDescriptor != null) {
-											DescriptorKind = objectLocationPointDescriptor.r("DescriptorKind");
-											DescriptorValue = objectLocationPointDescriptor.r("Value");
+											DescriptorKind = objectLocationPointDescriptor.optString("DescriptorKind");
+											DescriptorValue = objectLocationPointDescriptor.optString("Value");
 										}
 									}
 								} //for list
@@ -439,21 +440,21 @@ public class RoadDisruptionParser {
 			}
 
 			//Validity Period
-			if(!situationRecordObject.j("SituationValidityPeriods")) {
-				c_2 jsonValidityPeriod = situationRecordObject.p("SituationValidityPeriods");
-				String situationValidityPeriod = situationRecordObject.r("SituationValidityPeriods");
+			if(!situationRecordObject.isNull("SituationValidityPeriods")) {
+				JSONObject jsonValidityPeriod = situationRecordObject.optJSONObject("SituationValidityPeriods");
+				String situationValidityPeriod = situationRecordObject.optString("SituationValidityPeriods");
 				if(jsonValidityPeriod != null && !situationValidityPeriod.equals("{\"i:nil\":true}")) {
-					a_2 multipleJonValidityPeriod = jsonValidityPeriod.o("SituationValidityPeriod"); 
+					JSONArray multipleJonValidityPeriod = jsonValidityPeriod.optJSONArray("SituationValidityPeriod"); 
 					if(multipleJonValidityPeriod != null) {
-						for(int i=0; i<multipleJonValidityPeriod.a(); i++) {
-							c_2 jsonSituationValidityPeriod = multipleJonValidityPeriod.f(i); 
+						for(int i=0; i<multipleJonValidityPeriod.length(); i++) {
+							JSONObject jsonSituationValidityPeriod = multipleJonValidityPeriod.optJSONObject(i); 
 							// Each period receives the previous suffix, so the last period that
 							// sets one decides it.
 							idOption = parseValidityPeriod(jsonSituationValidityPeriod, disruptionEvent, idSituation ,idOption, formater);
 						}
 					} else {
 						// A single period starts from an empty suffix.
-						idOption = parseValidityPeriod(jsonValidityPeriod.p("SituationValidityPeriod"), disruptionEvent, idSituation ,"", formater);
+						idOption = parseValidityPeriod(jsonValidityPeriod.optJSONObject("SituationValidityPeriod"), disruptionEvent, idSituation ,"", formater);
 					}
 				}
 			}
@@ -466,33 +467,33 @@ public class RoadDisruptionParser {
 			DisruptionComment disruptionCommentIsere = new DisruptionComment();
 
 			//Situation Attribut
-			if(!situationRecordObject.j("SituationAttributes")) {
+			if(!situationRecordObject.isNull("SituationAttributes")) {
 
 				LoggerFactory.createNullLogger().log(this.tag, "ROAD parser situationattribut");
 
-				c_2 jsonSituationAttributes = situationRecordObject.p("SituationAttributes");
+				JSONObject jsonSituationAttributes = situationRecordObject.optJSONObject("SituationAttributes");
 				if(jsonSituationAttributes != null) {
 
-					a_2 listSituationAttribut = jsonSituationAttributes.o("SituationAttribut"); 
+					JSONArray listSituationAttribut = jsonSituationAttributes.optJSONArray("SituationAttribut"); 
 					if(listSituationAttribut != null) {
 
 						// Stops at the first attribute whose key, qualification and
 						// sub-qualification map to a known type; Integer.MIN_VALUE means no match.
 						// qualification, attributeKind and title keep the values of the last
 						// attribute examined, matched or not.
-						for(int j=0; j<listSituationAttribut.a(); j++) {
-							c_2 jsonSituationAttribut = listSituationAttribut.b(j); 
+						for(int j=0; j<listSituationAttribut.length(); j++) {
+							JSONObject jsonSituationAttribut = listSituationAttribut.getJSONObject(j); 
 
-							jsonSituationAttribut.q("Id");
-							attributeKind = jsonSituationAttribut.r("AttributKind");
-							qualification = jsonSituationAttribut.r("Qualification");
-							subQualification = jsonSituationAttribut.r("SubQualification");
+							jsonSituationAttribut.optLong("Id");
+							attributeKind = jsonSituationAttribut.optString("AttributKind");
+							qualification = jsonSituationAttribut.optString("Qualification");
+							subQualification = jsonSituationAttribut.optString("SubQualification");
 							// A nil sub-qualification is looked up as the literal "NULL".
 							if(subQualification.contains("i:nil")) {
 								subQualification = "NULL";
 							}
-							title = jsonSituationAttribut.r("Value");
-							disruptionEventId = database.findDisruptionTypeId(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
+							title = jsonSituationAttribut.optString("Value");
+							disruptionEventId = database.getDisruptionEventTypeIdBySituation(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
 
 							if(disruptionEventId != Integer.MIN_VALUE) {
 								disruptionEvent.setDisruptionEventTypeId(disruptionEventId);
@@ -502,17 +503,17 @@ public class RoadDisruptionParser {
 
 					} else {
 
-						c_2 jsonSituationAttribut = jsonSituationAttributes.p("SituationAttribut"); 
+						JSONObject jsonSituationAttribut = jsonSituationAttributes.optJSONObject("SituationAttribut"); 
 
-						jsonSituationAttribut.q("Id");
-						attributeKind = jsonSituationAttribut.r("AttributKind");
-						qualification = jsonSituationAttribut.r("Qualification");
-						subQualification = jsonSituationAttribut.r("SubQualification");
+						jsonSituationAttribut.optLong("Id");
+						attributeKind = jsonSituationAttribut.optString("AttributKind");
+						qualification = jsonSituationAttribut.optString("Qualification");
+						subQualification = jsonSituationAttribut.optString("SubQualification");
 						if(subQualification.contains("i:nil")) {
 							subQualification = "NULL";
 						}
-						title = jsonSituationAttribut.r("Value");
-						disruptionEventId = database.findDisruptionTypeId(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
+						title = jsonSituationAttribut.optString("Value");
+						disruptionEventId = database.getDisruptionEventTypeIdBySituation(new StringBuilder(String.valueOf(idSituation)).append(idOption).toString(), qualification, subQualification);
 
 						if(disruptionEventId != Integer.MIN_VALUE) {				
 							disruptionEvent.setDisruptionEventTypeId(disruptionEventId);
@@ -553,19 +554,19 @@ public class RoadDisruptionParser {
 			}
 
 			//SituationDescription
-			if(!situationRecordObject.j("SituationDescriptions")) {
-				c_2 jsonSituationDescriptions = situationRecordObject.p("SituationDescriptions");
-				String situationDescriptions = situationRecordObject.r("SituationDescriptions");
+			if(!situationRecordObject.isNull("SituationDescriptions")) {
+				JSONObject jsonSituationDescriptions = situationRecordObject.optJSONObject("SituationDescriptions");
+				String situationDescriptions = situationRecordObject.optString("SituationDescriptions");
 				if(!situationDescriptions.equals("{\"i:nil\":true}")) {
 
-					a_2 listSituationDescription = jsonSituationDescriptions.o("SituationDescription"); 
+					JSONArray listSituationDescription = jsonSituationDescriptions.optJSONArray("SituationDescription"); 
 					if(listSituationDescription != null) {
-						for(int l=0; l<listSituationDescription.a(); l++) {
-							c_2 jsonSituationDescription = listSituationDescription.f(l); 
+						for(int l=0; l<listSituationDescription.length(); l++) {
+							JSONObject jsonSituationDescription = listSituationDescription.optJSONObject(l); 
 							parseSituationDescription(jsonSituationDescription, disruptionCommentFR);
 						}	
 					} else {
-						parseSituationDescription(jsonSituationDescriptions.p("SituationDescription"), disruptionCommentFR);		
+						parseSituationDescription(jsonSituationDescriptions.optJSONObject("SituationDescription"), disruptionCommentFR);		
 					}
 
 				}
@@ -587,8 +588,8 @@ public class RoadDisruptionParser {
 
 			// Deduplication is by record id. A known id means the record is not stored again and
 			// no notification is raised.
-			DisruptionEvent d = database.getDisruptionEventByRecordId(idRecord);
-			LoggerFactory.createNullLogger().log(this.tag, "ROAD end parse event "+disruptionEvent.getSummary());
+			DisruptionEvent d = database.getDisruptionEventByRecord(idRecord);
+			LoggerFactory.createNullLogger().log(this.tag, "ROAD end parse event "+disruptionEvent.toString());
 
 			if(d == null) {
 				long disruptionEventID = database.insertDisruptionEvent(disruptionEvent);
@@ -614,10 +615,10 @@ public class RoadDisruptionParser {
 
 		int intSumDurationsSection = 0;
 		JourneySection sectionStart = TransportTools.findRoadStep(offer);
-		JourneyLeg legStep = sectionStart == null ? null : (JourneyLeg)database.getLeg(sectionStart.getLegId());
+		JourneyLeg legStep = sectionStart == null ? null : (JourneyLeg)database.getJourneyDetailedSectionById(sectionStart.getJourneyDetailedSectionId());
 		if(sectionStart != null && legStep != null) {
-			LoggerFactory.createNullLogger().log(tag, "ROAD sectionstart  stepstart "+sectionStart.getStartStep());
-			List<JourneySection> journeyStep = database.getSectionsFrom(legStep.getId(), sectionStart.getId());
+			LoggerFactory.createNullLogger().log(tag, "ROAD sectionstart  stepstart "+sectionStart.getId());
+			List<JourneySection> journeyStep = database.getJourneyStepsList(legStep.getJourneyId(), sectionStart.getId());
 			intSumDurationsSection = sumDurations(journeyStep); // in second
 			if(journeyStep.size() != 0) {
 				String UrlEvent = buildEventsUrlParam(journeyStep);
@@ -646,42 +647,42 @@ public class RoadDisruptionParser {
 			double distance = 0;
 			long idRoadLink = 0;
 
-			c_2 data = null;
-			c_2 roadLinkData = null;
+			JSONObject data = null;
+			JSONObject roadLinkData = null;
 
-			c_2 objectResult = c.e.h.a(s).f("Response");
-			data = objectResult.f("Data");
+			JSONObject objectResult = XmlToJson.toJSONObject(s).getJSONObject("Response");
+			data = objectResult.getJSONObject("Data");
 			LoggerFactory.createNullLogger().log(this.tag, "ROAD parser after xmltojson");
 
 			// A missing StatusCode reads as -1. Like any other non-success code, it skips all
 			// links, and the lateness check below then runs with a sum of 0.
-			if(objectResult.a("StatusCode", -1) == context.getResources().getInteger(IntegerResources.webservices_success_status_code)) {		
+			if(objectResult.optInt("StatusCode", -1) == context.getResources().getInteger(IntegerResources.webservices_success_status_code)) {		
 				if(data != null) {
-					a_2 roadLinkDatalist = data.o("RoadLinkData");
+					JSONArray roadLinkDatalist = data.optJSONArray("RoadLinkData");
 					if (roadLinkDatalist == null) {
 						return;
 					} else {	
-						for (int j=0; j<roadLinkDatalist.a(); j++) {
+						for (int j=0; j<roadLinkDatalist.length(); j++) {
 							// Reset for each link, so a link without direction data uses its
 							// default speed rather than the previous link's live speed.
 							realTimeSpeed = 0;
-							roadLinkData = roadLinkDatalist.f(j);
+							roadLinkData = roadLinkDatalist.optJSONObject(j);
 							if (roadLinkData != null) {
-								defaultSpeed = roadLinkData.m("DefaultSpeed");					
-								idRoadLink = roadLinkData.q("Id");
-								distance = roadLinkData.m("Distance");
+								defaultSpeed = roadLinkData.optDouble("DefaultSpeed");					
+								idRoadLink = roadLinkData.optLong("Id");
+								distance = roadLinkData.optDouble("Distance");
 								LoggerFactory.createNullLogger().log(this.tag, "ROAD parser roadlinkdata");
-								c_2 roadLinkDataDirection = roadLinkData.f("Direction");
+								JSONObject roadLinkDataDirection = roadLinkData.getJSONObject("Direction");
 								if (roadLinkDataDirection != null) {
-									a_2 roadLinkDataDirectionList = roadLinkDataDirection.o("RoadLinkDataDirection");
+									JSONArray roadLinkDataDirectionList = roadLinkDataDirection.optJSONArray("RoadLinkDataDirection");
 									if (roadLinkDataDirectionList != null) {
 										// With several directions, the speed from the last one is
 										// kept.
-										for (int k=0; k<roadLinkDataDirectionList.a(); k++) {
-											realTimeSpeed = parseRoadLinkDirection(roadLinkDataDirectionList.f(k),offer,idRoadLink);
+										for (int k=0; k<roadLinkDataDirectionList.length(); k++) {
+											realTimeSpeed = parseRoadLinkDirection(roadLinkDataDirectionList.optJSONObject(k),offer,idRoadLink);
 										}
 									} else {
-										c_2 roadLinkDataDirectionObj = roadLinkDataDirection.p("RoadLinkDataDirection");
+										JSONObject roadLinkDataDirectionObj = roadLinkDataDirection.optJSONObject("RoadLinkDataDirection");
 										realTimeSpeed = parseRoadLinkDirection(roadLinkDataDirectionObj,offer,idRoadLink);
 									}
 								}
@@ -702,7 +703,7 @@ public class RoadDisruptionParser {
 				notifyCarTripLate(Math.abs((sumDuration - intSumDurationsSection)/60), offer, idRoadLink); // On min
 			}
 			LoggerFactory.createNullLogger().log(this.tag, "ROAD sectionDuration "+stepStart.getDuration());
-		} catch (b_2 e1) {
+		} catch (JSONException e1) {
 			LoggerFactory.createNullLogger().error(this.tag, "Error parsing JSON", e1);
 		} catch (ParseException e) {
 			LoggerFactory.createNullLogger().error("ERROR", "An error occurs", e);

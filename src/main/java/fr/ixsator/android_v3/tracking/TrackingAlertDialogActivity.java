@@ -448,10 +448,10 @@ public class TrackingAlertDialogActivity extends BaseActivity
     	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
     	// This assumes journeyDetailed is set and that findJourney returns a Journey for its
     	// object id.
-    	Journey journey = (Journey) databaseManager.findJourney( this.journeyDetailed.getJourneyId() );
+    	Journey journey = (Journey) databaseManager.getTrackingForJourney( this.journeyDetailed.getJourneyId() );
     	
     	journey.setPursued( true );
-        AppRegistry.main.getDatabase().updateJourney( journey );      
+        AppRegistry.main.getDatabase().updateTracking( journey );      
     }
     /**
      * Récupération des element du layout
@@ -568,8 +568,8 @@ public class TrackingAlertDialogActivity extends BaseActivity
 	        	mode = journeyDetailed.getPrice();
 	        	// The old offer is deleted and the tracked journey reset before parsing, because
 	        	// loadJourney fills journeyTracked with the new result.
-	        	databaseManager.deleteJourneyDetailed(journeyDetailed.getId());//on supprime l'ancienne journeydetailed
-	        	journeyTracked.resetTrackingJourney();
+	        	databaseManager.deleteJourneyDetailedById(journeyDetailed.getId());//on supprime l'ancienne journeydetailed
+	        	journeyTracked.clearTrackingJourney();
 	        }
 			// journeyDetailed is overwritten even when parsing yields null. The error path below
 			// then delivers that null.
@@ -582,7 +582,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 
 			    // The new offer is saved under its own sort order, which refreshTrackingActivity
 			    // then passes to the reopened page.
-			    databaseManager.saveJourneyDetailed(journeyDetailed, journeyDetailed.getId());//on la sauve sous le nouvel index
+			    databaseManager.updateJourneyDetailed(journeyDetailed, journeyDetailed.getId());//on la sauve sous le nouvel index
 			    if(vedecomMode){
 			    	
 			    	tracker.deliver(new UserChoiceResponse(UserChoiceState.RECALCULATE_SUCCESS,journeyDetailed));

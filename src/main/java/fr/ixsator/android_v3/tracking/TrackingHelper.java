@@ -166,7 +166,7 @@ public class TrackingHelper {
 			boolean success = true;
 			DatabaseManager db = AppRegistry.main.getDatabase();
 			db.deleteTrackings();
-			db.deleteTrackingNotificationsAll();
+			db.deleteTrackingNotifications();
 			// Only a journey with a positive id gets a tracking row; onSuccess runs before the leg
 			// check below.
 			if (journey.getId() > 0) {
@@ -227,7 +227,7 @@ public class TrackingHelper {
 				journey.clearTrackingJourney();
 				db.updateJourney(journey, journey.getId());
 				db.deleteTrackingForJourney(journey.getId());
-				db.deleteTrackingNotificationsAll();
+				db.deleteTrackingNotifications();
 			
 				if (onSuccess != null)
 					onSuccess.run();

@@ -1,12 +1,12 @@
 package fr.ixsator.android_v3.wizardpager;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
 /**
  * Runs when a page becomes selected. A set jumpToReview flag is consumed once and keeps review
  * mode on. Any other page change clears review mode and refreshes the buttons.
  */
-class WizardPageChangeListener extends ch
+class WizardPageChangeListener extends SimpleOnPageChangeListener
 {
 	final UserWizardPagerActivity activity;
 	WizardPageChangeListener(UserWizardPagerActivity activity)
@@ -16,7 +16,7 @@ class WizardPageChangeListener extends ch
 
 	// Called when a page becomes selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.pageStrip.setCurrentPage(position);
 		if(activity.jumpToReview)
 		{

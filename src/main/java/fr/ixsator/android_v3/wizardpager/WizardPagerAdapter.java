@@ -1,8 +1,8 @@
 package fr.ixsator.android_v3.wizardpager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import fr.ixsator.android_v3.wizardpager.wizard.ui.ReviewFragment;
@@ -11,11 +11,11 @@ import fr.ixsator.android_v3.wizardpager.wizard.ui.ReviewFragment;
  * A simple adapter which breaks down a wizard model into a list of fragment
  * screens, followed by a review screen.
  */
-public class WizardPagerAdapter extends v
+public class WizardPagerAdapter extends FragmentStatePagerAdapter
 {
 	final UserWizardPagerActivity activity;
 
-	public WizardPagerAdapter(UserWizardPagerActivity activity, n fm)
+	public WizardPagerAdapter(UserWizardPagerActivity activity, FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
@@ -33,7 +33,7 @@ public class WizardPagerAdapter extends v
 
 	// Returns the fragment shown at the given position
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		if (position >= activity.pages.size())
 		{

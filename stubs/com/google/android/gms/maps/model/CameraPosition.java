@@ -15,14 +15,6 @@ public final class CameraPosition {
 		this.bearing = bearing;
 	}
 
-	public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-		return new CameraPosition(target, zoom, 0f, 0f);
-	}
-
-	public static Builder builder() {
-		return new Builder();
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof CameraPosition)) return false;
@@ -45,16 +37,6 @@ public final class CameraPosition {
 		private float zoom;
 		private float tilt;
 		private float bearing;
-
-		public Builder() {
-		}
-
-		public Builder(CameraPosition previous) {
-			target = previous.target;
-			zoom = previous.zoom;
-			tilt = previous.tilt;
-			bearing = previous.bearing;
-		}
 
 		public Builder target(LatLng location) {
 			target = location;

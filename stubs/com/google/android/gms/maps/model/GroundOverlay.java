@@ -12,19 +12,7 @@ public final class GroundOverlay {
 		this.options = options;
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public LatLng getPosition() {
-		return options.getLocation();
-	}
-
 	public void remove() {
 		removed = true;
-	}
-
-	public boolean isRemoved() {
-		return removed;
 	}
 }

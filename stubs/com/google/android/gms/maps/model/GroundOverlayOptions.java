@@ -19,20 +19,4 @@ public final class GroundOverlayOptions {
 		this.height = height;
 		return this;
 	}
-
-	public BitmapDescriptor getImage() {
-		return image;
-	}
-
-	public LatLng getLocation() {
-		return location;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public float getHeight() {
-		return height;
-	}
 }

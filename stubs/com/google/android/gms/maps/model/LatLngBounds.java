@@ -51,10 +51,6 @@ public final class LatLngBounds {
 		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
 	}
 
-	public static Builder builder() {
-		return new Builder();
-	}
-
 	public static final class Builder {
 		private double south = Double.POSITIVE_INFINITY;
 		private double north = Double.NEGATIVE_INFINITY;

@@ -12,7 +12,6 @@ public final class Marker {
 	private final AtomicReference<GoogleMap.InfoWindowAdapter> adapter;
 	private LatLng position;
 	private String title;
-	private BitmapDescriptor icon;
 	private boolean removed;
 	private boolean infoWindowShown;
 
@@ -21,16 +20,11 @@ public final class Marker {
 		this.adapter = adapter;
 		this.position = options.getPosition();
 		this.title = options.getTitle();
-		this.icon = options.getIcon();
 	}
 
 	public void remove() {
 		removed = true;
 		infoWindowShown = false;
-	}
-
-	public boolean isRemoved() {
-		return removed;
 	}
 
 	public String getId() {
@@ -41,20 +35,8 @@ public final class Marker {
 		return position;
 	}
 
-	public void setPosition(LatLng position) {
-		this.position = position;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setIcon(BitmapDescriptor icon) {
-		this.icon = icon;
 	}
 
 	public void showInfoWindow() {

@@ -19,10 +19,6 @@ public final class Polyline {
 		this.width = options.getWidth();
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public List<LatLng> getPoints() {
 		return new ArrayList<LatLng>(points);
 	}
@@ -45,9 +41,5 @@ public final class Polyline {
 
 	public void remove() {
 		removed = true;
-	}
-
-	public boolean isRemoved() {
-		return removed;
 	}
 }

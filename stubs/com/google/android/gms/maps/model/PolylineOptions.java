@@ -15,16 +15,6 @@ public final class PolylineOptions {
 		return this;
 	}
 
-	public PolylineOptions color(int color) {
-		this.color = color;
-		return this;
-	}
-
-	public PolylineOptions width(float width) {
-		this.width = width;
-		return this;
-	}
-
 	public List<LatLng> getPoints() {
 		return points;
 	}

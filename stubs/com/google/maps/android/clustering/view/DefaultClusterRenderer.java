@@ -115,20 +115,4 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
 
 	protected void onClusterItemRendered(T clusterItem, Marker marker) {
 	}
-
-	public Marker getMarker(T clusterItem) {
-		return mItemToMarker.get(clusterItem);
-	}
-
-	public T getClusterItem(Marker marker) {
-		return mMarkerToItem.get(marker);
-	}
-
-	public Marker getMarker(Cluster<T> cluster) {
-		return mClusterToMarker.get(cluster);
-	}
-
-	public Cluster<T> getCluster(Marker marker) {
-		return mMarkerToCluster.get(marker);
-	}
 }

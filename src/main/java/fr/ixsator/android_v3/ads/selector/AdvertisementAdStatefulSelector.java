@@ -34,7 +34,7 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 				// deleted and selection restarts from an empty state.
 				if (!adTask.getValue().equals( getSet().getId() )
 						|| (adTask.getRank() != getSet().getVersion())) {
-					stateStore.deleteAdTaskByTaskId(getAdTaskId());
+					stateStore.deleteAdTask(getAdTaskId());
 					LoggerFactory.createNullLogger().log(TAG, "State reset for task " + getAdTaskId());
 					adTask= null;
 				}
@@ -90,7 +90,7 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 				LoggerFactory.createNullLogger().log(TAG, "State updated for task " + getAdTaskId());
 			}
 		} else {
-			stateStore.deleteAdTaskByTaskId(getAdTaskId());
+			stateStore.deleteAdTask(getAdTaskId());
 		}
 	}
 

@@ -29,7 +29,7 @@ public class ApiClient {
 		// Each adapter gets its own error handler. The handler receives this before the
 		// constructor finishes, but it only stores the reference.
 		taxiService = new RestAdapter.Builder()
-				.setEndpoint(Endpoints.newFixedEndpoint("https://test.api.taxi"))
+				.setEndpoint(Endpoints.newFixedEndpoint(AppRegistry.main.getResources().getString(StringRes.url_taxi_api)))
 				.setErrorHandler(new ApiErrorHandler(this))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build().create(TaxiApi.class);
 

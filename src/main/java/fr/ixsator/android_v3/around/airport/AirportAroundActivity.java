@@ -10,6 +10,7 @@ import android.view.MenuItem;
 
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.IntegerResources;
+import fr.ixsator.android_v3.MenuIds;
 import fr.ixsator.android_v3.MiscIds;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.around.AroundActivity;
@@ -391,58 +392,58 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 
 			try {
 				// Get json array from the whole response
-				c.e.a_2 array = ResponseHelper.getDataArray(context, data);
+				org.json.JSONArray array = ResponseHelper.getDataArray(context, data);
 
 				// Ini lists
 				List<AirportDeparture> departures = new ArrayList<AirportDeparture>();
 				List<AirportDeparture> arrivals = new ArrayList<AirportDeparture>();
 
 				if (array != null) {
-					for (int i = 0; i < array.a(); i++) {
+					for (int i = 0; i < array.length(); i++) {
 						// Get json object from the current array
-						c.e.c_2 item = array.f(i);
+						org.json.JSONObject item = array.optJSONObject(i);
 
 						// Get values
-						int stopId = item.n("StopId");
-						int lineId = item.n("LineId");
-						int direction = item.n("Direction");
+						int stopId = item.optInt("StopId");
+						int lineId = item.optInt("LineId");
+						int direction = item.optInt("Direction");
 						// LineRef holds OriginId and is compared with stopId below.
-						int LineRef = item.n("OriginId");
-						int DestinationId = item.n("DestinationId");
-						int status = item.n("BoardingStatus");
-						int kind = item.n("TimeType");
-						String LineRefGuid = item.r("VehicleType");
+						int LineRef = item.optInt("OriginId");
+						int DestinationId = item.optInt("DestinationId");
+						int status = item.optInt("BoardingStatus");
+						int kind = item.optInt("TimeType");
+						String LineRefGuid = item.optString("VehicleType");
 						
 						// The text "null", in any case, counts as absent, as does a missing value.
 						if (LineRefGuid == null || LineRefGuid.toLowerCase().compareTo("null") == 0 )
 							LineRefGuid = "";
 						
-						String OriginRefGuid = item.r("OriginRef");
-						String DestinationRefGuid = item.r("DestinationRef");
+						String OriginRefGuid = item.optString("OriginRef");
+						String DestinationRefGuid = item.optString("DestinationRef");
 						// An empty reference falls back to the display name.
 						if (OriginRefGuid.length() <= 0)
-							OriginRefGuid = item.r("OriginName");
+							OriginRefGuid = item.optString("OriginName");
 						if (DestinationRefGuid.length() <= 0)
-							DestinationRefGuid = item.r("DestinationName");
+							DestinationRefGuid = item.optString("DestinationName");
 						
-						String lineName = item.r("LineName");
-						int vehicleJourneyId = item.n("VehicleJourneyId");
-						Date aimedTime = TransportTools.parseJsonDate(item.r("AimedTime"));
-						Date expectedTime = TransportTools.parseJsonDate(item.r("PredictedTime"));
-						Date realTime = TransportTools.parseJsonDate(item.r("RealTime"));
+						String lineName = item.optString("LineName");
+						int vehicleJourneyId = item.optInt("VehicleJourneyId");
+						Date aimedTime = TransportTools.parseJsonDate(item.optString("AimedTime"));
+						Date expectedTime = TransportTools.parseJsonDate(item.optString("PredictedTime"));
+						Date realTime = TransportTools.parseJsonDate(item.optString("RealTime"));
 						
-						String terminal = item.r("Terminal");
+						String terminal = item.optString("Terminal");
 						
 						if (terminal.toLowerCase().compareTo("null") == 0 )
 							terminal = "";
 						
-						String boardingPoint = item.r("BoardingPoint");
+						String boardingPoint = item.optString("BoardingPoint");
 						
 						// "none" is also treated as absent for the boarding point.
 						if (boardingPoint.toLowerCase().compareTo("null") == 0 || boardingPoint.toLowerCase().compareTo("none") == 0 )
 							boardingPoint = "";
 						
-						String operatorName = item.r("OperatorName");
+						String operatorName = item.optString("OperatorName");
 						
 						if (operatorName.toLowerCase().compareTo("null") == 0 )
 							operatorName = "";
@@ -507,7 +508,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 				// next refresh2 tries again.
 				lastRefreshTime = (new Date()).getTime();
 
-			} catch (c.e.b_2 e) {
+			} catch (org.json.JSONException e) {
 				if (setDeparture)
 					departureFragment.showError(e);
 				if (setArrival)
@@ -622,7 +623,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 
 		if (extras != null) {
 			int stopId = extras.getInt("stop_id");
-			stop = (Stop) database.getStopById(stopId);
+			stop = (Stop) database.getStop(stopId);
 			networkId = extras.getInt("network_id");
 			// A network id of 0 or less is stored as unset.
 			if (networkId <= 0)
@@ -663,6 +664,12 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	/** The board's menu holds the refresh item that mainMenu is searched for. */
+	@Override
+	protected int getMenuLayoutResId() {
+		return MenuIds.menu_simple_with_refresh;
 	}
 
 	@Override

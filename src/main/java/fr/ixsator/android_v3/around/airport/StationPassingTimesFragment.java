@@ -206,7 +206,7 @@ public class StationPassingTimesFragment extends Fragment {
 				if (stopId > 0
 						&& (getStop() == null || getStop().getIndex() != stopId)) {
 					Stop journeyStop = (Stop) AppRegistry.main.getDatabase()
-							.getStopById(stopId);
+							.getStop(stopId);
 					host.setStop(journeyStop);
 					host.clearResults();
 					host.resetRefreshTime();

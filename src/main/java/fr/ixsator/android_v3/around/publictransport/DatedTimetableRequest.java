@@ -15,8 +15,7 @@ class DatedTimetableRequest extends HttpAsync
     DatedTimetableRequest(PublicTransportFragment fragment, Date date){
         super();
         this.fragment = fragment;
-        // The date is kept so that the refresh after success targets the day this request was
-        // built for.
+        // The day this request was built for.
         this.date = date;
     }
 

@@ -26,7 +26,7 @@ public class FavoriteToggleListener implements android.view.View.OnClickListener
 	public void onClick(View v)
 	{
 		// The switch state is read after the click has toggled it.
-		if(toggle.isChecked()&&database.getFavoriteLineById(lineId) == null)
+		if(toggle.isChecked()&&database.getFavoriteLine(lineId) == null)
 		{
 			Line vLine = (Line) database.getLineById(lineId);
 			LineInfo line = new LineInfo(vLine.getLineId(), vLine.getShortName(), vLine.getLongName());
@@ -34,7 +34,7 @@ public class FavoriteToggleListener implements android.view.View.OnClickListener
 			// never create duplicates.
 			database.insertFavoriteLine(line);
 		}
-		else if(!toggle.isChecked()&&database.getFavoriteLineById(lineId)!=null)
+		else if(!toggle.isChecked()&&database.getFavoriteLine(lineId)!=null)
 		{
 			// Deletion happens only if the favorite exists; otherwise an unchecked click does
 			// nothing.

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 public class FragmentsAdapter extends fr.ixsator.android_v3.around.TitledFragmentPagerAdapter
 {
 
-    public FragmentsAdapter(Context pContext, android.support.v4.app.n pFm, String[] pTitleIds, Fragment... pFragments){
+    public FragmentsAdapter(Context pContext, android.support.v4.app.FragmentManager pFm, String[] pTitleIds, Fragment... pFragments){
         super(pContext, pFm, pTitleIds);
         // All fragments are supplied here, up front.
         mFragments = pFragments;

@@ -30,7 +30,7 @@ class MarkerCameraListener implements GoogleMap.OnCameraChangeListener {
         // Markers are refreshed when marker.g() is false, when the e check on the marker fails, or
         // when b changed by any amount.
         if (!marker.isInfoWindowShown()
-                || !owner.mMap.getProjection().getVisibleRegion().e.a(marker.getPosition())
+                || !owner.mMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())
                 || (Math.abs(lastPosition.zoom - cameraPosition.zoom) > 0)) {
             owner.setUpMarkersAndOverlays();
         }

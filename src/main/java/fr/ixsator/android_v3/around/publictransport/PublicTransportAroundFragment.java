@@ -81,11 +81,11 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
     // Always returns null, for every marker.
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 
-    // Records every rendered marker so b(Marker) can look up its ParkingMarker. The cast assumes
+    // Records every rendered marker so getInfoContents(Marker) can look up its ParkingMarker. The cast assumes
     // the renderer only passes ParkingMarker options.
     @Override
     public void onMarkerRendered(com.google.maps.android.clustering.ClusterItem markerOptions, Marker marker) {
@@ -111,7 +111,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
      * deja affiche)
      */
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         // On recupere le POIMarker associee a ce marker
         ParkingMarker poimarker = markers.get(marker.getId());
 
@@ -149,7 +149,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                 int i = 0;
 
 
-                List<LineSens> lines = AppRegistry.main.getDatabase().getLineSensByStop(stop.getLogicalId());
+                List<LineSens> lines = AppRegistry.main.getDatabase().getLineSensForLogicalStop(stop.getLogicalId());
                 LineSens previousLine = null;
 
                 // lignes regroupées par réseau
@@ -407,7 +407,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
     @Override
     protected List<? extends LocationHolder> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocation(DatabaseManager aDBManager, Location aPoint) {
-        return aDBManager.getNearbyStopsList(aPoint);
+        return aDBManager.getNearbyStops(aPoint);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
         // valueAt walks by index, covering all 23 managers whatever their keys.
         for (int i = 0; i < mImportantPOIsClusterManagers.size(); i++) {
             // Permet d'attacher une classe externe gerant l'affichage des marqueurs
-            mImportantPOIsClusterManagers.valueAt(i).getMarkerCollection().a(this);
+            mImportantPOIsClusterManagers.valueAt(i).getMarkerCollection().setOnInfoWindowAdapter(this);
         }
     }
 
@@ -506,7 +506,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
         // Only markers in this manager's a().b() collection get the toggle; other markers get only
         // the base handling.
-        if (clusterManager.getMarkerCollection().b().contains(marker)) {
+        if (clusterManager.getMarkerCollection().getMarkers().contains(marker)) {
             // Each handled click sets the manager's c() as the info window adapter.
             mMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
 
@@ -614,13 +614,13 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                         showLineTimetableActivity.putExtra("stop_id", lStopHour.getStopId());
                         showLineTimetableActivity.putExtra("line_id", lStopHour.getLineId());
                         showLineTimetableActivity.putExtra("network_id", lLine.getNetworkId());
-                        showLineTimetableActivity.putExtra("line_direction", lStopHour.getLineDirection());
+                        showLineTimetableActivity.putExtra("line_direction", lStopHour.getDirection());
                         showLineTimetableActivity.putExtra("vehicle_type", lLine.getTransportModeId());
                         showLineTimetableActivity.putExtra("vehicle_number", lLine.getLongName());
                         showLineTimetableActivity.putExtra("start_time_mn", 10);
                         showLineTimetableActivity.putExtra("vehicle_journey_id", lStopHour.getVehicleJourneyId());
                         // Web-Analytics
-                        ((BaseActivity) mActivity).getGAHelper().trackEvent("ptaround_hours_accessed");
+                        ((BaseActivity) mActivity).getGAHelper().sendEvent("ptaround_hours_accessed");
                     }
 
                     // The airport screen is launched through AdvertisementHelper instead of

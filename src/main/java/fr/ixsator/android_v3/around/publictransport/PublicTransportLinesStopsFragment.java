@@ -453,7 +453,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 				 		    			if (jh.getJourney().getLocation().latitude == jhPre.getJourney().getLocation().latitude 
 				 		    					&& jh.getJourney().getLocation().longitude == jhPre.getJourney().getLocation().longitude
 				 		    					&& jh.getJourney().getName().compareTo(jhPre.getJourney().getName()) == 0
-				 		    					&& jh.getJourney().getMode().getLineId() == jhPre.getJourney().getMode().getLineId()) {
+				 		    					&& jh.getJourney().getMode().getOriginId() == jhPre.getJourney().getMode().getOriginId()) {
 
 				 		    				// Of two adjacent stops with the same point, name and
 				 		    				// line, the earlier one is removed and the later one

@@ -125,7 +125,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 				if (item.type == ItemType.Stop) {
 					// The stop is looked up from the group's first passing time, so a group needs
 					// at least one entry in stops.
-					Stop stop = (Stop)dataSource.getStopById(item.stops.get(0).getStopId());
+					Stop stop = (Stop)dataSource.getStop(item.stops.get(0).getStopId());
 
 					// Set stop name to View
 					holder.titleView.setText("");
@@ -164,7 +164,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 
 						// The mode colour is used as a background only when there is caption text.
 						if (caption.length() > 0) {
-							int mode = TransportTools.getModeColor(line.getTransportMode().getId(), line);
+							int mode = TransportTools.getModeColor(line.getTransportMode().getName(), line);
 							holder.lineNumberView.setBackgroundColor(mode);
 						}
 
@@ -176,7 +176,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 						// Each later assignment overrides the earlier one. The destination stop's
 						// name wins over the destination name, which wins over the direction
 						// label.
-						LineSens lineSens = (LineSens)dataSource.getLineSensById(item.stops.get(0).getLineId(), item.stops.get(0).getSensId());
+						LineSens lineSens = (LineSens)dataSource.getLineSens(item.stops.get(0).getLineId(), item.stops.get(0).getDirection());
 						 if (lineSens != null ) {
 									holder.nameView.setText(lineSens.getLabel());
 							}
@@ -185,17 +185,17 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 							if (name != null && name.length() > 0) {
 								holder.nameView.setText(name);
 							}
-							int stopId = item.stops.get(0).getDestinationStopId();
+							int stopId = item.stops.get(0).getLastStopId();
 
 							if (stopId > 0) {
-								Stop realStop = (Stop)dataSource.getStopById(stopId);
+								Stop realStop = (Stop)dataSource.getStop(stopId);
 								if (realStop != null && realStop.getName() != null && realStop.getName().length() > 0) {
 									holder.nameView.setText(realStop.getName());
 								}
 							}
 						}
 						// Set transport icon
-						TransportViews.setTransportIconAndLabel(context, line, holder.iconView,  holder.lineNumberView, line.getTransportMode().getId(), true, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT ,LinearLayout.LayoutParams.MATCH_PARENT));
+						TransportViews.setTransportIconAndLabel(context, line, holder.iconView,  holder.lineNumberView, line.getTransportMode().getName(), true, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT ,LinearLayout.LayoutParams.MATCH_PARENT));
 
 						// Read once per row, so every time in the row is measured from the same
 						// moment.

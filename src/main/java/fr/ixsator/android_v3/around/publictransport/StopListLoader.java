@@ -46,7 +46,7 @@ public class StopListLoader implements Runnable {
 		{
 			// When the lookup returns null, the name from the previous stop is reused, and it is
 			// empty for the first.
-			Stop s = repository.getStopById(h.getJourneyId());
+			Stop s = repository.getStop(h.getJourneyId());
 			if (s!=null)
 				name = s.selectName();
 			departureTime = new DepartureTime(h).update();

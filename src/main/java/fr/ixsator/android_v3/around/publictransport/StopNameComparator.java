@@ -25,8 +25,8 @@ private final boolean ascending;
 		JourneyHours item1 = i1.getTime().getSource();
 		JourneyHours item2 = i2.getTime().getSource();
 
-		Stop s1 = owner.pendingRequest.getStopById(item1.getJourneyId());
-		Stop s2 = owner.pendingRequest.getStopById(item2.getJourneyId());
+		Stop s1 = owner.pendingRequest.getStop(item1.getJourneyId());
+		Stop s2 = owner.pendingRequest.getStop(item2.getJourneyId());
 
 		// Descending order swaps the operands instead of negating the result.
 		if (ascending)

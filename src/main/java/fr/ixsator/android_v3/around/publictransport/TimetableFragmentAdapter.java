@@ -8,7 +8,7 @@ import fr.ixsator.android_v3.IntegerResources;
 public class TimetableFragmentAdapter extends fr.ixsator.android_v3.around.TitledFragmentPagerAdapter
 {
 
-    public TimetableFragmentAdapter(Context pContext, android.support.v4.app.n pFm, String[] pTitleIds){
+    public TimetableFragmentAdapter(Context pContext, android.support.v4.app.FragmentManager pFm, String[] pTitleIds){
         super(pContext, pFm, pTitleIds);
     }
 

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import fr.ixsator.android_v3.BoolIds;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.IntegerResources;
+import fr.ixsator.android_v3.MenuIds;
 import fr.ixsator.android_v3.MiscIds;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -648,7 +649,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 			int stopId = extras.getInt("stop_id");
 
 			// Get the stop
-			stop = (Stop)stopDatabase.getStopById(stopId);
+			stop = (Stop)stopDatabase.getStop(stopId);
 			//Store the transport Id (load if not set) 
 			transportId = extras.getInt("transport_id");
 			// A missing extra reads as 0; any non-positive id falls back to the lazy lookup.
@@ -739,6 +740,12 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 		// running ones.
 		stopRefreshTimer();
 		reload();
+	}
+
+	/** The board's menu holds the refresh item that mainMenu is searched for. */
+	@Override
+	protected int getMenuLayoutResId() {
+		return MenuIds.menu_simple_with_refresh;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.database.DatabaseManager;
-import fr.ixsator.android_v3.position.PositionProvider;
+import fr.ixsator.android_v3.position.DefaultPositionProvider;
 import fr.ixsator.android_v3.model.Stop;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class StationFinder  {
 	 */
 	public Stop findNearestStop(int transportId){
 		
-		LatLng latLng = new PositionProvider().getPosition();
+		LatLng latLng = new DefaultPositionProvider().getPosition();
 		// The provider name is irrelevant; the Location only serves distance computation.
 		Location location = new Location("");
 		location.setLatitude(latLng.latitude);

@@ -30,7 +30,7 @@ public class AppVersionCheckerService extends IntentService {
         Intent intent = new Intent();
         intent.setAction(ACTION__APP_VERSION_RECEIVE);
         intent.putExtra(EXTRA__APP_UPDATE_RESULT, appUpdateResult.getId());
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppVersionCheckerService extends IntentService {
                 } else {
                     createAppUpdateResultIntent(AppUpdateResult.UP_TO_DATE);
                 }
-            } catch (NetworkException e) {
+            } catch (NetworkException | NumberFormatException e) {
                 createAppUpdateResultIntent(AppUpdateResult.UP_TO_DATE);
             }
         }

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import fr.ixsator.android_v3.BoolIds;
 import fr.ixsator.android_v3.IdResources;
@@ -119,7 +119,7 @@ public class HourLineStopsFragment extends Fragment {
     }
 
     /**
-     * Replaces the collection's contents. Columns 0 to 6 must keep the order of getLineStopsQuery.
+     * Replaces the collection's contents. Columns 0 to 6 must keep the order of getLineStopsCursor.
      * Title and subtitle hold latitude and longitude as text and are parsed in updateNearestStop.
      */
     private void loadStopsFromCursor(Cursor stopsCursor, ArrayList<Object> stopCollection) {
@@ -185,7 +185,7 @@ public class HourLineStopsFragment extends Fragment {
             updateNearestStop();
             if (nearestStopId >= 0 || specifiedStopId > 0) {
                 loadStopsFromCursor(
-                        lineData.getLineStopsQuery(lineId, sensId), stops);
+                        lineData.getLineStopsCursor(lineId, sensId), stops);
                 refreshList(-1);
                 request.request(UrlBuilder.lineHoursUrl(lineId, sensId,
                         vehicleJourneyId));
@@ -314,7 +314,7 @@ public class HourLineStopsFragment extends Fragment {
         // lineId and sensId come from onCreate, and infoLayout and listView from onCreateView,
         // which both run before this.
         lineInfo = (Line) lineData.getLineById(lineId);
-        sensInfo = (LineSens) lineData.getLineSensById(lineId, sensId);
+        sensInfo = (LineSens) lineData.getLineSens(lineId, sensId);
 
         if (vehicleType != null && vehicleNumber != null) {
             TextView tvLineInfo = ((TextView) infoLayout
@@ -322,7 +322,7 @@ public class HourLineStopsFragment extends Fragment {
             tvLineInfo.setText(vehicleType + " " + vehicleNumber);
         }
         loadStopsFromCursor(
-                lineData.getLineStopsQuery(lineId, sensId), stops);
+                lineData.getLineStopsCursor(lineId, sensId), stops);
         // No adapter is set for an empty list.
         if (stops.size() > 0) {
             HourLineStopsAdapter adapter = new HourLineStopsAdapter(getActivity(),
@@ -399,19 +399,19 @@ public class HourLineStopsFragment extends Fragment {
             String xmlResponse = new String(response);
             if (xmlResponse != null) {
                 try {
-                    c_2 root = ResponseHelper.getData(context,
+                    JSONObject root = ResponseHelper.getData(context,
                             xmlResponse);
                     if (root != null) {
-                        a_2 hours = root.e("Hours");
+                        JSONArray hours = root.getJSONArray("Hours");
                         // Ends holding the last hour's StopId, or 0 when there are none. It is
                         // written into every stop's section count below.
                         int stopId = 0;
-                        for (int i = 0; i < hours.a(); i++) {
-                            c_2 hour = hours.b(i);
+                        for (int i = 0; i < hours.length(); i++) {
+                            JSONObject hour = hours.getJSONObject(i);
                             boolean found = false;
                             JourneyHours stop = new JourneyHours();
                             int insertIndex = -1;
-                            stopId = hour.d("StopId");
+                            stopId = hour.getInt("StopId");
                             // Hours whose StopId matches no listed stop are parsed and then
                             // dropped.
                             for (int j = 0; j < stops.size(); j++) {
@@ -426,30 +426,30 @@ public class HourLineStopsFragment extends Fragment {
                             // Values whose text contains "null" are skipped. Theoric times are
                             // applied after aimed ones through the same setters, so they win when
                             // both are present.
-                            if (hour.i("AimedArrivalTime") && !hour.h("AimedArrivalTime").contains("null")) {
-                                stop.setLineMin(hour.d("AimedArrivalTime"));
+                            if (hour.has("AimedArrivalTime") && !hour.getString("AimedArrivalTime").contains("null")) {
+                                stop.setLineMin(hour.getInt("AimedArrivalTime"));
                             }
-                            if (hour.i("AimedDepartureTime") && !hour.h("AimedDepartureTime").contains("null")) {
-                                stop.setEndHour(hour.d("AimedDepartureTime"));
+                            if (hour.has("AimedDepartureTime") && !hour.getString("AimedDepartureTime").contains("null")) {
+                                stop.setEndHour(hour.getInt("AimedDepartureTime"));
                             }
-                            if (hour.i("TheoricArrivalTime") && !hour.h("TheoricArrivalTime").contains("null")) {
-                                stop.setLineMin(hour.d("TheoricArrivalTime"));
+                            if (hour.has("TheoricArrivalTime") && !hour.getString("TheoricArrivalTime").contains("null")) {
+                                stop.setLineMin(hour.getInt("TheoricArrivalTime"));
                             }
-                            if (hour.i("TheoricDepartureTime") && !hour.h("TheoricDepartureTime").contains("null")) {
-                                stop.setEndHour(hour.d("TheoricDepartureTime"));
+                            if (hour.has("TheoricDepartureTime") && !hour.getString("TheoricDepartureTime").contains("null")) {
+                                stop.setEndHour(hour.getInt("TheoricDepartureTime"));
                             }
                             // Real times of -1 are skipped as well.
-                            if (hour.i("RealArrivalTime") && !hour.h("RealArrivalTime").contains("null") && hour.d("RealArrivalTime") != -1) {
-                                stop.setLineCount(hour.d("RealArrivalTime"));
+                            if (hour.has("RealArrivalTime") && !hour.getString("RealArrivalTime").contains("null") && hour.getInt("RealArrivalTime") != -1) {
+                                stop.setLineCount(hour.getInt("RealArrivalTime"));
                             }
-                            if (hour.i("RealDepartureTime") && !hour.h("RealDepartureTime").contains("null") && hour.d("RealDepartureTime") != -1) {
-                                stop.setLineMax(hour.d("RealDepartureTime"));
+                            if (hour.has("RealDepartureTime") && !hour.getString("RealDepartureTime").contains("null") && hour.getInt("RealDepartureTime") != -1) {
+                                stop.setLineMax(hour.getInt("RealDepartureTime"));
                             }
-                            if (hour.i("PredictedArrivalTime") && !hour.h("PredictedArrivalTime").contains("null")) {
-                                stop.setStopCount(hour.d("PredictedArrivalTime"));
+                            if (hour.has("PredictedArrivalTime") && !hour.getString("PredictedArrivalTime").contains("null")) {
+                                stop.setStopCount(hour.getInt("PredictedArrivalTime"));
                             }
-                            if (hour.i("PredictedDepartureTime") && !hour.h("PredictedDepartureTime").contains("null")) {
-                                stop.setLineOffset(hour.d("PredictedDepartureTime"));
+                            if (hour.has("PredictedDepartureTime") && !hour.getString("PredictedDepartureTime").contains("null")) {
+                                stop.setLineOffset(hour.getInt("PredictedDepartureTime"));
                             }
                             if (found) {
                                 stops.set(insertIndex, stop);
@@ -477,19 +477,19 @@ public class HourLineStopsFragment extends Fragment {
                                     == specifiedStopId)) {
                                 // The specified stop is never checked as a duplicate. When the
                                 // flag is set, the earlier of two adjacent stops with equal
-                                // durations, stop ids and arrival stop is removed.
+                                // position, name and city is removed.
                                 if (duplicatedStopsRemoved && i > 0) {
                                     JourneyHours previous =
                                             (JourneyHours) stops.get(i - 1);
-                                    if (stop.getJourney().getDurationSeconds().first
-                                            == previous.getJourney().getDurationSeconds().first
-                                            && stop.getJourney().getDurationSeconds().second
-                                            == previous.getJourney().getDurationSeconds().second
-                                            && stop.getJourney().getStopIds()
+                                    if (stop.getJourney().getLocation().latitude
+                                            == previous.getJourney().getLocation().latitude
+                                            && stop.getJourney().getLocation().longitude
+                                            == previous.getJourney().getLocation().longitude
+                                            && stop.getJourney().getName()
                                             .compareTo(previous.getJourney()
-                                            .getStopIds()) == 0
-                                            && stop.getJourney().getArrivalStop().getId()
-                                            == previous.getJourney().getArrivalStop().getId()) {
+                                            .getName()) == 0
+                                            && stop.getJourney().getCityId()
+                                            == previous.getJourney().getCityId()) {
                                         stops.remove(i - 1);
                                         // Moves i onto the kept stop's new index, so the loop's
                                         // own step continues with the stop before the removed one.
@@ -503,7 +503,7 @@ public class HourLineStopsFragment extends Fragment {
                         else
                             showList();
                     }
-                } catch (b_2 jsonEx) {
+                } catch (JSONException jsonEx) {
                     handleError(jsonEx);
                 } catch (ResponseException responseEx) {
                     handleError(responseEx);

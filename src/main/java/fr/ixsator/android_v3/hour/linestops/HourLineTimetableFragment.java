@@ -193,7 +193,7 @@ public class HourLineTimetableFragment extends Fragment {
 					// Only types 0 to 2 are produced by onHoursReceived. Any other value keeps
 					// color 0.
 					int color = 0;
-					switch (h.getPassingType()) {
+					switch (h.getTimeType()) {
 					case 0:
 						color = context.getResources().getColor(R.color.text_hour_passing);
 						break;
@@ -512,7 +512,7 @@ public class HourLineTimetableFragment extends Fragment {
 					// this callback, applies the new destination.
 					journeysFiltered = false;
 					if (destinationId > 0) {
-						Stop stopModel = (Stop) AppRegistry.main.getDatabase().getById(destinationId);
+						Stop stopModel = (Stop) AppRegistry.main.getDatabase().getStop(destinationId);
 						destinationView.setText(stopModel.getName());
 					} else {
 						destinationView.setText(R.string.hourlinetimetable_fragment_mydestination_notfilled);
@@ -587,8 +587,8 @@ public class HourLineTimetableFragment extends Fragment {
 		Date date = null;		
 		JourneySection2 section = AppRegistry.main.getCurrentJourney();
 		// Uses the journey section's date when it has a raw date, otherwise today.
-		if ((section != null) && (section.getRawDate() != null))
-			date = section.getDate();
+		if ((section != null) && (section.getArrivalTimeText() != null))
+			date = section.getArrivalTime();
 		if (date == null)
 			date = new Date();
 		

@@ -2,17 +2,17 @@ package fr.ixsator.android_v3.hour.linestops;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import fr.ixsator.android_v3.R;
 
-public class HourPagerAdapter extends t {
+public class HourPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 	private Fragment[] pages;
 	
 	
-	public HourPagerAdapter(Context context, android.support.v4.app.n fm, Fragment... pages) {
+	public HourPagerAdapter(Context context, android.support.v4.app.FragmentManager fm, Fragment... pages) {
 		super(fm);
 		
 		this.pages = pages;

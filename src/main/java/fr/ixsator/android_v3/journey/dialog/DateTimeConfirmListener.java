@@ -39,14 +39,14 @@ class DateTimeConfirmListener implements View.OnClickListener {
         holder.request.setNowMode(true);
 
         // Re-init with the same date but no listener, and drop the time listener, so the changes
-        // applySelection makes fire no change callbacks.
+        // refreshDialog makes fire no change callbacks.
         picker.init(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), null);
         timePicker.setOnTimeChangedListener(null);
 
-        holder.applySelection(dialog, picker, timePicker, firstRadio, secondRadio);
+        holder.refreshDialog(dialog, picker, timePicker, firstRadio, secondRadio);
 
 
-        // Reattach the holder's listeners, keeping the picker values applySelection left.
+        // Reattach the holder's listeners, keeping the picker values refreshDialog left.
         picker.init(picker.getYear(), picker.getMonth(), picker.getDayOfMonth(), holder.dateListener);
         timePicker.setOnTimeChangedListener(holder.timeListener);
     }

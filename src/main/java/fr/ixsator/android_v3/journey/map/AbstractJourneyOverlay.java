@@ -128,7 +128,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
         // gets no name and icon -1.
         switch(choice.getCount()) {
         case 1:
-            Stop stop = (Stop)this.dataProvider.getStopById(choice.getIndex());
+            Stop stop = (Stop)this.dataProvider.getStop(choice.getIndex());
             if(stop != null) {
                 parent = stop.getLogicalId();
                 name = stop.selectName();
@@ -139,13 +139,13 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
         case 2:
         case 8:
         case 9:
-            Parking parking = this.dataProvider.getParkingPlace(choice.getIndex());
+            Parking parking = this.dataProvider.getParking(choice.getIndex());
             if(parking != null) {
                 parent = parking.getCityId();
                 name = parking.getName();
                 icon = DrawableResources.poi_parking_map_black;
             } else {
-                BikeStation bikeStation = this.dataProvider.getBikeStationPlace(choice.getIndex());
+                BikeStation bikeStation = this.dataProvider.getBikeStation(choice.getIndex());
                 if(bikeStation != null) {
                     parent = bikeStation.getCapacity();
                     name = bikeStation.getName();

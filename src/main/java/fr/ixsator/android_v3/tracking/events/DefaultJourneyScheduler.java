@@ -33,15 +33,15 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
 
     @Override
     public void removeNotification(Journey2 journey2) {
-        // The tracking row is deleted before its journey, and the journey row is deleted even when
-        // no tracking exists.
-        Journey savedTracking = (Journey) journeyStore.getTrackingByJourneyId(journey2.getId());
+        // The tracking row is deleted, then any other tracking row of the journey (model Journey
+        // is a Tracking row), even when none was found.
+        Journey savedTracking = (Journey) journeyStore.getTrackingForJourney(journey2.getId());
 
         if (savedTracking != null) {
             journeyStore.deleteTracking(savedTracking.getId());
         }
 
-        journeyStore.deleteJourney(journey2.getId());
+        journeyStore.deleteTrackingForJourney(journey2.getId());
     }
 
     @Override

@@ -53,7 +53,11 @@ public class UseCaseFactory
     {
         Task useCase = null;
 
-        if(event.equals(WebSocketEvent.WAIT_RI)) {
+        // fromCode gives null for an unknown code; such a message has no use case.
+        if(event == null) {
+            return null;
+        }
+        else if(event.equals(WebSocketEvent.WAIT_RI)) {
 
             LoggerFactory.createLogger().log("usecase factory", "traietement d'un message de type 2");
             useCase = new WaitRiUseCase(resultCallback, tripStore, session, trip, mode, context);

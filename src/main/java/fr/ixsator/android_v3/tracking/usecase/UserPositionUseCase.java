@@ -8,9 +8,9 @@ import fr.ixsator.android_v3.result.task.Task;
 import fr.ixsator.android_v3.tracking.websocket.WebSocketController;
 import fr.ixsator.android_v3.tracking.websocket.WebSocketEvent;
 
-import c.e.a_2;
-import c.e.b_2;
-import c.e.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,24 +62,24 @@ public class UserPositionUseCase implements Task
     //===========================================================================================
     private String buildPositionJson(MapArea position)
     {
-        c_2 userPosition = new c_2();
+        JSONObject userPosition = new JSONObject();
         // The position's name carries its timestamp text.
         long timestamp = parseTimestamp(position.getName());
 
-        a_2 latLong = new a_2();
+        JSONArray latLong = new JSONArray();
 
         try
         {
             // Keep north before west; the pair is built in this call order.
-            latLong.a(position.getNorth());
-            latLong.a(position.getWest());
+            latLong.put(position.getNorth());
+            latLong.put(position.getWest());
 
-            userPosition.b("latLong",latLong);
-            userPosition.b("bearing", position.getCenterLongitude());
-            userPosition.b("speed", position.getCenterLatitude());
-            userPosition.b("timeStamp", timestamp);
+            userPosition.put("latLong",latLong);
+            userPosition.put("bearing", position.getCenterLongitude());
+            userPosition.put("speed", position.getCenterLatitude());
+            userPosition.put("timeStamp", timestamp);
         }
-        catch (b_2 ex)
+        catch (JSONException ex)
         {
             LoggerFactory.createNullLogger().error("ERROR", "An error occurs", ex);
             // A null result makes run() skip sending.

@@ -10,8 +10,8 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
-        controller.socket.a("rv", controller.events);
-        controller.socket.a("rd");
+        controller.socket.emit("rv", controller.events);
+        controller.socket.emit("rd");
 
         // Shares readyCount with the "rd" callback. onWelcome runs only on the increment that
         // makes the count exactly 2.

@@ -79,14 +79,14 @@ public class WebSocketController implements IOCallback {
         String jsonString = new com.google.gson.Gson().toJson(objects);
         if (jsonString != null) {
             try {
-                final c.e.c_2 jResponse = new c.e.a_2(jsonString).b(1).p("nameValuePairs");
-                idEvent = jResponse.n("type");
+                final org.json.JSONObject jResponse = new org.json.JSONArray(jsonString).getJSONObject(1).optJSONObject("nameValuePairs");
+                idEvent = jResponse.optInt("type");
                 // userChoice is overwritten only when both checks on "user_choice" pass; otherwise
                 // it stays 1000.
-                if (jResponse.i("user_choice") && !jResponse.j("user_choice")) {
-                    userChoice = jResponse.a("user_choice", 1000);
+                if (jResponse.has("user_choice") && !jResponse.isNull("user_choice")) {
+                    userChoice = jResponse.optInt("user_choice", 1000);
                 }
-            } catch (c.e.b_2 e) {
+            } catch (org.json.JSONException e) {
                 // If type was not read before the exception, idEvent is still 1000.
                 LoggerFactory.createLogger().log(this.getClass().getSimpleName(), "An error occurs : " + e);
                 userChoice = 1000;
@@ -111,19 +111,19 @@ public class WebSocketController implements IOCallback {
 
     }
 
-    private void dispatchJson(c.e.c_2 json) {
+    private void dispatchJson(org.json.JSONObject json) {
         if (json == null) return;
         try {
-            String fqn = json.h("fqn");
+            String fqn = json.getString("fqn");
             Object[] args = null;
-            if (json.i("args")) {
-                c.e.a_2 array = json.e("args");
+            if (json.has("args")) {
+                org.json.JSONArray array = json.getJSONArray("args");
                 // The result has the same length as the source array. Slots where the d check
                 // passes stay null, so indexes line up.
-                args = new Object[array.a()];
-                for (int i = 0; i < array.a(); i++) {
-                    if (!array.d(i))
-                        args[i] = array.a(i);
+                args = new Object[array.length()];
+                for (int i = 0; i < array.length(); i++) {
+                    if (!array.isNull(i))
+                        args[i] = array.get(i);
 
                 }
             }
@@ -132,7 +132,7 @@ public class WebSocketController implements IOCallback {
             // replace strips every "now." occurrence, not only the prefix.
             handleMessage(fqn.replace("now.", ""), args);
 
-        } catch (c.e.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
 
@@ -249,7 +249,7 @@ public class WebSocketController implements IOCallback {
     }
 
     @Override
-    public void onMessage(c.e.c_2 json, IOAcknowledge ack) {
+    public void onMessage(org.json.JSONObject json, IOAcknowledge ack) {
         LoggerFactory.createLogger().log(tag, "onMessage, " + json.toString());
     }
 
@@ -280,7 +280,7 @@ public class WebSocketController implements IOCallback {
         } else if (event.equals("rv")) {
 
         } else if (event.equals("rfc")) {
-            dispatchJson((c.e.c_2) args[0]);
+            dispatchJson((org.json.JSONObject) args[0]);
         }
     }
 

@@ -35,6 +35,9 @@ public class BookingSaver
 		journeySection2.setNote(wizardState.getNote());
 		journeySection2.setArrivalStop(wizardState.getArrivalStop());
 		
-		database.updateUser(journeySection2);
+		// The update has no WHERE and changes nothing while the User table is empty (first run),
+		// so the row is inserted then.
+		if (database.updateUser(journeySection2) == 0)
+			database.insertUser(journeySection2);
 	}
 }

@@ -88,7 +88,7 @@ public class BikeStationFragment extends ParkingStationMapFragment {
     protected List<? extends LocationHolder> getImportantPOIsFromDBSortedWithDistanceFromReferenceLocation(DatabaseManager mDbm, Location mReferenceLocation) {
         // Stations are sorted by the fragment's own reference location. The mReferenceLocation
         // parameter is not read.
-        return mDbm.getBikeStationsSortedByDistance(this.mReferenceLocation);
+        return mDbm.getNearbyBikeStations(this.mReferenceLocation);
     }
 
     @Override

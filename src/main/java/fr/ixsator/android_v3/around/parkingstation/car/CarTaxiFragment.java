@@ -152,7 +152,7 @@ public class CarTaxiFragment extends Fragment  {
         if(e != null) {
             lv_taxis.setEmptyView(tv_empty_msg);
             mAdapter.clear();
-            LoggerFactory.createNullLogger().debug(getClass().getSimpleName(), "An error occurs", e);
+            LoggerFactory.createNullLogger().log(getClass().getSimpleName(), "An error occurs", e);
             LoggerFactory.createNullLogger().error(TAG, "Error: "+e.getClass().getName()+": "+e.getMessage());
         }
     }

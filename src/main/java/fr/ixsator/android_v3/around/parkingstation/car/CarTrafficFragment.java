@@ -85,7 +85,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 		mDisruptionEvents.clear();
 
 		// split loaded DisruptionEvent objects into road works and other disruptions
-		for (DisruptionEvent disruptionEvent : databaseManager.getDisruptionEventsNotIn((String[]) null)) {
+		for (DisruptionEvent disruptionEvent : databaseManager.getDisruptionEventsExcludingTypes((String[]) null)) {
 			if (disruptionEvent.isRoadWorks(databaseManager)) {
 				// Road works are kept only when priority is 1, while every other disruption is
 				// kept whatever its priority.
@@ -107,7 +107,7 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 		if (hasTouchedMap) {
 			currentLocationUsed = mapInitializer.getPosition();
 		} else {
-			currentLocationUsed = mMap.getProjection().getVisibleRegion().e.b();
+			currentLocationUsed = mMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
 		}
 
 		// Only the branch where the map was not touched reloads POIs from the database.
@@ -275,11 +275,11 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 				boolean clusterItemDefined = true;
 
 				// is current marker currently used in currently focused cluster manager?
-				if (mDisruptionEventsClusterManager.getClusterMarkerCollection().b().contains(marker) ||
-						mDisruptionEventsClusterManager.getMarkerCollection().b().contains(marker)) {
+				if (mDisruptionEventsClusterManager.getClusterMarkerCollection().getMarkers().contains(marker) ||
+						mDisruptionEventsClusterManager.getMarkerCollection().getMarkers().contains(marker)) {
 					mDisruptionEventsClusterManager.onMarkerClick(marker);
-				} else if (mRoadWorksClusterManager.getClusterMarkerCollection().b().contains(marker) ||
-						mRoadWorksClusterManager.getMarkerCollection().b().contains(marker)) {
+				} else if (mRoadWorksClusterManager.getClusterMarkerCollection().getMarkers().contains(marker) ||
+						mRoadWorksClusterManager.getMarkerCollection().getMarkers().contains(marker)) {
 					mRoadWorksClusterManager.onMarkerClick(marker);
 				} else {
 					clusterItemDefined = false;

@@ -21,7 +21,7 @@ class ArrowClickListener implements View.OnClickListener {
 
             // When collapsing over a trip fragment, that fragment's content is scrolled back to
             // the top.
-            Fragment f = fragment.getFragmentManager().a(IdResources.taxi_current_or_taxi_list_fragment);
+            Fragment f = fragment.getFragmentManager().findFragmentById(IdResources.taxi_current_or_taxi_list_fragment);
             if (f != null && f instanceof TaxiTripFragment) {
                 TaxiTripFragment t = (TaxiTripFragment) f;
                 t.scrollToTop();

@@ -173,10 +173,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 		
 		Criteria crit = new Criteria();
 		
-		com.google.android.gms.maps.CameraUpdate cu_jng = com.google.android.gms.maps.CameraUpdateFactory.a(new com.google.android.gms.maps.model.CameraPosition.Builder()
+		com.google.android.gms.maps.CameraUpdate cu_jng = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder()
 		.target(locationProvider.getPosition())
 		.zoom(12.8f)
-		.a());
+		.build());
 		googleMap.animateCamera(cu_jng, callback);			
 	}
 
@@ -211,10 +211,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	 * Affiche la liste des taxis dans le panneau
 	 */
 	private void replaceListFragment() {
-		android.support.v4.app.z fragmentTransaction = getFragmentManager().a();    
+		android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();    
 		TaxiListFragment listTaxiFragment = new TaxiListFragment(this);
-		fragmentTransaction.a(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.add(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
+		fragmentTransaction.commit();
 	}
 
 	private void setupPanel() {   	
@@ -335,10 +335,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 		// The icon is looked up by the name "cible" among this package's drawables.
 		com.google.android.gms.maps.model.BitmapDescriptor finalIcon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(
     			AppRegistry.main.getApplicationContext().getResources().getIdentifier("cible", "drawable", AppRegistry.main.getApplicationContext().getPackageName()));
-		com.google.android.gms.maps.model.Marker lastKnownPosition = googleMap.a(
+		com.google.android.gms.maps.model.Marker lastKnownPosition = googleMap.addMarker(
 				new MarkerOptions().position(lastKnownPositionLatlng)
 				.title(text)
-				.a(finalIcon));
+				.icon(finalIcon));
 
 		lastKnownPosition.showInfoWindow();
 
@@ -401,9 +401,9 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 		if (getActivity() !=null) {
 			setArrowVisible(false);   
 			TaxiListFragment listTaxiFragment = new TaxiListFragment(this);
-			android.support.v4.app.z fragmentTransaction =  getActivity().getSupportFragmentManager().a();
-			fragmentTransaction.b(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
-			fragmentTransaction.a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
+			fragmentTransaction.commit();
 			collapsePanel();
 		}
 
@@ -435,10 +435,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 						"drawable", 
 						context.getPackageName()));
 
-		com.google.android.gms.maps.model.Marker customerMk = googleMap.a(
+		com.google.android.gms.maps.model.Marker customerMk = googleMap.addMarker(
 				new MarkerOptions().position(customerPos)
 				.title(AppRegistry.main.getResources().getString(StringRes.taxi_you))
-				.a(hailMapIcon));
+				.icon(hailMapIcon));
 
 		//Display taxi    	
 		lat = incident.taxi.position.lat;
@@ -450,10 +450,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 						"drawable", 
 						context.getPackageName()));
 
-		com.google.android.gms.maps.model.Marker taxiMk = googleMap.a(
+		com.google.android.gms.maps.model.Marker taxiMk = googleMap.addMarker(
 				new MarkerOptions().position(taxiPos)
 				.title("Taxi")
-				.a(taxiIcon));
+				.icon(taxiIcon));
 
 		markers.add(customerMk);
 		markers.add(taxiMk);
@@ -474,9 +474,9 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
         	tripFragment.setCallback(this);
         	tripFragment.setState(TaxiState.TAXI_ACTIVE);
 
-    		android.support.v4.app.z fragmentTransaction =  getActivity().getSupportFragmentManager().a();
-    		fragmentTransaction.b(IdResources.taxi_current_or_taxi_list_fragment, tripFragment);
-    		fragmentTransaction.a();
+    		android.support.v4.app.FragmentTransaction fragmentTransaction =  getActivity().getSupportFragmentManager().beginTransaction();
+    		fragmentTransaction.replace(IdResources.taxi_current_or_taxi_list_fragment, tripFragment);
+    		fragmentTransaction.commit();
     	}
     		
 	}

@@ -139,7 +139,7 @@ public class BookingManagerImpl implements BookingManager {
 	@Override
 	public void resetBookings() {
 		DatabaseManager databaseManager = AppRegistry.main
-				.getDatabaseManager();
+				.getDatabase();
 		databaseManager.deleteBookings();
 	}
 

@@ -24,8 +24,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
 		dataintent.putExtra("journeyDetailedId", activity.journeyDetailedId);
 		dataintent.setAction("from_booking_dialog_activity");
-		android.support.v4.a.d_2.a(AppRegistry.main.getApplicationContext())
-				.a(dataintent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(AppRegistry.main.getApplicationContext())
+				.sendBroadcast(dataintent);
 
 		AppRegistry.removeCached(BookingDialogActivity.class.getName());
 		activity.finish();

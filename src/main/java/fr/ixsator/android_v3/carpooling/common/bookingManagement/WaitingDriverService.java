@@ -50,16 +50,16 @@ public class WaitingDriverService extends IntentService {
 		int code = 0;
 		boolean isError = false;
 		try {
-			c.e.c_2 jsonResponse = new c.e.c_2(response);
-			isError = jsonResponse.l("isError");
+			org.json.JSONObject jsonResponse = new org.json.JSONObject(response);
+			isError = jsonResponse.optBoolean("isError");
 			if (!isError) {
-				c.e.c_2 result = jsonResponse.f("result");
-				message = result.r("message");
+				org.json.JSONObject result = jsonResponse.getJSONObject("result");
+				message = result.optString("message");
 			} else {
-				message = jsonResponse.r("errorMessage");
-				code = jsonResponse.n("errorCode");
+				message = jsonResponse.optString("errorMessage");
+				code = jsonResponse.optInt("errorCode");
 			}
-		} catch (c.e.b_2 e) {
+		} catch (org.json.JSONException e) {
 			LoggerFactory.createNullLogger().error(getClass().getSimpleName(),
 					"An error occurs", e);
 			return null;
@@ -238,9 +238,9 @@ public class WaitingDriverService extends IntentService {
 								// under this action.
 								dataintent
 										.setAction("from_service_passenger_status");
-								android.support.v4.a.d_2
-										.a(WaitingDriverService.this)
-										.a(dataintent);
+								android.support.v4.content.LocalBroadcastManager
+										.getInstance(WaitingDriverService.this)
+										.sendBroadcast(dataintent);
 								// Record the time of this check
 								if (dataStore != null
 										&& dataStore.databaseFileExists()) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
-import fr.ixsator.android_v3.logging.Logger;
+import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.model.TripBooking;
 import fr.ixsator.android_v3.model.JourneyLeg;
 
@@ -91,9 +91,9 @@ public class CarpoolingTools {
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {
-            Logger.createNullLogger().error("FlexicovTools", "An error occurs", e);
+            LoggerFactory.createNullLogger().error("FlexicovTools", "An error occurs", e);
         }
-        Logger.createNullLogger().debug("oBooking", "CARPOOL FlexicovDate " + result);
+        LoggerFactory.createNullLogger().debug("oBooking", "CARPOOL FlexicovDate " + result);
         return result;
     }
 
@@ -110,9 +110,9 @@ public class CarpoolingTools {
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {
-            Logger.createNullLogger().error("FlexicovTools", "An error occurs", e);
+            LoggerFactory.createNullLogger().error("FlexicovTools", "An error occurs", e);
         }
-        Logger.createNullLogger().debug("oBooking", "CARPOOL FlexicovDate " + result);
+        LoggerFactory.createNullLogger().debug("oBooking", "CARPOOL FlexicovDate " + result);
         return result;
     }
 
@@ -128,9 +128,9 @@ public class CarpoolingTools {
         try {
             result = sdfTime.format(sdfAll.parse(departureTime));
         } catch (ParseException e) {
-            Logger.createNullLogger().error("FlexicovTools", "An error occurs", e);
+            LoggerFactory.createNullLogger().error("FlexicovTools", "An error occurs", e);
         }
-        Logger.createNullLogger().debug("oBooking", "CARPOOL departureTime " + result);
+        LoggerFactory.createNullLogger().debug("oBooking", "CARPOOL departureTime " + result);
         return result;
     }
 }

@@ -7,7 +7,7 @@ import fr.ixsator.android_v3.app.AppMain;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.carpooling.common.booking.BookingStatusManager;
 import fr.ixsator.android_v3.database.DatabaseManager;
-import fr.ixsator.android_v3.logging.Logger;
+import fr.ixsator.android_v3.logging.LoggerFactory;
 import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.tool.TransportTools;
 
@@ -47,7 +47,7 @@ public class ServiceProfilCarpooling extends IntentService {
                     + "&unboardingOptiStopId=" + journeySection.getOptistopArrivalId()
                     + "&unboardingTime=" + unboardingTime;
         }
-        Logger.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL queryString " + queryString);
+        LoggerFactory.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL queryString " + queryString);
         return queryString;
     }
 
@@ -59,7 +59,7 @@ public class ServiceProfilCarpooling extends IntentService {
 
             //get section Id
             int idSection = intent.getIntExtra("sectionId", 0);
-            Logger.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL idSection " + idSection);
+            LoggerFactory.createNullLogger().debug("ServiceProfilCarpooling", "CARPOOL idSection " + idSection);
             DatabaseManager db = AppRegistry.main.getDatabase();
 
             Intent intentLrv = getPackageManager().getLaunchIntentForPackage("com.lrv.optiwiz.webview");
@@ -72,7 +72,7 @@ public class ServiceProfilCarpooling extends IntentService {
                 queryString = buildQueryString(db, idSection);
             intentLrv.putExtra("queryString", queryString);
             startActivity(intentLrv);
-            Logger.createNullLogger().debug("ServiceProfilCarpooling", " PASSENGER STATUS d\u00e9part  booking result depuis serviceProfilCarpooling");
+            LoggerFactory.createNullLogger().debug("ServiceProfilCarpooling", " PASSENGER STATUS d\u00e9part  booking result depuis serviceProfilCarpooling");
         }
     }
 }

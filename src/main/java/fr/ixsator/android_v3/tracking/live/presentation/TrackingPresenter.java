@@ -9,6 +9,7 @@ import fr.ixsator.android_v3.model.Offer;
 import fr.ixsator.android_v3.result.task.Task;
 import fr.ixsator.android_v3.result.task.TaskExecutor;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
+import fr.ixsator.android_v3.tool.TransportTools;
 import fr.ixsator.android_v3.tracking.TextToSpeechManager;
 import fr.ixsator.android_v3.tracking.connection.ConnectionState;
 import fr.ixsator.android_v3.tracking.usecase.UseCaseFactory;
@@ -106,7 +107,7 @@ public class TrackingPresenter {
 	@Subscribe
 	public void onConnectionState(ConnectionState state) {
 		if (state.getSpeechResId() != 0) {
-			manager.speak(context.getString(state.getSpeechResId()));
+			TransportTools.speakMessage(manager, context.getString(state.getSpeechResId()));
 		}
 		if (state == ConnectionState.DETECTED && view != null) {
 			view.onTabletDetected();
