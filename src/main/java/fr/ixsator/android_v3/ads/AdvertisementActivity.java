@@ -58,6 +58,7 @@ public class AdvertisementActivity extends BaseActivity implements Advertisement
         nextActivity = getIntent().getExtras().getParcelable(EXTRA_NEXT_ACTIVITY);
         requestCode = getIntent().getExtras().getInt(EXTRA_REQUEST_CODE);
         String context = getIntent().getExtras().getString(EXTRA_AD_CONTEXT);
+        AppRegistry.main.resetAdClick();
         new AdvertisementAdsProvider(this, new AdvertisementAdPresenter(this, ((ViewGroup)findViewById(android.R.id.content)), this)).getAd(context);
     }
 

@@ -55,7 +55,7 @@ public class AdvertisementAdsCache {
 			long now = System.currentTimeMillis();
 			// Days to milliseconds in int arithmetic, so the resource must stay at 24 or less (24
 			// → 2,073,600,000 ms, just under Integer.MAX_VALUE).
-			long obsoleteAge = context.getResources().getInteger(IntegerResources.ads_cache_obsolete_entries_age_days)*86400*1000;
+			long obsoleteAge = context.getResources().getInteger(IntegerResources.ads_cache_obsolete_entries_age_days)*86400L*1000;
 			File[] files = (rootdir != null) ? rootdir.listFiles() : null;
 			if (files != null) {
 				for (File file : files) {

@@ -66,6 +66,9 @@ public class BaseActivity extends FragmentActivity
     protected void onResume(boolean appState)
     {
         super.onResume();
+        // DelayedRefreshTask refreshes the screen in front, when it can refresh itself.
+        if (this instanceof Refreshable)
+            AppRegistry.main.refresher = (Refreshable) this;
         if (appState)
             AppRegistry.main.activityResumed(this);
     }

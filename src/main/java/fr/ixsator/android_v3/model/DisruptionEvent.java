@@ -2,6 +2,9 @@ package fr.ixsator.android_v3.model;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
 import fr.ixsator.android_v3.ColorResources;
 import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -33,6 +36,7 @@ public class DisruptionEvent extends LocationHolder implements Serializable {
 	private int disruptionEventTypeId;
 	private String valueSituationAttribut;
 	private int priority;
+	private transient LatLngBounds bounds;
 
 	//Getters and setters
 	public long getId() {
@@ -202,6 +206,40 @@ public class DisruptionEvent extends LocationHolder implements Serializable {
 	public boolean isRoadWorks(DatabaseManager databaseManager) {
 		DisruptionType dt = getType();
 		return (dt.getQualification().equals("roadWorks"));
+	}
+
+	/**
+	 * The first point is the event's location; every point widens its bounds.
+	 */
+	public void addLocation(LatLng point) {
+		if (location == null) {
+			setLocation(point);
+		}
+		bounds = (bounds == null) ? new LatLngBounds(point, point) : bounds.including(point);
+	}
+
+	/**
+	 * Null until a point is added.
+	 */
+	public LatLngBounds getBounds() {
+		return bounds;
+	}
+
+	/**
+	 * A qualification known in DisruptionEventType (id other than Integer.MIN_VALUE) gives the
+	 * event its type; the last known one wins.
+	 */
+	public void addQualification(int disruptionEventTypeId) {
+		if (disruptionEventTypeId != Integer.MIN_VALUE) {
+			setDisruptionEventTypeId(disruptionEventTypeId);
+		}
+	}
+
+	/**
+	 * Allowed when the event's type is one of the DisruptionEventType rows.
+	 */
+	public boolean isAllowedByFilters(DatabaseManager databaseManager) {
+		return databaseManager.getDisruptionEventType(disruptionEventTypeId) != null;
 	}
 	
 	/**

@@ -541,7 +541,7 @@ public class RoadDisruptionParser {
 							disruptionCommentIsere.setLang("fr");
 						}
 						if(title != null && !title.isEmpty()) {
-							disruptionEvent.setTitle(title);
+							disruptionEvent.setValueSituationAttribut(title);
 						}
 					}
 					else {

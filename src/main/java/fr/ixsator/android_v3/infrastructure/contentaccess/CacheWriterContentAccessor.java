@@ -57,7 +57,7 @@ public class CacheWriterContentAccessor extends BaseContentAccessor {
 				File root = getRootDir();
 				long currentTime = System.currentTimeMillis();
 				// Converts days to ms; for example, 7 becomes 604,800,000.
-				long obsoleteAge = context.getResources().getInteger(IntegerResources.ads_cache_obsolete_entries_age_days) * 24 * 3600 * 1000;
+				long obsoleteAge = context.getResources().getInteger(IntegerResources.ads_cache_obsolete_entries_age_days) * 24L * 3600 * 1000;
 				// No cache directory when external storage is unavailable
 				if (root != null) {
 					for (File file : root.listFiles()) {
