@@ -202,10 +202,21 @@ public final class SampleNetwork {
 		return null;
 	}
 
-	/** Upper-case, accent-free text, as the app's name searches match it. */
+	/** The export's phonetic code of a name: each word's Soundex (French table) after a space, as the app's searches match it. */
 	public static String phonetic(String name) {
-		return java.text.Normalizer.normalize(name, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").toUpperCase(java.util.Locale.FRENCH);
+		String text = java.text.Normalizer.normalize(name, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "")
+				.replaceAll("[-./,+()'\"]", " ").replaceAll("\\b[hH]", " ").toLowerCase(java.util.Locale.FRENCH);
+		StringBuilder code = new StringBuilder();
+		for (String word : text.split("\\s+")) {
+			if (!word.isEmpty()) {
+				code.append(' ').append(SOUNDEX.soundex(word));
+			}
+		}
+		return code.toString();
 	}
+
+	private static final org.apache.commons.codec.language.Soundex SOUNDEX = new org.apache.commons.codec.language.Soundex(
+			"01230970072455012683090808".toCharArray());
 
 	/** Distance in metres between two points (haversine). */
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {

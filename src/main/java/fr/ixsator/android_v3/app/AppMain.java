@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
@@ -82,6 +83,9 @@ public class AppMain extends Application
     private boolean adClicked;
     private final Handler handler = new Handler();
     private final BackgroundStateTask backgroundStateTask = new BackgroundStateTask(this);
+    /** A pause not followed by a resume within this delay puts the app in the background. */
+    private static final long BACKGROUND_DELAY_MS = 1000;
+    private long pausedAt;
 
     @Override
     public void onCreate()
@@ -205,7 +209,9 @@ public class AppMain extends Application
         appActivityStack.remove(activity);
         appActivityStack.add(activity);
         isForeground = true;
-        if (serviceMain != null)
+        // Only a return from the background (not a switch between screens) reaches the service.
+        boolean fromBackground = pausedAt == 0 || SystemClock.uptimeMillis() - pausedAt >= BACKGROUND_DELAY_MS;
+        if (fromBackground && serviceMain != null)
             serviceMain.savePreference("app_state_foreground", 1L);
     }
 
@@ -213,7 +219,8 @@ public class AppMain extends Application
     public void activityPaused()
     {
         isForeground = false;
-        handler.postDelayed(backgroundStateTask, 1000);
+        pausedAt = SystemClock.uptimeMillis();
+        handler.postDelayed(backgroundStateTask, BACKGROUND_DELAY_MS);
     }
 
     public Activity getTopActivity()

@@ -216,7 +216,7 @@ public class JourneyParser {
 
                         int transitDistance = 0;
                         // The offer is inserted first so its row id can be copied into every leg
-                        // through setOfferId. The id is narrowed to int and later replaced by the
+                        // through setJourneyDetailedId. The id is narrowed to int and later replaced by the
                         // main database id.
                         int matrixCRC = (int) jDetailledDb.insertJourneyDetail(result);
                         result.setId(matrixCRC);
@@ -1052,7 +1052,7 @@ public class JourneyParser {
                                                                                     // Sections are written only when the arrival node
                                                                                     // has a Position. Links lacking it add nothing to
                                                                                     // the totals or to path_array.
-                                                                                    jDetailledDb.insertSection(journeySection);
+                                                                                    jDetailledDb.insertStep(journeySection);
                                                                                 }
                                                                             }
                                                                         }

@@ -145,6 +145,11 @@ public abstract class AbstractParking extends LocationHolder
     {
     	this.key=key;
 	}
+
+    public String getKey()
+    {
+    	return key;
+    }
     
     public int getFreeLots()
     {

@@ -58,11 +58,6 @@ public class Statistics
 	/** Flexicov mode of the last passenger-status check (1 booking, 2 notification, 0 off); not stored in the State table. */
 	private int flexicovMode;
 
-	public int getFlexicovMode()
-	{
-		return flexicovMode;
-	}
-
 	public void setFlexicovMode(int flexicovMode)
 	{
 		this.flexicovMode = flexicovMode;

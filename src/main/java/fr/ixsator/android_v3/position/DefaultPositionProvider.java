@@ -15,7 +15,7 @@ public class DefaultPositionProvider implements PositionProvider {
 
 	@Override
 	public LatLng getPosition() {
-		Journey2 s = AppRegistry.main.getTrackedJourney();
+		Journey2 s = AppRegistry.main.getDatabase().getLastJourney();
 
 		LatLng position = null;
 

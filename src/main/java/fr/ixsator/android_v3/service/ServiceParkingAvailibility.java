@@ -25,19 +25,19 @@ public class ServiceParkingAvailibility extends ServiceBase {
     }
 
     /**
-     * True only when a counter with the parking's destination id has a value greater than the
-     * parking's pid. Example: fkDest "12", pid 3, counter destId 12 with value 5 gives true. Null
-     * entries are skipped.
+     * True only when a counter whose reference is the parking's key has more free places than the
+     * parking has now. Example: key "12", 3 free lots, counter reference 12 with 5 free places
+     * gives true. Null entries are skipped.
      */
     final boolean matchesParking(List<CarParkCounters> counters, Parking parking) {
         if (counters == null || parking == null) return false;
-        int fkDest = parseIntOrMinusOne(parking.getFkDest());
-        int pid = parking.getPid();
+        int fkDest = parseIntOrMinusOne(parking.getKey());
+        int pid = parking.getFreeLots();
 
         // An unparsable destination never matches.
         if (fkDest != -1) {
             for (CarParkCounters c : counters) {
-                if (c != null && c.getDestId() == fkDest && pid < c.getCounter()) {
+                if (c != null && c.getReference() == fkDest && pid < c.getFreePlaces()) {
                     return true;
                 }
             }

@@ -50,7 +50,7 @@ class JourneyMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         boolean handled = false;
         // Falls back to a fresh Journey2 when there is no current journey, so the setters below
         // never run on null.
-        Journey2 journey = AppRegistry.main.getTrackedJourney();
+        Journey2 journey = AppRegistry.main.getDatabase().getLastJourney();
         if(journey == null) {
             journey = new Journey2();
         }

@@ -82,7 +82,7 @@ public class TaxiHailPresenter {
         // The dialog opens only after handleHailResult has set hailPending.
         if (hailPending) {
             String location = TaxiPreferences.loadLocation(AppRegistry.main);
-            Journey2 journey = AppRegistry.main.getTrackedJourney();
+            Journey2 journey = AppRegistry.main.getDatabase().getLastJourney();
             // The journey start is used unless its name equals the "my location" label. A start
             // named "my location" keeps the stored location.
             if (journey != null && journey.getStartName().compareTo(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)) != 0) {
