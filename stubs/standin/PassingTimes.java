@@ -3,9 +3,9 @@
  * Timetable. It answers the stop hours (url_stop_hour: STOPIDS a|b|c, DATETIME yyyy-MM-dd_HH-mm or a
  * whole day yyyy-MM-dd, LINEID and DIRECTION, 0 for all, MAXITEMSBYSTOP, 0 for no limit) and the hours
  * of one vehicle journey at every stop of its line (url_line_hours_by_journey: LINEID, DIRECTION,
- * DATETIME, VEHICLEJOURNEYID). Times are minutes after the asked day's midnight (1440 and more after
- * the next midnight); a vehicle journey id names one run of a line: line, direction and the minute it
- * leaves its first stop.
+ * DATETIME, VEHICLEJOURNEYID). Times are minutes after midnight (1440 and more after the next
+ * midnight); a vehicle journey id names one run of a line: line, direction and the minute it leaves
+ * its first stop after the midnight that starts its service day.
  */
 package standin;
 
@@ -108,12 +108,12 @@ public final class PassingTimes {
 	}
 
 	/**
-	 * One run at every stop of its line: the asked vehicle journey on the asked day, or else the first
-	 * run of LINEID/DIRECTION not yet at its last stop at DATETIME.
+	 * One run at every stop of its line, in minutes after its service day's midnight: the asked vehicle
+	 * journey on the service day of DATETIME (the next day's once that one has been over for an hour),
+	 * or else the first run of LINEID/DIRECTION not yet at its last stop at DATETIME.
 	 */
 	static JSONObject lineHours(StandInServer.Request request) throws Exception {
 		long when = parse(request.param("DATETIME", ""));
-		long dayStart = serviceDay(when);
 		int journey = (int) request.number("VEHICLEJOURNEYID", 0);
 		int line = (int) request.number("LINEID", 0), direction = (int) request.number("DIRECTION", 0);
 		if (line <= 0 && journey > 0) {
@@ -128,11 +128,16 @@ public final class PassingTimes {
 		int[] stops = Timetable.stops(line, direction);
 		long first;
 		if (journey / 10000 == line * 10 + direction) {
-			first = dayStart + journey % 10000 * 60000L;
+			first = serviceDay(when) + journey % 10000 * 60000L;
+			// The run of the next day once this day's has been over for an hour.
+			if (Timetable.at(line, direction, stops.length - 1, first, 0) < when - 3600000L) {
+				first += 24 * 3600000L;
+			}
 		} else {
 			long last = Timetable.nextDeparture(line, direction, stops.length - 1, when);
 			first = Timetable.at(line, direction, 0, last, stops.length - 1);
 		}
+		long dayStart = serviceDay(first);
 		JSONArray hours = new JSONArray();
 		for (int k = 0; k < stops.length; k++) {
 			Object minute = minutes(dayStart, Timetable.at(line, direction, k, first, 0));

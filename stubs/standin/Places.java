@@ -70,7 +70,7 @@ public final class Places {
 	static JSONArray search(String keyword, String types, int max) throws Exception {
 		List<String> words = new ArrayList<String>();
 		int number = 0;
-		for (String word : SampleNetwork.phonetic(keyword).split("[^A-Z0-9]+")) {
+		for (String word : normalize(keyword).split(" ")) {
 			if (word.matches("\\d+") && number == 0) {
 				number = Integer.parseInt(word);
 			} else if (!word.isEmpty()) {
@@ -113,13 +113,19 @@ public final class Places {
 	}
 
 	private static boolean matches(List<String> words, String name, int city) {
-		String text = " " + SampleNetwork.phonetic(name + " " + Planner.cityName(city)).replaceAll("[^A-Z0-9]+", " ") + " ";
+		String text = " " + normalize(name + " " + Planner.cityName(city)) + " ";
 		for (String word : words) {
 			if (!text.contains(" " + word)) {
 				return false;
 			}
 		}
 		return true;
+	}
+
+	/** Upper-case words without accents, split by single spaces. */
+	static String normalize(String text) {
+		return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").toUpperCase(java.util.Locale.ROOT)
+				.replaceAll("[^A-Z0-9]+", " ").trim();
 	}
 
 	private static JSONObject item(Object id, String type, String name, String number, int city, double lat, double lon) throws Exception {

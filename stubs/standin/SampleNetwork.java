@@ -132,6 +132,7 @@ public final class SampleNetwork {
 				db.execSQL("INSERT INTO POINTARRET VALUES (?,?,?,1,?,?,?,0)", new Object[] { stop[0], stop[1], stop[0], stop[2],
 						String.valueOf(stop[3]), String.valueOf(stop[4]) });
 			}
+			Boards.insert(db);
 			for (Object[] line : LINES) {
 				int[] stops = (int[]) line[4];
 				db.execSQL("INSERT INTO LIGNE VALUES (?,1,?,1,?,?,NULL,NULL)", new Object[] { line[0], line[1], line[3], line[2] });

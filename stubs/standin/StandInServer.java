@@ -123,6 +123,14 @@ public final class StandInServer {
 		SampleNetwork.register();
 		AppServices.register();
 		Planner.register();
+		Places.register();
+		PassingTimes.register();
+		Boards.register();
+		Overlays.register();
+		Availability.register();
+		Disruptions.register();
+		Taxis.register();
+		Carpooling.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
 			server.createContext(entry.getKey(), handler(entry.getValue()));

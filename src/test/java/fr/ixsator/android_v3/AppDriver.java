@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,11 +14,16 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.service.ServiceMain;
 
 /**
  * Drives the app under Robolectric the way the device and its user would: starts the stand-in server,
@@ -29,6 +35,13 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
+	/** What a device has before the app starts: a battery state (a sticky broadcast) and the stand-in server. */
+	public static void boot() throws Exception {
+		services.clear();
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+		standin.StandInServer.start();
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -38,12 +51,30 @@ public final class AppDriver {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runStartedServices();
 			if (done.call()) {
 				return true;
 			}
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	private static final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
+	private static int startId;
+
+	/** Runs the services that the app started, as the system would: created once, then each start delivered. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws Exception {
+		for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null;) {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Service service = cls == ServiceMain.class ? AppRegistry.main.serviceMain : services.get(cls);
+			if (service == null || shadowOf(service).isStoppedBySelf()) {
+				service = Robolectric.buildService(cls, intent).create().get();
+				services.put(cls, service);
+			}
+			service.onStartCommand(intent, 0, ++startId);
+		}
 	}
 
 	/** Lets the app run for ms of its clock (and about as long for the background threads). */

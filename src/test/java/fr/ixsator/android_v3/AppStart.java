@@ -25,7 +25,7 @@ public class AppStart {
 
 	@Before
 	public void startServer() throws Exception {
-		StandInServer.start();
+		AppDriver.boot();
 	}
 
 	@After

@@ -415,33 +415,27 @@ public class AppMain extends Application
     }
 
     /**
-     * The stored position with this timestamp. deleteOlder / deleteNewer remove the positions
-     * stored before / after it.
+     * The stored position with this timestamp; without one, the last position stored before it
+     * (orEarlier) or the first one stored after it (orLater), else null.
      */
-    public MapArea findPositionByTime(String timestamp, boolean deleteOlder, boolean deleteNewer)
+    public MapArea findPositionByTime(String timestamp, boolean orEarlier, boolean orLater)
     {
+        MapArea earlier = null;
         MapArea found = null;
-        List<String> older = new ArrayList<String>();
-        List<String> newer = new ArrayList<String>();
         Cursor cursor = database.getPositionsCursor("ASC");
-        while (cursor.moveToNext())
+        while (found == null && cursor.moveToNext())
         {
             MapArea position = database.readPosition(cursor);
-            if (position.getName().equals(timestamp))
+            int order = position.getName().compareTo(timestamp);
+            if (order == 0 || (order > 0 && orLater))
                 found = position;
-            else if (found == null)
-                older.add(position.getName());
+            else if (order < 0)
+                earlier = position;
             else
-                newer.add(position.getName());
+                break;
         }
         cursor.close();
-        if (found != null && deleteOlder)
-            for (String name : older)
-                database.deletePositionByTimestamp(name);
-        if (found != null && deleteNewer)
-            for (String name : newer)
-                database.deletePositionByTimestamp(name);
-        return found;
+        return found != null ? found : (orEarlier ? earlier : null);
     }
 
     public void setLastKnownLocation(Location location)

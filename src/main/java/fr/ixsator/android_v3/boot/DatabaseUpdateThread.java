@@ -41,7 +41,7 @@ class DatabaseUpdateThread extends Thread {
         }
         ServiceAlert serviceAlert = (ServiceAlert) activity.database.getDbInfo();
         serviceAlert.setMessage(activity.networkVersion);
-        serviceAlert.setTitle(activity.networkId);
+        serviceAlert.setUrl(activity.networkId);
         serviceAlert.setDate(new Date());
         try {
             serviceAlert.setLink(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);

@@ -25,13 +25,13 @@ public class ServiceParkingAvailibility extends ServiceBase {
     }
 
     /**
-     * True only when a counter whose reference is the parking's key has more free places than the
-     * parking has now. Example: key "12", 3 free lots, counter reference 12 with 5 free places
+     * True only when a counter whose reference is the parking's import id (short name) has more free places than the
+     * parking has now. Example: import id "12", 3 free lots, counter reference 12 with 5 free places
      * gives true. Null entries are skipped.
      */
     final boolean matchesParking(List<CarParkCounters> counters, Parking parking) {
         if (counters == null || parking == null) return false;
-        int fkDest = parseIntOrMinusOne(parking.getKey());
+        int fkDest = parseIntOrMinusOne(parking.getShortName());
         int pid = parking.getFreeLots();
 
         // An unparsable destination never matches.

@@ -22,13 +22,13 @@ class MarkerCameraListener implements GoogleMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
-        // The first event seeds lastPosition, so the b comparison is zero on that call.
+        // The first event seeds lastPosition, so the zoom comparison is zero on that call.
         if (lastPosition == null) {
             lastPosition = cameraPosition;
         }
 
-        // Markers are refreshed when marker.g() is false, when the e check on the marker fails, or
-        // when b changed by any amount.
+        // Markers are refreshed when the marker's info window is not shown, when the visible bounds
+        // no longer contain the marker, or when the zoom changed by any amount.
         if (!marker.isInfoWindowShown()
                 || !owner.mMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())
                 || (Math.abs(lastPosition.zoom - cameraPosition.zoom) > 0)) {

@@ -66,9 +66,9 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     // La liste des marqueurs (POIMarker) d'une carte identifies par un uid
     private Map<String, ParkingMarker> markers = new HashMap<>();
     // Last marker clicked. With markerSelected it drives the toggle in onMarkerClick, and it stays
-    // set after its e()/f() state flips.
+    // set after its info window is shown or hidden.
     private Marker selectedMarker = null;
-    // True after selectedMarker was last sent e(), false after f().
+    // True after selectedMarker was last sent showInfoWindow(), false after hideInfoWindow().
     private boolean markerSelected = false;
 
     public PublicTransportAroundFragment() {
@@ -504,15 +504,16 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
     protected void onMarkerClick(POIClusterManager clusterManager, Marker marker) {
         super.onMarkerClick(clusterManager, marker);
 
-        // Only markers in this manager's a().b() collection get the toggle; other markers get only
+        // Only markers in this manager's marker collection get the toggle; other markers get only
         // the base handling.
         if (clusterManager.getMarkerCollection().getMarkers().contains(marker)) {
-            // Each handled click sets the manager's c() as the info window adapter.
+            // Each handled click sets the manager's marker manager as the info window adapter.
             mMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
 
-            // Toggle rules: the first click calls e(). Repeated clicks on the same marker
-            // alternate f() and e(). A click on another marker calls f() on the old one only if
-            // markerSelected is true, then e() on the new one.
+            // Toggle rules: the first click calls showInfoWindow(). Repeated clicks on the same
+            // marker alternate hideInfoWindow() and showInfoWindow(). A click on another marker calls
+            // hideInfoWindow() on the old one only if markerSelected is true, then showInfoWindow()
+            // on the new one.
             if (selectedMarker == null) {
                 marker.showInfoWindow();
                 selectedMarker = marker;

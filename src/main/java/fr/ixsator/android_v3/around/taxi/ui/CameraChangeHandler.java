@@ -4,7 +4,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
- * Records each camera change's arg0.b as previousZoomLevel.
+ * Records each camera change's zoom as previousZoomLevel.
  */
 class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
     final TaxiAroundFragment fragment;
