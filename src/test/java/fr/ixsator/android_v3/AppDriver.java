@@ -22,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import fr.ixsator.android_v3.app.AppMain;
 import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.database2.DatabaseUpdater;
+import fr.ixsator.android_v3.download.DownloadListener;
+import fr.ixsator.android_v3.download.DownloadStatus;
+import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.service.ServiceMain;
 
 /**
@@ -40,6 +45,32 @@ public final class AppDriver {
 		services.clear();
 		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		standin.StandInServer.start();
+	}
+
+	/**
+	 * The app as installed and used once: the reference database downloaded and imported by the app's own
+	 * updater from the stand-in server and, when email is given, a user saved with it.
+	 */
+	public static void installed(String email) throws Exception {
+		final DownloadStatus[] status = new DownloadStatus[1];
+		new DatabaseUpdater(app()).startUpdate();
+		AppMain.getDataStore().addListener(new DownloadListener() {
+			@Override
+			public void onStatusChanged(DownloadStatus s) {
+				status[0] = s;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return status[0] == DownloadStatus.DOWNLOADED || status[0] == DownloadStatus.ERROR || status[0] == DownloadStatus.MEMORY_ERROR;
+			}
+		}, 60000);
+		if (email != null) {
+			JourneySection2 user = new JourneySection2();
+			user.setTitle(email);
+			AppRegistry.main.getDatabase().insertUser(user);
+		}
 	}
 
 	public static Application app() {

@@ -33,6 +33,7 @@ public class BaseActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         AppMain.appActivityStack.add(this);
         gaHelper = new AnalyticsHelper(this);
+        gaHelper.prepareTracker();
     }
 
     @Override

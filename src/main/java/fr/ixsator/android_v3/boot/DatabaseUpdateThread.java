@@ -55,9 +55,9 @@ class DatabaseUpdateThread extends Thread {
         String string = activity.activity.getString(StringRes.database_update_success_title);
         String string2 = activity.activity.getString(StringRes.database_update_success_text);
         Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(DrawableResources.ic_launcher)).getBitmap();
-        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         style.setBigContentTitle(string);
-        style.bigText(string2);
+        style.addLine(string2);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
         Notification notification = new NotificationCompat.Builder(activity.activity).setSmallIcon(DrawableResources.notification_icon).setLargeIcon(bitmap).setWhen(0L).setAutoCancel(true).setContentTitle(string).setStyle(style).setContentText(string2).build();
         // Id 10 is fixed, so each success notification replaces the previous one.

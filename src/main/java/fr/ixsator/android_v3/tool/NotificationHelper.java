@@ -69,9 +69,9 @@ public class NotificationHelper {
 			long when, int notifId, boolean clearTraffic, boolean sound, boolean vibrate) {
 		Drawable icon = this.context.getResources().getDrawable(largeIconId);
 		Bitmap largeIcon = ((BitmapDrawable) icon).getBitmap();
-		android.support.v4.app.NotificationCompat.BigTextStyle style = new android.support.v4.app.NotificationCompat.BigTextStyle();
+		android.support.v4.app.NotificationCompat.InboxStyle style = new android.support.v4.app.NotificationCompat.InboxStyle();
 		style.setBigContentTitle(contentTitle);
-		style.bigText(contentText);
+		style.addLine(contentText);
 		Notification notif = new NotificationCompat.Builder(this.context).setWhen(when).setTicker(procrain).setContentTitle(contentTitle).setContentText(contentText)
 				.setStyle(style).setSmallIcon(smallIconId).setLargeIcon(largeIcon).build();
 		if(sound && vibrate)
