@@ -40,10 +40,12 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** What a device has before the app starts: a battery state (a sticky broadcast) and the stand-in server. */
+	/** What a device has before the app starts: a battery state and a network (sticky broadcasts) and the stand-in server. */
 	public static void boot() throws Exception {
 		services.clear();
+		freshProcess();
 		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
+		connected();
 		standin.StandInServer.start();
 	}
 
@@ -71,6 +73,35 @@ public final class AppDriver {
 			user.setTitle(email);
 			AppRegistry.main.getDatabase().insertUser(user);
 		}
+	}
+
+	/**
+	 * Each test runs as a new process of the app: what an earlier test in this JVM left in the app's static
+	 * state (the main service's flags and receivers, the open screens, the status notifiers' listeners) is set
+	 * back as a fresh start has it.
+	 */
+	private static void freshProcess() throws Exception {
+		for (String name : new String[] { "initialized", "started", "running", "suspended", "batteryReceiver", "connectivityReceiver" }) {
+			java.lang.reflect.Field field = ServiceMain.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, field.getType() == boolean.class ? (Object) false : null);
+		}
+		AppMain.appActivityStack.clear();
+		for (Object holder : new Object[] { AppMain.getDataStore(), AppMain.getCarpoolingSession(), AppMain.getCarpoolingEntities(),
+				AppMain.getCarpoolingStore() }) {
+			Object fresh = holder.getClass().newInstance();
+			for (java.lang.reflect.Field field : holder.getClass().getDeclaredFields()) {
+				if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(holder, field.get(fresh));
+				}
+			}
+		}
+	}
+
+	/** The device's network as the system announces it: the sticky connectivity broadcast (the app's receiver records it in State). */
+	public static void connected() {
+		app().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	public static Application app() {

@@ -137,10 +137,12 @@ public final class GoogleMap {
 			@Override
 			public void run() {
 				camera = update.apply(camera, width(), height(), density());
-				fireCameraChange();
+				// As on the real map, the animation's callback is told it finished before the
+				// listener hears of the final position.
 				if (callback != null) {
 					callback.onFinish();
 				}
+				fireCameraChange();
 			}
 		});
 	}

@@ -76,6 +76,7 @@ public class AppMain extends Application
     private AnalyticsTrackerManager trackerManager;
     private WizardState wizardState;
     private JourneySection2 currentJourney;
+    private boolean userStored;
     private StationDetail currentFavorite;
     private JourneyLeg currentSection;
     private int displayOption;
@@ -335,21 +336,31 @@ public class AppMain extends Application
     /** The stored user profile, or null before the wizard saved one. */
     public JourneySection2 getSettings()
     {
-        if (currentJourney == null && database != null)
-            currentJourney = (JourneySection2) database.getUser();
-        return currentJourney;
+        if (!userStored && database != null)
+        {
+            JourneySection2 user = database.getUser();
+            if (user != null)
+            {
+                currentJourney = user;
+                userStored = true;
+            }
+        }
+        return userStored ? currentJourney : null;
     }
 
+    /** The profile, or before there is one a profile not yet stored. */
     public JourneySection2 getCurrentJourney()
     {
-        if (getSettings() == null)
-            newJourney();
+        if (currentJourney == null && getSettings() == null)
+            currentJourney = new JourneySection2();
         return currentJourney;
     }
 
+    /** Starts a new profile, which the wizard fills and saves. */
     public void newJourney()
     {
         currentJourney = new JourneySection2();
+        userStored = false;
     }
 
     public void saveCurrentJourney(JourneySection2 journey)

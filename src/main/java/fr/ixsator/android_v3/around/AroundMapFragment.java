@@ -105,7 +105,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     /**
      * Places the user marker at the given location. The title is the last journey's start number
      * and name, unless that name is the "my location" label. With no journey, the
-     * last-known-position label is used.
+     * last-known-position label is used, as it is for a journey saved with no departure yet.
      */
     private void addMarkerUser(Location location) {
         this.mMap.clear();
@@ -115,7 +115,7 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
         LatLng position = new LatLng(lat, lng);
         String title = AppRegistry.main.getApplicationContext().getString(StringRes.my_last_known_position);
         Journey2 journey = AppRegistry.main.getDatabase().getLastJourney();
-        if (journey != null) {
+        if (journey != null && journey.getStartName() != null) {
             if (!journey.getStartName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location))) {
                 title = "" + journey.getStartNumber() + " " + journey.getStartName();
             }

@@ -93,8 +93,8 @@ public class JourneySynthesisV2Activity extends BaseActivity implements JourneyV
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		TabListener tabListener = new TabListener(pager);
-		for (JourneySynthesisFragment fragment : fragments)
-			actionBar.addTab(actionBar.newTab().setText(fragment.getTitle()).setTabListener(tabListener));
+		for (int i = 0; i < fragments.size(); i++)
+			actionBar.addTab(actionBar.newTab().setText(labels[i]).setTabListener(tabListener));
 		pager.setOnPageChangeListener(new PageChangeListener(this, actionBar));
 
 		setResult(70, resultIntent());

@@ -34,7 +34,7 @@ import java.util.List;
  * Background task that downloads parking availability, stores it, and warns about parkings on the
  * tracked journey. The service stops itself when the task ends.
  */
-class ParkingAvailabilityTask extends AsyncTask {
+class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 	final ServiceParkingAvailibility service;
 
 	ParkingAvailabilityTask(ServiceParkingAvailibility paramServiceParkingAvailibility) {
@@ -263,13 +263,13 @@ class ParkingAvailabilityTask extends AsyncTask {
 	 * null and stops the service.
 	 */
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfVoid)
+	protected Void doInBackground(Void... paramArrayOfVoid)
 	{
-		return fetchParkingAvailability((Void[])paramArrayOfVoid);
+		return fetchParkingAvailability(paramArrayOfVoid);
 	}
 	@Override
-	protected void onPostExecute(Object paramObject)
+	protected void onPostExecute(Void paramObject)
 	{
-		stopServiceAfterUpdate((Void)paramObject);
+		stopServiceAfterUpdate(paramObject);
 	}
 }
