@@ -177,7 +177,10 @@ public final class Disruptions {
 			if (e[4] == 0) {
 				points.put(point(street[5], street[6])).put(point(street[7], street[8]));
 			} else {
-				points.put(point(((Double) street[5] + (Double) street[7]) / 2, ((Double) street[6] + (Double) street[8]) / 2));
+				// Accidents of one street lie at different points along it (by slot), so each can be picked on a map.
+				double share = (e[0] / 100000 % 3 + 1) / 4.0;
+				points.put(point((Double) street[5] + share * ((Double) street[7] - (Double) street[5]),
+						(Double) street[6] + share * ((Double) street[8] - (Double) street[6])));
 			}
 			data.put(new JSONObject().put("Id", e[0]).put("IdSituation", e[4] == 0 ? "chantiers_criteres" : "evenements_trafic")
 					.put("LocationPointList", points)

@@ -200,7 +200,8 @@ public final class Planner {
 				.put("Arrival", new JSONObject().put("Time", format(end)).put("Site", node(to)))
 				.put("pathLinks", new JSONObject().put("PathLink", new JSONArray().put(link)));
 		if ("CAR_POOL".equals(mode)) {
-			leg.put("Company", new JSONObject().put("Name", "Covoiturage Villeneuve"));
+			// The driver's trip code, which the passenger-status service (Carpooling) asks for.
+			leg.put("Company", new JSONObject().put("Name", "Covoiturage Villeneuve")).put("Code", "cp" + from.id + "-" + to.id + "-" + format(time).replaceAll("\\D", ""));
 		}
 		add(new JSONObject().put("Leg", leg), end, metres);
 	}

@@ -15,7 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -131,11 +134,27 @@ public final class StandInServer {
 		Disruptions.register();
 		Taxis.register();
 		Carpooling.register();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", INNER_PORT), 0);
 		for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
 			server.createContext(entry.getKey(), handler(entry.getValue()));
 		}
 		server.start();
+		front = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+		final ServerSocket listening = front;
+		Thread accept = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					for (;;) {
+						relay(listening.accept());
+					}
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		}, "standin-front");
+		accept.setDaemon(true);
+		accept.start();
 	}
 
 	public static synchronized void stop() {
@@ -143,6 +162,69 @@ public final class StandInServer {
 			server.stop(0);
 			server = null;
 		}
+		if (front != null) {
+			try {
+				front.close();
+			} catch (IOException e) {
+				// already closed
+			}
+			front = null;
+		}
+	}
+
+	/*
+	 * The JDK server refuses a request line that the real servers take (a raw '|' as in Modes=BUS|TRAMWAY, which the
+	 * app sends as it is): a front on PORT percent-encodes it and relays the connection, one request each (the
+	 * answers say Connection: close), to the server on INNER_PORT.
+	 */
+	private static final int INNER_PORT = PORT + 10000;
+	private static ServerSocket front;
+
+	private static void relay(final Socket client) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					InputStream in = client.getInputStream();
+					ByteArrayOutputStream line = new ByteArrayOutputStream();
+					for (int c; (c = in.read()) >= 0 && c != '\n';) {
+						line.write(c);
+					}
+					Socket inner = new Socket("127.0.0.1", INNER_PORT);
+					OutputStream out = inner.getOutputStream();
+					out.write((line.toString("ISO-8859-1").replace("|", "%7C") + "\n").getBytes(StandardCharsets.ISO_8859_1));
+					pump(in, out);
+					pump(inner.getInputStream(), client.getOutputStream());
+				} catch (IOException e) {
+					// the app's connection was dropped
+				}
+			}
+		}).start();
+	}
+
+	private static void pump(final InputStream in, final OutputStream out) {
+		Thread thread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[8192];
+				try {
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+						out.flush();
+					}
+				} catch (IOException e) {
+					// either side closed
+				} finally {
+					try {
+						out.close();
+					} catch (IOException e) {
+						// already closed
+					}
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	private static HttpHandler handler(final Route route) {
@@ -156,6 +238,7 @@ public final class StandInServer {
 					answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 				}
 				exchange.getResponseHeaders().set("Content-Type", answer.type);
+				exchange.getResponseHeaders().set("Connection", "close");
 				exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(answer.body);

@@ -555,7 +555,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					int matchCount = 0;
 
 					for (String searchTag : splitNormalizedKeywords) {
-						if (street.getLogicalNamePhonetic().contains(searchTag))
+						if (street.getNamePhonetic().contains(searchTag))
 							matchCount++;
 						if (city.getDescription().contains(searchTag))
 							matchCount++;

@@ -85,7 +85,7 @@ public class TaxiHailPresenter {
             Journey2 journey = AppRegistry.main.getDatabase().getLastJourney();
             // The journey start is used unless its name equals the "my location" label. A start
             // named "my location" keeps the stored location.
-            if (journey != null && journey.getStartName().compareTo(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)) != 0) {
+            if (journey != null && journey.getStartName() != null && journey.getStartName().compareTo(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)) != 0) {
                 location = journey.getStartNumber()+" "+journey.getStartName();
                 //et on essaye de convertir les coordonnÃ©es
                 try {

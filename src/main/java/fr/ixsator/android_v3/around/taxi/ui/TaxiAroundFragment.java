@@ -328,8 +328,8 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 		String text = AppRegistry.main.getApplicationContext().getString(StringRes.my_last_known_position);
 
 		Journey2 latestJourney = AppRegistry.main.getDatabase().getLastJourney();
-		// si un dernier trajet est connu, on affiche son libellé
-		if(latestJourney!=null && !latestJourney.getStartName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)))
+		// si un dernier trajet est connu (avec un départ), on affiche son libellé
+		if(latestJourney!=null && latestJourney.getStartName()!=null && !latestJourney.getStartName().equals(AppRegistry.main.getApplicationContext().getString(StringRes.my_location)))
 			text = latestJourney.getStartNumber()+" "+latestJourney.getStartName();
 
 		// The icon is looked up by the name "cible" among this package's drawables.

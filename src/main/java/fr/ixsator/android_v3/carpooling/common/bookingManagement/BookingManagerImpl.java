@@ -129,7 +129,7 @@ public class BookingManagerImpl implements BookingManager {
 					.getDepartureDate());
 			booking.setBookingConfirmed(confirmed);
 
-			AppRegistry.main.getDatabase().insertBooking(booking);
+			booking.setId((int) AppRegistry.main.getDatabase().insertBooking(booking));
 
 		}
 

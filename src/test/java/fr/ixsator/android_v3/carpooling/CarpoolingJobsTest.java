@@ -1,0 +1,143 @@
+package fr.ixsator.android_v3.carpooling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.WindowManager;
+
+import com.lrv.optiwiz.webview.PhoneIdResponder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import fr.ixsator.android_v3.AppDriver;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.boot.DisplayHelper;
+import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
+import fr.ixsator.android_v3.journey.JourneyDetailedV2Activity;
+import fr.ixsator.android_v3.json.HttpGetRequest;
+import fr.ixsator.android_v3.json.JourneyParser;
+import fr.ixsator.android_v3.model.Journey2;
+import fr.ixsator.android_v3.model.JourneyLeg;
+import fr.ixsator.android_v3.model.JourneySection2;
+import fr.ixsator.android_v3.model.Offer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarpoolingJobsTest {
+
+	static final NotificationManager NM = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+	PhoneIdResponder companion;
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.boot();
+		AppDriver.installed("user@example.fr");
+		new DisplayHelper().storeScreenSize((WindowManager) AppDriver.app().getSystemService(Context.WINDOW_SERVICE));
+		new DisplayHelper().setAppForeground(true);
+		// The companion app installed, answering the phone-id request.
+		shadowOf(AppDriver.app().getPackageManager()).installPackage(PhoneIdResponder.packageInfo());
+		companion = PhoneIdResponder.register(AppDriver.app(), new PhoneIdResponder());
+		shadowOf(AppDriver.app()).grantPermissions(PhoneIdResponder.PERMISSION);
+	}
+
+	@After
+	public void tearDown() {
+		standin.StandInServer.stop();
+	}
+
+	static Offer planCarpool(Date when) {
+		Journey2 journey = new Journey2();
+		journey.setStartType(4);
+		journey.setStartName("Position");
+		journey.setArrivalType(1);
+		journey.setArrivalName("Aeroport");
+		journey.setModeId(9);
+		journey.save();
+		Context c = AppDriver.app();
+		String url = c.getString(StringRes.url_journey_planner_carpoolingtrip) + c.getString(StringRes.url_uid)
+				+ "&DepLat=45.7601&DepLon=4.8601&ArrId=107&ArrType=BOARDING_POSITION&Date=" + new SimpleDateFormat("yyyy-MM-dd").format(when)
+				+ "&DepartureTime=" + new SimpleDateFormat("HH-mm").format(when);
+		String json = (String) HttpGetRequest.fetch(url).get(0);
+		android.util.Pair<Integer, Offer> r = JourneyParser.loadJourney(5, AppRegistry.main.getDatabase(), journey, json, 9);
+		assertNotNull(r.first + json, r.second);
+		return r.second;
+	}
+
+	static Intent waitingDriverAlarm() {
+		AlarmManager am = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(am).getScheduledAlarms()) {
+			Intent intent = shadowOf(scheduled.operation).getSavedIntent();
+			if (intent.getComponent() != null && intent.getComponent().getClassName().endsWith("WaitingDriverService")) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	static void dump(String what) {
+		for (Notification n : shadowOf(NM).getAllNotifications()) {
+			System.out.println("CARP " + what + " n " + n.extras.getCharSequence("android.title") + " / " + n.extras.getCharSequence("android.text"));
+		}
+	}
+
+	/** The phone id asked of the companion app, as Home does while it is unknown. */
+	void exchangePhoneId() throws Exception {
+		AppDriver.app().startService(new Intent(AppDriver.app(), UuidService.class));
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				JourneySection2 user = (JourneySection2) AppRegistry.main.getSettings();
+				return user != null && companion.getPhoneId().equals(user.getArrivalStop());
+			}
+		}, 10000));
+	}
+
+	/** A carpool trip leaving in two hours, its detail opened in booking mode (the check-status notification's action), one status poll. */
+	JourneyLeg bookAndPoll(Offer offer) throws Exception {
+		Intent intent = new Intent(AppDriver.app(), JourneyDetailedV2Activity.class);
+		intent.putExtra("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
+		intent.putExtra("journeydetailed_id", offer.getId());
+		AppDriver.launch(JourneyDetailedV2Activity.class, intent);
+		AppDriver.app().startService(waitingDriverAlarm());
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(NM).getNotification(30) != null || shadowOf(NM).getNotification(80) != null;
+			}
+		}, 10000);
+		AppDriver.run(500);
+		return AppRegistry.main.getDatabase().getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
+	}
+
+	static String text(int id) {
+		Notification n = shadowOf(NM).getNotification(id);
+		return n == null ? null : String.valueOf(n.extras.getCharSequence("android.text"));
+	}
+
+	@Test
+	public void bookingAcceptedByTheDriverIsNotifiedAndItsTrackingScheduled() throws Exception {
+		exchangePhoneId();
+		standin.Carpooling.driverAnswerSeconds = 0;
+		Offer offer = planCarpool(new Date(System.currentTimeMillis() + 2 * 3600000L));
+		JourneyLeg leg = bookAndPoll(offer);
+		assertEquals(3, leg.getPassengerStatus());
+		assertTrue(text(60).contains("acceptée"));
+		assertTrue(text(30).contains(AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
+		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+		assertTrue(((fr.ixsator.android_v3.model.TripBooking) AppRegistry.main.getDatabase().getBookingForSection(leg.getJourneyId())).isBookingConfirmed());
+	}
+}

@@ -1,0 +1,166 @@
+package fr.ixsator.android_v3.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.Switch;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import fr.ixsator.android_v3.AppDriver;
+import fr.ixsator.android_v3.IdResources;
+import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.boot.DisplayHelper;
+import fr.ixsator.android_v3.database.DatabaseManager;
+import fr.ixsator.android_v3.journey.JourneyDetailedV2Activity;
+import fr.ixsator.android_v3.json.HttpGetRequest;
+import fr.ixsator.android_v3.json.JourneyParser;
+import fr.ixsator.android_v3.model.Journey2;
+import fr.ixsator.android_v3.model.Offer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrackingJobsTest.Sdk30LocationManager.class)
+public class TrackingJobsTest {
+
+	/** The location manager as the app sees it at its target SDK 30, where GpsStatus listeners are still allowed. */
+	@Implements(LocationManager.class)
+	public static class Sdk30LocationManager extends ShadowLocationManager {
+		@Implementation
+		@Override
+		protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
+			return true;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		AppDriver.boot();
+		AppDriver.installed("user@example.fr");
+		shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// What the splash does on every start.
+		new DisplayHelper().storeScreenSize((android.view.WindowManager) AppDriver.app().getSystemService(Context.WINDOW_SERVICE));
+		new DisplayHelper().setAppForeground(true);
+	}
+
+	@After
+	public void tearDown() {
+		standin.StandInServer.stop();
+	}
+
+	/** A trip planned by the stand-in planner through the app's URL (mode 8 walk, 0 public transport), parsed by the app. */
+	static Offer plan(int mode, String dep, String arr, Date when) {
+		Journey2 journey = new Journey2();
+		journey.setStartType(4);
+		journey.setStartName("Position");
+		journey.setArrivalType(1);
+		journey.setArrivalName("Gare");
+		journey.setModeId(mode);
+		journey.save();
+		Context c = AppDriver.app();
+		String url = c.getString(mode == 8 ? StringRes.url_journey_planner_walktrip : StringRes.url_journey_planner) + c.getString(StringRes.url_uid)
+				+ dep + arr + "&Date=" + new SimpleDateFormat("yyyy-MM-dd").format(when) + "&DepartureTime=" + new SimpleDateFormat("HH-mm").format(when);
+		String json = (String) HttpGetRequest.fetch(url).get(0);
+		android.util.Pair<Integer, Offer> r = JourneyParser.loadJourney(5, AppRegistry.main.getDatabase(), journey, json, mode);
+		assertNotNull(r.first + json, r.second);
+		return r.second;
+	}
+
+	/** The journey detail as the results screen opens it, its tracking switch turned on by the user. */
+	static JourneyDetailedV2Activity trackFromDetail(Offer offer) {
+		Intent intent = new Intent(AppDriver.app(), JourneyDetailedV2Activity.class);
+		intent.putExtra("journeydetailed_id", offer.getId());
+		intent.putExtra("journey_now_mode", true);
+		JourneyDetailedV2Activity activity = AppDriver.launch(JourneyDetailedV2Activity.class, intent);
+		activity.findViewById(IdResources.journeydetailed_fragment_sw_tracking_switch).performClick();
+		return activity;
+	}
+
+	static final NotificationManager NM = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+
+	static boolean notified(final int id, final String text) throws Exception {
+		return AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				android.app.Notification n = shadowOf(NM).getNotification(id);
+				return n != null && (text == null || String.valueOf(n.extras.getCharSequence("android.text")).contains(text));
+			}
+		}, 20000);
+	}
+
+	static void fix(double lat, double lon) throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		// The GPS logger keeps one fix per tracking period (5 s in the foreground).
+		AppDriver.run(5600);
+		for (android.app.Notification n : shadowOf(NM).getAllNotifications()) {
+			System.out.println("TRACK n " + n.extras.getCharSequence("android.title") + " / " + n.extras.getCharSequence("android.text") + " / " + n.tickerText);
+		}
+		System.out.println("TRACK trackings=" + AppRegistry.main.getDatabase().countTrackings() + " next=" + AppDriver.nextStarted(null));
+	}
+
+	@Test
+	public void trackingStartedNowIsStoppedFromItsNotification() throws Exception {
+		Offer offer = plan(8, "&DepLat=45.757&DepLon=4.857", "&ArrId=101&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 600000));
+		trackFromDetail(offer);
+		assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
+		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+		// The notification's Stop action, then Yes in the stop dialog.
+		android.app.Notification n = shadowOf(NM).getNotification(30);
+		Activity dialog = AppDriver.launch(TrackingDialogActivity.class, shadowOf(n.actions[0].actionIntent).getSavedIntent());
+		dialog.findViewById(IdResources.tracking_dialog_activity_btn_yes).performClick();
+		AppDriver.run(300);
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
+		assertEquals(null, shadowOf(NM).getNotification(30));
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void scheduledTrackingStartsAtDepartureAndFollowsTheGps() throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		tomorrow.set(Calendar.HOUR_OF_DAY, 10);
+		tomorrow.set(Calendar.MINUTE, 0);
+		Offer offer = plan(0, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=104&ArrType=BOARDING_POSITION", tomorrow.getTime());
+		trackFromDetail(offer);
+		assertTrue(notified(30, AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
+		// The alarm set for the departure, delivered as the system would.
+		AlarmManager am = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
+		Intent alarm = null;
+		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf(am).getScheduledAlarms()) {
+			if (shadowOf(scheduled.operation).isBroadcastIntent()) {
+				alarm = shadowOf(scheduled.operation).getSavedIntent();
+				assertEquals(offer.parseDepartureDate().getTime(), scheduled.triggerAtTime);
+			}
+		}
+		AppDriver.app().sendBroadcast(alarm);
+		assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
+		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+	}
+}
