@@ -134,17 +134,57 @@ public class StartJobsTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** The version check lets the start go on when the published version can't be compared or the server can't be reached. */
+	/** The version check lets the start go on when the server can't be reached (the ad too) or its version can't be compared. */
 	@Test
 	public void versionCheckGoesOnWhenItCannotTell() throws Exception {
 		AppDriver.installed(null);
-		AppServices.publishedAppVersion = "1.0.2";
-		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertTrue(AppDriver.follow(splash, 10000) instanceof AdvertisementActivity);
 		standin.StandInServer.stop();
+		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		assertTrue(AppDriver.follow(AppDriver.follow(splash, 10000), 10000) instanceof UserWizardPagerActivity);
+		standin.StandInServer.start();
+		AppServices.publishedAppVersion = "1.0.2";
 		splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertTrue(AppDriver.follow(splash, 10000) instanceof AdvertisementActivity);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** A database download that fails leaves home on its retry screen; retry downloads it and shows home. */
+	@Test
+	public void failedDownloadRetriesFromHome() throws Exception {
+		JourneySection2 user = new JourneySection2();
+		user.setTitle("a@b.fr");
+		AppRegistry.main.getDatabase().insertUser(user);
+		standin.StandInServer.stop();
+		final Activity home = AppDriver.follow(AppDriver.follow(AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN)), 10000), 10000);
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(IdResources.home_activity_retry_layout).getVisibility() == View.VISIBLE;
+			}
+		}, 20000));
+		standin.StandInServer.start();
+		button((ViewGroup) home.findViewById(IdResources.home_activity_retry_layout)).performClick();
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return home.findViewById(IdResources.home_activity_main_layout).getVisibility() == View.VISIBLE;
+			}
+		}, 30000));
+		assertTrue(AppRegistry.main.getDatabase().getCitiesCursor().getCount() > 0);
+	}
+
+	/** A tap on the splash's clickable area opens its page in the browser and holds the start until the user comes back. */
+	@Test
+	public void splashAreaHoldsTheStartUntilBack() throws Exception {
+		AppDriver.installed("a@b.fr");
+		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		splash.findViewById(IdResources.clickable_area).performClick();
+		assertEquals(splash.getString(StringRes.clickable_area_uri), AppDriver.nextStarted(splash).getDataString());
+		AppDriver.run(4000);
+		assertNull(AppDriver.nextStarted(splash));
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(splash);
+		assertTrue(AppDriver.follow(splash, 10000) instanceof AdvertisementActivity);
 	}
 
 	/** Job 3 (and the first run of job 1): database downloaded, the profile wizard filled in as a user would, saved as the user. */
@@ -210,5 +250,13 @@ public class StartJobsTest {
 			}
 		}
 		throw new AssertionError("no page " + title);
+	}
+
+	private static View button(ViewGroup layout) {
+		for (int i = 0;; i++) {
+			if (layout.getChildAt(i) instanceof android.widget.Button) {
+				return layout.getChildAt(i);
+			}
+		}
 	}
 }

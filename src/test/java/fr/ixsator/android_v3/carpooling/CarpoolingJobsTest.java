@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.WindowManager;
 
 import com.lrv.optiwiz.webview.PhoneIdResponder;
@@ -26,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import fr.ixsator.android_v3.AppDriver;
+import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.StringRes;
+import fr.ixsator.android_v3.carpooling.common.bookingManagement.BookingDialogActivity;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.DisplayHelper;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
@@ -52,13 +56,23 @@ public class CarpoolingJobsTest {
 		new DisplayHelper().setAppForeground(true);
 		// The companion app installed, answering the phone-id request.
 		shadowOf(AppDriver.app().getPackageManager()).installPackage(PhoneIdResponder.packageInfo());
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = PhoneIdResponder.PACKAGE;
+		launcher.activityInfo.name = PhoneIdResponder.PACKAGE + ".MainActivity";
+		shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PhoneIdResponder.PACKAGE), launcher);
 		companion = PhoneIdResponder.register(AppDriver.app(), new PhoneIdResponder());
 		shadowOf(AppDriver.app()).grantPermissions(PhoneIdResponder.PERMISSION);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		standin.StandInServer.stop();
+		// The support library's LocalBroadcastManager is a process singleton: drop it with the app of this test.
+		java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	static Offer planCarpool(Date when) {
@@ -108,7 +122,7 @@ public class CarpoolingJobsTest {
 	}
 
 	/** A carpool trip leaving in two hours, its detail opened in booking mode (the check-status notification's action), one status poll. */
-	JourneyLeg bookAndPoll(Offer offer) throws Exception {
+	JourneyLeg bookAndPoll(final Offer offer) throws Exception {
 		Intent intent = new Intent(AppDriver.app(), JourneyDetailedV2Activity.class);
 		intent.putExtra("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
 		intent.putExtra("journeydetailed_id", offer.getId());
@@ -116,7 +130,7 @@ public class CarpoolingJobsTest {
 		AppDriver.app().startService(waitingDriverAlarm());
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(NM).getNotification(30) != null || shadowOf(NM).getNotification(80) != null;
+				return AppRegistry.main.getDatabase().getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL").getPassengerStatus() != 0;
 			}
 		}, 10000);
 		AppDriver.run(500);
@@ -139,5 +153,31 @@ public class CarpoolingJobsTest {
 		assertTrue(text(30).contains(AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
 		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
 		assertTrue(((fr.ixsator.android_v3.model.TripBooking) AppRegistry.main.getDatabase().getBookingForSection(leg.getJourneyId())).isBookingConfirmed());
+	}
+
+	@Test
+	public void bookingAwaitingTheDriverIsConfirmedInTheDialogAndOpensTheCompanionBookings() throws Exception {
+		exchangePhoneId();
+		standin.Carpooling.driverAnswerSeconds = 30;
+		Offer offer = planCarpool(new Date(System.currentTimeMillis() + 2 * 3600000L));
+		JourneyLeg leg = bookAndPoll(offer);
+		assertEquals(4, leg.getPassengerStatus());
+		assertTrue(leg.getPassengerStatusMessage().endsWith("attente de la réponse du conducteur..."));
+		assertEquals(null, text(60));
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
+		// The check-status notification's own intent: the confirm dialog.
+		Intent intent = new Intent(AppDriver.app(), BookingDialogActivity.class);
+		intent.putExtra("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
+		intent.putExtra("journeydetailed_id", offer.getId());
+		BookingDialogActivity dialog = AppDriver.launch(BookingDialogActivity.class, intent);
+		dialog.findViewById(IdResources.booking_dialog_activity_btn_yes).performClick();
+		Intent page = null;
+		for (long end = System.currentTimeMillis() + 8000; page == null && System.currentTimeMillis() < end;) {
+			AppDriver.run(200);
+			page = AppDriver.nextStarted(null);
+		}
+		assertEquals(PhoneIdResponder.PACKAGE, page.getPackage());
+		assertEquals("display_bookings", page.getStringExtra("screen"));
+		assertTrue(dialog.isFinishing());
 	}
 }

@@ -100,8 +100,8 @@ public class TaxiRepositoryImpl implements RequestFactory
             Incident incident = response.data.get(0);
 
             // compareTo returns 0 only for identical strings; a null incident status throws and
-            // lands in the catch.
-            if (rideState.compareTo(incident.status) == 0) {
+            // lands in the catch. A read (no state asked) is ok whatever the hail's state.
+            if (rideState == null || rideState.compareTo(incident.status) == 0) {
                 result = new TaxiUpdateResult(incident, "update_ok");
             }
             else {

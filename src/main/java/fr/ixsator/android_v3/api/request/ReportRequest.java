@@ -31,6 +31,10 @@ public class ReportRequest implements Request {
 		if (report.pickupAddress == null) {
 			return service.createHail(batch);
 		}
+		// A report without a status only reads the hail.
+		if (report.status == null) {
+			return service.getHail(report.pickupAddress);
+		}
 		return service.sendHail(report.pickupAddress, batch);
 	}
 }

@@ -42,6 +42,13 @@ public interface TaxiApi {
     @POST("/hails/")
     IncidentListResponse createHail(@Body ReportBatch hail);
 
+    /**
+     * Reads a hail as it stands: the taxi's answer and position move on without the customer.
+     */
+    @Headers({"Accept: application/json", "X-VERSION: 2", "X-API-KEY: YOUR_API_KEY"})
+    @GET("/hails/{id}/")
+    IncidentListResponse getHail(@Path("id") String id);
+
     @Headers({"Accept: application/json", "Content-Type: application/json", "X-VERSION: 2", "X-API-KEY: YOUR_API_KEY"})
     @PUT("/taxis/{id}/")
     TaxiListResponse2 updateTaxi(@Path("id") String id, @Body StatusBatch status);

@@ -2,8 +2,11 @@ package fr.ixsator.android_v3.around.taxi.presenter;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
+import fr.ixsator.android_v3.R;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.api.rest.model.Incident;
 import fr.ixsator.android_v3.api.rest.model.Taxi;
@@ -39,6 +42,8 @@ public class TaxiDetailsPresenter {
     private final TaskExecutor eventBus = TaskExecutor.getInstance();
     private final TaskFactory service = TaskFactory.getInstance();
     private Taxi taxi = null;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hailReader = new HailReader(this);
 
     private TaxiTripListener view;
 
@@ -60,6 +65,7 @@ public class TaxiDetailsPresenter {
         // The view must be attached before onStart, because showTaxiDetails calls it without a
         // null check.
         cache.publish(this);
+        handler.post(hailReader);
         if(taxi != null){
             showTaxiDetails(taxi);
         }
@@ -100,7 +106,15 @@ public class TaxiDetailsPresenter {
     }
 
     public void onStop() {
+        handler.removeCallbacks(hailReader);
         cache.publishMain(this);
+    }
+
+    /** Reads the stored hail again while the trip is shown; onUpdate gets its new state. */
+    void readHail() {
+        if (view != null && taxiManager.hasTaxi(AppRegistry.main)) {
+            eventBus.runOnForeground(service.createStopTask(cache, taxiManager.findTaxi(AppRegistry.main), null));
+        }
     }
 
     public void postFeedbackRequest(){
@@ -132,6 +146,8 @@ public class TaxiDetailsPresenter {
         if (result.incident != null && taxiManager.hasTaxi(AppRegistry.main)) {
             TaxiPreferences.saveHailResponse(result.incident, AppRegistry.main);
             view.updateTrip(HailState.fromHailResponse(result.incident));
+            handler.removeCallbacks(hailReader);
+            handler.postDelayed(hailReader, 1000L * AppRegistry.main.getResources().getInteger(R.integer.taxi_hail_refresh_interval));
         }
     }
 

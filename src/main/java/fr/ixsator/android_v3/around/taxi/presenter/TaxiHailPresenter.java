@@ -19,6 +19,7 @@ import fr.ixsator.android_v3.result.task.TaskFactory;
 import fr.ixsator.android_v3.result.task.callback.ResultCallback;
 import fr.ixsator.android_v3.result.wrapper.IncidentResult;
 import fr.ixsator.android_v3.result.wrapper.LocationResult;
+import fr.ixsator.android_v3.result.wrapper.TaxiUpdateResult;
 
 import com.squareup.otto.Subscribe;
 
@@ -216,6 +217,14 @@ public class TaxiHailPresenter {
         TaxiPreferences.saveHailResponse(result.incident, AppRegistry.main);
         view.showTaxiDetails(taxiManager.loadTaxi(AppRegistry.main));
         view.showTaxiPosition(result.incident);
+    }
+
+    @Subscribe
+    public void onUpdate(TaxiUpdateResult result) {
+        // A hail read or updated while it is still active: the taxi is shown where it is now.
+        if (result.incident != null && view != null && taxiManager.hasTaxi(AppRegistry.main)) {
+            view.showTaxiPosition(result.incident);
+        }
     }
 
     public boolean isHailActive() {

@@ -1,30 +1,11 @@
 package fr.ixsator.android_v3.wizardpager.wizard.ui;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Stores the typed text in the page data under "email" and tells the page's listeners.
+ * Stores the typed text in the page data under "email".
  */
-class EmailTextWatcher implements TextWatcher {
-	final CustomerInfoFragment fragment;
+class EmailTextWatcher extends PageTextWatcher {
 
 	EmailTextWatcher(CustomerInfoFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void afterTextChanged(Editable text) {
-		fragment.page.getData().putString("email",
-				(text != null) ? text.toString() : null);
-		fragment.page.notifyChanged();
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		super(fragment.page, "email");
 	}
 }

@@ -1,30 +1,11 @@
 package fr.ixsator.android_v3.wizardpager.wizard.ui;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Stores the typed text in the page data under "repeatPassword" and tells the page's listeners.
+ * Stores the typed text in the page data under "repeatPassword".
  */
-class RepeatPasswordTextWatcher implements TextWatcher {
-	final CustomerInfoFragment fragment;
+class RepeatPasswordTextWatcher extends PageTextWatcher {
 
 	RepeatPasswordTextWatcher(CustomerInfoFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void afterTextChanged(Editable text) {
-		fragment.page.getData().putString("repeatPassword",
-				(text != null) ? text.toString() : null);
-		fragment.page.notifyChanged();
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		super(fragment.page, "repeatPassword");
 	}
 }
