@@ -95,9 +95,9 @@ public final class Disruptions {
 			JSONObject disruption = describe(d);
 			disruption.put("BeginValidityDate", jsonDate(d[2])).put("EndValidityDate", jsonDate(d[3]))
 					.put("DisruptedLines", new JSONArray().put(new JSONObject().put("LineId", d[1])
-							.put("ServiceLevel", new JSONObject().put("Id", 2).put("Name", "Perturbé"))))
+							.put("ServiceLevel", new JSONObject().put("Id", 2).put("Name", "Disrupt"))))
 					.put("DisruptedStops", new JSONArray().put(new JSONObject().put("StopId", d[5])
-							.put("ServiceLevel", new JSONObject().put("Id", 3).put("Name", "Non desservi"))));
+							.put("ServiceLevel", new JSONObject().put("Id", 3).put("Name", "Warning"))));
 			data.put(disruption);
 		}
 		return new JSONObject().put("Data", data);

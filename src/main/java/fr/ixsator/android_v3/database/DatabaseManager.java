@@ -557,8 +557,8 @@ public class DatabaseManager {
             line.setNetworkId(cursor.getInt(1));
             line.setTransportModeId(cursor.getInt(2));
             line.setSortOrder(cursor.getInt(3));
-            line.setLongName(cursor.getString(4));
-            line.setShortName(cursor.getString(5));
+            line.setShortName(cursor.getString(4));
+            line.setLongName(cursor.getString(5));
             line.setLogo(cursor.getBlob(6));
             line.setColor(cursor.getString(7));
 
@@ -578,8 +578,8 @@ public class DatabaseManager {
         line.setNetworkId(cursor.getInt(1));
         line.setTransportModeId(cursor.getInt(2));
         line.setSortOrder(cursor.getInt(3));
-        line.setLongName(cursor.getString(4));
-        line.setShortName(cursor.getString(5));
+        line.setShortName(cursor.getString(4));
+        line.setLongName(cursor.getString(5));
         line.setLogo(cursor.getBlob(6));
         line.setColor(cursor.getString(7));
         return line;
@@ -714,8 +714,8 @@ public class DatabaseManager {
                     line.setNetworkId(cursor.getInt(4));
                     line.setTransportModeId(cursor.getInt(5));
                     line.setSortOrder(cursor.getInt(6));
-                    line.setLongName(cursor.getString(7));
-                    line.setShortName(cursor.getString(8));
+                    line.setShortName(cursor.getString(7));
+                    line.setLongName(cursor.getString(8));
                     line.setLogo(cursor.getBlob(9));
                     line.setColor(cursor.getString(10));
                     lineSens.setLine(line);
@@ -2268,7 +2268,7 @@ public class DatabaseManager {
     }
 
     private LineInfo readFavoriteLine(Cursor cursor) {
-        return new LineInfo(cursor.getInt(0), cursor.getString(2), cursor.getString(1));
+        return new LineInfo(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
     }
 
     public int deleteFavoriteJourneys() {

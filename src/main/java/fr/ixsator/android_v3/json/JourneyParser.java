@@ -1226,11 +1226,11 @@ public class JourneyParser {
                                                                             "BICYCLE") == 0)
                                                                             || (leg.getTransportMode().compareTo(
                                                                                     "PRIVATE_VEHICLE") == 0)) {
-                                                                        if (resultNumber == 0
-                                                                                && leg.getTransportMode().compareTo("WALK") == 0) {
-                                                                            listWalkDistances.add(totalPathlinkDistance);
-                                                                        }
                                                                         transitDistance = totalPathlinkDistance;
+                                                                    }
+                                                                    if (resultNumber == 0
+                                                                            && leg.getTransportMode().compareTo("WALK") == 0) {
+                                                                        listWalkDistances.add(totalPathlinkDistance);
                                                                     }
                                                                 }
 

@@ -11,7 +11,7 @@ public class LineInfo {
 	private String number;
 	private String name;
 
-	public LineInfo(int id, String number, String name) {
+	public LineInfo(int id, String name, String number) {
 		this.id = id;
 		this.number = number;
 		this.name = name;

@@ -186,6 +186,8 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						service.dataManager.attachDatabase(dao.getDatabase().getPath(),idStorage);						
 						service.dataManager.insertStopsVirtualFromDb(idStorage);
 						service.dataManager.detachDatabase(idStorage);
+						// The preloaded stations hold the previous availability: the screens read the new one.
+						AppRegistry.setLines(null);
 						dao.deleteBikeStationAvailabilities();
 						dao.close();
 						long delta = new Date().getTime() - min;

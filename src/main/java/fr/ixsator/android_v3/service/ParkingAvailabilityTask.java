@@ -201,6 +201,8 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 			service.database.attachDatabase(parkingAvailabilityDb.getDatabase().getPath(), databaseName);
 			service.database.importParkingAvailabilities(databaseName);
 			service.database.detachDatabase(databaseName);
+			// The preloaded car parks hold the previous availability: the screens read the new one.
+			AppRegistry.setAlerts(null);
 
 			// The rows are deleted only after the file path and name have been handed to the main
 			// database.

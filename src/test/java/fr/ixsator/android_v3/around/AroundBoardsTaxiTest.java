@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -48,6 +50,7 @@ import fr.ixsator.android_v3.around.parkingstation.car.CarAroundActivity;
 import fr.ixsator.android_v3.around.parkingstation.car.CarTrafficFragment;
 import fr.ixsator.android_v3.around.taxi.presenter.HailState;
 import fr.ixsator.android_v3.around.taxi.storage.TaxiPreferences;
+import fr.ixsator.android_v3.around.taxi.ui.TaxiAroundFragment;
 import fr.ixsator.android_v3.api.impl.TaxiRepositoryImpl;
 import fr.ixsator.android_v3.api.model.RideReport;
 import fr.ixsator.android_v3.api.rest.model.Incident;
@@ -276,6 +279,7 @@ public class AroundBoardsTaxiTest {
 		assertEquals("En attente de réponse du taxi", text(car.findViewById(IdResources.pager), IdResources.taxi_current_status));
 		assertEquals(place, text(car.findViewById(IdResources.pager), IdResources.taxi_meeting_place));
 		assertEquals("emitted", TaxiPreferences.loadHailResponse(AppRegistry.main).status);
+		double hailedAt = TaxiPreferences.loadHailResponse(AppRegistry.main).taxi.position.lat;
 		// The taxi answers and comes (the meeting point confirmed counts as the customer's acceptance).
 		final View trip = car.findViewById(IdResources.pager);
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
@@ -286,6 +290,18 @@ public class AroundBoardsTaxiTest {
 		}, 15000));
 		assertEquals("accepted_by_customer", TaxiPreferences.loadHailResponse(AppRegistry.main).status);
 		assertEquals(AppDriver.app().getString(fr.ixsator.android_v3.R.string.taxi_is_comming), text(trip, IdResources.taxi_current_status));
+		// On the map the taxi is where the hail read last put it, on its way.
+		Incident coming = TaxiPreferences.loadHailResponse(AppRegistry.main);
+		assertTrue(coming.taxi.position.lat != hailedAt);
+		List<Double> taxiAt = new ArrayList<Double>();
+		for (android.support.v4.app.Fragment page : car.getSupportFragmentManager().getFragments()) {
+			for (Marker marker : page instanceof TaxiAroundFragment ? AroundBoardsTaxiTest.<List<Marker>> field(page, "markers") : new ArrayList<Marker>()) {
+				if ("Taxi".equals(marker.getTitle())) {
+					taxiAt.add(marker.getPosition().latitude);
+				}
+			}
+		}
+		assertEquals(java.util.Collections.singletonList(coming.taxi.position.lat), taxiAt);
 		trip.findViewById(IdResources.taxi_end_button).performClick();
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.run(1000);

@@ -64,9 +64,16 @@ public class AroundJobsTest {
 
 	/** Starts the app from its launcher to home and opens an around screen with home's mode switcher (the slab so labelled). */
 	static AroundActivity openFromHome(String label) throws Exception {
+		return openFromHome(label, false);
+	}
+
+	static AroundActivity openFromHome(String label, boolean offline) throws Exception {
 		Activity home = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		while (!(home instanceof HomeActivity)) {
 			home = AppDriver.follow(home, 30000);
+		}
+		if (offline) {
+			standin.StandInServer.stop();
 		}
 		assertTrue(click(home.getWindow().getDecorView(), label));
 		return (AroundActivity) AppDriver.follow(home, 10000);
@@ -140,10 +147,9 @@ public class AroundJobsTest {
 		AroundActivity around = openFromHome("Bus");
 		final ListView list = (ListView) around.findViewById(IdResources.around_ListV_stations);
 		String rows = waitFor(() -> list.getAdapter() instanceof StopHourAdapter && list.getAdapter().getCount() > 1 ? rows(list) : null);
-		System.out.println(rows);
 		AppDriver.screenshot(around, "10-public-transport-around");
 		// The nearest stops first, each with its lines' next passings as waits.
-		assertTrue(rows, rows.startsWith("Gare Centrale|\nGare Centrale - Parc Nord|Parc Nord|"));
+		assertTrue(rows, rows.startsWith("Gare Centrale|\nT1|Parc Nord|"));
 		assertTrue(rows, rows.replaceAll("(?m)^[^|\n]*\\|\n", "").matches("(?s)([^\n]*\\|[^\n]*\\|\\d+ (h \\d+ )?min( - \\d+ (h \\d+ )?min){3}\\|\n)+"));
 		// The map shows the stops around once the user zooms out to see them.
 		AbstractAroundStationsFragment map = page(around, AbstractAroundStationsFragment.class);
@@ -189,7 +195,6 @@ public class AroundJobsTest {
 		map.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(45.7650, 4.8600), 12));
 		AppDriver.run(500);
 		int single = stops.getMarkerCollection().getMarkers().size(), clusters = stops.getClusterMarkerCollection().getMarkers().size();
-		System.out.println("zoom 12: " + single + " stops, " + clusters + " clusters");
 		assertTrue(single + "/" + clusters, clusters >= 1 && single + 2 * clusters <= 6);
 		// Zoomed in (past 15.5 the grouping is the closest one), each stop shows on its own.
 		map.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(45.7600, 4.8600), 16));
@@ -224,9 +229,9 @@ public class AroundJobsTest {
 		assertTrue(timetable instanceof PublicTransportTimetableActivity);
 		String shown = waitFor(() -> texts(timetable.getWindow().getDecorView()).contains("'|") ? texts(timetable.getWindow().getDecorView()) : null);
 		AppDriver.screenshot(timetable, "11-line-timetable");
-		// Its title and stop, the day's passings by hour, and the run's stops along the line with their waits.
-		assertTrue(shown, shown.contains("Hotel de Ville - Aeroport direction Aeroport|Arrêt Gare Centrale|"));
-		assertTrue(shown, shown.matches(".*\\|05h\\|.*\\|Hotel de Ville\\|\\d+'\\|.*\\|Gare Centrale\\|\\d+'\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
+		// Its title and stop, the day's passings by hour, and the run's next stops along the line with their waits.
+		assertTrue(shown, shown.contains("12 direction Aeroport|Arrêt Gare Centrale|"));
+		assertTrue(shown, shown.matches(".*\\|05h\\|.*\\|Gare Centrale\\|\\d+'\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
 	}
 
 	@Test
@@ -239,13 +244,18 @@ public class AroundJobsTest {
 		bikes.getViewPager().setCurrentItem(1);
 		ListView returnList = (ListView) waitFor(() -> bikes.getSupportFragmentManager().getFragments().get(1).getView()).findViewById(IdResources.around_ListV_stations);
 		String free = rows(returnList);
-		System.out.println(taken + free);
 		AppDriver.screenshot(bikes, "12-bikes-around");
 		// Nearest first; bikes to take on the first tab, free places to return one on the second.
 		assertTrue(taken, taken.matches("\\d+\\|Station velo Gare\\|\\|\\|95 m\\|\n\\d+\\|Station velo Arts\\|\\|\\|1.7 km\\|\n\\d+\\|Station velo Parc\\|\\|\\|3.6 km\\|\n"));
 		assertTrue(free, free.matches("(\\d+\\|places\\|Station velo \\w+\\|\\|\\|[0-9.]+ k?m\\|\n){3}"));
 		// At a station the bikes and the free places fill its 16 docks.
 		assertEquals(16, Integer.parseInt(taken.split("\\|")[0]) + Integer.parseInt(free.split("\\|")[0]));
+		// The map tab lays the bike paths image over the map.
+		bikes.getViewPager().setCurrentItem(2);
+		final AroundMapFragment paths = page(bikes, fr.ixsator.android_v3.around.parkingstation.bike.BikeMapFragment.class);
+		final java.lang.reflect.Field overlays = paths.mMap.getClass().getDeclaredField("groundOverlays");
+		overlays.setAccessible(true);
+		waitFor(() -> ((java.util.List<?>) overlays.get(paths.mMap)).isEmpty() ? null : true);
 	}
 
 	@Test
@@ -269,12 +279,44 @@ public class AroundJobsTest {
 		car.getViewPager().setCurrentItem(2);
 		final ListView taxis = (ListView) waitFor(() -> car.getSupportFragmentManager().getFragments().get(2).getView()).findViewById(IdResources.around_taxi_lv_infos);
 		waitFor(() -> taxis.getAdapter().getCount() == 3 ? true : null);
-		System.out.println(rows + rows(taxis));
 		AppDriver.screenshot(car, "13-car-around");
 		assertEquals("Taxis Villeneuve|0400000001|\nAllo Taxi Saint-Martin|0400000002|\nTaxi Aeroport|0400000003|\n", rows(taxis));
 		taxis.performItemClick(taxis.getAdapter().getView(1, null, taxis), 1, 1);
 		Intent call = AppDriver.nextStarted(car);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0400000002", call.getDataString());
+	}
+
+	@Test
+	public void taxiCompaniesUnreachable() throws Exception {
+		AroundActivity car = openFromHome("Voiture", true);
+		car.getViewPager().setCurrentItem(2);
+		final View taxis = waitFor(() -> car.getSupportFragmentManager().getFragments().get(2).getView());
+		final ListView list = (ListView) taxis.findViewById(IdResources.around_taxi_lv_infos);
+		// No list and no call to make: the error text stands in for the companies.
+		waitFor(() -> list.getEmptyView() != null ? true : null);
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(car.getString(fr.ixsator.android_v3.StringRes.Error), ((TextView) list.getEmptyView()).getText().toString());
+		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+	}
+
+	@Test
+	public void availabilityReplacesPreloadedPlaces() throws Exception {
+		// A position from an earlier use: the app preloads the bike stations and car parks around it as it starts.
+		Location before = new Location(LocationManager.GPS_PROVIDER);
+		before.setLatitude(45.7600);
+		before.setLongitude(4.8600);
+		before.setTime(System.currentTimeMillis() - 3600000);
+		AppRegistry.main.setLastKnownLocation(before);
+		AroundActivity bikes = openFromHome("Vélo");
+		AppDriver.waitFor(() -> AppRegistry.getLines() != null, 5000);
+		fireAlarms(Class.forName("fr.ixsator.android_v3.service.ServiceBikeStationAvailibility"));
+		AbstractAroundStationsFragment stations = page(bikes, AbstractAroundStationsFragment.class);
+		waitFor(() -> rows(stations.mListV).matches("(?s)\\d+\\|Station velo Gare.*") ? true : null);
+		AroundActivity car = openFromHome("Voiture");
+		fireAlarms(Class.forName("fr.ixsator.android_v3.service.ServiceParkingAvailibility"));
+		car.getViewPager().setCurrentItem(1);
+		final ListView parks = (ListView) waitFor(() -> car.getSupportFragmentManager().getFragments().get(1).getView()).findViewById(IdResources.around_ListV_stations);
+		waitFor(() -> rows(parks).matches("(?s)\\d+\\|places\\|Parc relais Saint-Martin.*") ? true : null);
 	}
 }

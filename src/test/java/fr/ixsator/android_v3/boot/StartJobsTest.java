@@ -64,22 +64,18 @@ public class StartJobsTest {
 		final DatabaseManager db = AppRegistry.main.getDatabase();
 		db.execRawSql("UPDATE Line SET linename = 'old' WHERE lineid = 10");
 		SampleNetwork.networkVersion = "1.1";
-		final Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "1.1".equals(db.getDbInfo().getMessage());
-			}
-		}, 20000));
-		assertEquals("Gare Centrale - Parc Nord", db.getLineById(10).getLongName());
-		NotificationManager notifications = (NotificationManager) splash.getSystemService(Context.NOTIFICATION_SERVICE);
+		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		final NotificationManager notifications = (NotificationManager) splash.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.cancelAll();
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return shadowOf(notifications).getNotification(10) != null;
 			}
-		}, 5000));
+		}, 20000));
 		assertEquals(splash.getString(StringRes.database_update_success_title), shadowOf(shadowOf(notifications).getNotification(10)).getContentTitle());
+		assertEquals("1.1", db.getDbInfo().getMessage());
+		assertEquals("Gare Centrale - Parc Nord", db.getLineById(10).getShortName());
 		Activity ad = AppDriver.follow(splash, 20000);
 		assertTrue(ad instanceof AdvertisementActivity);
 		Activity home = AppDriver.follow(ad, 20000);
@@ -134,21 +130,19 @@ public class StartJobsTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	/** The version check lets the start go on when the server can't be reached (the ad too) or its version can't be compared. */
+	/** The version check lets the start go on when it can't compare the published version with the app's. */
 	@Test
-	public void versionCheckGoesOnWhenItCannotTell() throws Exception {
-		AppDriver.installed(null);
-		standin.StandInServer.stop();
-		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertTrue(AppDriver.follow(AppDriver.follow(splash, 10000), 10000) instanceof UserWizardPagerActivity);
-		standin.StandInServer.start();
+	public void versionCheckGoesOnWhenItCannotCompare() throws Exception {
 		AppServices.publishedAppVersion = "1.0.2";
-		splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		Activity splash = AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
 		assertTrue(AppDriver.follow(splash, 10000) instanceof AdvertisementActivity);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** A database download that fails leaves home on its retry screen; retry downloads it and shows home. */
+	/**
+	 * Without the server, the version check and the ad let the start go on, and the failed database download
+	 * leaves home on its retry screen; retry downloads it and shows home.
+	 */
 	@Test
 	public void failedDownloadRetriesFromHome() throws Exception {
 		JourneySection2 user = new JourneySection2();

@@ -1,7 +1,6 @@
 package fr.ixsator.android_v3.carpooling;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.view.WindowManager;
 
 import com.lrv.optiwiz.webview.PhoneIdResponder;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -35,9 +33,6 @@ import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.DisplayHelper;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
 import fr.ixsator.android_v3.journey.JourneyDetailedV2Activity;
-import fr.ixsator.android_v3.json.HttpGetRequest;
-import fr.ixsator.android_v3.json.JourneyParser;
-import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.model.JourneySection2;
 import fr.ixsator.android_v3.model.Offer;
@@ -76,21 +71,7 @@ public class CarpoolingJobsTest {
 	}
 
 	static Offer planCarpool(Date when) {
-		Journey2 journey = new Journey2();
-		journey.setStartType(4);
-		journey.setStartName("Position");
-		journey.setArrivalType(1);
-		journey.setArrivalName("Aeroport");
-		journey.setModeId(9);
-		journey.save();
-		Context c = AppDriver.app();
-		String url = c.getString(StringRes.url_journey_planner_carpoolingtrip) + c.getString(StringRes.url_uid)
-				+ "&DepLat=45.7601&DepLon=4.8601&ArrId=107&ArrType=BOARDING_POSITION&Date=" + new SimpleDateFormat("yyyy-MM-dd").format(when)
-				+ "&DepartureTime=" + new SimpleDateFormat("HH-mm").format(when);
-		String json = (String) HttpGetRequest.fetch(url).get(0);
-		android.util.Pair<Integer, Offer> r = JourneyParser.loadJourney(5, AppRegistry.main.getDatabase(), journey, json, 9);
-		assertNotNull(r.first + json, r.second);
-		return r.second;
+		return fr.ixsator.android_v3.tracking.TrackingJobsTest.plan(9, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=107&ArrType=BOARDING_POSITION", when);
 	}
 
 	static Intent waitingDriverAlarm() {
@@ -102,12 +83,6 @@ public class CarpoolingJobsTest {
 			}
 		}
 		return null;
-	}
-
-	static void dump(String what) {
-		for (Notification n : shadowOf(NM).getAllNotifications()) {
-			System.out.println("CARP " + what + " n " + n.extras.getCharSequence("android.title") + " / " + n.extras.getCharSequence("android.text"));
-		}
 	}
 
 	/** The phone id asked of the companion app, as Home does while it is unknown. */
@@ -130,7 +105,7 @@ public class CarpoolingJobsTest {
 		AppDriver.app().startService(waitingDriverAlarm());
 		AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return AppRegistry.main.getDatabase().getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL").getPassengerStatus() != 0;
+				return AppRegistry.main.getDatabase().countBookings() > 0;
 			}
 		}, 10000);
 		AppDriver.run(500);
@@ -179,5 +154,16 @@ public class CarpoolingJobsTest {
 		assertEquals(PhoneIdResponder.PACKAGE, page.getPackage());
 		assertEquals("display_bookings", page.getStringExtra("screen"));
 		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void bookingWithoutAPhoneIdIsRefusedByTheServerAndReset() throws Exception {
+		// No phone-id exchange: the server does not know the passenger.
+		Offer offer = planCarpool(new Date(System.currentTimeMillis() + 2 * 3600000L));
+		JourneyLeg leg = bookAndPoll(offer);
+		assertEquals(0, leg.getPassengerStatus());
+		assertEquals(null, text(60));
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
+		assertEquals("Passager inconnu", leg.getPassengerStatusMessage());
 	}
 }

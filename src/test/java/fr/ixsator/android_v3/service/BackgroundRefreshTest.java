@@ -86,7 +86,7 @@ public class BackgroundRefreshTest {
 
 	/** With T1 a favourite line, the network comes up and the feed alarms go off once. */
 	private void refresh() throws Exception {
-		db().insertFavoriteLine(new LineInfo(10, "T1", "Gare Centrale - Parc Nord"));
+		db().insertFavoriteLine(new LineInfo(10, "Gare Centrale - Parc Nord", "T1"));
 		network(true);
 		AppDriver.run(200);
 		assertEquals(5, alarms().size());

@@ -68,7 +68,7 @@ public class SettingsJobsTest {
 	@Test
 	public void profileChangesSavedAndFavouriteLineRemoved() throws Exception {
 		DatabaseManager db = AppRegistry.main.getDatabase();
-		db.insertFavoriteLine(new LineInfo(10, "T1", "Gare Centrale - Parc Nord"));
+		db.insertFavoriteLine(new LineInfo(10, "Gare Centrale - Parc Nord", "T1"));
 		SettingsUserProfileActivity settings = openSettings();
 		AppDriver.run(500);
 

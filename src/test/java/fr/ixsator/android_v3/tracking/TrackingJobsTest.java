@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.Switch;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +34,6 @@ import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.DisplayHelper;
-import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.journey.JourneyDetailedV2Activity;
 import fr.ixsator.android_v3.json.HttpGetRequest;
 import fr.ixsator.android_v3.json.JourneyParser;
@@ -71,8 +69,8 @@ public class TrackingJobsTest {
 		standin.StandInServer.stop();
 	}
 
-	/** A trip planned by the stand-in planner through the app's URL (mode 8 walk, 0 public transport), parsed by the app. */
-	static Offer plan(int mode, String dep, String arr, Date when) {
+	/** A trip planned by the stand-in planner through the app's URL (mode 8 walk, 1 car, 9 carpooling, 0 public transport), parsed by the app. */
+	public static Offer plan(int mode, String dep, String arr, Date when) {
 		Journey2 journey = new Journey2();
 		journey.setStartType(4);
 		journey.setStartName("Position");
@@ -81,7 +79,8 @@ public class TrackingJobsTest {
 		journey.setModeId(mode);
 		journey.save();
 		Context c = AppDriver.app();
-		String url = c.getString(mode == 8 ? StringRes.url_journey_planner_walktrip : StringRes.url_journey_planner) + c.getString(StringRes.url_uid)
+		String url = c.getString(mode == 8 ? StringRes.url_journey_planner_walktrip : mode == 1 ? StringRes.url_journey_planner_cartrip
+				: mode == 9 ? StringRes.url_journey_planner_carpoolingtrip : StringRes.url_journey_planner) + c.getString(StringRes.url_uid)
 				+ dep + arr + "&Date=" + new SimpleDateFormat("yyyy-MM-dd").format(when) + "&DepartureTime=" + new SimpleDateFormat("HH-mm").format(when);
 		String json = (String) HttpGetRequest.fetch(url).get(0);
 		android.util.Pair<Integer, Offer> r = JourneyParser.loadJourney(5, AppRegistry.main.getDatabase(), journey, json, mode);
@@ -116,13 +115,15 @@ public class TrackingJobsTest {
 		fix.setLongitude(lon);
 		fix.setAccuracy(5);
 		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		// The GPS logger keeps one fix per tracking period (5 s in the foreground).
 		AppDriver.run(5600);
-		for (android.app.Notification n : shadowOf(NM).getAllNotifications()) {
-			System.out.println("TRACK n " + n.extras.getCharSequence("android.title") + " / " + n.extras.getCharSequence("android.text") + " / " + n.tickerText);
-		}
-		System.out.println("TRACK trackings=" + AppRegistry.main.getDatabase().countTrackings() + " next=" + AppDriver.nextStarted(null));
+	}
+
+	static String text(int id) {
+		android.app.Notification n = shadowOf(NM).getNotification(id);
+		return n == null ? null : String.valueOf(n.extras.getCharSequence("android.text"));
 	}
 
 	@Test
@@ -143,11 +144,14 @@ public class TrackingJobsTest {
 
 	@Test
 	public void scheduledTrackingStartsAtDepartureAndFollowsTheGps() throws Exception {
-		Calendar tomorrow = Calendar.getInstance();
-		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		tomorrow.set(Calendar.HOUR_OF_DAY, 10);
-		tomorrow.set(Calendar.MINUTE, 0);
-		Offer offer = plan(0, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=104&ArrType=BOARDING_POSITION", tomorrow.getTime());
+		// An hour ahead, within the trams' service hours (the first ones leave at 05:00).
+		Calendar departure = Calendar.getInstance();
+		departure.add(Calendar.HOUR_OF_DAY, 1);
+		if (departure.get(Calendar.HOUR_OF_DAY) < 6 || departure.get(Calendar.HOUR_OF_DAY) >= 23) {
+			departure.add(Calendar.HOUR_OF_DAY, departure.get(Calendar.HOUR_OF_DAY) >= 23 ? 12 : 0);
+			departure.set(Calendar.HOUR_OF_DAY, 6);
+		}
+		Offer offer = plan(0, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=104&ArrType=BOARDING_POSITION", departure.getTime());
 		trackFromDetail(offer);
 		assertTrue(notified(30, AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
 		// The alarm set for the departure, delivered as the system would.
@@ -162,5 +166,56 @@ public class TrackingJobsTest {
 		AppDriver.app().sendBroadcast(alarm);
 		assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
 		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+		// GPS positions along the trip: at the boarding stop, near the middle stop, at the alighting stop.
+		fix(45.7601, 4.8601);
+		assertEquals("Montez à Gare Centrale", text(40));
+		fix(45.7699, 4.8449);
+		assertTrue(text(40), text(40).startsWith("Vous approchez de Arrêt : Place des Arts"));
+		fix(45.7800, 4.8700);
+		assertEquals("Descendez à Universite", text(40));
+	}
+
+	@Test
+	public void trackingIsRefusedForADepartureTooClose() throws Exception {
+		Offer offer = plan(8, "&DepLat=45.757&DepLon=4.857", "&ArrId=101&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 120000));
+		trackFromDetail(offer);
+		AppDriver.run(300);
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_in_the_past), shadowOf(dialog).getMessage().toString());
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
+		assertEquals(null, shadowOf(NM).getNotification(30));
+	}
+
+	@Test
+	public void carTripTrackedWithTheInCarTablet() throws Exception {
+		standin.InCarTablet tablet = new standin.InCarTablet("http://127.0.0.1:3000/");
+		tablet.stepMillis = 200;
+		tablet.speedUp = 3000;
+		tablet.start();
+		try {
+			android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) AppDriver.app().getSystemService(Context.WIFI_SERVICE);
+			wifi.setWifiEnabled(true);
+			android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+			shadowOf(info).setSSID("maison");
+			shadowOf(wifi).setConnectionInfo(info);
+			// The car's Wi-Fi in range: the app finds it by scanning.
+			android.net.wifi.ScanResult car = new android.net.wifi.ScanResult();
+			car.SSID = "opticities";
+			shadowOf(wifi).setScanResults(java.util.Collections.singletonList(car));
+			Offer offer = plan(1, "&DepLat=45.757&DepLon=4.857", "&ArrId=107&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 600000));
+			trackFromDetail(offer);
+			// The tablet welcomes the phone, asks for the trip, drives it and says it is over.
+			final String finished = AppDriver.app().getString(StringRes.journeydetailed_vedecom_cartrip_only_finish_message);
+			assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+					return dialog != null && finished.equals(String.valueOf(shadowOf(dialog).getMessage()));
+				}
+			}, 15000));
+			assertEquals(java.util.Arrays.asList(0, 3), tablet.receivedTypes());
+			assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
+		} finally {
+			tablet.stop();
+		}
 	}
 }
