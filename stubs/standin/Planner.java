@@ -187,18 +187,21 @@ public final class Planner {
 		leg("WALK", drop, to, walkSpeed());
 	}
 
-	/** A walk, bike, car or carpool leg at speed km/h along one path link. */
+	/** A walk, bike, car or carpool leg at speed km/h along two path links. */
 	private void leg(String mode, Point from, Point to, double speed) throws Exception {
 		int metres = (int) Math.round(from.to(to) * ROUTE_FACTOR);
 		if (metres < 20) {
 			return;
 		}
 		long end = time + (long) Math.ceil(metres / (speed / 3.6) / 60.0) * 60000;
-		JSONObject link = link("Site", from, to, time, end, metres);
+		// Along the streets, as a real planner answers: two links, by a corner half way.
+		Point corner = new Point("0", "ADDRESS", to.name, to.city, (from.lat + to.lat) / 2, (from.lon + to.lon) / 2);
+		long half = time + (end - time) / 2;
+		JSONArray links = new JSONArray().put(link("Site", from, corner, time, half, metres / 2)).put(link("Site", corner, to, half, end, metres - metres / 2));
 		JSONObject leg = new JSONObject().put("TransportMode", mode).put("Distance", String.valueOf(metres))
 				.put("Departure", new JSONObject().put("Time", format(time)).put("Site", node(from)))
 				.put("Arrival", new JSONObject().put("Time", format(end)).put("Site", node(to)))
-				.put("pathLinks", new JSONObject().put("PathLink", new JSONArray().put(link)));
+				.put("pathLinks", new JSONObject().put("PathLink", links));
 		if ("CAR_POOL".equals(mode)) {
 			// The driver's trip code, which the passenger-status service (Carpooling) asks for.
 			leg.put("Company", new JSONObject().put("Name", "Covoiturage Villeneuve")).put("Code", "cp" + from.id + "-" + to.id + "-" + format(time).replaceAll("\\D", ""));

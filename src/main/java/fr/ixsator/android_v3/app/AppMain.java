@@ -431,6 +431,11 @@ public class AppMain extends Application
      */
     public MapArea findPositionByTime(String timestamp, boolean orEarlier, boolean orLater)
     {
+        // A check time stored as "<date_format> : <timeall_format>" (RecordedTime) is compared in the positions' own format.
+        try {
+            timestamp = new SimpleDateFormat(getString(StringRes.timestamp_format), Locale.getDefault()).format(new SimpleDateFormat(getString(StringRes.date_format) + " : " + getString(StringRes.timeall_format), Locale.getDefault()).parse(timestamp));
+        } catch (java.text.ParseException e) {
+        }
         MapArea earlier = null;
         MapArea found = null;
         Cursor cursor = database.getPositionsCursor("ASC");
