@@ -3219,7 +3219,7 @@ public class DatabaseManager {
                 + "journeydetaileddeparturedate = ? AND " + "journeydetailedarrivaldate = ? AND "
                 + "journeydetailedduration = " + journeyDetailedduration + " AND " + "journeydetaileddistance = " + journeyDetaileddistance + " AND "
                 + "journeydetaileddatetime = ?", new String[]{String.valueOf(journeyDetaileddeparturedate), String.valueOf(journeyDetailedarrivaldate),
-                String.valueOf(journeyDetaileddatetime)}, null, null, null);
+                String.valueOf(journeyDetaileddatetime)}, null, null, "journeydetailedid DESC");
 
         int res = 0;
         if (cursor.getCount() == 0) {

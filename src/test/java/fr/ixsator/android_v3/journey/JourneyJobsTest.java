@@ -19,18 +19,22 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import fr.ixsator.android_v3.AppDriver;
 import fr.ixsator.android_v3.IdResources;
+import fr.ixsator.android_v3.Sdk30LocationManager;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.BootSplashActivity;
 import fr.ixsator.android_v3.home.HomeActivity;
@@ -40,6 +44,7 @@ import fr.ixsator.android_v3.model.Offer;
 /** Journey jobs 5-9 driven as a user drives them: home, picker, results, detail, map, disruptions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Sdk30LocationManager.class)
 public class JourneyJobsTest {
 
 	@Before
@@ -47,8 +52,11 @@ public class JourneyJobsTest {
 		AppDriver.boot();
 	}
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		standin.StandInServer.stop();
 	}
 
@@ -226,6 +234,53 @@ public class JourneyJobsTest {
 			}
 		}
 		assertEquals("TRAMWAY 10 101>104", legs.get(0));
+	}
+
+	/** Taps the offer of a mode on a results page (tab): its detail screen, loaded. */
+	static JourneyDetailedV2Activity detail(JourneySynthesisV2Activity results, int page, int mode) throws Exception {
+		final ListView list = (ListView) results.fragments.get(page).getView().findViewById(IdResources.journeysynthesis_fragment_lv_results);
+		AppDriver.waitFor(() -> modes(rows(list)).contains("" + mode), 20000);
+		results.getActionBar().selectTab(results.getActionBar().getTabAt(page));
+		shadowOf(list).performItemClick(java.util.Arrays.asList(modes(rows(list)).split(" ")).indexOf("" + mode));
+		JourneyDetailedV2Activity detail = (JourneyDetailedV2Activity) AppDriver.follow(results, 5000);
+		AppDriver.run(3000);
+		return detail;
+	}
+
+	@Test
+	public void alertSubscription() throws Exception {
+		// The device's clock reads 11:50 whatever the hour of the run, so that the trams (every 10 minutes) run.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
+		HomeActivity home = home();
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 9);
+		JourneySynthesisV2Activity results = results(home, "Universite", soon);
+		// The drive of the "in 15 min" page, with its price, is tracked: a tracking is scheduled for it.
+		JourneyDetailedV2Activity later = detail(results, 1, 1);
+		ListView steps = (ListView) later.pagerAdapter.getCurrentJourney().getView().findViewById(IdResources.journeydetailed_fragment_lv_steps);
+		String shown = "";
+		for (int i = 0; i < steps.getAdapter().getCount(); i++) {
+			shown += text(steps.getAdapter().getView(i, null, steps));
+		}
+		assertTrue(shown, shown.contains("3.1km\n(0.9€)"));
+		later.pagerAdapter.getCurrentJourney().getTrackingSwitch().performClick();
+		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+		later.onBackPressed();
+		// The tram of now, earlier: the app asks whether to replace the scheduled tracking, then starts this one
+		// and offers the alerts of its lines.
+		JourneyDetailedV2Activity detail = detail(results, 0, 0);
+		detail.pagerAdapter.getCurrentJourney().getTrackingSwitch().performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+		final AlertDialog[] alerts = new AlertDialog[1];
+		AppDriver.waitFor(() -> (alerts[0] = ShadowAlertDialog.getLatestAlertDialog()).getListView() != null
+				&& alerts[0].getListView().getChildCount() > 1, 10000);
+		ListView lines = alerts[0].getListView();
+		assertEquals("Tramway T1", ((TextView) lines.getChildAt(1).findViewById(IdResources.journey_alerts_subscription_display_line_description)).getText().toString());
+		lines.getChildAt(1).findViewById(IdResources.journey_alerts_subscription_display_line_switch).performClick();
+		alerts[0].getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("T1", AppRegistry.main.getDatabase().getFavoriteLine(10).getNumber());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.Offer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TrackingJobsTest.Sdk30LocationManager.class)
+@Config(shadows = { TrackingJobsTest.Sdk30LocationManager.class, TrackingJobsTest.DeviceTextToSpeech.class })
 public class TrackingJobsTest {
 
 	/** The location manager as the app sees it at its target SDK 30, where GpsStatus listeners are still allowed. */
@@ -51,6 +51,21 @@ public class TrackingJobsTest {
 		@Override
 		protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
 			return true;
+		}
+	}
+
+	/** A speech engine that reports itself ready once created, as a device's engine does. */
+	@Implements(android.speech.tts.TextToSpeech.class)
+	public static class DeviceTextToSpeech extends org.robolectric.shadows.ShadowTextToSpeech {
+		@Implementation
+		@Override
+		protected void __constructor__(Context context, final android.speech.tts.TextToSpeech.OnInitListener listener, String engine, String packageName, boolean useFallback) {
+			super.__constructor__(context, listener, engine, packageName, useFallback);
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					listener.onInit(android.speech.tts.TextToSpeech.SUCCESS);
+				}
+			});
 		}
 	}
 
@@ -117,8 +132,40 @@ public class TrackingJobsTest {
 		fix.setTime(System.currentTimeMillis());
 		fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		// The GPS logger keeps one fix per tracking period (5 s in the foreground).
+		// The GPS logger keeps one fix per tracking period (5 s in the foreground), by both clocks.
+		long start = android.os.SystemClock.elapsedRealtime();
 		AppDriver.run(5600);
+		long behind = 5600 - (android.os.SystemClock.elapsedRealtime() - start);
+		if (behind > 0) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(behind));
+		}
+	}
+
+	/** The tracking check as its repeating alarm starts it (every 30 s in the foreground). */
+	static void trackingCheck() throws Exception {
+		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+			if (shadowOf(scheduled.operation).isServiceIntent()) {
+				scheduled.operation.send();
+			}
+		}
+		AppDriver.run(1000);
+	}
+
+	/** The alert dialog the tracking started, opened as the system would. */
+	static Activity alertDialog() throws Exception {
+		AppDriver.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(AppDriver.app()).peekNextStartedActivity() != null;
+			}
+		}, 10000);
+		Intent started = shadowOf(AppDriver.app()).getNextStartedActivity();
+		assertEquals(TrackingAlertDialogActivity.class.getName(), started.getComponent().getClassName());
+		return AppDriver.launch(TrackingAlertDialogActivity.class, started);
+	}
+
+	static java.util.List<String> spoken() {
+		android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? null : shadowOf(tts).getSpokenTextList();
 	}
 
 	static String text(int id) {
@@ -173,6 +220,12 @@ public class TrackingJobsTest {
 		assertTrue(text(40), text(40).startsWith("Vous approchez de Arrêt : Place des Arts"));
 		fix(45.7800, 4.8700);
 		assertEquals("Descendez à Universite", text(40));
+		// Still at the last stop after the next check: the trip ends.
+		trackingCheck();
+		fix(45.7800, 4.8700);
+		alertDialog();
+		assertEquals(AppDriver.app().getString(StringRes.tracking_finished_normally), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
 	}
 
 	@Test
@@ -184,6 +237,28 @@ public class TrackingJobsTest {
 		assertEquals(AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_in_the_past), shadowOf(dialog).getMessage().toString());
 		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
 		assertEquals(null, shadowOf(NM).getNotification(30));
+	}
+
+	@Test
+	public void offRouteAlertLetsTheUserPursueOrCancel() throws Exception {
+		Offer offer = plan(8, "&DepLat=45.757&DepLon=4.857", "&ArrId=101&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 600000));
+		trackFromDetail(offer);
+		assertTrue(notified(30, null));
+		// Two kilometres away from the walk.
+		fix(45.775, 4.857);
+		Activity dialog = alertDialog();
+		String tooFar = AppDriver.app().getString(StringRes.tracking_user_too_far_from_trip);
+		assertEquals(tooFar, ((android.widget.TextView) dialog.findViewById(IdResources.tracking_alert_dialog_activity_tv_problem_reason)).getText().toString());
+		assertTrue(text(30), text(30).contains(tooFar));
+		// Pursue keeps tracking; Cancel in the next alert stops it.
+		dialog.findViewById(IdResources.tracking_alert_dialog_activity_btn_pursue).performClick();
+		AppDriver.run(300);
+		assertEquals(AppDriver.app().getString(StringRes.tracking_pursue_chosen), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
+		dialog = AppDriver.launch(TrackingAlertDialogActivity.class, new Intent(AppDriver.app(), TrackingAlertDialogActivity.class).putExtras(dialog.getIntent()));
+		dialog.findViewById(IdResources.tracking_alert_dialog_activity_btn_cancel).performClick();
+		AppDriver.run(300);
+		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
 	}
 
 	@Test
@@ -214,6 +289,22 @@ public class TrackingJobsTest {
 			}, 15000));
 			assertEquals(java.util.Arrays.asList(0, 3), tablet.receivedTypes());
 			assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
+			assertTrue(String.valueOf(spoken()), spoken().contains(AppDriver.app().getString(StringRes.vedecom_text_to_speech_detected)));
+			// A speech engine on the phone; the car off its route: the tablet is told (15) and answers with the driver's choice (16).
+			android.content.pm.ResolveInfo engine = new android.content.pm.ResolveInfo();
+			engine.activityInfo = new android.content.pm.ActivityInfo();
+			engine.activityInfo.packageName = "com.example.tts";
+			engine.activityInfo.name = "Check";
+			shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent("android.speech.tts.engine.CHECK_TTS_DATA"), engine);
+			fix(45.775, 4.857);
+			assertTrue(spoken().contains(AppDriver.app().getString(StringRes.tracking_user_too_far_from_trip)));
+			// The driver chose to pursue (16, choice 1): no screen, tracking goes on.
+			Activity alert = alertDialog();
+			assertEquals(15, (int) tablet.receivedTypes().get(tablet.receivedTypes().size() - 1));
+			assertTrue(alert.getIntent().getBooleanExtra(TrackingAlertDialogActivity.PROJECT_VEDECOM_MODE_EXTRA, false));
+			assertEquals(1, alert.getIntent().getIntExtra(TrackingAlertDialogActivity.USER_CHOICE_FROM_VEDECOM_TAB_EXTRA, -1));
+			assertTrue(alert.isFinishing());
+			assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
 		} finally {
 			tablet.stop();
 		}
