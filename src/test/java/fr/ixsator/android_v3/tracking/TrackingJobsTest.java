@@ -27,9 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import fr.ixsator.android_v3.AppDriver;
+import fr.ixsator.android_v3.Sdk30LocationManager;
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
@@ -41,18 +41,8 @@ import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.Offer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TrackingJobsTest.Sdk30LocationManager.class, TrackingJobsTest.DeviceTextToSpeech.class })
+@Config(shadows = { Sdk30LocationManager.class, TrackingJobsTest.DeviceTextToSpeech.class })
 public class TrackingJobsTest {
-
-	/** The location manager as the app sees it at its target SDK 30, where GpsStatus listeners are still allowed. */
-	@Implements(LocationManager.class)
-	public static class Sdk30LocationManager extends ShadowLocationManager {
-		@Implementation
-		@Override
-		protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
-			return true;
-		}
-	}
 
 	/** A speech engine that reports itself ready once created, as a device's engine does. */
 	@Implements(android.speech.tts.TextToSpeech.class)
@@ -144,7 +134,7 @@ public class TrackingJobsTest {
 	/** The tracking check as its repeating alarm starts it (every 30 s in the foreground). */
 	static void trackingCheck() throws Exception {
 		for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			if (shadowOf(scheduled.operation).isServiceIntent()) {
+			if (shadowOf(scheduled.operation).isServiceIntent() && shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName().endsWith(".ServiceTracking")) {
 				scheduled.operation.send();
 			}
 		}
