@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -412,6 +413,16 @@ public class AppMain extends Application
 
     public MapArea getLastKnownPosition()
     {
+        // None stored yet: the device's last known location (GPS, else network) is stored first, as LocationConnectionCallbacks does.
+        if (readPosition("DESC", 0) == null)
+        {
+            LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null)
+                location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            if (location != null)
+                setLastKnownLocation(location);
+        }
         return readPosition("DESC", 0);
     }
 

@@ -1256,8 +1256,8 @@ public class DatabaseManager {
         place.setId(cursor.getInt(0));
         place.setCityId(cursor.getInt(1));
         place.setName(cursor.getString(2));
-        place.setShortName(cursor.getString(3));
-        place.setLogicalName(cursor.getString(4));
+        place.setLatitude(cursor.getString(3));
+        place.setLongitude(cursor.getString(4));
         place.setLocalName(cursor.getString(5));
         place.setSequence(cursor.getInt(6));
         place.setNamePhonetic(cursor.getString(7));

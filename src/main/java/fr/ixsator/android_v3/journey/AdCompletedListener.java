@@ -29,7 +29,7 @@ class AdCompletedListener implements AdvertisementHelper.AdListener {
         // ask the user for alert subscriptions
         final JourneyAlertDialog alertDialog = new JourneyAlertDialog(fragment.context, fragment.selectedJourney.getId(), fragment);
         // Shown only when there is at least one real line and tracking is not external.
-        if (alertDialog.hasLines() && !fragment.vedecomTracking)
+        if (alertDialog.hasLines() && !fragment.externalTracking)
             alertDialog.show();
 
         fragment.host.onTransitionEnd();

@@ -80,11 +80,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 id_field = st.getIndex();
                 name = st.getName();
                 type = 2 ;
-                if (st.getShortName() != null) {
-                    lat = st.getShortName();
+                if (st.getLatitude() != null) {
+                    lat = st.getLatitude();
                 }
-                if (st.getLogicalName() != null) {
-                    lon = st.getLogicalName();
+                if (st.getLongitude() != null) {
+                    lon = st.getLongitude();
                 }
             } else if (obj.getClass().equals(BikeStation.class)) {
                 type2 = -1;

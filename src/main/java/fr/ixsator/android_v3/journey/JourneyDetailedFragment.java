@@ -129,6 +129,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
     BookingView carpoolingBooker;
     boolean vedecomTracking;
+    boolean externalTracking;
     private DialogListenerFactory notificationHelper;
     private JourneyDetailedAdapter stepsAdapter;
 
@@ -1178,6 +1179,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 				!compactMode,
                 carpoolingBooker, false);
 		stepsList.setAdapter(stepsAdapter);
+        externalTracking = TransportTools.isVedecomTracked(selectedJourney);
         if(TransportTools.isVedecomTracked(selectedJourney)) {
             nearTrackingView.setText(StringRes.journeydetailed_activity_vedecom_switch_message);
         }

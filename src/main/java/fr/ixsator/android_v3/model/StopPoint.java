@@ -23,6 +23,8 @@ public class StopPoint
     private String localName;
     private String namePhonetic;
     private String type;
+    private String latitude;
+    private String longitude;
 	 
 	// associations
 	private StationDetail city = null;
@@ -119,6 +121,26 @@ public class StopPoint
 	public String getLogicalName()
 	{
 		return this.logicalName;
+	}
+
+	public void setLatitude(String latitude)
+	{
+		this.latitude = latitude;
+	}
+
+	public String getLatitude()
+	{
+		return this.latitude;
+	}
+
+	public void setLongitude(String longitude)
+	{
+		this.longitude = longitude;
+	}
+
+	public String getLongitude()
+	{
+		return this.longitude;
 	}
 	
 	public StationDetail getCity()

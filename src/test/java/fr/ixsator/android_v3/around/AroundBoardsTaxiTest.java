@@ -201,7 +201,8 @@ public class AroundBoardsTaxiTest {
 
 	@Test
 	public void trainStationBoard() throws Exception {
-		StationAroundActivity station = switchMode(open(home(), "Voiture", CarAroundActivity.class), "Train", StationAroundActivity.class);
+		// A new user, whose position the app has not stored yet, opens the board from home.
+		StationAroundActivity station = open(home(), "Train", StationAroundActivity.class);
 		AppDriver.run(2000);
 		AppDriver.screenshot(station, "t2-station");
 		ViewGroup pager = (ViewGroup) station.findViewById(IdResources.pager);
@@ -244,8 +245,6 @@ public class AroundBoardsTaxiTest {
 	public void taxiHail() throws Exception {
 		standin.Taxis.hailStepSeconds = 1;
 		Activity home = home();
-		// The car map seen once: the device position is known to the app.
-		open(home, "Voiture", CarAroundActivity.class).finish();
 		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
 		user.setNote("0612345678");
 		AppRegistry.main.getDatabase().updateUser(user);

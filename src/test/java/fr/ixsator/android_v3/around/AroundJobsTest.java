@@ -230,7 +230,7 @@ public class AroundJobsTest {
 		String shown = waitFor(() -> texts(timetable.getWindow().getDecorView()).contains("'|") ? texts(timetable.getWindow().getDecorView()) : null);
 		AppDriver.screenshot(timetable, "11-line-timetable");
 		// Its title and stop, the day's passings by hour, and the run's next stops along the line with their waits.
-		assertTrue(shown, shown.contains("12 direction Aeroport|Arrêt Gare Centrale|"));
+		assertTrue(shown, shown.contains("|Bus 12 direction Aeroport|Arrêt Gare Centrale|"));
 		assertTrue(shown, shown.matches(".*\\|05h\\|.*\\|Gare Centrale\\|\\d+'\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
 	}
 

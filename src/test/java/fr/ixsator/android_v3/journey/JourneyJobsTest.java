@@ -39,6 +39,7 @@ import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.BootSplashActivity;
 import fr.ixsator.android_v3.home.HomeActivity;
 import fr.ixsator.android_v3.journey.disruption.DisruptionActivity;
+import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.Offer;
 
 /** Journey jobs 5-9 driven as a user drives them: home, picker, results, detail, map, disruptions. */
@@ -149,6 +150,9 @@ public class JourneyJobsTest {
 		assertEquals("Gare Centrale (Villeneuve)", pick(home, IdResources.home_textView_proximity, "Gare", "Gare Centrale"));
 		assertEquals("12 Rue de la Republique (Villeneuve)", pick(home, IdResources.home_textView_destination, "12 Rue de la Republique", "Rue de la Republique"));
 		assertEquals("Musee des Beaux-Arts (Villeneuve)", pick(home, IdResources.home_textView_destination, "Musee", "Musee"));
+		// The place is sent with its own coordinates.
+		Journey2 chosen = (Journey2) field(home, "journeySelection");
+		assertEquals("45.7698 4.846", chosen.getArrivalLatitude() + " " + chosen.getArrivalLongitude());
 		// The empty field shows the history of the places picked.
 		home.findViewById(IdResources.home_textView_proximity).performClick();
 		JourneySelectActivity picker = (JourneySelectActivity) AppDriver.launch(JourneySelectActivity.class, shadowOf(home).getNextStartedActivity());
@@ -281,6 +285,22 @@ public class JourneyJobsTest {
 		alerts[0].getButton(Dialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("T1", AppRegistry.main.getDatabase().getFavoriteLine(10).getNumber());
+	}
+
+	@Test
+	public void alertsOfferedWhenTrackingFromTheDetail() throws Exception {
+		// The device's clock reads 11:50, as in alertSubscription.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 9);
+		// The tram of now tracked from its detail, with no other tracking: the app offers the alerts of its lines.
+		JourneyDetailedV2Activity detail = detail(results(home(), "Universite", soon), 0, 0);
+		detail.pagerAdapter.getCurrentJourney().getTrackingSwitch().performClick();
+		final AlertDialog[] alerts = new AlertDialog[1];
+		assertTrue(AppDriver.waitFor(() -> (alerts[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && alerts[0].getListView() != null
+				&& alerts[0].getListView().getChildCount() > 1, 10000));
+		assertTrue(text(alerts[0].getListView()), text(alerts[0].getListView()).contains("T1"));
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public class PublicTransportTimetableActivity extends BaseActivity implements Ti
 		// Any other type, or an unknown stop, leaves the label empty.
 		Stop s = ((Stop) this.database.getStop(this.stopId));
 		if (s != null) {
-			Line line = (Line) this.database.getLineById(s.getMode().getOriginId());
+			Line line = (Line) this.database.getLineById(this.lineId);
 			int type = line.getTransportMode().getId();
 			if (type == 1)
 				vehicle_string = getString(StringRes.publictransportlinestops_fragment_bus);
