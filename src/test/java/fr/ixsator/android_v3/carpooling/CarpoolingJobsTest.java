@@ -8,10 +8,17 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lrv.optiwiz.webview.PhoneIdResponder;
 
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import fr.ixsator.android_v3.AppDriver;
 import fr.ixsator.android_v3.IdResources;
@@ -32,6 +40,7 @@ import fr.ixsator.android_v3.carpooling.common.bookingManagement.BookingDialogAc
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.boot.DisplayHelper;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
+import fr.ixsator.android_v3.home.HomeActivity;
 import fr.ixsator.android_v3.journey.JourneyDetailedV2Activity;
 import fr.ixsator.android_v3.model.JourneyLeg;
 import fr.ixsator.android_v3.model.JourneySection2;
@@ -70,8 +79,9 @@ public class CarpoolingJobsTest {
 		instance.set(null, null);
 	}
 
+	/** A carpool trip from a stop, whose leg the detail offers to book. */
 	static Offer planCarpool(Date when) {
-		return fr.ixsator.android_v3.tracking.TrackingJobsTest.plan(9, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=107&ArrType=BOARDING_POSITION", when);
+		return fr.ixsator.android_v3.tracking.TrackingJobsTest.plan(9, "&DepId=101&DepType=BOARDING_POSITION", "&ArrId=107&ArrType=BOARDING_POSITION", when);
 	}
 
 	static Intent waitingDriverAlarm() {
@@ -96,18 +106,42 @@ public class CarpoolingJobsTest {
 		}, 10000));
 	}
 
-	/** A carpool trip leaving in two hours, its detail opened in booking mode (the check-status notification's action), one status poll. */
+	/** The link of the carpool leg's row in the detail's steps, once they are built. */
+	static ClickableSpan bookingLink(View view) {
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+			ClickableSpan[] links = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class);
+			return links.length > 0 ? links[0] : null;
+		}
+		ClickableSpan link = null;
+		for (int i = 0; link == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			link = bookingLink(((ViewGroup) view).getChildAt(i));
+		}
+		return link;
+	}
+
+	/**
+	 * A carpool trip leaving in two hours, booked from its detail as the results open it: the "Flexicov" link of
+	 * its carpool leg, OK, the companion app's booking page; then one poll of the waiting-driver alarm.
+	 */
 	JourneyLeg bookAndPoll(final Offer offer) throws Exception {
 		Intent intent = new Intent(AppDriver.app(), JourneyDetailedV2Activity.class);
-		intent.putExtra("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
 		intent.putExtra("journeydetailed_id", offer.getId());
-		AppDriver.launch(JourneyDetailedV2Activity.class, intent);
-		AppDriver.app().startService(waitingDriverAlarm());
-		AppDriver.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppRegistry.main.getDatabase().countBookings() > 0;
+		final ListView steps = (ListView) AppDriver.launch(JourneyDetailedV2Activity.class, intent).findViewById(IdResources.journeydetailed_fragment_lv_steps);
+		final ClickableSpan[] link = new ClickableSpan[1];
+		assertTrue(AppDriver.waitFor(() -> {
+			for (int i = 0; link[0] == null && i < steps.getAdapter().getCount(); i++) {
+				link[0] = bookingLink(steps.getAdapter().getView(i, null, steps));
 			}
-		}, 10000);
+			return link[0] != null;
+		}, 10000));
+		link[0].onClick(steps);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final Intent[] page = new Intent[1];
+		assertTrue(AppDriver.waitFor(() -> (page[0] != null || (page[0] = AppDriver.nextStarted(null)) != null) && waitingDriverAlarm() != null, 10000));
+		assertEquals(PhoneIdResponder.PACKAGE, page[0].getPackage());
+		assertEquals("display_ad_for_booking", page[0].getStringExtra("screen"));
+		AppDriver.app().startService(waitingDriverAlarm());
+		AppDriver.waitFor(() -> AppRegistry.main.getDatabase().countBookings() > 0, 10000);
 		AppDriver.run(500);
 		return AppRegistry.main.getDatabase().getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
 	}
@@ -140,11 +174,9 @@ public class CarpoolingJobsTest {
 		assertTrue(leg.getPassengerStatusMessage().endsWith("attente de la réponse du conducteur..."));
 		assertEquals(null, text(60));
 		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
-		// The check-status notification's own intent: the confirm dialog.
-		Intent intent = new Intent(AppDriver.app(), BookingDialogActivity.class);
-		intent.putExtra("fr.ixsator.android_v3.app.Define.REQUEST_CODE", 40);
-		intent.putExtra("journeydetailed_id", offer.getId());
-		BookingDialogActivity dialog = AppDriver.launch(BookingDialogActivity.class, intent);
+		// Back home, the check-status notification; tapped, the confirm dialog.
+		AppDriver.launch(HomeActivity.class, new Intent(AppDriver.app(), HomeActivity.class));
+		BookingDialogActivity dialog = AppDriver.launch(BookingDialogActivity.class, shadowOf(shadowOf(NM).getNotification(90).contentIntent).getSavedIntent());
 		dialog.findViewById(IdResources.booking_dialog_activity_btn_yes).performClick();
 		Intent page = null;
 		for (long end = System.currentTimeMillis() + 8000; page == null && System.currentTimeMillis() < end;) {

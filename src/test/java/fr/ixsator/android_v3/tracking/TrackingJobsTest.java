@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -69,8 +71,11 @@ public class TrackingJobsTest {
 		new DisplayHelper().setAppForeground(true);
 	}
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void tearDown() {
+		TimeZone.setDefault(zone);
 		standin.StandInServer.stop();
 	}
 
@@ -216,6 +221,24 @@ public class TrackingJobsTest {
 		alertDialog();
 		assertEquals(AppDriver.app().getString(StringRes.tracking_finished_normally), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
+	}
+
+	@Test
+	public void riderHalfAnHourBehindTheTramTripIsToldHeWillBeLate() throws Exception {
+		// The device's clock reads 11:50, when the trams run: the tram trip of 12:00 tracked from its detail.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		int offset = (int) (710 * 60000L - utc.getTimeInMillis() % 86400000L);
+		TimeZone.setDefault(new SimpleTimeZone(offset, "Device"));
+		Offer offer = plan(0, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=104&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 600000));
+		trackFromDetail(offer);
+		assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
+		// Half an hour later by the device's clock, the rider is only half way to the second stop.
+		TimeZone.setDefault(new SimpleTimeZone(offset + 30 * 60000, "Device"));
+		fix(45.7650, 4.8525);
+		Activity dialog = alertDialog();
+		String reason = ((android.widget.TextView) dialog.findViewById(IdResources.tracking_alert_dialog_activity_tv_problem_reason)).getText().toString();
+		assertTrue(reason, reason.matches("Vous arriverez en retard : Retard de \\d+ minutes"));
+		assertTrue(text(30), text(30).contains(reason));
 	}
 
 	@Test

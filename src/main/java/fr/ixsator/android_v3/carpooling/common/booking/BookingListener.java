@@ -6,4 +6,5 @@ package fr.ixsator.android_v3.carpooling.common.booking;
  */
 public interface BookingListener 
 {
+	void onBookingStatus( BookingStatus status );
 }

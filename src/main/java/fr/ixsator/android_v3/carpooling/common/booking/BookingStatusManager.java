@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one booking status, starting at BOOKING_DEFAULT, and its listeners.
+ * Holds one booking status, starting at BOOKING_DEFAULT, and tells its listeners every status set.
  */
 public class BookingStatusManager
 {
@@ -16,5 +16,14 @@ public class BookingStatusManager
 	public void addListener( BookingListener listener )
 	{
 		this.listeners.add( listener );
+	}
+
+	public void setStatus( BookingStatus status )
+	{
+		this.status = status;
+		for ( BookingListener listener : this.listeners )
+		{
+			listener.onBookingStatus( status );
+		}
 	}
 }

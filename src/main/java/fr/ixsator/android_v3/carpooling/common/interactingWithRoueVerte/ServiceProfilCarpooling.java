@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import fr.ixsator.android_v3.app.AppMain;
 import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.carpooling.common.booking.BookingStatus;
 import fr.ixsator.android_v3.carpooling.common.booking.BookingStatusManager;
 import fr.ixsator.android_v3.database.DatabaseManager;
 import fr.ixsator.android_v3.logging.LoggerFactory;
@@ -72,6 +73,7 @@ public class ServiceProfilCarpooling extends IntentService {
                 queryString = buildQueryString(db, idSection);
             intentLrv.putExtra("queryString", queryString);
             startActivity(intentLrv);
+            bookingManager.setStatus(BookingStatus.BOOKINGDEMAND_ACCEPTED);
             LoggerFactory.createNullLogger().debug("ServiceProfilCarpooling", " PASSENGER STATUS d\u00e9part  booking result depuis serviceProfilCarpooling");
         }
     }
