@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StandInServer): the app's own services, namely the published app
- * version, the taxi companies list and the advertising configuration with its images.
+ * version, the taxi companies list with their pictures and the advertising configuration with its images.
  */
 package standin;
 
@@ -70,6 +70,11 @@ public final class AppServices {
 					}
 					if (name.equals(ad[0] + ".html")) {
 						return StandInServer.Answer.text("text/html", "<html><body>" + ad[0] + "</body></html>");
+					}
+				}
+				for (String[] taxi : TAXIS) {
+					if (name.equals("taxi" + taxi[0] + ".png")) {
+						return StandInServer.Answer.bytes("image/png", png(96, 96, 0xFFF2C200));
 					}
 				}
 				return StandInServer.Answer.notFound();

@@ -6,7 +6,8 @@
  * a stop (url_transport_get_next_station_passing_times: STOPID, DATETIME in the format of
  * url_transport_get_next_station_passing_times_date_format_request or empty for now, MAXITEMSBYTYPE):
  * the next departures and arrivals after that time, their times computed from the clock, with the
- * delays, cancellations and departed/landed states that follow from each run's number and day.
+ * delays, cancellations and departed/landed states that follow from each run's number and day, and the
+ * hours of the train run that a board row names along its line (url_line_hours_by_journey).
  */
 package standin;
 
@@ -71,16 +72,46 @@ public final class Boards {
 		});
 	}
 
-	/** Adds the board stops and their transports to the reference database SampleNetwork builds. */
+	/**
+	 * Adds the board stops and their transports to the reference database SampleNetwork builds, with the
+	 * trains' lines (a train row opens its line's timetable): at the station, towards the other end (1)
+	 * and from it (2).
+	 */
 	static void insert(SQLiteDatabase db) {
 		for (Object[] transport : TRANSPORTS) {
 			db.execSQL("INSERT INTO TRANSPORTEUR VALUES (?,?,NULL)", transport);
 		}
+		db.execSQL("INSERT INTO MODETRANSPORT VALUES (7,'TER','TER'),(8,'TGV','TGV')");
 		for (Object[] stop : STATIONS) {
 			db.execSQL("INSERT INTO ARRETLOGIQUE VALUES (?,?,?)", new Object[] { stop[0], stop[2], SampleNetwork.phonetic((String) stop[2]) });
 			db.execSQL("INSERT INTO POINTARRET VALUES (?,?,?,?,?,?,?,0)", new Object[] { stop[0], stop[1], stop[0], stop[5], stop[2],
 					String.valueOf(stop[3]), String.valueOf(stop[4]) });
+			for (Object[] service : SERVICES) {
+				if (service[0].equals(stop[0]) && !"AVION".equals(service[3]) && (Integer) service[2] == 1) {
+					db.execSQL("INSERT INTO LIGNE VALUES (?,1,(SELECT MOTNO FROM MODETRANSPORT WHERE MOTLIB=?),?,?,?,NULL,NULL)",
+							new Object[] { service[1], service[3], stop[5], stop[2] + " - " + service[7], service[3] });
+					db.execSQL("INSERT INTO LIGNE_SENS VALUES (?,1,?),(?,2,?)", new Object[] { service[1], service[7], service[1], stop[2] });
+					db.execSQL("INSERT INTO LIGNEARRET VALUES (?,?,1,1,1),(?,?,1,2,1)", new Object[] { service[1], stop[0], service[1], stop[0] });
+				}
+			}
 		}
+	}
+
+	/**
+	 * A train's hours along its line (url_line_hours_by_journey for a board line): at the station, in minutes
+	 * after midnight, for the run that the board row's VehicleJourneyId names.
+	 */
+	static JSONObject lineHours(int line, int direction, int journey) throws Exception {
+		for (Object[] service : SERVICES) {
+			int minute = (Integer) service[8] + journey % 100 * (Integer) service[9];
+			if (((Integer) service[1]) == line && ((Integer) service[2]) == direction && journey / 100 == line * 10 + direction
+					&& minute <= (Integer) service[10]) {
+				return Places.envelope(200, new JSONObject().put("VehicleJourneyId", journey).put("Hours", new JSONArray().put(new JSONObject()
+						.put("StopId", service[0]).put("AimedArrivalTime", minute).put("AimedDepartureTime", minute)
+						.put("TheoricArrivalTime", minute).put("TheoricDepartureTime", minute))));
+			}
+		}
+		return Places.envelope(404, JSONObject.NULL);
 	}
 
 	/** Up to max departures and max arrivals at stop from the time from on, by time. */

@@ -2,9 +2,9 @@
  * Part of the stand-in server (see StandInServer): the disruption feeds. Line disruptions of the sample
  * lines and stops in three-hour slots around now (url_disruption, and the member's favourite-line form
  * url_member_get_favorite_disruptions), road events on the sample streets in the asked window (road works
- * on alternate days from 8:00 to 17:00, short accidents; url_disruption_events) and the live state of the
- * asked road links as XML (speeds by time of day, road works and accidents on the street each link lies
- * on; url_road_disruptions).
+ * on alternate days from 8:00 to 17:00, major in Villeneuve, short accidents; url_disruption_events) and the
+ * live state of the asked road links as XML (speeds by time of day, road works and accidents on the street
+ * each link lies on; url_road_disruptions).
  */
 package standin;
 
@@ -182,13 +182,23 @@ public final class Disruptions {
 				points.put(point((Double) street[5] + share * ((Double) street[7] - (Double) street[5]),
 						(Double) street[6] + share * ((Double) street[8] - (Double) street[6])));
 			}
+			// Accidents and the road works in Villeneuve come first (priority 1: the car map shows road works only at 1).
+			boolean major = e[4] != 0 || (Integer) street[1] == 1;
+			JSONArray comments = new JSONArray().put(new JSONObject().put("Comment", comment(e, street)).put("Lang", "fr"));
+			if (e[4] == 0) {
+				// Road works' details read their description, title and traffic state from the next comments.
+				for (String text : new String[] { "Chaussée rétrécie du n° " + street[3] + " au n° " + street[4] + ", " + street[2] + ".",
+						"Travaux de voirie", major ? "Circulation difficile" : "Circulation ralentie" }) {
+					comments.put(new JSONObject().put("Comment", text).put("Lang", "fr"));
+				}
+			}
 			data.put(new JSONObject().put("Id", e[0]).put("IdSituation", e[4] == 0 ? "chantiers_criteres" : "evenements_trafic")
 					.put("LocationPointList", points)
 					.put("SituationValidityPeriodList", new JSONArray().put(new JSONObject().put("StartTimeString", format.format(new Date(e[2])))
 							.put("EndTimeString", format.format(new Date(e[3])))))
 					.put("SituationAttributList", new JSONArray().put(new JSONObject().put("Qualification", e[4] == 0 ? "roadWorks" : "accident")
-							.put("Value", e[4] == 0 ? "2" : "1")))
-					.put("SituationDescriptionList", new JSONArray().put(new JSONObject().put("Comment", comment(e, street)).put("Lang", "fr"))));
+							.put("Value", major ? "1" : "2")))
+					.put("SituationDescriptionList", comments));
 		}
 		return new JSONObject().put("Data", data);
 	}

@@ -110,7 +110,8 @@ public final class PassingTimes {
 	/**
 	 * One run at every stop of its line, in minutes after its service day's midnight: the asked vehicle
 	 * journey on the service day of DATETIME (the next day's once that one has been over for an hour),
-	 * or else the first run of LINEID/DIRECTION not yet at its last stop at DATETIME.
+	 * or else the first run of LINEID/DIRECTION not yet at its last stop at DATETIME. A board's train line
+	 * is answered by Boards.
 	 */
 	static JSONObject lineHours(StandInServer.Request request) throws Exception {
 		long when = parse(request.param("DATETIME", ""));
@@ -122,7 +123,10 @@ public final class PassingTimes {
 		if (direction <= 0 && journey > 0) {
 			direction = journey / 10000 % 10;
 		}
-		if (Timetable.line(line) == null || direction < 1 || direction > 2) {
+		if (Timetable.line(line) == null) {
+			return Boards.lineHours(line, direction, journey);
+		}
+		if (direction < 1 || direction > 2) {
 			return Places.envelope(404, JSONObject.NULL);
 		}
 		int[] stops = Timetable.stops(line, direction);

@@ -334,11 +334,14 @@ public final class Planner {
 		return "";
 	}
 
+	/** A stop of the sample lines or of the boards (the train station and the airport). */
 	public static Point stop(int id) {
-		for (Object[] stop : SampleNetwork.STOPS) {
-			if (((Integer) stop[0]) == id) {
-				return new Point(String.valueOf(id), "BOARDING_POSITION", (String) stop[2], cityName((Integer) stop[1]), (Double) stop[3],
-						(Double) stop[4]);
+		for (Object[][] stops : new Object[][][] { SampleNetwork.STOPS, Boards.STATIONS }) {
+			for (Object[] stop : stops) {
+				if (((Integer) stop[0]) == id) {
+					return new Point(String.valueOf(id), "BOARDING_POSITION", (String) stop[2], cityName((Integer) stop[1]), (Double) stop[3],
+							(Double) stop[4]);
+				}
 			}
 		}
 		return null;

@@ -44,9 +44,9 @@ public final class SampleNetwork {
 			{ 106, 2, "Saint-Martin Centre", 45.7450, 4.9000 },
 			{ 107, 2, "Aeroport", 45.7250, 5.0800 } };
 
-	/** Lines: id, transport mode (1 bus, 2 metro, 3 tram), number, name, stops in order (direction 1). */
+	/** Lines: id, transport mode (1 bus, 2 metro, 5 tram), number, name, stops in order (direction 1). */
 	public static final Object[][] LINES = {
-			{ 10, 3, "T1", "Gare Centrale - Parc Nord", new int[] { 101, 103, 104, 105 } },
+			{ 10, 5, "T1", "Gare Centrale - Parc Nord", new int[] { 101, 103, 104, 105 } },
 			{ 11, 1, "12", "Hotel de Ville - Aeroport", new int[] { 102, 101, 106, 107 } },
 			{ 12, 2, "A", "Hotel de Ville - Universite", new int[] { 102, 103, 104 } } };
 
@@ -123,7 +123,7 @@ public final class SampleNetwork {
 			db.execSQL("INSERT INTO DBINFO VALUES (?,?,?)", new Object[] { NETWORK_ID, networkVersion, NETWORK_FORMAT });
 			db.execSQL("INSERT INTO RESEAU VALUES (1, ?, NULL)", new Object[] { NETWORK_ID });
 			db.execSQL("INSERT INTO TRANSPORTEUR VALUES (1, 'Transports de Villeneuve', NULL)");
-			db.execSQL("INSERT INTO MODETRANSPORT VALUES (1,'BUS','Bus'),(2,'METRO','Metro'),(3,'TRAM','Tramway')");
+			db.execSQL("INSERT INTO MODETRANSPORT VALUES (1,'BUS','Bus'),(2,'METRO','Metro'),(5,'TRAM','Tramway')");
 			for (Object[] city : CITIES) {
 				db.execSQL("INSERT INTO COMMUNE VALUES (?,?,?,?)", new Object[] { city[0], city[1], city[2], phonetic((String) city[1]) });
 			}

@@ -52,7 +52,7 @@ public final class Timetable {
 		switch ((Integer) line(line)[1]) {
 		case 2:
 			return "METRO";
-		case 3:
+		case 5:
 			return "TRAMWAY";
 		default:
 			return "BUS";
@@ -63,7 +63,7 @@ public final class Timetable {
 		switch ((Integer) line(line)[1]) {
 		case 2:
 			return 35;
-		case 3:
+		case 5:
 			return 20;
 		default:
 			return 18;

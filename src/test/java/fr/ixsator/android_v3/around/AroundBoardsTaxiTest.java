@@ -172,9 +172,10 @@ public class AroundBoardsTaxiTest {
 				return !AppRegistry.main.getDatabase().getDisruptionEventsExcludingTypes((String[]) null).isEmpty();
 			}
 		}, 10000));
-		ClusterManager<?> events = null;
+		ClusterManager<?> events = null, works = null;
 		for (android.support.v4.app.Fragment page : car.getSupportFragmentManager().getFragments()) {
 			events = page instanceof CarTrafficFragment ? AroundBoardsTaxiTest.<ClusterManager<?>> field(page, "mDisruptionEventsClusterManager") : events;
+			works = page instanceof CarTrafficFragment ? AroundBoardsTaxiTest.<ClusterManager<?>> field(page, "mRoadWorksClusterManager") : works;
 		}
 		final Collection<Marker> items = events.getMarkerCollection().getMarkers();
 		// The user zooms out: the events around come into view, each as its own marker.
@@ -185,6 +186,8 @@ public class AroundBoardsTaxiTest {
 				return items.size() > 1;
 			}
 		}, 10000));
+		// The major road works come into view with them.
+		assertTrue(works.getMarkerCollection().getMarkers().size() + works.getClusterMarkerCollection().getMarkers().size() > 0);
 		Marker event = items.iterator().next();
 		tap(map, event);
 		RoadWorksDetailsActivity details = (RoadWorksDetailsActivity) AppDriver.follow(car, 5000);
@@ -217,6 +220,12 @@ public class AroundBoardsTaxiTest {
 			assertTrue(text(rows.getChildAt(i), IdResources.hourstationnext_activity_display_tv_direction).length() > 0);
 			previous = hour;
 		}
+		// A departure opens its line's timetable: the train's hour at the station.
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Activity timetable = AppDriver.follow(station, 5000);
+		AppDriver.run(1000);
+		assertEquals(text(rows.getChildAt(0), IdResources.hourstationnext_activity_display_tv_hour).trim().replaceFirst("^0", ""),
+				text(timetable.getWindow().getDecorView(), IdResources.hourlinestops_display_tv_hour));
 	}
 
 	@Test

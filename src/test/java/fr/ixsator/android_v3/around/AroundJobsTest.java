@@ -151,11 +151,11 @@ public class AroundJobsTest {
 		// The nearest stops first, each with its lines' next passings as waits.
 		assertTrue(rows, rows.startsWith("Gare Centrale|\nT1|Parc Nord|"));
 		assertTrue(rows, rows.replaceAll("(?m)^[^|\n]*\\|\n", "").matches("(?s)([^\n]*\\|[^\n]*\\|\\d+ (h \\d+ )?min( - \\d+ (h \\d+ )?min){3}\\|\n)+"));
-		// The map shows the stops around once the user zooms out to see them.
+		// The map shows the stops around, the train station among them, once the user zooms out to see them.
 		AbstractAroundStationsFragment map = page(around, AbstractAroundStationsFragment.class);
 		map.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(map.mMap.getCameraPosition().target, 13));
 		AppDriver.run(500);
-		assertEquals(2, map.mImportantPOIsClusterManagers.get(3).getMarkerCollection().getMarkers().size());
+		assertEquals(3, map.mImportantPOIsClusterManagers.get(3).getMarkerCollection().getMarkers().size());
 	}
 
 	/** The names of the stop rows of the around list, in order. */
@@ -195,12 +195,12 @@ public class AroundJobsTest {
 		map.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(45.7650, 4.8600), 12));
 		AppDriver.run(500);
 		int single = stops.getMarkerCollection().getMarkers().size(), clusters = stops.getClusterMarkerCollection().getMarkers().size();
-		assertTrue(single + "/" + clusters, clusters >= 1 && single + 2 * clusters <= 6);
-		// Zoomed in (past 15.5 the grouping is the closest one), each stop shows on its own.
+		assertTrue(single + "/" + clusters, clusters >= 1 && single + 2 * clusters <= 7);
+		// Zoomed in (past 15.5 the grouping is the closest one), each stop shows on its own: Gare Centrale and the train station.
 		map.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(45.7600, 4.8600), 16));
 		AppDriver.run(500);
 		assertEquals(0, stops.getClusterMarkerCollection().getMarkers().size());
-		assertEquals(1, stops.getMarkerCollection().getMarkers().size());
+		assertEquals(2, stops.getMarkerCollection().getMarkers().size());
 	}
 
 	@Test
@@ -229,9 +229,10 @@ public class AroundJobsTest {
 		assertTrue(timetable instanceof PublicTransportTimetableActivity);
 		String shown = waitFor(() -> texts(timetable.getWindow().getDecorView()).contains("'|") ? texts(timetable.getWindow().getDecorView()) : null);
 		AppDriver.screenshot(timetable, "11-line-timetable");
-		// Its title and stop, the day's passings by hour, and the run's next stops along the line with their waits.
+		// Its title and stop, the day's passings by hour, and the run's next stops along the line with their waits
+		// ("--" at the stop while the bus stands there).
 		assertTrue(shown, shown.contains("|Bus 12 direction Aeroport|Arrêt Gare Centrale|"));
-		assertTrue(shown, shown.matches(".*\\|05h\\|.*\\|Gare Centrale\\|\\d+'\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
+		assertTrue(shown, shown.matches(".*\\|05h\\|.*\\|Gare Centrale\\|(\\d+'|--)\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
 	}
 
 	@Test
