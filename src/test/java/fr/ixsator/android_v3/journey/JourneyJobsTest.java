@@ -319,6 +319,9 @@ public class JourneyJobsTest {
 			titles.add(((com.google.android.gms.maps.model.Marker) marker).getTitle());
 		}
 		assertTrue(titles.toString(), titles.contains("Gare Centrale") && titles.contains("Universite"));
+		// The trip not being tracked, the camera stays on the map's default centre and zoom.
+		assertEquals("45.76 4.84 13.0", String.format(java.util.Locale.ROOT, "%.2f %.2f %.1f", map.map.getCameraPosition().target.latitude,
+				map.map.getCameraPosition().target.longitude, map.map.getCameraPosition().zoom));
 	}
 
 	@Test
