@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import fr.ixsator.android_v3.AppDriver;
@@ -57,8 +60,11 @@ public class AroundJobsTest {
 		shadowOf(manager).simulateLocation(here);
 	}
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@After
 	public void down() {
+		TimeZone.setDefault(zone);
 		standin.StandInServer.stop();
 	}
 
@@ -220,6 +226,9 @@ public class AroundJobsTest {
 
 	@Test
 	public void lineTimetableOfStop() throws Exception {
+		// The device's clock reads 11:50 whatever the hour of the run, so that the bus's run ends within the day.
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
 		AroundActivity around = openFromHome("Bus");
 		final ListView list = (ListView) around.findViewById(IdResources.around_ListV_stations);
 		waitFor(() -> list.getAdapter() instanceof StopHourAdapter && list.getAdapter().getCount() > 2 ? true : null);
