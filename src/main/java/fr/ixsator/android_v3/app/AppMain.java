@@ -413,17 +413,21 @@ public class AppMain extends Application
 
     public MapArea getLastKnownPosition()
     {
+        MapArea position = readPosition("DESC", 0);
         // None stored yet: the device's last known location (GPS, else network) is stored first, as LocationConnectionCallbacks does.
-        if (readPosition("DESC", 0) == null)
+        if (position == null)
         {
             LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
             Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null)
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (location != null)
+            {
                 setLastKnownLocation(location);
+                position = readPosition("DESC", 0);
+            }
         }
-        return readPosition("DESC", 0);
+        return position;
     }
 
     public MapArea getPreviousPosition()

@@ -1180,7 +1180,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 carpoolingBooker, false);
 		stepsList.setAdapter(stepsAdapter);
         externalTracking = TransportTools.isVedecomTracked(selectedJourney);
-        if(TransportTools.isVedecomTracked(selectedJourney)) {
+        if(externalTracking) {
             nearTrackingView.setText(StringRes.journeydetailed_activity_vedecom_switch_message);
         }
 		ImageButton rewindButton = (ImageButton) root.findViewById(IdResources.journeydetailed_fragment_ib_return_trip);
