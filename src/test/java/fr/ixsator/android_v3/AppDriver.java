@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -137,6 +139,13 @@ public final class AppDriver {
 			}
 			service.onStartCommand(intent, 0, ++startId);
 		}
+	}
+
+	/** Sets the device's time zone so that its clock reads minuteOfDay now (the app and the stand-ins read it); returns the zone's offset. */
+	public static int clockAt(int minuteOfDay) {
+		int offset = (int) (minuteOfDay * 60000L - System.currentTimeMillis() % 86400000L);
+		TimeZone.setDefault(new SimpleTimeZone(offset, "Device"));
+		return offset;
 	}
 
 	/** Lets the app run for ms of its clock (and about as long for the background threads). */

@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -227,8 +225,7 @@ public class AroundJobsTest {
 	@Test
 	public void lineTimetableOfStop() throws Exception {
 		// The device's clock reads 11:50 whatever the hour of the run, so that the bus's run ends within the day.
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
+		AppDriver.clockAt(710);
 		AroundActivity around = openFromHome("Bus");
 		final ListView list = (ListView) around.findViewById(IdResources.around_ListV_stations);
 		waitFor(() -> list.getAdapter() instanceof StopHourAdapter && list.getAdapter().getCount() > 2 ? true : null);

@@ -19,7 +19,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -254,8 +253,7 @@ public class JourneyJobsTest {
 	@Test
 	public void alertSubscription() throws Exception {
 		// The device's clock reads 11:50 whatever the hour of the run, so that the trams (every 10 minutes) run.
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
+		AppDriver.clockAt(710);
 		HomeActivity home = home();
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.MINUTE, 9);
@@ -290,8 +288,7 @@ public class JourneyJobsTest {
 	@Test
 	public void alertsOfferedWhenTrackingFromTheDetail() throws Exception {
 		// The device's clock reads 11:50, as in alertSubscription.
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		TimeZone.setDefault(new SimpleTimeZone((int) (710 * 60000L - (utc.getTimeInMillis() % 86400000L)), "Device"));
+		AppDriver.clockAt(710);
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.MINUTE, 9);
 		// The tram of now tracked from its detail, with no other tracking: the app offers the alerts of its lines.

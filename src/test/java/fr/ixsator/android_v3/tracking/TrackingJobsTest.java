@@ -226,9 +226,7 @@ public class TrackingJobsTest {
 	@Test
 	public void riderHalfAnHourBehindTheTramTripIsToldHeWillBeLate() throws Exception {
 		// The device's clock reads 11:50, when the trams run: the tram trip of 12:00 tracked from its detail.
-		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		int offset = (int) (710 * 60000L - utc.getTimeInMillis() % 86400000L);
-		TimeZone.setDefault(new SimpleTimeZone(offset, "Device"));
+		int offset = AppDriver.clockAt(710);
 		Offer offer = plan(0, "&DepLat=45.7601&DepLon=4.8601", "&ArrId=104&ArrType=BOARDING_POSITION", new Date(System.currentTimeMillis() + 600000));
 		trackFromDetail(offer);
 		assertTrue(notified(30, AppDriver.app().getString(StringRes.journeydetailed_activity_tracking_enabled_description)));
