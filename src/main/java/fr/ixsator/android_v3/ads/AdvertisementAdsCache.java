@@ -136,12 +136,15 @@ public class AdvertisementAdsCache {
 	 */
 	private void updateLastModified(File file) throws Exception {
 		RandomAccessFile ranFile = new RandomAccessFile(file, "rw");
-		long f_length = ranFile.length();
-		long delta; 
-		delta = (long)(f_length + 1);
-		ranFile.setLength(delta);
-		ranFile.setLength(f_length);
-		ranFile.close();
+		try {
+			long f_length = ranFile.length();
+			long delta; 
+			delta = (long)(f_length + 1);
+			ranFile.setLength(delta);
+			ranFile.setLength(f_length);
+		} finally {
+			ranFile.close();
+		}
 	}
 	
 	public synchronized Bitmap getAdBitmap(String adId, int version) throws Exception {
@@ -196,8 +199,11 @@ public class AdvertisementAdsCache {
 		File file = getFilePath(CONFIG_FILE);
 		if (file != null) {	
 			FileWriter writer = new FileWriter(file);
-			writer.write(json, 0, json.length());
-			writer.close();
+			try {
+				writer.write(json, 0, json.length());
+			} finally {
+				writer.close();
+			}
 		}
 	}
 
