@@ -13,6 +13,6 @@ public class ApiErrorHandler implements ErrorHandler {
 	@Override
 	public Throwable handleError(RetrofitError cause) {
 		cause.getResponse();
-		return new Throwable();
+		return cause;
 	}
 }
