@@ -458,6 +458,9 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 		if (visibleRegionBoundsToRespect != null) {
 
 			// create the asynchronous HTTP request
+			if (httpRoadTraffic != null) {
+				httpRoadTraffic.interrupt();
+			}
 			httpRoadTraffic = new TrafficLoadTask(this, addImmediately);
 			if (mActivity != null) {
 				mActivity.setProgressBarIndeterminateVisibility(true);
@@ -789,6 +792,10 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 				}
 			}
 		} catch (JSONException e) {
+			LoggerFactory.createNullLogger().error(this.getClass().getSimpleName(), "An error occurs", e);
+			if (mErrorMessageTV != null) {
+				mErrorMessageTV.setVisibility(View.VISIBLE);
+			}
 		} catch (ResponseException e) {
 		}
 
