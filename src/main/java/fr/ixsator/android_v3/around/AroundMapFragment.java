@@ -355,14 +355,16 @@ public abstract class AroundMapFragment extends Fragment implements Refreshable 
     @Override
     public void onStart() {
         super.onStart();
-        mLocationClient.connect();
+        if (mLocationClient != null) {
+            mLocationClient.connect();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         this.removeCachedValues();
-        if (mLocationClient.isConnected() || mLocationClient.isConnecting()) {
+        if (mLocationClient != null && (mLocationClient.isConnected() || mLocationClient.isConnecting())) {
             mLocationClient.disconnect();
         }
     }
