@@ -45,6 +45,8 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
     
     private int mSelectedIndex = 0;
 
+    private float mBoardingTextSize;
+
     public AirportHourAdapter(final Context context, final int textViewResourceId, final List<AirportDeparture> SchedulesList) {
         super(context, textViewResourceId, SchedulesList);
 
@@ -81,6 +83,7 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
             final TextView text_view_transport = (TextView) currentView.findViewById(IdResources.hourairport_activity_display_tv_vehicle_type);
             final TextView terminal = (TextView) currentView.findViewById(IdResources.hourairport_activity_display_tv_terminal);
             final TextView embarquement = (TextView) currentView.findViewById(IdResources.hourairport_activity_display_tv_boarding_point);
+            mBoardingTextSize = embarquement.getTextSize();
             final TextView checking = (TextView) currentView.findViewById(IdResources.hourairport_activity_display_tv_checking_point);
 
             holder = new AirportRowHolder();
@@ -190,7 +193,8 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
 
         // City holds two fields joined by "-": first the boarding point, then the check-in point.
         // Spaces are removed first, so "K 12 - 3" gives "K12" and "3". With fewer than two tokens,
-        // neither view is set in this branch.
+        // both views are cleared.
+        holder.boardingPoint.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBoardingTextSize);
         if (schedule.getCity().length() > 0) {
         	
             String sa = schedule.getCity().replace(" ", ""); 
@@ -265,6 +269,10 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
 
                     holder.checkingPoint.setText(txt_air_controlpoint);
                 }
+            }
+            else {
+                holder.boardingPoint.setText(txt_air_convoyer);
+                holder.checkingPoint.setText(txt_air_controlpoint);
             }
         }
         else {
