@@ -112,6 +112,7 @@ public class BikeStationFragment extends ParkingStationMapFragment {
             mErrorMessageTV.setVisibility(View.VISIBLE);
         } else {
             mListV.setAdapter(getPOIsAroundArrayAdapter(subList, listStopHourData));
+            mListV.setVisibility(View.VISIBLE);
             registerForContextMenu(mListV);
             mErrorMessageTV.setVisibility(View.GONE);
         }
