@@ -97,7 +97,7 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 	public int getItemPosition(Object object) {
 		int result = POSITION_UNCHANGED;
 		
-		// Only the three listed transitions force a rebuild. Every other fragment stays
+		// Only the four listed transitions force a rebuild. Every other fragment stays
 		// POSITION_UNCHANGED and keeps its page.
 		if (AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)) {
 			
@@ -107,7 +107,8 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 					!cachedJourneySection.getNote().isEmpty() &&
 					(object instanceof TaxiAroundFragment && taxiFragment instanceof TaxiTripFragment ||
 							object instanceof TaxiTripFragment && taxiFragment instanceof TaxiAroundFragment ||
-							object instanceof TaxiAroundFragment && taxiFragment instanceof CarTaxiFragment)
+							object instanceof TaxiAroundFragment && taxiFragment instanceof CarTaxiFragment ||
+							object instanceof TaxiTripFragment && taxiFragment instanceof CarTaxiFragment)
 					) {
 				result = POSITION_NONE;
 			}			
