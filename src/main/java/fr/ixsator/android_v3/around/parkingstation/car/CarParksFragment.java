@@ -130,6 +130,7 @@ public class CarParksFragment extends ParkingStationMapFragment {
 			
 			mListV.setAdapter(getPOIsAroundArrayAdapter(parkings, listStopHourData));
 			registerForContextMenu(mListV);
+			mListV.setVisibility(View.VISIBLE);
 
 			mErrorMessageTV.setVisibility(View.GONE);
 		}
