@@ -322,10 +322,12 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 	 * loading DisruptionEvents markers on refresh
 	 */
 	private void loadingDisruptionsMarkersOnRefresh() {
-		// An empty list leaves the cluster manager untouched rather than updating it with no
-		// items.
+		// An empty list clears the items of the cluster manager.
 		if (mDisruptionEvents != null && mDisruptionEvents.size() > 0 && mDisruptionEventsClusterManager != null) {
 			updateClusterManagerWithItems(mDisruptionEventsClusterManager, mDisruptionEvents);
+		} else if (mDisruptionEventsClusterManager != null) {
+			mDisruptionEventsClusterManager.clearItems();
+			mDisruptionEventsClusterManager.cluster();
 		}	
 	}
 
@@ -335,6 +337,9 @@ public class CarTrafficFragment extends AroundMapFragment implements ParkingStat
 	private void loadingRoadWorksMarkersOnRefresh() {
 		if (mRoadWorks != null && mRoadWorks.size() > 0 && mRoadWorksClusterManager != null) {
 			updateClusterManagerWithItems(mRoadWorksClusterManager, mRoadWorks);
+		} else if (mRoadWorksClusterManager != null) {
+			mRoadWorksClusterManager.clearItems();
+			mRoadWorksClusterManager.cluster();
 		}	
 	}
 
