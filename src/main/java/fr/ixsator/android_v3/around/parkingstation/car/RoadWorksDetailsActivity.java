@@ -121,9 +121,11 @@ public class RoadWorksDetailsActivity extends BaseActivity {
 			}
 			else
 			{
-				// Other types take the title from the type label table, with 0 as the fallback,
+				// Other types take the title from the type label table, leaving it empty when the type is absent,
 				// and join every remaining comment into the description, one per line.
-				labelTitle.setText(DirectionMaps.disruptionTypeLabels.get(disruptionEvent.getDisruptionEventTypeId(), 0));
+				int typeLabelResId = DirectionMaps.disruptionTypeLabels.get(disruptionEvent.getDisruptionEventTypeId(), 0);
+				if(typeLabelResId != 0)
+					labelTitle.setText(typeLabelResId);
 				for(int i=1 ; i < comments.size() ; i++) {
 					fullDescription += comments.get(i)  + "\n";
 				}
