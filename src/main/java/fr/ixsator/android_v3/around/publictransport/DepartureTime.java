@@ -33,7 +33,7 @@ public class DepartureTime
 	}
 
 	/**
-	 * Returns whole minutes from now until today at the given minute of day, or -1 if min is
+	 * Returns whole minutes from now until the given minute of the service day, or -1 if min is
 	 * negative or that time has passed.
 	 */
 	private long computeMinutesUntil(int min)
@@ -43,10 +43,14 @@ public class DepartureTime
 		{
 		return -1;
 		}
-		// Values past one day are moved back by a day: 1500 becomes 60, which is 01:00 today.
-		if(min > 24*60)
+		// Values count from the midnight that starts the service day. From one day on, 1500 becomes
+		// 60, which is 01:00 tomorrow, or 01:00 today when asked in the night (0-3 h), while that
+		// service day still runs.
+		int dayOffset = 0;
+		if(min >= 24*60)
 		{
 			min -= 24*60;
+			dayOffset = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) <= 3 ? 0 : 1;
 		}
 		int seconds = min % 60;
 		int minute = Integer.parseInt(seconds >= 10 ? Integer.toString(seconds) : "0".concat(Integer.toString(seconds)));  
@@ -57,6 +61,7 @@ public class DepartureTime
 		Calendar calendar = Calendar.getInstance(); 
 		calendar.setTime(now); 
 		calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),hour, minute);
+		calendar.add(Calendar.DAY_OF_MONTH, dayOffset);
 		Date toTest = calendar.getTime();        
 
 		Date cnow = new Date(); 
