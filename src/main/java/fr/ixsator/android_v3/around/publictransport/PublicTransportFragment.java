@@ -540,7 +540,7 @@ public class PublicTransportFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 			if (resultCode == Activity.RESULT_OK) {
 				((BaseActivity) getActivity()).finishApp(false);
 			} else if (resultCode == 20) {
