@@ -16,7 +16,7 @@ public class StopListLoader implements Runnable {
 	private final int sensId;
 	private final DatabaseManager repository = AppRegistry.main.getDatabase();
 
-	private StopListListener listener;
+	private volatile StopListListener listener;
 	private boolean forceReload;
 
 	public StopListLoader(int lineId, int sensId, StopListListener callback, boolean forceReload) {
