@@ -28,11 +28,15 @@ final PublicTransportLinesStopsFragment owner;
 	@Override
 	public void run() 
 	{
-			// Empty results keep the previous adapter and its rows.
+			// Empty results clear the previous adapter and its rows.
 			if (stops.size() > 0) 
 			{
 				TimetableAdapter adapter = new TimetableAdapter(owner.getActivity(), LayoutIds.publictransportlinestops_display, stops);
 				PublicTransportLinesStopsFragment.listView.setAdapter(adapter);
+			}
+			else
+			{
+				PublicTransportLinesStopsFragment.listView.setAdapter(null);
 			}
 
 		// useSelectedDate carries the loader's forceReload flag.
