@@ -27,11 +27,13 @@ private final boolean ascending;
 
 		Stop s1 = owner.pendingRequest.getStop(item1.getJourneyId());
 		Stop s2 = owner.pendingRequest.getStop(item2.getJourneyId());
+		String n1 = s1 == null ? "" : s1.selectName();
+		String n2 = s2 == null ? "" : s2.selectName();
 
 		// Descending order swaps the operands instead of negating the result.
 		if (ascending)
-			return  s1.selectName().compareToIgnoreCase(s2.selectName());
+			return  n1.compareToIgnoreCase(n2);
 		else
-			return  s2.selectName().compareToIgnoreCase(s1.selectName());
+			return  n2.compareToIgnoreCase(n1);
 	}
 }
