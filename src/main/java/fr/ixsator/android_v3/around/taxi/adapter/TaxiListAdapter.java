@@ -75,6 +75,8 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
 		// If exist so display
 		if(resId > 0){
 			mImageView.setImageResource(resId);
+			mImageView.setVisibility(View.VISIBLE);
+			nameView.setVisibility(View.GONE);
 		} 
 		// Otherwise don't see the logo but see the name
 		else {
