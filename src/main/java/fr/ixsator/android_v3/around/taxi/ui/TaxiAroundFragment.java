@@ -172,6 +172,11 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	private void animateToMyLocation(com.google.android.gms.maps.GoogleMap.CancelableCallback callback) {		
 		
 		Criteria crit = new Criteria();
+		// Without a position there is no first move, so the map counts as ready at once.
+		if (locationProvider.getPosition() == null) {
+			callback.onCancel();
+			return;
+		}
 		
 		com.google.android.gms.maps.CameraUpdate cu_jng = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder()
 		.target(locationProvider.getPosition())
@@ -184,8 +189,16 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	public void onPause() {
 		
 		taxiController.onStop();
+		mapView.onPause();
 		
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mapView != null)
+			mapView.onDestroy();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -211,6 +224,8 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	 * Affiche la liste des taxis dans le panneau
 	 */
 	private void replaceListFragment() {
+		if (getFragmentManager().findFragmentById(IdResources.taxi_current_or_taxi_list_fragment) != null)
+			return;
 		android.support.v4.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();    
 		TaxiListFragment listTaxiFragment = new TaxiListFragment(this);
 		fragmentTransaction.add(IdResources.taxi_current_or_taxi_list_fragment, listTaxiFragment);
@@ -234,8 +249,8 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	}
 
 	private void initMap() {
-		// Only the first view creation builds the map and the markers list.
-		if (googleMap == null) {
+		// Each new view builds its map and the markers list.
+		if (mapView != rootView.findViewById(IdResources.map_taxis)) {
 			markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
 			mapView = (MapView) rootView.findViewById(IdResources.map_taxis);
 
@@ -321,7 +336,11 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	private void addLocationMarker() {		
 		LatLng currentPosition = getCurrentLocation();
 
+		if (googleMap == null)
+			return;
 		googleMap.clear();
+		if (currentPosition == null)
+			return;
 
 		LatLng lastKnownPositionLatlng = new LatLng(currentPosition.latitude, currentPosition.longitude);
 
@@ -380,10 +399,10 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 			// Paris".
 			String streetString = 
 					streetName == null || streetName.isEmpty() ? 
-							streetName : streetName + ", ";
+							"" : streetName + ", ";
 			String cityString = 
 					cityName == null || cityName.isEmpty() ? 
-							cityName : cityName + ", ";
+							"" : cityName + ", ";
 
 			String where = streetString + cityString + townName;
 			TaxiPreferences.saveLocation(where, latitude, longitude, context);					
@@ -486,7 +505,8 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	 */
 	public void notifySwitch(Taxi taxi, boolean userChoice) {
 		// Requires a listener set through the three-argument constructor.
-		switchListener.onSwitchToNextFragment(taxi, null, userChoice);
+		if (switchListener != null)
+			switchListener.onSwitchToNextFragment(taxi, null, userChoice);
 	}
 
 	@Override
@@ -538,12 +558,17 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 		com.google.android.gms.maps.model.LatLngBounds.Builder boundsBuilder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
 
 		LatLng origin = getCurrentLocation();
-		boundsBuilder.include(origin);
+		if (origin != null)
+			boundsBuilder.include(origin);
 
 		for (com.google.android.gms.maps.model.Marker marker : markers) {
 
 			// Force the center on origin point, by adding other point with one mirror coords point     			
 			com.google.android.gms.maps.model.LatLng markerPos = marker.getPosition();
+			if (origin == null) {
+				boundsBuilder.include(markerPos);
+				continue;
+			}
 
 			// Each marker is mirrored through the origin so the bounds stay centered on it. For
 			// example, origin (45.0, 5.0) and marker (45.2, 4.9) give a mirror point of (44.8,
