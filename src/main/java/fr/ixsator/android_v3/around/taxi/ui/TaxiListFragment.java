@@ -35,6 +35,13 @@ public class TaxiListFragment extends Fragment implements TaxiListListener{
 		this.listener = listener;
 		presenter = new TaxiListPresenter();
 	}
+
+	/**
+	 * Used by the fragment manager on re-creation; listener is the TaxiAroundFragment of the same manager.
+	 */
+	public TaxiListFragment() {
+		presenter = new TaxiListPresenter();
+	}
 	
 	/**
 	 * Registers the list as the scrollable view with the enclosing fragment.
@@ -48,6 +55,12 @@ public class TaxiListFragment extends Fragment implements TaxiListListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		if (listener == null) {
+			for (Fragment fragment : getFragmentManager().getFragments()) {
+				if (fragment instanceof TaxiAroundFragment)
+					listener = (TaxiAroundFragment) fragment;
+			}
+		}
 		rootView = inflater.inflate(LayoutIds.taxi_list_fragment, container, false);
 		// The presenter attaches before the list view is bound.
 		presenter.attach(this);
