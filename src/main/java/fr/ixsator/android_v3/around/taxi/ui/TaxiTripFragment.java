@@ -113,7 +113,7 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
     }
     
     private void showEquipment(List<Pair<String, String>> data){
-    	// An empty list hides the section header and leaves the container as it is.
+    	// An empty list hides the section header and clears the container.
     	if(!data.isEmpty()){
     		
 			equipmentSection.setVisibility(View.VISIBLE);
@@ -125,6 +125,7 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
 	        equipmentContainer.invalidate();
     	}else{
     		equipmentSection.setVisibility(View.GONE);
+    		equipmentContainer.removeAllViews();
     	}
     }
     
@@ -184,7 +185,7 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
             paymentModeContainer.addView(paymentMode);
         }
 
-        equipmentContainer.invalidate();
+        paymentModeContainer.invalidate();
     }
     
 	final void showCancelDialog() {
