@@ -96,7 +96,11 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 				return -1;
 			}
 		}
-		return (cursor != null && cursor.getCount() > 0) ? 0 : 1;
+		int state = (cursor != null && cursor.getCount() > 0) ? 0 : 1;
+		if (cursor != null) {
+			cursor.close();
+		}
+		return state;
 
 	}
 	
