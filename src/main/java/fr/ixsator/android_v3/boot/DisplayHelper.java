@@ -36,7 +36,7 @@ public class DisplayHelper {
 
 		// The service is notified only if it already exists.
 		if (AppRegistry.main.serviceMain != null) {
-			AppRegistry.main.serviceMain.savePreference("app_state_foreground", 1L);
+			AppRegistry.main.serviceMain.savePreference(inForeground ? "app_state_foreground" : "app_state_background", 1L);
 		}
 	}
 }
