@@ -221,7 +221,7 @@ public class WaitingDriverService extends IntentService {
 											.getString(
 													StringRes.journeydetailed_carpooling_network_issu);
 									message = network_marker;
-								} else {
+								} else if (passengerStatus.getReference() != null) {
 									message = passengerStatus
 											.getReference().getMessage();
 								}
