@@ -37,10 +37,13 @@ public class CarpoolingTools {
             int lVerCode = pInfo.versionCode;
             String lVerName = pInfo.versionName;
 
-            // versionName is read as a float, so "1.1" or "2.0" passes and "1.05" does not.
-            if (Float.parseFloat(lVerName) >= 1.1)
+            // The leading "major.minor" of versionName is read as a float, so "1.1", "2.0" or
+            // "1.2.1" passes and "1.05" does not.
+            if (Float.parseFloat(lVerName.replaceFirst("^(\\d+(\\.\\d+)?).*$", "$1")) >= 1.1)
                 result = true;
         } catch (PackageManager.NameNotFoundException e) {
+            result = false;
+        } catch (NumberFormatException e) {
             result = false;
         }
 
@@ -66,8 +69,10 @@ public class CarpoolingTools {
                             // stop; buildQueryString sends the same value as unboardingOptiStopId.
                             if (journeySection.getOptistopArrivalId().compareTo(booking.getArrivalStopId()) == 0) {
                                 // remove seconds from departureDateTime
-                                if (formatFlexicovDate(journeySection.getStartDate()).compareTo(formatFlexicovDate(booking.getJourneyDetailedDepartureDate())) == 0)
+                                if (formatFlexicovDate(journeySection.getStartDate()).compareTo(formatFlexicovDate(booking.getJourneyDetailedDepartureDate())) == 0) {
+                                    c.close();
                                     return booking;
+                                }
                             }
                         }
                     }
