@@ -164,16 +164,18 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
     }
 
     /**
-     * Waits 5000 ms before reading the current tracked journey; an interrupt is only logged and
-     * scheduling continues.
+     * Waits 5000 ms on the calling thread's looper before reading the current tracked journey.
      */
-    private void scheduleTracking(JourneyLeg section){
-        try {
-            Thread.sleep(5000);
-        } catch (InterruptedException i) {
-            LoggerFactory.createLogger().error("ERROR", "An error occurs", i);
+    private void scheduleTracking(final JourneyLeg section){
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scheduleTrackingNow(section);
+            }
+        }, 5000);
+    }
 
-        }
+    private void scheduleTrackingNow(JourneyLeg section){
         Journey2 trackingJourney = TrackingHelper.getCurrentJourney();
         final JourneyScheduler scheduler = new DefaultJourneyScheduler(context, databaseManager);
         LoggerFactory.createLogger().debug("JourneyPresenterImpl", "journeyDetailedid avant service passengersatus " + offer.getId());
@@ -183,11 +185,15 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         Calendar calendarActive = Calendar.getInstance(Locale.getDefault());
         calendarActive.add(Calendar.MINUTE, context.getResources().getInteger(IntegerResources.service_tracking_activation));
         calendarDelay.add(Calendar.MINUTE, context.getResources().getInteger(IntegerResources.tracking_delay_before_launch));
-        // A missing departure date is copied from the stored offer with the same sort order, so
-        // the comparisons below have a date.
+        // A missing departure date is copied from the stored offer with the same sort order;
+        // when it is still missing, missing data is shown and nothing is scheduled.
         if(offer.parseDepartureDate() == null){
             Offer d = (Offer)databaseManager.getJourneyDetailedById(offer.getId());
             offer.setDepartureDate(d.getDepartureDate());
+            if(offer.parseDepartureDate() == null){
+                viewCallbacks.showMissingData();
+                return;
+            }
         }
         // Nothing is scheduled when section is null.
         if(section != null){
@@ -204,6 +210,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
                 final Cursor cursorTrackings = databaseManager.getTrackingsCursor();
                 cursorTrackings.moveToFirst();
                 Journey savedJourney = databaseManager.readTracking(cursorTrackings);
+                cursorTrackings.close();
                 Journey2 trackingJourney2 = (Journey2) databaseManager.getJourneyById(savedJourney.getJourneyId());
                 // If the new offer leaves before the tracked journey, the user decides in a
                 // conflict dialog; otherwise that journey is reported as ended.
