@@ -123,7 +123,7 @@ public class DatabaseManager {
     }
 
     public void detachDatabase(String dbRef) {
-        if (databaseFileExists(dbRef) && !isDatabaseAttached(dbRef)) {
+        if (databaseFileExists(dbRef) && isDatabaseAttached(dbRef)) {
             database.execSQL("detach " + dbRef);
             LoggerFactory.createLogger().debug("AttachDetach", "Detach : " + dbRef);
         } else {
@@ -163,17 +163,22 @@ public class DatabaseManager {
         return false;
     }
 
-    // Opens the database file and reports whether it is currently inside a transaction
+    // Reports whether dbRef is listed among the databases attached to the shared handle
     private boolean isDatabaseAttached(String dbRef) {
-        SQLiteDatabase dbTmp = null;
+        Cursor cursor = null;
         try {
-            String myPath = context.getDatabasePath(dbRef + ".db").getPath();
-            dbTmp = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-            boolean bo = dbTmp.inTransaction();
-            dbTmp.close();
-            return bo;
+            cursor = database.rawQuery("PRAGMA database_list", null);
+            while (cursor.moveToNext()) {
+                if (dbRef.equals(cursor.getString(1))) {
+                    return true;
+                }
+            }
         } catch (SQLiteException e) {
             LoggerFactory.createLogger().error(logTag, "An error occurs", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -1951,8 +1956,8 @@ public class DatabaseManager {
         int id = Integer.MIN_VALUE;
         if (cursor.moveToFirst()) {
             id = cursor.getInt(0);
-            cursor.close();
         }
+        cursor.close();
 
         return id;
     }
@@ -1975,6 +1980,8 @@ public class DatabaseManager {
         int id = Integer.MIN_VALUE;
         if (cursor != null && cursor.moveToFirst()) {
             id = cursor.getInt(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -2074,7 +2081,7 @@ public class DatabaseManager {
             db.setUrl(cursor.getString(2));
             String updatedate = cursor.getString(3);
             try {
-                // When parsing fails, the date falls back to now and a row is inserted again
+                // When parsing fails, the date falls back to now and the stored row is rewritten
                 // below. dbInfoToValues always writes the current time formatted with
                 // dateTimeFormat, not the object's date.
                 db.setDate(dateTimeFormat.parse(updatedate));
@@ -2089,7 +2096,7 @@ public class DatabaseManager {
             // The warning and the insert come after the cursor is closed.
             if (hasParseException) {
                 LoggerFactory.createLogger().warn(logTag, "Db updated date parsing failed");
-                insertDbInfo(db);
+                updateDbInfo(db.getTitle(), db);
             }
         }
 
@@ -2482,6 +2489,7 @@ public class DatabaseManager {
                 odhs.add(readJourneyDetailed(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return odhs;
     }
@@ -3078,7 +3086,9 @@ public class DatabaseManager {
         Cursor cursor = database.query("Journey", DatabaseHelper.journeyColumns, null, null, null, null, "journeyid DESC limit 1");
 
         // The highest journeyid is taken as the last journey; null when the table is empty.
-        return (cursor.moveToFirst()) ? readJourneyFromCursor(cursor) : null;
+        Journey2 journey = (cursor.moveToFirst()) ? readJourneyFromCursor(cursor) : null;
+        cursor.close();
+        return journey;
     }
 
     /**
@@ -3201,6 +3211,9 @@ public class DatabaseManager {
             cursor.close();
         } else {
             id = 0;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return id > 0;
     }
@@ -3245,12 +3258,12 @@ public class DatabaseManager {
         Date startDate = null;
         if (cursor.moveToFirst()) {
             try {
-                startDate = startFormat.parse(cursor.getString(0));
+                startDate = cursor.isNull(0) ? null : startFormat.parse(cursor.getString(0));
             } catch (ParseException e) {
                 // date left empty
             }
             try {
-                endDate = endFormat.parse(cursor.getString(1));
+                endDate = cursor.isNull(1) ? null : endFormat.parse(cursor.getString(1));
             } catch (ParseException e) {
                 // date left empty
             }
@@ -3511,7 +3524,7 @@ public class DatabaseManager {
     }
 
     public int deleteJourneyStep(JourneySection journeyDetailedStep) {
-        return updateJourneyDetailedStep(journeyDetailedStep, journeyDetailedStep.getId());
+        return database.delete("JourneyDetailedStep", "journeydetailedstepid = " + journeyDetailedStep.getId(), null);
     }
 
     public int deleteJourneyDetailedSteps() {
