@@ -43,11 +43,13 @@ class DatabaseUpdateThread extends Thread {
 
 		LoggerFactory.createNullLogger().debug("testmemory" , "avant open ");
 		dbInfoReader.open(task.databasePath);
+		try {
 
 		Resources res = task.context.getResources();
 		// The source file must be attached before any import below reads from it. It stays
 		// attached until detachDatabase near the end.
 		databaseManager.attachDatabase(task.databasePath, task.language);
+		try {
 
 		String message = task.context.getString(StringRes.database_update_activity_updating);
 		task.sendProgress(message);
@@ -153,7 +155,9 @@ class DatabaseUpdateThread extends Thread {
 				} while (cursor.moveToNext());
 			}
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 
 
 
@@ -169,8 +173,12 @@ class DatabaseUpdateThread extends Thread {
 
 		// Detaching comes after the perimeter update, and the reader is closed only once the
 		// imports are done.
-		databaseManager.detachDatabase(task.language);
-		dbInfoReader.close();
+		} finally {
+			databaseManager.detachDatabase(task.language);
+		}
+		} finally {
+			dbInfoReader.close();
+		}
 		
 		
 		if(task.context.getResources().getBoolean(BoolIds.specific_project_login_actived)){
