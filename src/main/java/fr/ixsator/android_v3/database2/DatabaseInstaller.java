@@ -34,6 +34,7 @@ class DatabaseInstaller implements Runnable {
 			inputStream = new FileInputStream(tempFile);
 			size = inputStream.available();
 		} catch (IOException e) {
+			this.owner.failed = true;
 			e.printStackTrace();
 		} finally {
 			// unpack the downloaded archive into the sqlite file
@@ -64,6 +65,15 @@ class DatabaseInstaller implements Runnable {
 				} catch (IOException e) {
 					this.owner.failed = true;
 					e.printStackTrace();
+				} finally {
+					try {
+						inputStream.close();
+						if (out != null) {
+							out.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
