@@ -148,8 +148,10 @@ public class DatabaseUpdater {
 		String temp = new String(response);
 		Element root = null;
 		Document page = onXmlReceived(temp);
-		if (page == null)
+		if (page == null) {
+			showDownloadError(message, null);
 			return;
+		}
 		root = page.getDocumentElement();
 		Node lastVersion = root.getElementsByTagName("dict").item(0);
 		String size = "";
@@ -230,7 +232,7 @@ public class DatabaseUpdater {
 			double tempSize = this.expectedSize / 1024.0 / 1024.0;
 			String message1 = this.context.getString(StringRes.database_download_activity_size) + " "
 					+ TransportTools.formatDistance(tempSize) + " Mo";
-			this.message += message1;
+			this.message = message1;
 			String title = this.context.getString(StringRes.database_notification_download_title);
 
 			NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
