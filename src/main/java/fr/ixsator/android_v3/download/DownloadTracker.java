@@ -20,8 +20,8 @@ public class DownloadTracker {
 	// subscribe a new listener and immediately call callback with the current status
 	public void addListener(DownloadListener listener){
 		listeners.add(listener);
-		// Every subscribed listener receives the current status again, not only the new one.
-		notifyListeners(this.status);
+		// Only the new listener receives the current status.
+		listener.onStatusChanged(this.status);
 	}
 
 	public void setStatus(DownloadStatus status){
