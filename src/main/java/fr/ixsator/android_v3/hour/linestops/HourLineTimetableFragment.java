@@ -494,7 +494,7 @@ public class HourLineTimetableFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 0 is the one used by JourneySelectLauncher.
 		if (requestCode == 0) {
-			Bundle extras = data.getExtras();
+			Bundle extras = (data != null) ? data.getExtras() : null;
 			if (resultCode == Activity.RESULT_OK) {
 				// Finishes the application
 				((BaseActivity) getActivity()).finishApp(false);
