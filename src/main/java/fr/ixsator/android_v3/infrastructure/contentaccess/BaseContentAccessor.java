@@ -128,6 +128,7 @@ abstract public class BaseContentAccessor {
 									}
 									catch (Exception e) {
 										accessCompletion(e, listener);
+										return;
 									}
 								}
 								accessCompletion(content, listener);		
