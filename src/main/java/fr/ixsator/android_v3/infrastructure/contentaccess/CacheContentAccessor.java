@@ -31,10 +31,13 @@ public class CacheContentAccessor extends CacheWriterContentAccessor {
 	// this is used to implement a least-recently-used algorithm.
 	private void updateLastModified(File file) throws Exception {
 		RandomAccessFile f = new RandomAccessFile(file, "rw");
-		long length = f.length();
-		f.setLength(length + 1);
-		f.setLength(length);
-		f.close();
+		try {
+			long length = f.length();
+			f.setLength(length + 1);
+			f.setLength(length);
+		} finally {
+			f.close();
+		}
 	}
 	
 	@Override
@@ -46,9 +49,12 @@ public class CacheContentAccessor extends CacheWriterContentAccessor {
 			if (file != null && file.exists()) {	
 				// Extract content
 				FileInputStream is = new FileInputStream(file);
-				result = new byte[(int)file.length()];			
-				is.read(result);
-				is.close();
+				try {
+					result = new byte[(int)file.length()];			
+					is.read(result);
+				} finally {
+					is.close();
+				}
 				// Log
 				LoggerFactory.createNullLogger().log(TAG,"Cache hit for "+resId+"/"+resVersion);
 				// Update date of checkin
