@@ -118,8 +118,11 @@ public class CacheWriterContentAccessor extends BaseContentAccessor {
 		synchronized (cacheSync) {		
 			// Save file
 			FileOutputStream os = new FileOutputStream(getFile());
-			os.write(content);
-			os.close();	
+			try {
+				os.write(content);
+			} finally {
+				os.close();
+			}
 		}	
 	}
 	
