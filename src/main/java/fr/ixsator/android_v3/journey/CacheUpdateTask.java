@@ -93,7 +93,7 @@ public class CacheUpdateTask implements Runnable {
    * une fois le traitement fini, libérer un slot dans le sémaphore. Ensuite,
    * si des entrées sont en attente, relancer leur traitement.
    */
-  private void finishProcess() {
+  private synchronized void finishProcess() {
       // Released before the waiting batch is resubmitted so that submitItems can acquire it again.
       // The resubmitted batch is queued behind this run on the single executor thread.
       this.lock.release();
@@ -132,7 +132,7 @@ public class CacheUpdateTask implements Runnable {
     this.processor = processor;
   }
   
-  public void submitItems(ODHistoryManager callback, JourneySelectAdapter source, ArrayList<ValueProvider<?, String>> items, String newQuery) {
+  public synchronized void submitItems(ODHistoryManager callback, JourneySelectAdapter source, ArrayList<ValueProvider<?, String>> items, String newQuery) {
     //en enlevant les doublons de la liste des items à ajouter au cache
       removeDuplicates(items);
 
