@@ -322,7 +322,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 strHeureMarcheDebut = String.format(Locale.getDefault(),"%02d:%02d", marcheDebut.getHours(),
                         marcheDebut.getMinutes());
                 //travail selon le mode
-                if (section.getTransportMode().compareTo("PRIVATE_VEHICLE") == 0) {
+                if ("PRIVATE_VEHICLE".equals(mode)) {
                     // Keeps the screen on for the activity whenever any leg is a private vehicle
                     // leg.
                     TransportTools.setKeepScreenOn(activity, true);
@@ -770,7 +770,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			}
 			// The banner text depends on the total number of steps, and the counts choose plural
 			// forms, for example "N disruptions and M informations".
-			if ((steps.size() > 0)) {
+			if ((steps.size() > 0) && backgroundColor != -1) {
 				StringBuffer message = new StringBuffer();
 				message.append(getString(StringRes.Warning) + " :");
 				if (disruptions > 0) {
@@ -1304,25 +1304,27 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
     }
 
     public void waitAndReconnect(){
-        try {
-            // Blocks the calling thread for 2 s. When connectionState is 1001 it blocks for 2 s
-            // more after replanning.
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            LoggerFactory.createLogger().debug("ERROR", "An error occurs :" + e);
-        }
-        if(connectionState == 1001){
-            reloadPlan();
-            trackingService.setJourneyDetailed(selectedJourney);
-            setTrackingEnabled(true);
+        // Waits 2 s without blocking the calling thread. When connectionState is 1001 it waits
+        // 2 s more after replanning.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(connectionState == 1001){
+                    reloadPlan();
+                    trackingService.setJourneyDetailed(selectedJourney);
+                    setTrackingEnabled(true);
 
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                LoggerFactory.createLogger().debug("ERROR", "An error occurs :" + e);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            startTrackingService();
+                        }
+                    }, 2000);
+                } else {
+                    startTrackingService();
+                }
             }
-        }
-        startTrackingService();
+        }, 2000);
     }
 
     @Override
