@@ -111,6 +111,10 @@ public class JourneyDetailedV2Activity extends BaseActivity implements JourneyLi
     }
 
     private void stopAllRequests() {
+        if(this.pagerAdapter == null) {
+            return;
+        }
+
         if(this.pagerAdapter.getPreviousJourney() != null) {
             this.pagerAdapter.getPreviousJourney().stopRequests();
         }
