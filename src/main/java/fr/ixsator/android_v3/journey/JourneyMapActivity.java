@@ -602,6 +602,8 @@ public class JourneyMapActivity extends BaseActivity implements
                 // was filtered out. It stays 0 only when there is no journey or the cursor is
                 // empty.
                 loading = lastLegId;
+            } else if (c != null) {
+                c.close();
             }
 
         }
@@ -749,7 +751,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 // Si c'est la jambe d'un véhicules privé, l'écran ne s'éteint
                 // pas.
-                if (leg.getTransportMode().compareTo("PRIVATE_VEHICLE") == 0) {
+                if ("PRIVATE_VEHICLE".equals(leg.getTransportMode())) {
                     TransportTools.setKeepScreenOn(activity, true);
                 }
 
@@ -759,6 +761,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 int sectionId = leg.getJourneyId();
                 Cursor cursor = databaseManager.getJourneyDetailedStepsCursorBySection(sectionId);
+                try {
 
                 // A leg without steps gets no markers and no drawing, but its overlay index is
                 // still used.
@@ -830,7 +833,11 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 }
 
-                cursor.close();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
             }
 
             // On met l'overlay selectionné à l'index déjà choisi.
@@ -1115,10 +1122,6 @@ public class JourneyMapActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
 
-        // The manager is registered by id and must be released before leaving, or it outlives this
-        // screen.
-        JourneyOverlayManager.destroy(overlayManager.getId());
-
         super.onBackPressed();
     }
 
@@ -1181,6 +1184,9 @@ public class JourneyMapActivity extends BaseActivity implements
         // Must run after databaseManager and journey are set. The adapter below needs both the
         // filtered list and the returned id.
         int id = loadLegs();
+        if (savedInstanceState != null) {
+            sectionIndex = savedInstanceState.getInt("saved_journey_section_number");
+        }
 
         // Récupération du viewPagerId de la vue.
         viewPager = (ViewPager) findViewById(IdResources.journeymap_activity_pager);
@@ -1294,9 +1300,9 @@ public class JourneyMapActivity extends BaseActivity implements
                 trafficEnabled = false;
 
             } else {
+                trafficEnabled = true;
                 loadTraffic(true);
                 item.setChecked(true);
-                trafficEnabled = true;
             }
 
         } else if (id == IdResources.menu_auto_zoom_checkbox) {
@@ -1338,6 +1344,9 @@ public class JourneyMapActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
         // setUserTracking(false) clears userTracking, then returns the state it had before.
         // Writing that value back keeps the pre-pause state, so onResume turns tracking back on
         // only if it was on. Calling setUserTracking(false) alone would lose it.
@@ -1351,10 +1360,23 @@ public class JourneyMapActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
         setUserTracking(userTracking);
         trackingNotificationReceiver.register(this);
         gpsReceiver.register(this);
         disruptionEventReceiver.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        super.onDestroy();
+        // The manager is registered by id and is released here, or it outlives this screen.
+        JourneyOverlayManager.destroy(overlayManager.getId());
     }
 
     @Override
