@@ -55,7 +55,7 @@ public class JourneyOverlayManager implements com.google.android.gms.maps.Google
                 for (com.google.android.gms.maps.model.Marker m : entry.getValue().getMarkers())
                     indexByMarkerId.put(m.getId(), entry.getKey());
         }
-        int overlayId = indexByMarkerId.get(marker.getId());
+        Integer overlayId = indexByMarkerId.get(marker.getId());
         return overlays.get(overlayId);
     }
 
