@@ -52,6 +52,7 @@ public class JourneyRepository {
 
             Collections.sort(result, new SectionNameComparator(this));
         }
+        sectionCursor.close();
         return result;
     }
 
