@@ -85,8 +85,11 @@ class JourneySearchTask extends StoppableRunnable {
             }
 
 
-            if (isStopped())
+            if (isStopped()) {
+                if (stopCursor != null)
+                    stopCursor.close();
                 return;
+            }
 
             // récupération des arrêts
             ArrayList<ValueProvider<?, String>> stopContent_one_two = new ArrayList<ValueProvider<?, String>>();
@@ -127,8 +130,11 @@ class JourneySearchTask extends StoppableRunnable {
         if (this.activity.searchType == 0 || this.activity.searchType == 8) {
             bikeCursor = this.activity.cityData.searchBikeStationsByName(parsedString, -1, true);
 
-            if (isStopped())
+            if (isStopped()) {
+                if (bikeCursor != null)
+                    bikeCursor.close();
                 return;
+            }
 
             // récupération des stations Vélo
             ArrayList<ValueProvider<?, String>> bikeContent_one_two = new ArrayList<ValueProvider<?, String>>();
@@ -170,8 +176,11 @@ class JourneySearchTask extends StoppableRunnable {
         if (this.activity.searchType == 0 || this.activity.searchType == 9) {
             parkingCursor = this.activity.cityData.searchParkingsByName(parsedString, -1, true);
 
-            if (isStopped())
+            if (isStopped()) {
+                if (parkingCursor != null)
+                    parkingCursor.close();
                 return;
+            }
 
             // récupération des stations Auto
             ArrayList<ValueProvider<?, String>> parkingContent_one_two = new ArrayList<ValueProvider<?, String>>();
@@ -211,8 +220,11 @@ class JourneySearchTask extends StoppableRunnable {
         if (this.activity.searchType == 0 || this.activity.searchType == 2) {
             poiCursor = this.activity.cityData.searchPlacesByName(parsedString, -1, true, null);
 
-            if (isStopped())
+            if (isStopped()) {
+                if (poiCursor != null)
+                    poiCursor.close();
                 return;
+            }
 
             // récupération des POI
             ArrayList<ValueProvider<?, String>> poiContent_one_two = new ArrayList<ValueProvider<?, String>>();
@@ -261,8 +273,11 @@ class JourneySearchTask extends StoppableRunnable {
             }
 
 
-            if (isStopped())
+            if (isStopped()) {
+                if (streetCursor != null)
+                    streetCursor.close();
                 return;
+            }
 
             // récupération des adresses
             ArrayList<ValueProvider<?, String>> streetContent_one_two = new ArrayList<ValueProvider<?, String>>();
