@@ -175,7 +175,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 			if (stopsCursor.moveToFirst()) {
 				do {
 					if (stoppableTask.isStopped())
-						return;
+						break;
 					// Only the id, city and phonetic columns are read first, so the full row read
 					// by readAuStop is paid only for rows that pass the keyword filter.
 					Stop stopinfo = new Stop();
@@ -254,7 +254,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				} while(stopsCursor.moveToNext());
 			}
 		}
-		stopsCursor.close();
+		if (stopsCursor != null)
+			stopsCursor.close();
 	}
 
 	/**
@@ -280,7 +281,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 			if (linesCursor.moveToFirst()) {
 				do {
 					if (stoppableTask.isStopped())
-						return;
+						break;
 					StopPoint place = new StopPoint();
 					place.setId(linesCursor.getInt(0));
 					place.setCityId(linesCursor.getInt(1));
@@ -291,14 +292,14 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					for (String searchTag : splitNormalizedKeywords) {
 						if (place.getNamePhonetic().contains(searchTag))
 							matchCount++;
-						if (city.getDescription().contains(searchTag) && city != null)
+						if (city != null && city.getDescription().contains(searchTag))
 							matchCount++;
 					}
 					if (matchCount >= numKeywords) {
 						place = cityData.readPlace(linesCursor);
 						place.setLogicalName(typeKey);
 						String stopName = place.getName().toLowerCase();
-						String cityname = city.getName().toLowerCase();
+						String cityname = city != null ? city.getName().toLowerCase() : "";
 						if (numKeywords > 1) {
 							int score = 0;
 							for (String searchWord : splitKeywords) {
@@ -333,7 +334,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				} while(linesCursor.moveToNext());
 			}
 		}
-		linesCursor.close();
+		if (linesCursor != null)
+			linesCursor.close();
 	}
 
 	/**
@@ -365,7 +367,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 			if (poiCursor.moveToFirst()) {
 				do {
 					if (stoppableTask.isStopped())
-						return;
+						break;
 					BikeStation bikeStation = new BikeStation();
 					bikeStation.setStationId(poiCursor.getInt(0));
 					bikeStation.setCapacity(poiCursor.getInt(1));
@@ -376,7 +378,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					for (String searchTag : splitNormalizedKeywords) {
 						if (bikeStation.getPhoneticName().contains(searchTag))
 							matchCount++;
-						if (city.getDescription().contains(searchTag))
+						if (city != null && city.getDescription().contains(searchTag))
 							matchCount++;
 					}
 
@@ -384,7 +386,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 						BikeStation station = cityData.readBikeStation(poiCursor);
 						station.setLabelKey(typeKey);
 						String stopName = station.getName().toLowerCase();
-						String cityname = city.getName().toLowerCase();
+						String cityname = city != null ? city.getName().toLowerCase() : "";
 
 						if (numKeywords > 1) {
 							int score = 0;
@@ -421,7 +423,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				} while(poiCursor.moveToNext());
 			}
 		}
-		poiCursor.close();
+		if (poiCursor != null)
+			poiCursor.close();
 	}
 
 	/**
@@ -471,7 +474,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 			if (carParkCursor.moveToFirst()) {
 				do {
 					if (stoppableTask.isStopped())
-						return;
+						break;
 					Parking parking = new Parking();
 					parking.setParkingId(carParkCursor.getInt(0));
 					parking.setCityId(carParkCursor.getInt(1));
@@ -482,7 +485,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					for (String searchTag : splitNormalizedKeywords) {
 						if (parking.getNamePhonetic().contains(searchTag))
 							matchCount++;
-						if (city.getDescription().contains(searchTag))
+						if (city != null && city.getDescription().contains(searchTag))
 							matchCount++;
 					}
 
@@ -491,7 +494,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 						carPark.setType(typeKey);
 
 						String stopName = carPark.getName().toLowerCase();
-						String cityname = city.getName().toLowerCase();
+						String cityname = city != null ? city.getName().toLowerCase() : "";
 
 						if (numKeywords > 1) {
 							int score = 0;
@@ -528,7 +531,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				} while(carParkCursor.moveToNext());
 			}
 		}
-		carParkCursor.close();
+		if (carParkCursor != null)
+			carParkCursor.close();
 	}
 
 	/**
@@ -546,7 +550,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 			if (cursor.moveToFirst()) {
 				do {
 					if (stoppableTask.isStopped())
-						return;
+						break;
 					Street street = new Street();
 					street.setId(cursor.getInt(0));
 					street.setCityId(cursor.getInt(2));
@@ -557,7 +561,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					for (String searchTag : splitNormalizedKeywords) {
 						if (street.getNamePhonetic().contains(searchTag))
 							matchCount++;
-						if (city.getDescription().contains(searchTag))
+						if (city != null && city.getDescription().contains(searchTag))
 							matchCount++;
 					}
 
@@ -565,7 +569,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 						Street stopinfo = cityData.readStreetAlt(cursor);
 						stopinfo.setLogicalName(typeKey);
 						String stopName = stopinfo.getName().toLowerCase();
-						String cityname = city.getName().toLowerCase();
+						String cityname = city != null ? city.getName().toLowerCase() : "";
 						if (numKeywords > 1) {
 							int score = 0;
 							for (String searchWord : splitKeywords) {
@@ -600,7 +604,8 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				} while(cursor.moveToNext());
 			}
 		}
-		cursor.close();
+		if (cursor != null)
+			cursor.close();
 	}
 	
 	public void finishSelection() {
@@ -930,6 +935,13 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 		super.onResume();
 		AppRegistry.removeCached("new_intent");
 		resumeHelper.setProcessor(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (executor != null)
+			executor.shutdownNow();
+		super.onDestroy();
 	}
 
 }
