@@ -102,7 +102,7 @@ public class ODHistoryManager {
             if (AppRegistry.main.getCurrentFavorite() != null && AppRegistry.main.getCurrentFavorite() .getId() > 0) {
                boolean currentFavoriteFound = false;
                for (OdHistoryEntry odentry : odHistoryEntries) {
-                  if (odentry.getDestinationId() == AppRegistry.main.getCurrentFavorite() .getId()) currentFavoriteFound = true;
+                  if (odentry.getHitCount() == 3 && odentry.getDestinationId() == AppRegistry.main.getCurrentFavorite() .getId()) currentFavoriteFound = true;
                }
 
                if (!currentFavoriteFound) {
