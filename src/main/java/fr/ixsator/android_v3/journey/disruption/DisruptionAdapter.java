@@ -78,7 +78,8 @@ public class DisruptionAdapter extends ArrayAdapter<RouteOption> {
         else if(journeyStep.getLabel().equals("Information"))
             color = ColorResources.blue12;
 
-        rowView.setBackgroundColor(context.getResources().getColor(color));
+        if (color != -1)
+            rowView.setBackgroundColor(context.getResources().getColor(color));
 
         return rowView;
     }
