@@ -35,7 +35,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
 
     @Override
     public Class<? extends BaseActivity> getActivityClass(Bundle args) {
-        // Requires setLegs with a second leg whose line id is in the database.
+        // Requires setLegs with a second leg.
         Line line = (Line) this.dataProvider.getLineById(this.getSecondLayer().getLineId());
         // Departure view uses the start stop, is_departure true and tab 0. getDetailActivityClass
         // uses the end stop, false and tab 1.
@@ -46,14 +46,16 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
         args.putInt("sens_id", this.getSecondLayer().getDirection());
         args.putBoolean("is_departure", true);
         args.putInt("vehicle_journey_id", this.getSecondLayer().getVehicleJourneyRef());
-        args.putString("vehicle_number", line.getLongName());
-        args.putInt("network_id", line.getNetworkId());
-        args.putInt("vehicle_type", line.getTransportMode().getId());
+        if (line != null) {
+            args.putString("vehicle_number", line.getLongName());
+            args.putInt("network_id", line.getNetworkId());
+            args.putInt("vehicle_type", line.getTransportMode().getId());
+        }
         args.putLong("specified_date", this.getSecondLayer().parseStartDate().getTime());
         args.putInt("tab", 0);
-        // TRAIN, TER and TGV, matched ignoring case, open the station screen. Every other mode
-        // opens the timetable.
-        String transportMode = line.getTransportMode().getName();
+        // TRAIN, TER and TGV, matched ignoring case, open the station screen. Every other mode,
+        // or a line missing from the database, opens the timetable.
+        String transportMode = line != null ? line.getTransportMode().getName() : "";
         return  (transportMode.compareToIgnoreCase("TRAIN") == 0
                 || transportMode.compareToIgnoreCase("TER") == 0
                 || transportMode.compareToIgnoreCase("TGV") == 0) ? StationAroundActivity.class : PublicTransportTimetableActivity.class;
@@ -116,9 +118,11 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
         args.putInt("sens_id", this.getSecondLayer().getDirection());
         args.putBoolean("is_departure", false);
         args.putInt("vehicle_journey_id", this.getSecondLayer().getVehicleJourneyRef());
-        args.putString("vehicle_number", line.getLongName());
-        args.putInt("network_id", line.getNetworkId());
-        args.putInt("vehicle_type", line.getTransportMode().getId());
+        if (line != null) {
+            args.putString("vehicle_number", line.getLongName());
+            args.putInt("network_id", line.getNetworkId());
+            args.putInt("vehicle_type", line.getTransportMode().getId());
+        }
         args.putLong("specified_date", this.getSecondLayer().parseStartDate().getTime());
         args.putInt("tab", 1);
         return PublicTransportTimetableActivity.class;
