@@ -289,7 +289,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 				if (bs.getTakenLots() < 0)
 					tv.setText(context.getString(StringRes.bikestation_activity_no_availability_data));
 				else
-					tv.setText(Integer.toString(bs.getFreeLots()));
+					tv.setText(Integer.toString(bs.getTakenLots()));
 				
 				tv.setPadding(0, 0, 0, 2);
 				
