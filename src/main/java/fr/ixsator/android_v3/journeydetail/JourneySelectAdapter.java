@@ -163,9 +163,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					if (detailed) {
 
-						// -1 marks a missing house number. When both ends are set, the title reads
-						// like "12 - 14 Name".
-						if (left != -1 && right != -1) {
+						// -1 marks a missing house number. When both ends are set and differ, the
+						// title reads like "12 - 14 Name".
+						if (left != -1 && right != -1 && left != right) {
 							holder.titleView.setText(Html.fromHtml("<b> " + left + " - " + right + " " + street.getName() + " </b>"));
 						} else if (left != -1 && right != -1 && left == right) {
 							holder.titleView.setText(Html.fromHtml("<b>" + left + " " + street.getName() + " </b>"));
