@@ -247,7 +247,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 				totalDisruptions = listDisruptions.size() + totalDisruptions;
 			}
 
-			if (totalDisruptions > 0) {
+			if (totalDisruptions > 0 && backgroundColor_f != -1) {
 				StringBuffer disruptionsText = new StringBuffer();
 				// Starts with the Warning label, then the disruption count, then the information
 				// count, joined by "and" when both are present.
