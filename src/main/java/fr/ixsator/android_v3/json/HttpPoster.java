@@ -13,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -120,13 +121,16 @@ public class HttpPoster {
             httppost.addHeader("Accept-encoding","gzip");
 
             StringEntity e = new StringEntity(jsonForm,"UTF-8");
-            e.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;charset=UTF-8"));
+            e.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;charset=UTF-8"));
             httppost.setEntity(e);
             HttpResponse response = client.execute(httppost);
 
             HttpEntity entity = response.getEntity();
             if (entity != null) {
                 InputStream is = entity.getContent();
+                if (entity.getContentEncoding() != null
+                        && "gzip".equalsIgnoreCase(entity.getContentEncoding().getValue().trim()))
+                    is = new GZIPInputStream(is);
                 result = TransportTools.readStream(is, "");
             }
         } catch (Throwable e) {
