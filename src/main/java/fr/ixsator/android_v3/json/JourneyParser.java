@@ -40,9 +40,10 @@ public class JourneyParser {
      * Parses one routing response, stores its offer, legs and sections in a detailed store named
      * after nJourneysCount, applies the per-mode discard rules, and then copies the result into
      * db. The first value of the pair is 0 with the imported Offer on success. It is 1 with null
-     * when there is no solution, the offer is discarded, the store is locked or an import step
-     * fails. It is 2 when a no-solution comment starts with "Tron". It is 3 for a missing or
-     * unexpected status, missing trips, an internal error, or an SQLiteException during import.
+     * when there is no solution, the response cannot be parsed, the offer is discarded, the store
+     * is locked or an import step fails. It is 2 when a no-solution comment starts with "Tron".
+     * It is 3 for a missing or unexpected status, missing trips, an internal error, or an
+     * SQLiteException during import.
      */
     public static Pair<Integer, Offer> loadJourney(int nJourneysCount, DatabaseManager db, Journey2 journey,
             String journeyJSON, int resultNumber) {
@@ -110,6 +111,7 @@ public class JourneyParser {
         JSONObject VedecomJsonLegs = new JSONObject();
         JSONArray VedecomJsonLegsArray = new JSONArray();
         JSONArray VedecomArrayStep = new JSONArray();
+        boolean bParsed = false;
 
         try {
             jsonObj = new JSONObject(journeyJSON);
@@ -767,6 +769,9 @@ public class JourneyParser {
 
                                                                             JSONObject legNodeDepartureObjPosition = legNodeDepartureObj
                                                                                     .optJSONObject("Position");
+                                                                            if (legNodeDepartureObjPosition == null) {
+                                                                                continue;
+                                                                            }
 
                                                                             String sNodeDepartureid = legNodeDepartureObjPosition
                                                                                     .optString("Lat");
@@ -888,6 +893,8 @@ public class JourneyParser {
                                                                                         jo_end.put("datetime",
                                                                                                 nArrivalNodeTimestamp);
 
+                                                                                        d_end_long = sNodeArrivallng;
+                                                                                        d_end_lat = sNodeArrivalid;
                                                                                     }
 
                                                                                     int nNodeDepartureTimeType = 0;
@@ -1208,7 +1215,7 @@ public class JourneyParser {
                                                             // For non-PTRide legs, the leg distance becomes the
                                                             // summed link distance and the price is recomputed
                                                             // from it. The new price replaces the leg's stored
-                                                            // price, and it is also added to the offer total.
+                                                            // price, and the leg's first estimate in the offer total.
                                                             if (isTransPortModePTRide == false) {
                                                                 leg.setDistance(totalPathlinkDistance);
 
@@ -1243,6 +1250,7 @@ public class JourneyParser {
                                                                             * Double.parseDouble(AppRegistry.main
                                                                                     .getResources().getString(
                                                                                             StringRes.price_walk));
+                                                                    dTotalPrice -= legPrice;
 
                                                                 } else if (leg
                                                                         .getTransportMode()
@@ -1532,10 +1540,11 @@ public class JourneyParser {
                 // without an early return. On any of those paths the transaction is ended by the
                 // finally block without this mark.
                 jDetailledDb.markTransactionSuccessful();
+                bParsed = true;
             }
         } catch (JSONException ex) {
-            // Caught parse and store errors are logged and not rethrown. Execution continues after
-            // the finally block.
+            // Caught parse and store errors are logged and not rethrown. After the finally block
+            // the method returns 1 with no offer.
             LoggerFactory.createNullLogger().log("ERROR", "An error occurs", ex);
             final String parseError = "JSONException";
             LoggerFactory.createNullLogger().log(JourneyParser.class.getSimpleName(), parseError);
@@ -1553,9 +1562,16 @@ public class JourneyParser {
             // a discarded solution has already released the store
             if (jDetailledDb != null) {
                 jDetailledDb.endTransaction();
+                if (!bParsed) {
+                    jDetailledDb.close();
+                }
             } else {
                 return new Pair<Integer, Offer>(1, null);
             }
+        }
+
+        if (!bParsed) {
+            return new Pair<Integer, Offer>(1, null);
         }
 
         // Parse time covers everything since the start of the method, including opening the store.
@@ -1677,9 +1693,12 @@ public class JourneyParser {
      * store.
      */
     private static void releaseStore(JourneyDetailDb jDetailledDb) {
-        jDetailledDb.markTransactionSuccessful();
-        jDetailledDb.endTransaction();
-        jDetailledDb.close();
+        try {
+            jDetailledDb.markTransactionSuccessful();
+            jDetailledDb.endTransaction();
+        } finally {
+            jDetailledDb.close();
+        }
     }
 
 }
