@@ -209,6 +209,8 @@ public class JourneyHours {
                 for (Integer keyNetworkId : mapAllLineSens.keySet()) {
 
                     List<LineSens> linesensList = mapAllLineSens.get(keyNetworkId);
+                    listLineTransportModeId.clear();
+                    previousLineSens = null;
                     int i =0;
                     for (LineSens linesens : linesensList) {
                         LoggerFactory.createNullLogger().log("JourneyHours","linesensList linetransportid : " + linesens);
@@ -265,14 +267,14 @@ public class JourneyHours {
                     boolean boolTramRx = false;
                     boolean boolBusC = false;
                     // Maps a group kind to its index in lineSensGroups. STANDARD starts at 0 and
-                    // moves to the next index whenever the transport mode changes between
-                    // consecutive kept entries.
+                    // moves to the index of the new transport mode whenever the mode changes
+                    // between consecutive kept entries, opening the next index for a new mode.
                     Map<String ,Integer> sensGroupMap = new HashMap<String ,Integer>();
                     sensGroupMap.put("STANDARD",0);
                     for (LineSens lineSens : linesensList) {
                         LoggerFactory.createNullLogger().log("JourneyHours","lineSens map " + lineSens);
 
-                        if (lineSens == null || lineSens.getLine() == null || (previousLineSens != null&& previousLineSens.getLine().getLongName() == lineSens.getLine().getLongName())) {
+                        if (lineSens == null || lineSens.getLine() == null || (previousLineSens != null&& previousLineSens.getLine().getLongName().equals(lineSens.getLine().getLongName()))) {
                             continue;
                         }
 
@@ -280,8 +282,8 @@ public class JourneyHours {
 
                         // Indexes come from comparing each entry with the previous kept entry.
                         // With the same mode, the first RX or express tram, or the first C bus,
-                        // opens the next index for that kind. A mode change opens the next index
-                        // for STANDARD.
+                        // opens the next index for that kind. A mode change moves STANDARD to that
+                        // mode's index, opening the next index for a mode not seen before.
                         if (previousLineSens != null) {
 
                             if (previousLineSens.getLine().getTransportModeId() == lineSens.getLine().getTransportModeId()) {
@@ -307,8 +309,13 @@ public class JourneyHours {
                                     boolBusC =true;
                                 }
                             } else {
-                                 i++;
-                                 sensGroupMap.put("STANDARD",i);
+                                 Integer modeIndex = sensGroupMap.get("MODE_" + lineSens.getLine().getTransportModeId());
+                                 if (modeIndex == null) {
+                                     i++;
+                                     modeIndex = i;
+                                     sensGroupMap.put("MODE_" + lineSens.getLine().getTransportModeId(), i);
+                                 }
+                                 sensGroupMap.put("STANDARD",modeIndex);
                                  LoggerFactory.createNullLogger().log("JourneyHours","transportid different " + i);
 
                             }
@@ -316,6 +323,7 @@ public class JourneyHours {
                         } else {
                             // When there is no previous entry, a first C bus shares index 0 with
                             // STANDARD instead of opening a new group.
+                            sensGroupMap.put("MODE_" + lineSens.getLine().getTransportModeId(), i);
                             if (lineSens.getLine().getTransportMode().getName().compareToIgnoreCase("BUS") == 0 && boolBusC == false
                                     && lineSens.getLine().getLongName().startsWith("C")) {
                                 boolBusC =true;
