@@ -116,6 +116,7 @@ public class JourneyLeg {
 	 */
 	public void updateFlags() {
 		final Cursor loCursor = AppRegistry.main.getDatabase().getJourneyDetailedSectionsCursorByJourney(this.journeyDetailedId);
+		try {
 		if (loCursor.getCount() == 1) {
 			this.singleJourney = true;
 		}
@@ -138,7 +139,9 @@ public class JourneyLeg {
 				this.hasPrivateVehicleLeg = true;
 			}
 		}
-		loCursor.close();
+		} finally {
+			loCursor.close();
+		}
 	}
 
 	public JourneyLeg() {
@@ -433,7 +436,7 @@ public class JourneyLeg {
 	    lsString += "laststopid:" + lastStopId + "\n";
 	    lsString += "courseCode:" + courseCode + "\n";
 	    lsString += "transportId:" + transportId + "\n";
-	    lsString += "optistopDepartureId:" + optistopDepartureId;
+	    lsString += "optistopDepartureId:" + optistopDepartureId + "\n";
 	    lsString += "optistopArrivalId:" + optistopArrivalId + "\n";
 	    lsString += "passengerStatus:" + passengerStatus + "\n";
 	    lsString += "passengerStatusMessage:" + passengerStatusMessage + "\n";
