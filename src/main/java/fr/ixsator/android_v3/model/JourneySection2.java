@@ -212,7 +212,9 @@ public class JourneySection2 {
 		Date ret = null;
 		SimpleDateFormat sdf = new SimpleDateFormat(AppRegistry.main.context.getString(StringRes.time_format_dialog));
 		try {
-			ret = sdf.parse(departureTimeText);
+			if (departureTimeText != null) {
+				ret = sdf.parse(departureTimeText);
+			}
 		} catch (ParseException e) {}
 		return ret;
 	}
