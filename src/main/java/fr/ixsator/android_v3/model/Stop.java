@@ -233,8 +233,8 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 	@Override
 	public String toString()
 	{
-		// Reads the city and transport modes, so this may hit the database. It expects getCity()
-		// to return a city.
+		// Reads the city and transport modes, so this may hit the database. getCity() may
+		// return null, in which case the city reads null.
 		String result = "";
 
 		// first part
@@ -243,7 +243,8 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 		result += "/TransportId:";
 		result += getSequence();
 		result += "/City:";
-		result += getCity().getName();
+		StationDetail city = getCity();
+		result += city != null ? city.getName() : null;
 		result += "/TransportMode:";
 
 		// transport modes
