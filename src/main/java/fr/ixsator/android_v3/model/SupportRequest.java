@@ -3,6 +3,9 @@ package fr.ixsator.android_v3.model;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.app.AppRegistry;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SupportRequest {
 
     private String idField;
@@ -23,7 +26,7 @@ public class SupportRequest {
     /**
      * Builds a URL parameter string rather than a readable description. The order is orgid and
      * network id from string resources, two fixed flags, the fields, then subject and description.
-     * Values are concatenated verbatim, and a null field is written as the text null. Needs
+     * Values are URL-encoded as UTF-8, and a null field is written as the text null. Needs
      * AppRegistry.main.context to be set.
      */
     @Override
@@ -40,47 +43,55 @@ public class SupportRequest {
         urlParameters += "&00ND0000003QfX2=0";
 
         // Add idField
-        urlParameters += "&00ND0000003QfIC=" + this.idField;
+        urlParameters += "&00ND0000003QfIC=" + encode(this.idField);
 
         // Add nameField
-        urlParameters += "&00ND0000003QfFN=" + this.nameField;
+        urlParameters += "&00ND0000003QfFN=" + encode(this.nameField);
 
         // Add frField
-        urlParameters += "&00ND0000003QfFr=" + this.frField;
+        urlParameters += "&00ND0000003QfFr=" + encode(this.frField);
 
         // Add etField
-        urlParameters += "&00ND0000003QfEt=" + this.etField;
+        urlParameters += "&00ND0000003QfEt=" + encode(this.etField);
 
         // Add eyField
-        urlParameters += "&00ND0000003QfEy=" + this.eyField;
+        urlParameters += "&00ND0000003QfEy=" + encode(this.eyField);
 
         // Add f8Field
-        urlParameters += "&00ND0000003QfF8=" + this.f8Field;
+        urlParameters += "&00ND0000003QfF8=" + encode(this.f8Field);
 
         // Add fdField
-        urlParameters += "&00ND0000003QfFD=" + this.fdField;
+        urlParameters += "&00ND0000003QfFD=" + encode(this.fdField);
 
         // Add eeField
-        urlParameters += "&00ND0000003QfEe=" + this.eeField;
+        urlParameters += "&00ND0000003QfEe=" + encode(this.eeField);
 
         // Add uqField
-        urlParameters += "&00ND0000003QfuQ=" + this.uqField;
+        urlParameters += "&00ND0000003QfuQ=" + encode(this.uqField);
 
         // Add rgField
-        urlParameters += "&00ND0000003QgRG=" + this.rgField;
+        urlParameters += "&00ND0000003QgRG=" + encode(this.rgField);
 
         // Add rqField
-        urlParameters += "&00ND0000003QgRQ=" + this.rqField;
+        urlParameters += "&00ND0000003QgRQ=" + encode(this.rqField);
 
         // Add rlField
-        urlParameters += "&00ND0000003QgRL=" + this.rlField;
+        urlParameters += "&00ND0000003QgRL=" + encode(this.rlField);
 
         // Add subject
-        urlParameters += "&subject=" + this.subject;
+        urlParameters += "&subject=" + encode(this.subject);
 
         // Add Description
-        urlParameters += "&description=" + this.description;
+        urlParameters += "&description=" + encode(this.description);
 
         return urlParameters;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
