@@ -123,7 +123,7 @@ public class TripBooking {
 		try {
 			date = sdf.parse(this.arrivalDatetime);
 		} catch (ParseException e) {
-			LoggerFactory.createNullLogger().error(this.getClass()
+			LoggerFactory.createLogger().error(this.getClass()
                     .getSimpleName(), "An error occurs", e);
 		}
 		return date;
