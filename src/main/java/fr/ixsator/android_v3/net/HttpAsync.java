@@ -90,7 +90,7 @@ public class HttpAsync extends Handler {
 						total += count;
 						// totalSize is the expected length, e.g. total 1024 of 2048 gives 50. A
 						// totalSize of 0 throws ArithmeticException, which ends in onError.
-						int percent = (total * 100) / totalSize;
+						int percent = (int) (((long) total * 100) / totalSize);
 						Message message = new Message();
 						// Progress goes to the caller's handler: obj "50%", arg1 the percent, arg2
 						// bytes written.
@@ -155,7 +155,7 @@ public class HttpAsync extends Handler {
 	boolean bSaveOnSD = false;
 	String sSDfilename = "";
 	int totalSize = 0;
-	boolean bStop = false;
+	volatile boolean bStop = false;
 
 	public HttpAsync() {
 	}
