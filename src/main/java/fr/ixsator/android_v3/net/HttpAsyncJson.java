@@ -193,23 +193,25 @@ public class HttpAsyncJson extends Handler {
 	 */
 	final String sendAndReceive(String s, JSONObject jsonobject) {
 		String s1 = "";
+		HttpClient httpclient = null;
 		try {
 			BasicHttpParams basichttpparams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(basichttpparams,
 					timeout_connect);
 			HttpConnectionParams.setSoTimeout(basichttpparams, timeout_read);
-			HttpClient httpclient = new DefaultHttpClient(basichttpparams);
+			httpclient = new DefaultHttpClient(basichttpparams);
 			HttpPost httppost = new HttpPost(s);
 			httppost.setHeader("Content-type", "application/json;charset=UTF-8");
 			httppost.addHeader("Accept-encoding", "gzip");
 			StringEntity stringentity = new StringEntity(jsonobject.toString(),
 					"UTF-8");
-			stringentity.setContentEncoding(new BasicHeader("Content-Type",
+			stringentity.setContentType(new BasicHeader("Content-Type",
 					"application/json;charset=UTF-8"));
 			httppost.setEntity(stringentity);
 			HttpResponse httpresponse = httpclient.execute(httppost);
 			HttpEntity httpentity = httpresponse.getEntity();
-			if (httpentity != null) {
+			if (httpentity != null
+					&& httpresponse.getStatusLine().getStatusCode() < 400) {
 				InputStream inputstream = httpentity.getContent();
 				httpentity.getContentLength();
 				Header header = httpresponse.getFirstHeader("Content-encoding");
@@ -224,6 +226,9 @@ public class HttpAsyncJson extends Handler {
 			}
 		} catch (Throwable throwable) {
 			// any failure yields an empty response
+		} finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
 		return s1;
 	}
