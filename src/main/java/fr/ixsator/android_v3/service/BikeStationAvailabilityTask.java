@@ -136,9 +136,12 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						final String idStorage = AppRegistry.main.getString(StringRes.db_bikestation_availability_name);
 						BikeStationAvailabilityDao dao = new BikeStationAvailabilityDao(AppRegistry.main.context, idStorage);
 						dao.open();
+						if (dao.getDatabase() == null)
+							return null;
 						// Inserts go into a separate database in one transaction. If
 						// setTransactionSuccessful is not reached, endTransaction rolls them back.
 						dao.beginTransaction();
+						boolean saved = false;
 						try
 						{							
 							for (Tariff ba : bikeStations) 
@@ -146,6 +149,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 								dao.insertBikeStationAvailability(ba);							
 							}							
 							dao.setTransactionSuccessful();
+							saved = true;
 						}
 						catch (Exception e)
 						{
@@ -153,6 +157,14 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						finally
 						{
 							dao.endTransaction();
+						}
+
+						// A rolled-back batch leaves the stored availability and the fetch stamp as
+						// they are, so the next run fetches again.
+						if (!saved)
+						{
+							dao.close();
+							return null;
 						}
 						
 						boolean isInsert = false;													
@@ -214,13 +226,13 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 										String transMode = step.getTransportMode();
 	
 										// A non-bicycle leg that ends at a bike station: bikes are
-										// checked at the leg's from station. A threshold of -1
+										// checked at that station. A threshold of -1
 										// turns the alert off; otherwise the alert fires when the
 										// count is at or below the threshold.
 										if (toType == 2 && service.dataManager.getBikeStation(toId) != null && ! transMode.equals( "BICYCLE" ))
 										{
 											//Get the station where we will take a bike
-											BikeStation bikeStation = service.dataManager.getBikeStation(fromId);
+											BikeStation bikeStation = service.dataManager.getBikeStation(toId);
 											if (bikeStation != null )
 											{
 												double nbMinBikesSetting = bikeStation.getTakenLotsThreshold(service.context);
@@ -266,6 +278,8 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 									}
 									while(journeyDetailedCursor.moveToNext());
 								}
+								if (journeyDetailedCursor != null)
+									journeyDetailedCursor.close();
 							}
 						}
 						
