@@ -267,10 +267,13 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             String dbName = AppRegistry.main.getString(StringRes.db_disruption_event_name);
                             DisruptionEventDb db = new DisruptionEventDb(AppRegistry.main.context, dbName);
                             db.openDatabase();
+                            if (db.getDatabase() == null)
+                                return null;
                             // All inserts share one transaction. Any exception skips
                             // markTransactionSuccessful, so endTransaction in the finally block
                             // rolls every insert back.
                             db.beginTransaction();
+                            boolean stagingSaved = false;
                             
                             try
                             {
@@ -280,6 +283,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 }
                                 
                                 db.markTransactionSuccessful();
+                                stagingSaved = true;
                             }
                             catch (Exception exception)
                             {
@@ -288,6 +292,12 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                             finally
                             {
                                 db.endTransaction();
+                            }
+                            
+                            if (!stagingSaved)
+                            {
+                                db.close();
+                                return null;
                             }
                             
                             // Update last update details
