@@ -164,8 +164,8 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							//Search all the disrupted transport mode
 							JSONArray disruptedLines = disruption.optJSONArray("DisruptedLines");
 
-							int [] DisruptedLineId = new int[disruptedLines.length()];
-							for (int j = 0; j < disruptedLines.length(); j++)
+							int [] DisruptedLineId = new int[disruptedLines != null ? disruptedLines.length() : 0];
+							for (int j = 0; disruptedLines != null && j < disruptedLines.length(); j++)
 							{
 								JSONObject disruptedLine = disruptedLines.getJSONObject(j);
 								DisruptedLineId[j] = disruptedLine.optInt("LineId");
@@ -228,9 +228,12 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 						String idStorage = AppRegistry.main.getString(StringRes.db_disruption_name)+new Date().getTime();
 						DisruptionDao dao = new DisruptionDao(AppRegistry.main.context, idStorage);
 						dao.open();
+						if (dao.getDatabase() == null)
+							return null;
 						// All three lists are written in one transaction. If any insert throws,
 						// endTransaction rolls back the whole batch.
 						dao.beginTransaction();
+						boolean saved = false;
 						try
 						{
 							for (RouteOption disruption : disruptions ) 
@@ -248,6 +251,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 								dao.insertDisruptionStop(disruptionStop);
 							}
 							dao.setTransactionSuccessful();
+							saved = true;
 						}
 						catch (Exception e)
 						{
@@ -256,6 +260,15 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 						finally
 						{
 							dao.endTransaction();
+						}
+
+						// A rolled-back batch leaves the stored disruptions and the fetch stamp as
+						// they are, so the next run fetches again.
+						if (!saved)
+						{
+							dao.close();
+							service.notifyNewDisruptions();
+							return null;
 						}
 
 						boolean isInsert = false;					
