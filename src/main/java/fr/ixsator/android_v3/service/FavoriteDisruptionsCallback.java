@@ -18,7 +18,6 @@ class FavoriteDisruptionsCallback extends HttpAsyncJson
     @Override
     public void onError()
     {
-        this.disruptions.onRequestSuccess(this.tag, this.response);
         this.disruptions.onError(tag, exception);
         this.disruptions.onRequestFailure(tag, response);
     }
@@ -28,6 +27,7 @@ class FavoriteDisruptionsCallback extends HttpAsyncJson
     {
         this.disruptions.onRequestSuccess(tag, response);
         this.disruptions.handleResponse(tag, response);
+        // The failure hook only stops the service, which is also due once a response is handled.
         this.disruptions.onRequestFailure(tag, response);
     }
     
