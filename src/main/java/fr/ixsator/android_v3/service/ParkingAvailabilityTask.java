@@ -73,8 +73,8 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 		String response = (String)requestValues.get(0);
 		startRequest = ((Long)requestValues.get(2)).longValue();
 
-		// A statistic is saved only for a positive start time.
-		if (startRequest > 0L)
+		// A statistic is saved only for a positive start time, and only with a database.
+		if ((startRequest > 0L) && (service.database != null))
 			service.saveStatistic(startRequest);
 
 		// With no response, nothing is parsed or stored, but onPostExecute still stops the
@@ -88,7 +88,8 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 
 		// This list is loaded before parsing and is what matchesParking compares against further
 		// down.
-		parkings = service.database.getParkingAvailabilities();
+		if (service.database != null)
+			parkings = service.database.getParkingAvailabilities();
 
 		try {
 			JSONObject jsonRootObject = new JSONObject(response);
@@ -153,9 +154,12 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 
 			ParkingAvailabilityDb parkingAvailabilityDb = new ParkingAvailabilityDb(AppRegistry.main.context, databaseName);
 			parkingAvailabilityDb.openDatabase();
+			if (parkingAvailabilityDb.getDatabase() == null)
+				return null;
 			// All rows go into one transaction. An exception skips markTransactionSuccessful, so
 			// none of the rows are committed.
 			parkingAvailabilityDb.beginTransaction();
+			boolean inserted = false;
 			try
 			{
 				for (CarParkCounters carParkCounters : availabilityData) {
@@ -163,14 +167,22 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 				}
 
 				parkingAvailabilityDb.markTransactionSuccessful();
+				inserted = true;
 			}
 			catch(Exception e)
 			{
 				// the transaction is ended below without being marked successful
+				LoggerFactory.createNullLogger().log(this.getClass().getSimpleName(), "An error occurs", e);
 			}
 			finally
 			{
 				parkingAvailabilityDb.endTransaction();
+			}
+
+			if (!inserted)
+			{
+				parkingAvailabilityDb.close();
+				return null;
 			}
 
 			// The current time goes into the fax field, which is the value the check at the start
@@ -244,6 +256,8 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 							} while(cursor.moveToNext());
 						}
 					}
+					if (cursor != null)
+						cursor.close();
 				}
 			}
 
