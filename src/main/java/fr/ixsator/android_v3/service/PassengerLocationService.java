@@ -66,6 +66,8 @@ public class PassengerLocationService extends Service {
   public void onDestroy() {
     resultCallback.publishMain(this);
 
+    looper.quit();
+
     super.onDestroy();
   }
 
