@@ -87,9 +87,9 @@ public class ServiceDisruption extends ServiceBase {
 					intent.setAction(DisruptionActivity.ACTION_STOP_NOTIFY_FOR_LINE);
 					intent.putExtra(DisruptionActivity.EXTRA_STOP_NOTIFY_FOR_LINE, lineModel.getId());
 
-					// Both pending intents use request code -1 and stay distinct only because
-					// their actions differ, since extras are ignored when pending intents are
-					// matched. FLAG_CANCEL_CURRENT makes the new extras apply.
+					// Both pending intents use the line id as request code and stay distinct from
+					// each other only because their actions differ, since extras are ignored when
+					// pending intents are matched. FLAG_CANCEL_CURRENT makes the new extras apply.
 					NotificationAction[] actions = new NotificationAction[2];
 					actions[0] =
 						new NotificationAction(
@@ -97,7 +97,7 @@ public class ServiceDisruption extends ServiceBase {
 								context.getString(StringRes.disruption_stop_notify),
 								PendingIntent.getActivity(
 										context,
-										-1,
+										lineModel.getId(),
 										intent,
 										PendingIntent.FLAG_CANCEL_CURRENT));
 
@@ -107,7 +107,7 @@ public class ServiceDisruption extends ServiceBase {
 								context.getString(StringRes.disruption_display),
 								PendingIntent.getActivity(
 										context,
-										-1,
+										lineModel.getId(),
 										activityIntent,
 										PendingIntent.FLAG_CANCEL_CURRENT));
 
@@ -118,7 +118,7 @@ public class ServiceDisruption extends ServiceBase {
 					NotificationHelper helper = new NotificationHelper(this);
 					helper.showActivityNotificationWithActions(
 							activityIntent,
-							30,
+							lineModel.getId(),
 							id,
 							DrawableResources.notification_icon,
 							DrawableResources.ic_launcher,
