@@ -14,4 +14,9 @@ public class Sdk30LocationManager extends ShadowLocationManager {
 	protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
 		return true;
 	}
+
+	@Implementation
+	@Override
+	protected void removeGpsStatusListener(android.location.GpsStatus.Listener listener) {
+	}
 }

@@ -83,6 +83,8 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 			return;
 		}
 
+		stopLocationUpdates();
+
 		locationListener = new GpsLocationListener(this);
 
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, locationListener);
@@ -97,12 +99,13 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 	}
 
 	final boolean hasPendingCarpooling() {
-		return (dataManager.countTrackings() > 0);
+		return ((null != dataManager) && (dataManager.countTrackings() > 0));
 	}
 
 	final void stopLocationUpdates() {
 		if(null != locationListener) {
 			locationManager.removeUpdates(locationListener);
+			locationManager.removeGpsStatusListener(this);
 		}
 	}
 
@@ -182,8 +185,8 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 			Bundle extras = intent.getExtras();
 
 			if(null != extras) {
-				// Extras without "minTime" make getLong return 0, so the interval becomes 0.
-				minTime = extras.getLong("minTime");
+				// Extras without "minTime" keep the current interval.
+				minTime = extras.getLong("minTime", minTime);
 			}
 		}
 
