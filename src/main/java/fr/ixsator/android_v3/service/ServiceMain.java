@@ -782,6 +782,7 @@ public class ServiceMain extends Service {
         // Stopping the receivers cancels the availability and disruption alarms before the
         // database is closed.
         database.closeDatabase();
+        initialized = false;
 
     }
 
@@ -789,7 +790,7 @@ public class ServiceMain extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // These flags are static, so they survive a new service instance in the same process.
-        // Initialization runs once per process.
+        // Initialization runs once per service instance, as onDestroy clears the initialized flag.
         if (!started) {
 
             suspended = false;
