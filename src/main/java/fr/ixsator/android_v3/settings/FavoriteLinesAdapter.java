@@ -63,7 +63,11 @@ class FavoriteLinesAdapter extends ArrayAdapter<fr.ixsator.android_v3.model.Line
         // listener or transport info is bound for it.
         if (line != null) {
             lineActivation.setOnClickListener(new fr.ixsator.android_v3.around.publictransport.FavoriteToggleListener(line.getLineId(), lineActivation, activity.dataManager));
+            lineInfoDisplay.setVisibility(View.VISIBLE);
             TransportViews.bindTransportInfo(context, lineColors, lineInfoDisplay, line);
+        } else {
+            lineActivation.setOnClickListener(null);
+            lineInfoDisplay.setVisibility(View.GONE);
         }
         return view;
     }
