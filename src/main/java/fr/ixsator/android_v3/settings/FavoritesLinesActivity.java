@@ -43,7 +43,7 @@ public class FavoritesLinesActivity extends BaseActivity {
 		// is not refreshed while the screen stays open.
 		List<LineInfo> lines = dataManager.getFavoriteLines();
 
-		dataManager.getLinesCursor();
+		dataManager.getLinesCursor().close();
 		
         linesListView = (ListView) findViewById(IdResources.manage_alerts_list_view);
 
