@@ -52,7 +52,7 @@ public class ItinerarySettings {
     /**
      * Returns mode codes (values of TransportModeMap) in HashMap iteration order, which is not the
      * insertion order. A stored key is included when it is true. CAR_POOL is included only with
-     * bjustCarpooling, and bCarpooling is ignored on this path.
+     * bjustCarpooling, and with bCarpooling VELOV, BICYCLE and PRIVATE_VEHICLE are left out.
      */
     public static ArrayList<String> getTransportModes(Context context, boolean bCarpooling,
                                                       boolean bjustCarpooling) {
@@ -64,6 +64,9 @@ public class ItinerarySettings {
             String value = e.getValue();
             if (SettingsPreferences.hasKey(context, key)) {
                 if (SettingsPreferences.getBoolean2(context, key)) {
+                    if (bCarpooling && (value.equals("VELOV") || value.equals("BICYCLE") || value.equals("PRIVATE_VEHICLE"))) {
+                        continue;
+                    }
                     if (value.equals("CAR_POOL")) {
                         if (bjustCarpooling) {
                             LoggerFactory.createNullLogger().log("test mode carpooling", "test mode carpooling " + value);
@@ -76,14 +79,15 @@ public class ItinerarySettings {
                 }
             } else {
                 // The default is written before any filtering. So a mode skipped below is still
-                // stored, and on the next call it comes back through the stored-key path if def is
-                // true.
+                // stored, and on the next call the stored-key path applies the same filtering to
+                // it.
                 SettingsPreferences.setBoolean(context, key, def);
                 // first use: store the default value
                 if (def) {
                     // Example on first use with def true, bCarpooling true and bjustCarpooling
                     // false: 10 of the 14 modes are returned. VELOV, BICYCLE, PRIVATE_VEHICLE and
-                    // CAR_POOL are left out. On the next call all keys exist, so 13 are returned.
+                    // CAR_POOL are left out. On the next call all keys exist, and the same 10 are
+                    // returned.
                     if (bCarpooling) {
                         if (value.equals("VELOV") || value.equals("BICYCLE") || value.equals("PRIVATE_VEHICLE")) {
                             continue;
