@@ -40,5 +40,6 @@ public class ActivityStarter{
 	 */
 	public static void startActivityAndFinish(Activity source, Class<?> target, boolean slideRight) {
 		startActivityForResult(source,target,0,slideRight);
+		source.finish();
 	}
 }
