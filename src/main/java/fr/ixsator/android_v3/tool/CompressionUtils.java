@@ -44,8 +44,10 @@ public class CompressionUtils
 	  byte[] result = null;
 	  
 	  // give up when the uncompressed data (in KB) exceeds the available memory
-	  if ( TransportTools.getAvailableMemory() < (size/1024) )
+	  if ( TransportTools.getAvailableMemory() < (size/1024) ) {
 		  result = null;
+		  in.close();
+	  }
 	  else{
 			  try {
 				  int offset = 0;
