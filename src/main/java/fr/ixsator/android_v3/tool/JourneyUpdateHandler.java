@@ -14,7 +14,7 @@ public class JourneyUpdateHandler extends Handler {
      * Read once by the worker after its fetch. Set it before the fetch ends to receive onStopped
      * instead of onUpdate.
      */
-    boolean stopped = false;
+    volatile boolean stopped = false;
     private Thread worker = new JourneyTrackingThread(this);
 
     Runnable updateRunnable = new UpdateRunnable(this);
