@@ -34,7 +34,11 @@ public class SearchFilterUtils {
             // skipped.
             if (normalizedWord.length() <= 1 && word.length() <= 2) {
                 if (normalizedWord.length() == 1 && word.length() < 4) {
-                    simpleQuery = simpleQuery + field + " like '% " + escapedWord + " ' ";
+                    if (simpleQuery.length() > 0) {
+                        simpleQuery = simpleQuery + " AND ";
+                    }
+
+                    simpleQuery = simpleQuery + field + " like '% " + escapedWord + " %' ";
                 }
             } else {
                 // Longer words must all match (AND) in simpleQuery, while multipleQuery accepts
