@@ -35,7 +35,7 @@ public class TransportIconResolver2 implements TransportIconResolver {
     }
 
     /**
-     * Only "where" is upper-cased, with the default locale. "what" is compared as given, so it
+     * Only "where" is upper-cased, with the root locale. "what" is compared as given, so it
      * must already be upper-case to match.
      */
     private boolean containsNormalized(final String where, final String what) {
@@ -43,7 +43,7 @@ public class TransportIconResolver2 implements TransportIconResolver {
     }
 
     private String toUpper(final String s) {
-        return s.toUpperCase(Locale.getDefault());
+        return s.toUpperCase(Locale.ROOT);
     }
 
     @Override
