@@ -152,22 +152,22 @@ public class TransportTools {
         Resources res = AppRegistry.main.context.getResources();
         int color;
 
-        // Networks are matched by substring of the network name, upper-cased in the default
+        // Networks are matched by substring of the network name, upper-cased in the root
         // locale, so the resource values must be upper case to match. The first match wins, and a
         // null line gets white.
-        if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master))) {
+        if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master))) {
             color = res.getColor(ColorResources.text_white);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_transisere))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_transisere))) {
             color = res.getColor(ColorResources.text_transisere);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_ain))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_ain))) {
             color = res.getColor(ColorResources.text_white);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_bus_compagny))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_bus_compagny))) {
             color = res.getColor(ColorResources.text_gtt);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_extrato))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_extrato))) {
             color = res.getColor(ColorResources.text_extrato);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_gtt))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_gtt))) {
             color = res.getColor(ColorResources.text_gtt);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_trenitalia))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_trenitalia))) {
             color = res.getColor(ColorResources.text_trenitalia);
         } else {
             color = res.getColor(ColorResources.text_white);
@@ -214,7 +214,7 @@ public class TransportTools {
         int color = 0;
 
         // line must not be null, because this first test reads it directly.
-        if (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master))) {
+        if (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master))) {
             // Within this network the colour depends on the mode. Modes with empty branches, and
             // unknown modes, return 0.
             if ((mode.compareToIgnoreCase("BUS")) == 0)// Mode Bus
@@ -267,27 +267,27 @@ public class TransportTools {
             {
                 color = res.getColor(ColorResources.mode_lrv);
             }
-        } else if (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_transisere)))//Network Transisere
+        } else if (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_transisere)))//Network Transisere
         {
             // Other networks get one colour whatever the mode. The first matching name wins, and
             // anything else gets primary_color.
             color = res.getColor(ColorResources.mode_transisere);
-        } else if (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_ain)))//Network Ain
+        } else if (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_ain)))//Network Ain
         {
             color = res.getColor(ColorResources.mode_ain);
-        } else if (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_til)))//Network TIL
+        } else if (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_til)))//Network TIL
         {
             color = res.getColor(ColorResources.mode_til);
-        } else if (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_lrv)))//Network LRV
+        } else if (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_lrv)))//Network LRV
         {
             color = res.getColor(ColorResources.mode_lrv);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_bus_compagny))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_bus_compagny))) {
             color = res.getColor(ColorResources.background_gtt);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_extrato))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_extrato))) {
             color = res.getColor(ColorResources.background_extrato);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_gtt))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_gtt))) {
             color = res.getColor(ColorResources.background_gtt);
-        } else if (line != null && line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_trenitalia))) {
+        } else if (line != null && line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_trenitalia))) {
             color = res.getColor(ColorResources.background_trenitalia);
         } else {
             color = res.getColor(ColorResources.primary_color);
@@ -401,7 +401,7 @@ public class TransportTools {
         if (distanceFormatted.length() == 1)
             distanceFormatted = distanceFormatted + ".00";
         if (distanceFormatted.length() == 2)
-            distanceFormatted = distanceFormatted + "00";
+            distanceFormatted = distanceFormatted + ".00";
         if (distanceFormatted.length() == 3)
             distanceFormatted = distanceFormatted + "0";
         return distanceFormatted;
@@ -2378,12 +2378,12 @@ public class TransportTools {
                             hourObject = hours.getJSONObject(j);
                             int stopId = hourObject.optInt("StopId");
 
-                            // isCurrentLegArrival is the same test as isArrivalStop, so a step's
-                            // arrival stop counts as the leg arrival below.
+                            // isCurrentLegArrival tests the leg's own arrival stop, so only that
+                            // stop counts as the leg arrival below.
                             boolean isDepartureStop = (stopId == journeySection3.getStartId());
                             boolean isArrivalStop = (stopId == journeySection3.getEndId());
                             boolean isCurrentLegDeparture = (stopId == journeyLegDetailed.getStartId());
-                            boolean isCurrentLegArrival = (stopId == journeySection3.getEndId());
+                            boolean isCurrentLegArrival = (stopId == journeyLegDetailed.getEndId());
 
                             // Found time intervals which match at least either the departure or arrival
                             if (isDepartureStop || isArrivalStop) {
