@@ -183,7 +183,7 @@ public class TransportViews {
                 int index = parent.indexOfChild(source);
                 removeFromParent(source);
                 removeFromParent(destination);
-                parent.addView(destination, index);
+                parent.addView(destination, Math.min(index, parent.getChildCount()));
                 // Wakes any thread waiting on the parent's monitor for the swap to finish.
                 synchronized (parent) {
                     parent.notifyAll();
