@@ -421,7 +421,7 @@ public class RoadDisruptionParser {
 									}
 								}
 
-								for (int i=0; i<objectLocationPointDescriptorList.length(); i++) {
+								for (int i=0; objectLocationPointDescriptorList != null && i<objectLocationPointDescriptorList.length(); i++) {
 									JSONObject objectLocationPointDescriptor = objectLocationPointDescriptorList.optJSONObject(i); 
 
 									if (objectLocationPointDescriptor != null) {
@@ -557,7 +557,7 @@ public class RoadDisruptionParser {
 			if(!situationRecordObject.isNull("SituationDescriptions")) {
 				JSONObject jsonSituationDescriptions = situationRecordObject.optJSONObject("SituationDescriptions");
 				String situationDescriptions = situationRecordObject.optString("SituationDescriptions");
-				if(!situationDescriptions.equals("{\"i:nil\":true}")) {
+				if(jsonSituationDescriptions != null && !situationDescriptions.equals("{\"i:nil\":true}")) {
 
 					JSONArray listSituationDescription = jsonSituationDescriptions.optJSONArray("SituationDescription"); 
 					if(listSituationDescription != null) {
@@ -659,6 +659,9 @@ public class RoadDisruptionParser {
 			if(objectResult.optInt("StatusCode", -1) == context.getResources().getInteger(IntegerResources.webservices_success_status_code)) {		
 				if(data != null) {
 					JSONArray roadLinkDatalist = data.optJSONArray("RoadLinkData");
+					if (roadLinkDatalist == null && data.optJSONObject("RoadLinkData") != null) {
+						roadLinkDatalist = new JSONArray().put(data.optJSONObject("RoadLinkData"));
+					}
 					if (roadLinkDatalist == null) {
 						return;
 					} else {	
@@ -672,7 +675,7 @@ public class RoadDisruptionParser {
 								idRoadLink = roadLinkData.optLong("Id");
 								distance = roadLinkData.optDouble("Distance");
 								LoggerFactory.createNullLogger().log(this.tag, "ROAD parser roadlinkdata");
-								JSONObject roadLinkDataDirection = roadLinkData.getJSONObject("Direction");
+								JSONObject roadLinkDataDirection = roadLinkData.optJSONObject("Direction");
 								if (roadLinkDataDirection != null) {
 									JSONArray roadLinkDataDirectionList = roadLinkDataDirection.optJSONArray("RoadLinkDataDirection");
 									if (roadLinkDataDirectionList != null) {
