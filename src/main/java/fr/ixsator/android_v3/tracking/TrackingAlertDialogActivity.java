@@ -561,8 +561,8 @@ public class TrackingAlertDialogActivity extends BaseActivity
 			String result = new String(response);
 			DatabaseManager databaseManager = AppRegistry.main.getDatabase();
 			
-			// sans journeyDetailed, le code http sert de mode
-			int mode = reponseHttpCode;
+			// sans journeyDetailed, le mode vient du trajet suivi
+			int mode = journeyTracked.getModeId();
 	        if (journeyDetailed != null)
 	        {
 	        	mode = journeyDetailed.getPrice();
@@ -643,8 +643,6 @@ public class TrackingAlertDialogActivity extends BaseActivity
 		// The provider is only used in service-driven mode, to report the user's choice or the
 		// recalculation result.
 		tracker = AppRegistry.getProvider();
-		// The flag is set only here and cleared in onStop.
-		AppRegistry.main.setTrackingForeground(true);// servie d'information que l'activity du tracking est au premier plan
 		
 		
 		Log.i("TrackingAlertDialogActivity", " je suis dans le onCreate" );
@@ -781,6 +779,14 @@ public class TrackingAlertDialogActivity extends BaseActivity
 		else return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// The flag is set here and cleared in onStop.
+		AppRegistry.main.setTrackingForeground(true);// servie d'information que l'activity du tracking est au premier plan
+	}
+	
 	/**
 	 * au onStop on indique que l'activity du tracking n'est plus au premier plan
 	 */
@@ -788,7 +794,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
     public void onStop() 
     {
         super.onStop();
-        // Paired with onCreate. The activity is reported as no longer in the foreground as soon as
+        // Paired with onStart. The activity is reported as no longer in the foreground as soon as
         // it stops.
         AppRegistry.main.setTrackingForeground(false);
     }
