@@ -198,6 +198,7 @@ public class TrackingHelper {
 			cursor.moveToFirst();
 			JourneyLeg j = AppRegistry.main.getDatabase().readTrackingNotification(cursor);
 			j.updateFlags();
+			cursor.close();
 			if (success && (j.privateVehicleOnly || (!j.singleJourney && j.hasPrivateVehicleLeg)))
 				ret = true;
 		} else 
