@@ -66,7 +66,7 @@ public class WifiController {
 
 	/**
 	 * Blocks the calling thread and scans again every 2000 ms until the target SSID appears. It
-	 * never returns false, so it must stay off the main thread.
+	 * returns false only when the thread is interrupted, and it must stay off the main thread.
 	 */
 	public boolean waitUntilTargetFound() {
 		boolean succes;
@@ -80,6 +80,8 @@ public class WifiController {
 				Thread.sleep(2000);
 			} catch (InterruptedException ex) {
 				LoggerFactory.createLogger().debug("ERROR", "An error occurs : " + ex);
+				Thread.currentThread().interrupt();
+				return succes;
 			}
 		} while (!succes);
 		
