@@ -178,8 +178,13 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                         // Only the first row of the trackings cursor is read as the running
                         // tracking.
                         Cursor cursorTracking = trackingStore.getTrackingsCursor();
-                        cursorTracking.moveToFirst();
-                        Journey runningTracking = trackingStore.readTracking(cursorTracking);
+                        Journey runningTracking;
+                        try {
+                            cursorTracking.moveToFirst();
+                            runningTracking = trackingStore.readTracking(cursorTracking);
+                        } finally {
+                            cursorTracking.close();
+                        }
                         Journey2 journeyDetailed = (Journey2) trackingStore.getJourneyById(runningTracking.getJourneyId());
 
                         // No booking, nothing to track
@@ -222,8 +227,13 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 }
                 else if (trackingStore.countTrackings() > 0) {
                     Cursor cursorTracking = trackingStore.getTrackingsCursor();
-                    cursorTracking.moveToFirst();
-                    Journey runningTracking = trackingStore.readTracking(cursorTracking);
+                    Journey runningTracking;
+                    try {
+                        cursorTracking.moveToFirst();
+                        runningTracking = trackingStore.readTracking(cursorTracking);
+                    } finally {
+                        cursorTracking.close();
+                    }
                     Journey2 journeyDetailed = (Journey2) trackingStore
                             .getJourneyById(runningTracking.getJourneyId());
                     // Journey departs before the running tracking: show the conflict dialog
