@@ -39,6 +39,7 @@ import fr.ixsator.android_v3.wizardpager.wizard.ui.StepPagerStrip;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -349,10 +350,16 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 			int errorFileId = activity.getResources().getIdentifier("password_error_messages_"
 					+ Locale.getDefault().getLanguage().substring(0, 2).toLowerCase(), "raw", activity.getPackageName());
 			props = new Properties();
+			InputStream in;
 			if (errorFileId > 0) {
-				props.load(activity.getResources().openRawResource(errorFileId));
+				in = activity.getResources().openRawResource(errorFileId);
 			} else {
-				props.load(activity.getResources().openRawResource(MiscResourceIds.password_error_messages));
+				in = activity.getResources().openRawResource(MiscResourceIds.password_error_messages);
+			}
+			try {
+				props.load(in);
+			} finally {
+				in.close();
 			}
 		} catch (FileNotFoundException e) {
 			LoggerFactory.createNullLogger().log(this.getClass().getSimpleName(), "An error occurs", e);
