@@ -55,7 +55,7 @@ public class WizardPagerAdapter extends FragmentStatePagerAdapter
 	{
 		// The count is the pages plus the review screen, capped at pageLimit + 1. For example, 6
 		// pages with limit 3 gives 4.
-		return activity.pages == null ? 0 : Math.min(pageLimit + 1, activity.pages.size() + 1);
+		return activity.pages == null ? 0 : Math.min(pageLimit, activity.pages.size()) + 1;
 	}
 
 	// -1: position unchanged for the primary fragment, -2: position none otherwise
