@@ -9,9 +9,12 @@ import fr.ixsator.android_v3.wizardpager.wizard.ui.PhoneNumberFragment;
 import java.util.ArrayList;
 
 public class PhoneNumberPage extends Page {
+	private final boolean showInReviewFlag;
+
 	public PhoneNumberPage(PageChangeListener callbacks, String title,
 			Context context, boolean showInReview) {
 		super(callbacks, title, context, showInReview);
+		this.showInReviewFlag = showInReview;
 	}
 
 	@Override
@@ -21,8 +24,10 @@ public class PhoneNumberPage extends Page {
 
 	@Override
 	public void collectReviewItems(ArrayList<ReviewItem> items) {
-		// This override adds the item whatever showInReview was, so that flag has no effect on
-		// this page's review.
+		// This override adds the item only when showInReview was set.
+		if (!showInReviewFlag) {
+			return;
+		}
 		items.add(new ReviewItem(context
 				.getString(StringRes.wizard_label_phone_number), data
 				.getString("phoneNumber"), getFullKey(), -1));
