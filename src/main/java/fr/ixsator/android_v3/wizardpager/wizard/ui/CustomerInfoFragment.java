@@ -53,8 +53,8 @@ public class CustomerInfoFragment extends Fragment {
 	}
 	
 	/**
-	 * The flag is kept only in a field, not in the arguments bundle, so a fragment rebuilt through
-	 * the empty constructor gets false.
+	 * The flag is also put in the arguments bundle by newInstance, so a fragment rebuilt through
+	 * the empty constructor reads it back in onCreate.
 	 */
 	@SuppressLint("ValidFragment")
 	public CustomerInfoFragment(boolean showRepeatPassword) 
@@ -70,6 +70,7 @@ public class CustomerInfoFragment extends Fragment {
 		// The page key goes in the arguments so onCreate can look the page up again after the
 		// fragment is recreated.
 		args.putString("key", key);
+		args.putBoolean("showRepeatPassword", showRepeatPassword);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -152,6 +153,7 @@ public class CustomerInfoFragment extends Fragment {
 
 		Bundle args = getArguments();
 		pageKey = args.getString("key");
+		showRepeatPassword = args.getBoolean("showRepeatPassword", showRepeatPassword);
 		// The key must name an AddressPage, or the cast fails.
 		this.page = ((AddressPage) callbacks.getPage(pageKey));
 	}
