@@ -17,12 +17,15 @@ class HideOptionsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Child i is treated as option i, which holds only while every option has a child view
-        // starting from the top. Options are matched by their text against the two string
+        // Option i maps to the child at i minus the first visible position; options without a
+        // child view are skipped. Options are matched by their text against the two string
         // resources.
         for (int i = 0; i < outer.items.size(); i++) {
             if (outer.items.get(i).equals(outer.getString(StringRes.wizard_carpooling_why_not)) || outer.items.get(i).equals(outer.getString(StringRes.wizard_carpooling_never))) {
-                listView.getChildAt(i).setVisibility(View.GONE);
+                View child = listView.getChildAt(i - listView.getFirstVisiblePosition());
+                if (child != null) {
+                    child.setVisibility(View.GONE);
+                }
             }
         }
     }
