@@ -21,16 +21,24 @@ public class XmlParser {
 	}
 	
 	/**
-	 * Expects a string that starts with an XML declaration. The text is re-encoded in the declared
-	 * charset so the parser reads its bytes consistently. Returns null after logging if parsing or
-	 * encoding fails.
+	 * The text is re-encoded in the charset of its XML declaration, UTF-8 when it declares none, so
+	 * the parser reads its bytes consistently. Returns null after logging if parsing or encoding
+	 * fails.
 	 */
 	public Document parse2(String s) {
-		String ISOEncoding = s.substring(s.indexOf("encoding"), s.indexOf("?>"));
+		int encodingStart = s.indexOf("encoding");
+		int declEnd = s.indexOf("?>");
+		String ISOEncoding = (encodingStart >= 0 && declEnd > encodingStart) ? s.substring(encodingStart, declEnd) : "";
 		if(ISOEncoding.length() > 0) {
-			// Keeps the text between the first and last double quote, e.g. encoding="ISO-8859-1"
-			// gives ISO-8859-1.
-			ISOEncoding = ISOEncoding.substring(ISOEncoding.indexOf("\"")+1, ISOEncoding.lastIndexOf("\""));
+			// Keeps the text between the quote after '=' and its matching quote, e.g. encoding="ISO-8859-1"
+			// or encoding='ISO-8859-1' gives ISO-8859-1.
+			String value = ISOEncoding.substring(ISOEncoding.indexOf('=') + 1).trim();
+			int quoteEnd = value.length() > 0 ? value.indexOf(value.charAt(0), 1) : -1;
+			ISOEncoding = quoteEnd > 0 ? value.substring(1, quoteEnd) : "";
+		}
+		if(ISOEncoding.length() == 0) {
+			// XML default encoding when none is declared
+			ISOEncoding = "UTF-8";
 		}
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// Refuse external entities where the parser supports it
