@@ -68,7 +68,7 @@ public class XmlToJson
         return object;
     }
 
-    /** "true"/"false" → Boolean, integer text → Integer or Long, decimal text → Double, else the string. */
+    /** "true"/"false" → Boolean, integer text → Integer or Long, decimal text → Double, else (also for a leading zero) the string. */
     private static Object stringToValue(String string)
     {
         if (string.equalsIgnoreCase("true"))
@@ -78,6 +78,10 @@ public class XmlToJson
         char first = string.length() > 0 ? string.charAt(0) : ' ';
         if ((first >= '0' && first <= '9') || first == '-')
         {
+            int digit = first == '-' ? 1 : 0;
+            if (string.length() > digit + 1 && string.charAt(digit) == '0'
+                    && string.charAt(digit + 1) >= '0' && string.charAt(digit + 1) <= '9')
+                return string;
             try
             {
                 if (string.indexOf('.') >= 0 || string.indexOf('e') >= 0 || string.indexOf('E') >= 0)
