@@ -156,8 +156,8 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                 Map<Integer, List<LineSens>> networkLines = new HashMap<>();
 
 
-                // Holds the distinct vehicle-type codes seen so far. Its size decides how many
-                // rows are added to listItem, and it is not reset between networks.
+                // Holds the distinct vehicle-type codes of one network. Its size decides how many
+                // rows are added to listItem for that network.
                 List<Integer> tLines = new ArrayList<>();
 
                 // Groups the stop's lines by network id. Entries without a Line are dropped.
@@ -189,6 +189,8 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
 
                 while (it.hasNext()) {
                     i = 0;
+                    tLines.clear();
+                    previousLine = null;
                     int networkID = it.next();
                     List<LineSens> tempLines = networkLines.get(networkID);
 
@@ -251,7 +253,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
                         if (line != null && line.getLine() != null) {
 
                             // Only a line whose number differs from previousLine is placed.
-                            // previousLine carries over from one network to the next.
+                            // previousLine starts again with each network.
                             if (previousLine == null || previousLine.getLine().getLongName() != line.getLine().getLongName()) {
 
                                 if (previousLine != null) {
@@ -653,6 +655,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
             mListV.setVisibility(View.INVISIBLE);
             mErrorMessageTV.setVisibility(View.VISIBLE);
         } else {
+            mListV.setVisibility(View.VISIBLE);
 
             // On determine la taille et la resolution de l'ecran utilise
             DisplayMetrics metrics = new DisplayMetrics();
