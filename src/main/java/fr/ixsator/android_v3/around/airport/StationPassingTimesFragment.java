@@ -195,7 +195,7 @@ public class StationPassingTimesFragment extends Fragment {
 		// Request code 0 is the stop selection started by OpenJourneySelectRunnable. RESULT_OK
 		// finishes the app, 20 carries a chosen stop id, and 10 is ignored.
 		if (requestCode == 0) {
-			Bundle extras = data.getExtras();
+			Bundle extras = data != null ? data.getExtras() : null;
 
 			if (resultCode == Activity.RESULT_OK) {
 				((BaseActivity) getActivity()).finishApp(false);

@@ -225,7 +225,7 @@ public class StationHoursFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Handle HourDetailActivity result
 		if (requestCode == 0) {
-			Bundle bundle = data.getExtras();
+			Bundle bundle = data != null ? data.getExtras() : null;
 
 			// RESULT_OK closes the whole app.
 			if (resultCode == Activity.RESULT_OK) {
