@@ -40,14 +40,14 @@ public class LyonIconResolver implements TransportIconResolver {
 
   private boolean containsNetwork(String lineNetwork, String referenceNetwork)
   {
-    // Only the line network is upper-cased, using the default locale. The reference string is
+    // Only the line network is upper-cased, using the root locale. The reference string is
     // compared as given.
     return toUpperCase2(lineNetwork).contains(referenceNetwork);
   }
 
   private String toUpperCase2(String s)
   {
-    return s.toUpperCase(Locale.getDefault());
+    return s.toUpperCase(Locale.ROOT);
   }
 
   @Override
@@ -150,7 +150,7 @@ public class LyonIconResolver implements TransportIconResolver {
     String modeName = TransportIconUtils.toModeName(mode);
     int iconId = 0;
     
-    if ((line != null) && (line.getNetworkName().toUpperCase(Locale.getDefault()).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master)))){
+    if ((line != null) && (line.getNetworkName().toUpperCase(Locale.ROOT).contains(AppRegistry.main.getResources().getString(StringRes.specific_network_master)))){
       iconId = getDrawableIdByName("tcl_", modeName);
       if (isZeroId(iconId))
         iconId = getDrawableIdByName("mode_", modeName);
