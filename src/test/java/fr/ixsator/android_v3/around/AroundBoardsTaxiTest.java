@@ -161,9 +161,8 @@ public class AroundBoardsTaxiTest {
 		AroundBoardsTaxiTest.<GoogleMap.OnMarkerClickListener> field(map, "onMarkerClickListener").onMarkerClick(marker);
 	}
 
-	@Test
-	public void roadEventDetailsFromTheCarMap() throws Exception {
-		final CarAroundActivity car = open(home(), "Voiture", CarAroundActivity.class);
+	/** The car map with the road events and works around in view: their cluster managers, events first. */
+	private static ClusterManager<?>[] roadEventsOnTheCarMap(CarAroundActivity car) throws Exception {
 		fireAlarms();
 		final GoogleMap map = ((MapView) car.findViewById(IdResources.mapview)).getMap();
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
@@ -188,8 +187,14 @@ public class AroundBoardsTaxiTest {
 		}, 10000));
 		// The major road works come into view with them.
 		assertTrue(works.getMarkerCollection().getMarkers().size() + works.getClusterMarkerCollection().getMarkers().size() > 0);
-		Marker event = items.iterator().next();
-		tap(map, event);
+		return new ClusterManager<?>[] { events, works };
+	}
+
+	@Test
+	public void roadEventDetailsFromTheCarMap() throws Exception {
+		final CarAroundActivity car = open(home(), "Voiture", CarAroundActivity.class);
+		Marker event = roadEventsOnTheCarMap(car)[0].getMarkerCollection().getMarkers().iterator().next();
+		tap(((MapView) car.findViewById(IdResources.mapview)).getMap(), event);
 		RoadWorksDetailsActivity details = (RoadWorksDetailsActivity) AppDriver.follow(car, 5000);
 		long id = details.getIntent().getLongExtra("fr.ixsator.android_v3.around.MESSAGE_DISRUPTION_EVENT_ID", 0);
 		DisruptionEvent shown = AppRegistry.main.getDatabase().getDisruptionEvent(id, true, Locale.getDefault().getLanguage());
@@ -200,6 +205,20 @@ public class AroundBoardsTaxiTest {
 		assertTrue(place, place.matches("(Accident|Travaux) sur .+, .+ \\(\\d\\d:\\d\\d - \\d\\d:\\d\\d\\)"));
 		assertTrue(text(root, IdResources.disruption_event_hoursTV).matches(".*\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d.*"));
 		assertTrue(text(root, IdResources.disruption_event_header_impact).length() > 0);
+	}
+
+	@Test
+	public void endedRoadEventsLeaveTheCarMap() throws Exception {
+		final CarAroundActivity car = open(home(), "Voiture", CarAroundActivity.class);
+		ClusterManager<?>[] managers = roadEventsOnTheCarMap(car);
+		ClusterManager<?> events = managers[0], works = managers[1];
+		Collection<Marker> items = events.getMarkerCollection().getMarkers();
+		// The next fetch finds the events over: it replaces them with none and refreshes the car screen.
+		AppRegistry.main.getDatabase().deleteDisruptionEvents();
+		car.refresh();
+		AppDriver.run(500);
+		assertEquals(0, items.size() + events.getClusterMarkerCollection().getMarkers().size());
+		assertEquals(0, works.getMarkerCollection().getMarkers().size() + works.getClusterMarkerCollection().getMarkers().size());
 	}
 
 	@Test
@@ -315,6 +334,33 @@ public class AroundBoardsTaxiTest {
 		AppDriver.run(1000);
 		assertEquals(null, TaxiPreferences.loadHailResponse(AppRegistry.main));
 		assertTrue(car.findViewById(IdResources.taxis_list).isShown());
+	}
+
+	@Test
+	public void taxiListAfterTurningTheDevice() throws Exception {
+		Activity home = home();
+		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
+		user.setNote("0612345678");
+		AppRegistry.main.getDatabase().updateUser(user);
+		CarAroundActivity car = open(home, "Voiture", CarAroundActivity.class);
+		((android.support.v4.view.ViewPager) car.findViewById(IdResources.pager)).setCurrentItem(2);
+		AppDriver.run(3000);
+		// Turning the device rebuilds the screen: the taxi panel comes back with one list of the taxis.
+		car.recreate();
+		AppDriver.run(3000);
+		CarAroundActivity turned = (CarAroundActivity) AppRegistry.main.getTopActivity();
+		int lists = 0;
+		for (android.support.v4.app.Fragment page : turned.getSupportFragmentManager().getFragments()) {
+			lists += page instanceof fr.ixsator.android_v3.around.taxi.ui.TaxiListFragment ? 1 : 0;
+		}
+		assertEquals(1, lists);
+		final ListView taxis = (ListView) turned.findViewById(IdResources.taxis_list);
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return taxis.getChildCount() > 1;
+			}
+		}, 5000));
 	}
 
 	@Test

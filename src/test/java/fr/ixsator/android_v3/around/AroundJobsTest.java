@@ -242,6 +242,19 @@ public class AroundJobsTest {
 	}
 
 	@Test
+	public void lineTimetableLateInTheEvening() throws Exception {
+		// At 23:50 the bus's run reaches its next stops after midnight: they still show their waits.
+		AppDriver.clockAt(23 * 60 + 50);
+		AroundActivity around = openFromHome("Bus");
+		final ListView list = (ListView) around.findViewById(IdResources.around_ListV_stations);
+		waitFor(() -> list.getAdapter() instanceof StopHourAdapter && list.getAdapter().getCount() > 2 ? true : null);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		Activity timetable = AppDriver.follow(around, 10000);
+		String shown = waitFor(() -> texts(timetable.getWindow().getDecorView()).contains("'|") ? texts(timetable.getWindow().getDecorView()) : null);
+		assertTrue(shown, shown.matches(".*\\|Gare Centrale\\|(\\d+'|--)\\|.*\\|Saint-Martin Centre\\|\\d+'\\|Aeroport\\|\\d+'\\|.*"));
+	}
+
+	@Test
 	public void bikesAroundMe() throws Exception {
 		AroundActivity bikes = openFromHome("Vélo");
 		// The availability feed comes in when the app's refresh alarm goes off.

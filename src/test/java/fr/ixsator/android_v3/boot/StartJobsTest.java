@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fr.ixsator.android_v3.AppDriver;
@@ -218,6 +220,25 @@ public class StartJobsTest {
 		assertEquals("0612345678", user.getNote());
 		assertEquals(4, user.getSequence());
 		assertEquals(2, user.getCapacity());
+	}
+
+	/** The wizard turned with the device still asks for the password twice. */
+	@Test
+	public void turnedWizardStillAsksThePasswordTwice() throws Exception {
+		final Activity ad = AppDriver.follow(AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN)), 10000);
+		final Intent[] started = new Intent[1];
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = AppDriver.nextStarted(ad);
+				return started[0] != null;
+			}
+		}, 10000));
+		ActivityController<UserWizardPagerActivity> wizard = Robolectric.buildActivity(UserWizardPagerActivity.class, started[0]).setup();
+		assertEquals(View.VISIBLE, wizard.get().findViewById(IdResources.wizard_repeat_password).getVisibility());
+		wizard.recreate();
+		AppDriver.run(200);
+		assertEquals(View.VISIBLE, wizard.get().findViewById(IdResources.wizard_repeat_password).getVisibility());
 	}
 
 	private static void next(Activity wizard, final int page) throws Exception {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -38,6 +39,7 @@ import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.StringRes;
 import fr.ixsator.android_v3.carpooling.common.bookingManagement.BookingDialogActivity;
 import fr.ixsator.android_v3.app.AppRegistry;
+import fr.ixsator.android_v3.boot.BootSplashActivity;
 import fr.ixsator.android_v3.boot.DisplayHelper;
 import fr.ixsator.android_v3.carpooling.common.flexicov.UuidService;
 import fr.ixsator.android_v3.home.HomeActivity;
@@ -159,6 +161,8 @@ public class CarpoolingJobsTest {
 		JourneyLeg leg = bookAndPoll(offer);
 		assertEquals(3, leg.getPassengerStatus());
 		assertTrue(text(60).contains("acceptée"));
+		// The tracking is scheduled five seconds after the confirmation, without holding the main thread.
+		AppDriver.waitFor(() -> text(30) != null, 10000);
 		assertTrue(text(30).contains(AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
 		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
 		assertTrue(((fr.ixsator.android_v3.model.TripBooking) AppRegistry.main.getDatabase().getBookingForSection(leg.getJourneyId())).isBookingConfirmed());
@@ -197,5 +201,15 @@ public class CarpoolingJobsTest {
 		assertEquals(null, text(60));
 		assertEquals(0, AppRegistry.main.getDatabase().countTrackings());
 		assertEquals("Passager inconnu", leg.getPassengerStatusMessage());
+	}
+
+	/** A companion app whose version name has three parts still gives its phone id at the start. */
+	@Test
+	public void companionWithAThreePartVersionGivesItsPhoneIdAtTheStart() throws Exception {
+		PackageInfo companionPackage = PhoneIdResponder.packageInfo();
+		companionPackage.versionName = "1.2.1";
+		shadowOf(AppDriver.app().getPackageManager()).installPackage(companionPackage);
+		AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
+		assertTrue(AppDriver.waitFor(() -> companion.getPhoneId().equals(((JourneySection2) AppRegistry.main.getSettings()).getArrivalStop()), 10000));
 	}
 }

@@ -322,6 +322,31 @@ public class JourneyJobsTest {
 	}
 
 	@Test
+	public void journeyMapTrafficShownAgain() throws Exception {
+		// The device's clock reads 11:50, as in alertSubscription, so that the drive of now gets its traffic.
+		AppDriver.clockAt(710);
+		Calendar soon = Calendar.getInstance();
+		soon.add(Calendar.MINUTE, 9);
+		JourneyDetailedV2Activity detail = detail(results(home(), "Universite", soon), 0, 1);
+		ListView steps = (ListView) detail.pagerAdapter.getCurrentJourney().getView().findViewById(IdResources.journeydetailed_fragment_lv_steps);
+		int drive = 0;
+		while (((JourneySection) steps.getAdapter().getItem(drive)).position < 0) {
+			drive++;
+		}
+		shadowOf(steps).performItemClick(drive);
+		final JourneyMapActivity map = (JourneyMapActivity) AppDriver.follow(detail, 5000);
+		assertTrue(AppDriver.waitFor(() -> field(map, "roadTrafficOverlay") != null, 10000));
+		// The traffic item unchecked, then checked again: the traffic is shown again.
+		org.robolectric.fakes.RoboMenuItem traffic = new org.robolectric.fakes.RoboMenuItem(IdResources.menu_traffic_checkbox);
+		traffic.setCheckable(true);
+		traffic.setChecked(true);
+		map.onOptionsItemSelected(traffic);
+		assertNull(field(map, "roadTrafficOverlay"));
+		map.onOptionsItemSelected(traffic);
+		assertTrue(AppDriver.waitFor(() -> field(map, "roadTrafficOverlay") != null, 10000));
+	}
+
+	@Test
 	public void disruptions() throws Exception {
 		HomeActivity home = home();
 		// The disruption refresh the system starts on its alarm fetches the line disruptions.
@@ -343,6 +368,17 @@ public class JourneyJobsTest {
 				.setAction(DisruptionActivity.ACTION_LINES_FOR_JOURNEY).putExtra(DisruptionActivity.EXTRA_LINES_FOR_JOURNEY, new ArrayList<Integer>(java.util.Arrays.asList(11)))), 11, "12");
 		assertDisruptions(AppDriver.launch(DisruptionActivity.class, new Intent(home, DisruptionActivity.class)
 				.setAction(DisruptionActivity.ACTION_LINES_FOR_JOURNEY).putExtra(DisruptionActivity.EXTRA_LINES_FOR_JOURNEY, new ArrayList<Integer>(java.util.Arrays.asList(12)))), 12, "A");
+	}
+
+	@Test
+	public void disruptionOfAnotherServiceLevel() throws Exception {
+		HomeActivity home = home();
+		// A disruption of line T1 whose service level is none of Disrupt, Warning or Information.
+		((android.database.sqlite.SQLiteDatabase) field(AppRegistry.main.getDatabase(), "database")).execSQL("INSERT INTO DisruptionLine (disruptionlinedisruptionid,"
+				+ " disruptionlinelineid, disruptionlineservicelevelid, disruptionlineservicelevelname) VALUES (1, 10, 4, 'Closed')");
+		// The offers and the tram's detail are shown, without a disruption banner.
+		JourneyDetailedV2Activity detail = detail(home, "Universite", tomorrowAt8());
+		assertEquals(View.GONE, detail.findViewById(IdResources.journeydetailed_fragment_disruption_text_view).getVisibility());
 	}
 
 	/** The line's disruptions valid now (from those the refresh saved), each naming the line; none: the error state. */

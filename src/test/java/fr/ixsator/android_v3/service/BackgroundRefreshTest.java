@@ -68,8 +68,13 @@ public class BackgroundRefreshTest {
 
 	/** The notification of a disruption on the favourite line T1, if shown. */
 	private static Notification lineNotification(NotificationManager nm) {
+		return lineNotification(nm, "Gare Centrale - Parc Nord");
+	}
+
+	/** The notification of a disruption on the favourite line of that name, if shown. */
+	private static Notification lineNotification(NotificationManager nm, String line) {
 		for (Notification n : shadowOf(nm).getAllNotifications()) {
-			if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains("Gare Centrale - Parc Nord")) {
+			if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)).contains(line)) {
 				return n;
 			}
 		}
@@ -128,6 +133,21 @@ public class BackgroundRefreshTest {
 		notification.actions[0].actionIntent.send();
 		Activity stop = AppDriver.follow(null, 5000);
 		assertTrue(stop instanceof DisruptionActivity);
+		assertTrue(db.getFavoriteLines().isEmpty());
+	}
+
+	/** With two favourite lines disrupted, the "stop notify" action of each notification takes its own line off the favourites. */
+	@Test
+	public void twoLinesNotifiedAndEachStopNotifyActionWorks() throws Exception {
+		final DatabaseManager db = db();
+		final NotificationManager nm = notifications();
+		db.insertFavoriteLine(new LineInfo(11, "Hotel de Ville - Aeroport", "12"));
+		refresh();
+		assertTrue(AppDriver.waitFor(() -> lineNotification(nm) != null && lineNotification(nm, "Hotel de Ville - Aeroport") != null, 20000));
+		for (Notification notification : new Notification[] { lineNotification(nm), lineNotification(nm, "Hotel de Ville - Aeroport") }) {
+			notification.actions[0].actionIntent.send();
+			assertTrue(AppDriver.follow(null, 5000) instanceof DisruptionActivity);
+		}
 		assertTrue(db.getFavoriteLines().isEmpty());
 	}
 
