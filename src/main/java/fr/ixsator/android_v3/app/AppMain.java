@@ -379,7 +379,7 @@ public class AppMain extends Application
 
     public StationDetail getReferencePlace()
     {
-        return (StationDetail) database.getCityOrDefault(0);
+        return database.getCityOrDefault(0);
     }
 
     public StationDetail getCurrentFavorite()

@@ -121,7 +121,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 					// checking database schemats.
 					needsDatabaseInit = true;
 				}else{
-					ServiceAlert dbInfo = (ServiceAlert) database.getDbInfo();
+					ServiceAlert dbInfo = database.getDbInfo();
 					if(dbInfo == null)
 						needsDatabaseInit = true;
 					else if(dbInfo.getLink()==null)
@@ -314,7 +314,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 			}
 			if(networkId != null && NetworkFormat != null && networkVersion != null && database != null)
 			{
-				ServiceAlert info = (ServiceAlert) database.getDbInfo();
+				ServiceAlert info = database.getDbInfo();
 				LoggerFactory.createNullLogger().logToFile("BootSplash", "test NetworkId NetworkFormat NetworkVersion");
 				// A patch is fetched only when the stored format or version differs from the
 				// server's. Both versions go into the URL with dots turned into underscores, e.g.

@@ -39,7 +39,7 @@ class DatabaseUpdateThread extends Thread {
                 }
             }
         }
-        ServiceAlert serviceAlert = (ServiceAlert) activity.database.getDbInfo();
+        ServiceAlert serviceAlert = activity.database.getDbInfo();
         serviceAlert.setMessage(activity.networkVersion);
         serviceAlert.setUrl(activity.networkId);
         serviceAlert.setDate(new Date());

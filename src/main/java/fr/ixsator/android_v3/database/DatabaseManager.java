@@ -2734,7 +2734,7 @@ public class DatabaseManager {
         // sorts the same way as time. Only the first matching row is read.
         Cursor cursor = database.query("Tracking", DatabaseHelper.trackingColumns, "trackinginitialdeparturedate > ?", new String[]{nowDateFormat}, null, null, null);
 
-        return (Journey) readTrackingOrNull(cursor);
+        return readTrackingOrNull(cursor);
     }
 
     private Journey readTrackingOrNull(Cursor cursor) {
@@ -3049,7 +3049,7 @@ public class DatabaseManager {
         // Any row with journeyistracked above 0 qualifies; only the first one is read.
         Cursor cursor = database.query("Journey", DatabaseHelper.journeyColumns, "journeyistracked > 0 ", null, null, null, null);
 
-        return (Journey2) readJourneyOrNull(cursor);
+        return readJourneyOrNull(cursor);
     }
 
     private Journey2 readJourneyOrNull(Cursor cursor) {
@@ -3402,13 +3402,13 @@ public class DatabaseManager {
     public JourneyLeg getLastPassengerSection(int passengerStatus) {
         Cursor cursor = database.query("JourneyDetailedSection", DatabaseHelper.journeyDetailedSectionColumns, "journeydetailedsectionpassengerstatus = " + passengerStatus, null, null, null, "journeydetailedsectionstartdate DESC LIMIT 1");
 
-        return (JourneyLeg) readJourneyDetailedSectionOrNullFromCursor(cursor);
+        return readJourneyDetailedSectionOrNullFromCursor(cursor);
     }
 
     public JourneyLeg getJourneyDetailedSectionByMode(int journeyId, String mode) {
         Cursor cursor = database.query("JourneyDetailedSection", DatabaseHelper.journeyDetailedSectionColumns, "journeydetailedsectionjourneydetailedid = " + journeyId + " AND journeydetailedsectiontransportmode = ?", new String[]{String.valueOf(mode)}, null, null, null);
 
-        return (JourneyLeg) readJourneyDetailedSectionOrNullFromCursor(cursor);
+        return readJourneyDetailedSectionOrNullFromCursor(cursor);
     }
 
     public Cursor getJourneyDetailedSectionsByModeLike(int journeyDetailedId, String mode) {

@@ -221,9 +221,9 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             TripBooking tripBooking = dataRepository.getLastBooking();
             if (tripBooking != null) {
                 int journeyId = tripBooking.getJourneyDetailedSectionId();
-                JourneyLeg journeyLeg = (JourneyLeg) dataRepository.getJourneyDetailedSectionById(journeyId);
+                JourneyLeg journeyLeg = dataRepository.getJourneyDetailedSectionById(journeyId);
                 if (journeyLeg != null && journeyLeg.getPassengerStatus() == 4) {
-                    Offer detailedJourney = (Offer) dataRepository.getJourneyDetailedById(journeyLeg.getJourneyDetailedId());
+                    Offer detailedJourney = dataRepository.getJourneyDetailedById(journeyLeg.getJourneyDetailedId());
                     // Details open only if no journey-detail screen is already recorded, so a
                     // second copy is not stacked on top.
                     if (detailedJourney != null && !isJourneyDetailShown()) {
@@ -530,11 +530,11 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
                 // Integer.MIN_VALUE marks the journey id extra as absent. The same sentinel is
                 // read twice, so both reads must use the same default.
                 if(data!=null && data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE) != Integer.MIN_VALUE) {
-                    journeySelection = (Journey2) dataRepository.getJourneyById(data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE));
+                    journeySelection = dataRepository.getJourneyById(data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE));
                 } else {
                     // With no id returned, the current selection is reloaded from the database to
                     // pick up changes saved by the child screen.
-                    journeySelection = (Journey2) dataRepository.getJourneyById(journeySelection.getId());
+                    journeySelection = dataRepository.getJourneyById(journeySelection.getId());
                 }
 
                 // A cancel flag is honoured only for result 20. Select type 0 re-places the
@@ -603,7 +603,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
 
         //load application version and compare with the database
 
-        ServiceAlert database = (ServiceAlert) dataRepository.getDbInfo();
+        ServiceAlert database = dataRepository.getDbInfo();
         if (database != null) {
             String versionWithoutLink = "";
             try {
@@ -676,7 +676,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
         if (bundle != null) {
             int journeybookedid = bundle.getInt("journeybookedid");
             if (journeybookedid != 0) {
-                journeySelection = (Journey2) dataRepository.getJourneyById(journeybookedid);
+                journeySelection = dataRepository.getJourneyById(journeybookedid);
             }
         }
 

@@ -440,10 +440,10 @@ public class HourLineStopsActivity extends BaseActivity {
 		vehicleJourneyId = extra.getInt("vehicle_journey_id");
 		networkId = extra.getInt("network_id");
 
-		LineSens lineSens =  (LineSens) dataManager.getLineSens(lineId, lineDirection);
+		LineSens lineSens =  dataManager.getLineSens(lineId, lineDirection);
 		// "???" stands in when the line or stop is not in the database.
 		String lineName = lineSens != null ? lineSens.getLabel() : "???"; 
-		Stop stop = (Stop) dataManager.getStop(stopId);
+		Stop stop = dataManager.getStop(stopId);
 		String stopName = stop != null ? stop.getName() : "???"; 
 		
 

@@ -129,9 +129,9 @@ public class HourTimetableActivity extends BaseActivity implements IntCallback, 
 		final int startTime = extra.getInt("start_time_mn");
 		vehicleJourneyId = extra.getInt("vehicle_journey_id");
 
-		LineSens lineSens =  (LineSens) dataManager.getLineSens(lineId, lineDirection);
+		LineSens lineSens =  dataManager.getLineSens(lineId, lineDirection);
 		String lineName = lineSens != null ? lineSens.getLabel() : "???"; 
-		Stop stop = (Stop) dataManager.getStop(stopId);
+		Stop stop = dataManager.getStop(stopId);
 		String stopName = stop != null ? stop.getName() : "???"; 
 
 		actionBar.setTitle(vehicleType + " " + getString(StringRes.hourlinestops_fragment_sens) + " " + lineName);

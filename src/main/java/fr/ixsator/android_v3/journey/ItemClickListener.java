@@ -48,7 +48,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 if (this.activity.selectType == 2) {
                     //we are selecting an intermediate "Step" point
                     Stop st = (Stop) obj;
-                    cityDetails = ((StationDetail) this.activity.cityData.getCityOrDefault(st.getCityId()));
+                    cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
                     type2 = -1;
                     id_field = st.getIndex();
                     type = 1 ;
@@ -61,7 +61,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     //default case, we want to select a stop as Origin or Destination
                     Stop st = (Stop) obj;
-                    cityDetails = ((StationDetail) this.activity.cityData.getCityOrDefault(st.getCityId()));
+                    cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
                     statsType = 1;
                     type = 6;
                     id_field = st.getLogicalId();
@@ -76,7 +76,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(StopPoint.class)) {
                 type2 = -1;
                 StopPoint st = (StopPoint) obj;
-                cityDetails = ((StationDetail) this.activity.cityData.getCityOrDefault(st.getCityId()));
+                cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
                 id_field = st.getIndex();
                 name = st.getName();
                 type = 2 ;
@@ -89,7 +89,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(BikeStation.class)) {
                 type2 = -1;
                 BikeStation st = (BikeStation) obj;
-                cityDetails = ((StationDetail) this.activity.cityData.getCityOrDefault(st.getCapacity()));
+                cityDetails = this.activity.cityData.getCityOrDefault(st.getCapacity());
                 id_field = st.getIndex();
                 name = st.getName();
                 type = 8;
@@ -100,7 +100,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(Parking.class)) {
                 type2 = -1;
                 Parking st = (Parking) obj;
-                cityDetails = (StationDetail)this.activity.cityData.getCityOrDefault( st.getCityId() );
+                cityDetails = this.activity.cityData.getCityOrDefault( st.getCityId() );
                 id_field = st.getIndex();
                 name = st.getName();
                 type = 9;
@@ -110,7 +110,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else if (obj.getClass().equals(Street.class)) {
                 Street cs = (Street) obj;
-                cityDetails = (StationDetail) this.activity.cityData.getCityOrDefault(cs.getCityId());
+                cityDetails = this.activity.cityData.getCityOrDefault(cs.getCityId());
                 id_field = cs.getIndex();
                 name = cs.getName();
                 type = 3;
@@ -175,7 +175,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             //pour une adresse, on récupère les coordonnées avec le numéro de rue
             if (type == 3/*ADDRESS*/) {
-                Street cs = (Street) activity.cityData.getStreetById(id_field);
+                Street cs = activity.cityData.getStreetById(id_field);
                 if (cs != null) {
                     // The street number travels to the geocoder and to ItemResultCallback through
                     // logicalNamePhonetic.

@@ -402,7 +402,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		if (journey != null) {
 			// Reloads the journey from the database and applies the profile's direction before
 			// building the query, so the query reflects the current profile.
-			journey = (Journey2) journeyDb.getJourneyById(journey.getId());
+			journey = journeyDb.getJourneyById(journey.getId());
 			journey.setType(profile.getWalkTime());
 			journey.save();
 			host.onLoadStarted();
@@ -711,7 +711,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			setTimesVisible(false);
 			// The duration is taken from the offer before it is reloaded on the next line.
 			duree = formatDuration();
-			selectedJourney = (Offer) journeyDb.getJourneyDetailedById(selectedJourney.getId());
+			selectedJourney = journeyDb.getJourneyDetailedById(selectedJourney.getId());
 			// The text is cut from the first space up to the last colon. For example, "<date>
 			// 08:15:00" shows as " 08:15", with the leading space kept.
 			departureTimeView.setText(selectedJourney.getDepartureDate().substring(selectedJourney.getDepartureDate().indexOf(" "), selectedJourney.getDepartureDate().lastIndexOf(":")));
@@ -858,7 +858,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// alone.
 		for (Integer lineId : lines.keySet()) {
 			if (lines.get(lineId) && (journeyDb.getFavoriteLine(lineId.intValue()) == null)) {
-				Line line = (Line) journeyDb.getLineById(lineId.intValue());
+				Line line = journeyDb.getLineById(lineId.intValue());
 				LineInfo subscriptionLine = new LineInfo(line.getLineId(), line.getShortName(), line.getLongName());
 				journeyDb.insertFavoriteLine(subscriptionLine);
 			} else if (!lines.get(lineId) && (journeyDb.getFavoriteLine(lineId.intValue()) != null)) {
@@ -1126,13 +1126,13 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 
 		journeyDb = AppRegistry.main.getDatabase();
 		profile = AppRegistry.main.getCurrentJourney();
-		selectedJourney = (Offer) journeyDb.getJourneyDetailedById(journeyId);
+		selectedJourney = journeyDb.getJourneyDetailedById(journeyId);
 		// An unknown offer id finishes the host activity. The presenters below are then never
 		// created.
 		if (selectedJourney == null) {
 			activity.finish();
 		} else {
-			journey = (Journey2) journeyDb.getJourneyById(selectedJourney.getJourneyId());
+			journey = journeyDb.getJourneyById(selectedJourney.getJourneyId());
             BookingManagerImpl manager = new BookingManagerImpl();
             vedecomTracking = context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking);
             carpoolingBooker = new JourneyPresenter(context, this, selectedJourney, journeyDb, journey, fragmentId, mustBeComputed, this, manager);

@@ -696,7 +696,7 @@ public class JourneyMapActivity extends BaseActivity implements
         if (journey != null) {
             // The reload can leave journey null if the row no longer exists; the method then
             // returns false.
-            journey = (Offer) databaseManager.getJourneyDetailedById(journey.getId());
+            journey = databaseManager.getJourneyDetailedById(journey.getId());
 
             if (journey != null) {
 
@@ -1179,7 +1179,7 @@ public class JourneyMapActivity extends BaseActivity implements
                 extras.getInt("journey_section_number");
 
         // Récupération de l'offer
-        this.journey = (Offer) databaseManager.getJourneyDetailedById(journey);
+        this.journey = databaseManager.getJourneyDetailedById(journey);
 
         // Must run after databaseManager and journey are set. The adapter below needs both the
         // filtered list and the returned id.

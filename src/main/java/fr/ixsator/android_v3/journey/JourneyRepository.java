@@ -42,7 +42,7 @@ public class JourneyRepository {
                 JourneyLeg leg = dataStore.readTrackingNotification(sectionCursor);
 
                 if (leg.getLineId() > 0) {
-                    Line ligne = (Line) dataStore.getLineById(leg.getLineId());
+                    Line ligne = dataStore.getLineById(leg.getLineId());
                     if (ligne != null){
                         TransportMode transportMode = (TransportMode) dataStore.getTransportMode(ligne.getTransportModeId());
                         result.add(new AlertLine(ligne.getLineId(), transportMode != null ? TransportTools.toModeName(transportMode.getName()) : "???", ligne.getLongName()));

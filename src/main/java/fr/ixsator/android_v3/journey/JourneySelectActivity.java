@@ -659,9 +659,9 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				// Integer.MIN_VALUE marks an unset id, both for the returned extra and for start
 				// and arrival ids.
 				if (data != null && data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE) != Integer.MIN_VALUE)
-					selectedJourney = (Journey2) cityData.getJourneyById(data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE));
+					selectedJourney = cityData.getJourneyById(data.getIntExtra("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEY_ID", Integer.MIN_VALUE));
 				else
-					selectedJourney = (Journey2) cityData.getJourneyById(selectedJourney.getId());
+					selectedJourney = cityData.getJourneyById(selectedJourney.getId());
 				if (selectedJourney != null) {
 					// Selection only finishes when the edited end of the journey is now set: its
 					// type is 4 or its id is not MIN_VALUE. Otherwise the user stays on this
@@ -751,18 +751,18 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 					switch (searchType) {
 					case 1:
 					case 6:
-						Stop au = (Stop) cityData.getStopByLogicalId(initialObjectId);
+						Stop au = cityData.getStopByLogicalId(initialObjectId);
 						if (au != null)
 							searchText = au.selectName();
 						break;
 					case 2:
-						StopPoint m = (StopPoint) cityData.getPlaceById(initialObjectId);
+						StopPoint m = cityData.getPlaceById(initialObjectId);
 						if (m != null)
 							searchText = m.getName();
 						break;
 					case 3:
 					case 7:
-						Street ap = (Street) cityData.getStreetById(initialObjectId);
+						Street ap = cityData.getStreetById(initialObjectId);
 						// The house number is prefixed only when positive. For example, 12 and the
 						// street name give "12 " followed by that name.
 						if (addrNumber > 0)
@@ -771,12 +771,12 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 							searchText += ap.getName();
 						break;
 					case 8:
-						BikeStation poi = (BikeStation) cityData.findBikeStation(initialObjectId);
+						BikeStation poi = cityData.findBikeStation(initialObjectId);
 						if (poi != null)
 							searchText = poi.getName();
 						break;
 					case 9:
-						Parking park = (Parking) cityData.findParking(initialObjectId);
+						Parking park = cityData.findParking(initialObjectId);
 						if (park != null)
 							searchText = park.getName();
 						break;
@@ -809,7 +809,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 		}
 
 		searchEditText.setOnKeyListener(new EnterKeyListener(this));
-		selectedJourney = (Journey2) cityData.getJourneyById(fixedJourneyIdSel);
+		selectedJourney = cityData.getJourneyById(fixedJourneyIdSel);
 
 		if (selectedJourney != null) {
 			String ap = "";
@@ -817,27 +817,27 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				switch (selectedJourney.getStartType()) {
 				case 1:
 				case 6:
-					Stop au = (Stop)cityData.getStopByLogicalId(selectedJourney.getStartId());
+					Stop au = cityData.getStopByLogicalId(selectedJourney.getStartId());
 					if (au != null) ap = au.selectName();
 					break;
 				case 2:
-					StopPoint m = (StopPoint) cityData.getPlaceById(selectedJourney.getStartId());
+					StopPoint m = cityData.getPlaceById(selectedJourney.getStartId());
 					if (m != null) ap = m.getName();
 					break;
 				case 3:
 				case 7:
-					Street ap2 = (Street)cityData.getStreetById(selectedJourney.getStartId());
+					Street ap2 = cityData.getStreetById(selectedJourney.getStartId());
 					if (selectedJourney.getStartNumber() != null && selectedJourney.getStartNumber().length() > 0) {
 						ap = selectedJourney.getStartNumber() + " ";
 					}
 					if (ap2 != null) ap += ap2.getName();
 					break;
 				case 8:
-					BikeStation poi = (BikeStation)cityData.findBikeStation(selectedJourney.getStartId());
+					BikeStation poi = cityData.findBikeStation(selectedJourney.getStartId());
 					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
-					Parking p = (Parking)cityData.findParking(selectedJourney.getStartId());
+					Parking p = cityData.findParking(selectedJourney.getStartId());
 					if (p != null) ap = p.getName();
 					break;
 				default:
@@ -847,27 +847,27 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				switch (selectedJourney.getArrivalType()) {
 				case 1:
 				case 6:
-					Stop au = (Stop)cityData.getStopByLogicalId(selectedJourney.getArrivalId());
+					Stop au = cityData.getStopByLogicalId(selectedJourney.getArrivalId());
 					if (au != null) ap = au.selectName();
 					break;
 				case 2:
-					StopPoint m = (StopPoint) cityData.getPlaceById(selectedJourney.getArrivalId());
+					StopPoint m = cityData.getPlaceById(selectedJourney.getArrivalId());
 					if (m != null) ap = m.getName();
 					break;
 				case 3:
 				case 7:
-					Street ap1 = (Street)cityData.getStreetById(selectedJourney.getArrivalId());
+					Street ap1 = cityData.getStreetById(selectedJourney.getArrivalId());
 					if (selectedJourney.getArrivalNumber() != null && selectedJourney.getArrivalNumber().length() > 0) {
 						ap = selectedJourney.getArrivalNumber() + " ";
 					}
 					if (ap1 != null) ap += ap1.getName();
 					break;
 				case 8:
-					BikeStation poi = (BikeStation)cityData.findBikeStation(selectedJourney.getArrivalId());
+					BikeStation poi = cityData.findBikeStation(selectedJourney.getArrivalId());
 					if (poi != null) ap = poi.getName();
 					break;
 				case 9:
-					Parking p = (Parking)cityData.findParking(selectedJourney.getArrivalId());
+					Parking p = cityData.findParking(selectedJourney.getArrivalId());
 					if (p != null) ap = p.getName();
 					break;
 				default:

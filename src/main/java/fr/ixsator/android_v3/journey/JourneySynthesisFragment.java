@@ -224,7 +224,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			String arrType = "";
 			
 			//Rafraichissement des infos utiles depuis la bdd
-			journeyRequest = (Journey2) journeyStore.getJourneyById(journeyRequest.getId());
+			journeyRequest = journeyStore.getJourneyById(journeyRequest.getId());
 			
 			journeyRequest.setType(lastSearch.getWalkTime());
 			journeyRequest.refreshCurrentPosition(false);
@@ -749,7 +749,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		long dateTimeId = -1;
 		
 		//Rafraichissement des infos utiles depuis la bdd
-		journeyRequest = (Journey2) journeyStore.getJourneyById(journeyRequest.getId());
+		journeyRequest = journeyStore.getJourneyById(journeyRequest.getId());
 		
 		if (itinerary != null)
 		{
@@ -1135,7 +1135,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		journeyStore = AppRegistry.main.getDatabase();
 		userRequestRef = TransportTools.getDeviceIdentifier(context);
         lastSearch = AppRegistry.main.getCurrentJourney();
-        journeyRequest = (Journey2) journeyStore.getJourneyById(journeyId);
+        journeyRequest = journeyStore.getJourneyById(journeyId);
 }
 
 	@Override

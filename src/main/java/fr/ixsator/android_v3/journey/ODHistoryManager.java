@@ -153,7 +153,7 @@ public class ODHistoryManager {
                   AppRegistry.main.getCurrentFavorite() != null &&
                   AppRegistry.main.getCurrentFavorite() .getId() == destinationId) return;
          Date d1 = new Date();
-         OdHistoryEntry odentry = (OdHistoryEntry) dataSource.getODHistory(destinationId, hitCount);
+         OdHistoryEntry odentry = dataSource.getODHistory(destinationId, hitCount);
          if (odentry != null) {
             // lastHour serves as the visit count used for sorting: each visit adds 1, and new
             // entries start at 1.

@@ -76,10 +76,10 @@ public class HourLineStopsAdapter extends ArrayAdapter<Object> {
 			// The stop is looked up by getJourneyId. A missing stop or city leaves the previous
 			// text in a recycled row.
 			JourneyHours data = (JourneyHours) items.get(position);
-			item = (Stop) database.getStop(data.getJourneyId());
+			item = database.getStop(data.getJourneyId());
 			itemBis = null;
 			if (item != null) {
-				itemBis = (StationDetail) database.getCityOrDefault(item.getCityId());
+				itemBis = database.getCityOrDefault(item.getCityId());
 			}
 
 			if (item != null) {

@@ -70,7 +70,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		timeFormat = new SimpleDateFormat("HH:mm");
 		
 		journeyData = AppRegistry.main.getDatabase();
-		step = (JourneyLeg)journeyData.getJourneyDetailedSectionById(this.sectionIndex);
+		step = journeyData.getJourneyDetailedSectionById(this.sectionIndex);
 		
 		// When no section matches the index, line stays null and hasBikeService stays false.
 		if (step != null)
@@ -79,12 +79,12 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			// private-vehicle layout instead of transit.
 			if (mode == 2)
 			{
-				Line l = (Line)journeyData.getLineById(step.getLineId());
+				Line l = journeyData.getLineById(step.getLineId());
 				if (l != null)
 					line = l;
 			}
 			
-			Offer offer = (Offer)journeyData.getJourneyDetailedById(step.getJourneyDetailedId());
+			Offer offer = journeyData.getJourneyDetailedById(step.getJourneyDetailedId());
 			hasBikeService = JourneyStepViews.isBikeWithStation(journeyData, offer, step);
 		}
 	}
@@ -384,7 +384,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		switch (type)
 		{
 			case 1: {
-				Stop stop = (Stop)journeyData.getStop(id);
+				Stop stop = journeyData.getStop(id);
 				if (stop != null)
 				{
 					cityId = stop.getCityId();
@@ -393,7 +393,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 				break;
 			}
 			case 6: {
-				Stop stop = (Stop)journeyData.getStopByLogicalId(id);
+				Stop stop = journeyData.getStopByLogicalId(id);
 				if (stop != null)
 				{
 					cityId = stop.getCityId();
@@ -403,7 +403,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			}
 			case 3:
 			case 7: {
-				Street street = (Street)journeyData.getStreetById(id);
+				Street street = journeyData.getStreetById(id);
 				if (street != null)
 				{
 					cityId = street.getCityId();
@@ -414,7 +414,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			case 2:
 			case 8:
 			case 9: {
-				Parking p = (Parking)journeyData.getParking(id);
+				Parking p = journeyData.getParking(id);
 				if (p != null)
 				{
 					cityId = p.getCityId();
@@ -422,7 +422,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 				}
 				else
 				{
-					BikeStation bs = (BikeStation)journeyData.getBikeStation(id);
+					BikeStation bs = journeyData.getBikeStation(id);
 					if (bs != null)
 					{
 						cityId = bs.getCapacity();
@@ -430,7 +430,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 					}
 					else
 					{
-						StopPoint sp = (StopPoint)journeyData.getPlaceById(id);
+						StopPoint sp = journeyData.getPlaceById(id);
 						if (sp != null)
 						{
 							cityId = sp.getCityId();
@@ -444,7 +444,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 			break;
 		}
 		
-		StationDetail citySd = (StationDetail)journeyData.getCityOrDefault(cityId);
+		StationDetail citySd = journeyData.getCityOrDefault(cityId);
 		if (citySd != null)
 			city = citySd.getName();
 		
@@ -496,7 +496,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 				}
 				else
 				{
-					StopPoint sp = (StopPoint)journeyData.getPlaceById(step.getEndId());
+					StopPoint sp = journeyData.getPlaceById(step.getEndId());
 					if (sp != null)
 					{
 						thecase = context.getString(StringRes.journeydetailed_display_to_public_place);
@@ -633,7 +633,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		}
 		else
 		{
-			Offer offer = (Offer)journeyData.getJourneyDetailedById(step.getJourneyDetailedId());
+			Offer offer = journeyData.getJourneyDetailedById(step.getJourneyDetailedId());
 			if (((offer.getPrice() == 3) || (offer.getPrice() == 6))
 					&& step.getTransportMode().compareTo("BICYCLE") == 0)
 			{

@@ -75,7 +75,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 	private Line getLine(int lineId) {
 		Line line = (Line) getCached("LINE", lineId);
 		if (line == null) {
-			line = (Line) dataSource.getLineById(lineId);
+			line = dataSource.getLineById(lineId);
 			putCached("LINE", lineId, line);
 		}
 		return line;
@@ -84,7 +84,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 	private LineSens getLineDirection(int lineId, int sensId) {
 		LineSens linedirection = (LineSens) getCached("LINESENS:" + lineId, sensId);
 		if (linedirection == null) {
-			linedirection = (LineSens) dataSource.getLineSens(lineId, sensId);
+			linedirection = dataSource.getLineSens(lineId, sensId);
 			putCached("LINESENS:" + lineId, sensId, linedirection);
 		}
 		return linedirection;
@@ -122,7 +122,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 			case 1:
 			case 6:
 				// Type 1 is looked up by stop id, type 6 by logical stop id; both produce a Stop.
-				Stop stop = (poiType == 1 ? (Stop) dataSource.getStop(id) : (Stop) dataSource.getStopByLogicalId(id));
+				Stop stop = (poiType == 1 ? dataSource.getStop(id) : dataSource.getStopByLogicalId(id));
 				if (stop != null) {
 					stepname = stop.selectName();
 					cityid = stop.getCityId();
@@ -130,7 +130,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 			break;
 			case 3:
 			case 7:
-				Street street = (Street) dataSource.getStreetById(id);
+				Street street = dataSource.getStreetById(id);
 				if (street != null) {
 					stepname = street.getName();
 					cityid = street.getCityId();
@@ -151,7 +151,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 						stepname = bikestation.getName();
 						cityid = bikestation.getCapacity();
 					} else {
-						StopPoint place = (StopPoint) dataSource.getPlaceById(id);
+						StopPoint place = dataSource.getPlaceById(id);
 						if (place != null) {
 							stepname = place.getName();
 							cityid = place.getCityId();
@@ -162,7 +162,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 			}
 
 			// récupération de la ville
-			StationDetail city = (StationDetail) dataSource.getCityOrDefault(cityid);
+			StationDetail city = dataSource.getCityOrDefault(cityid);
 			lines = new String[] { stepname, (city != null) ? city.getName() : "", "" };
 			putCached("T" + poiType, id, lines);
 		}
@@ -310,7 +310,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					if (bookingCount > 0) {
 						TripBooking asked = CarpoolingTools.findMatchingBooking(booking);
 						if (asked != null)
-							otherBooking = (JourneyLeg) dataSource.getJourneyDetailedSectionById(asked.getJourneyDetailedSectionId()); 	
+							otherBooking = dataSource.getJourneyDetailedSectionById(asked.getJourneyDetailedSectionId()); 	
 					}
 	
 					// A positive status on this leg takes precedence over a booking matched from
@@ -641,7 +641,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 									if (dataSource.getBikeStation(section.getEndId()) != null) {
 										JourneyStepViews.setStepLabel(detail, context.getString(StringRes.journeydetailed_display_to_bikestation),null,nextname,nextdetail,true);
 									} else {
-										StopPoint place = (StopPoint) dataSource.getPlaceById(section.getEndId());
+										StopPoint place = dataSource.getPlaceById(section.getEndId());
 										if (place != null)
 											JourneyStepViews.setStepLabel(detail, context.getString(StringRes.journeydetailed_display_to_public_place),null,nextname,nextdetail,true);
 									}

@@ -113,7 +113,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + stop.selectName() + "</b>"));
 
-					itemBis = (StationDetail) database.getCityOrDefault(stop.getCityId());
+					itemBis = database.getCityOrDefault(stop.getCityId());
 					if (itemBis != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}
@@ -124,7 +124,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + bike.getName() + "</b>"));
 
-					itemBis = (StationDetail) database.getCityOrDefault(bike.getCapacity());
+					itemBis = database.getCityOrDefault(bike.getCapacity());
 					if (itemBis != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}
@@ -135,7 +135,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + parking.getName() + "</b>"));
 
-					itemBis = (StationDetail) database.getCityOrDefault(parking.getCityId());
+					itemBis = database.getCityOrDefault(parking.getCityId());
 					if (itemBis != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}
@@ -146,12 +146,12 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + stopPoint.getName() + "</b>"));
 
-					itemBis = (StationDetail) database.getCityOrDefault(stopPoint.getCityId());
+					itemBis = database.getCityOrDefault(stopPoint.getCityId());
 					if (itemBis != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}
 
-					CategoryPlace category = (CategoryPlace) database.getCategoryPlace(stopPoint.getIndex());
+					CategoryPlace category = database.getCategoryPlace(stopPoint.getIndex());
 
 					if (category != null) category.getIconId();
 
@@ -179,7 +179,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 						holder.titleView.setText(Html.fromHtml("<b>" + street.getName() + "</b>"));
 					}
 
-					itemBis = (StationDetail) database.getCityOrDefault(street.getCityId());
+					itemBis = database.getCityOrDefault(street.getCityId());
 					if (itemBis != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
 					}

@@ -66,13 +66,13 @@ public class Journey2 implements  Cloneable {
 	public Offer getTrackingJourney() {
 		if (trackingJourney == null) {
 			DatabaseManager DM = AppRegistry.main.getDatabase();
-			trackingJourney = (Offer) DM.getTrackedJourneyDetailed(id);
+			trackingJourney = DM.getTrackedJourneyDetailed(id);
 		}
 		if (trackingJourney == null) {
 			DatabaseManager DM = AppRegistry.main.getDatabase();
 			Journey journey = DM.getTrackingInitialDateJourney();
 			if (journey != null) {
-				trackingJourney = (Offer) DM.getJourneyDetailedById(journey.getJourneyDetailedId());
+				trackingJourney = DM.getJourneyDetailedById(journey.getJourneyDetailedId());
 			}
 		}
 		return trackingJourney;

@@ -206,7 +206,7 @@ public  class Parking extends AbstractParking
 		if (city == null && cityId > 0)
 		{
 	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
-			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
+			city = databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
 	}

@@ -160,7 +160,7 @@ public class Stop extends LocationHolder implements ValueProvider, LabelledItem,
 		if (city == null && cityId > 0)
 		{
 	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
-			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
+			city = databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
 	}

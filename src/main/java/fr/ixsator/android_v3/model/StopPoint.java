@@ -150,7 +150,7 @@ public class StopPoint
 		if (city == null && cityId > 0)
 		{
 	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
-			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
+			city = databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
 	}

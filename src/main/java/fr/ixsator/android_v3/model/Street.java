@@ -143,7 +143,7 @@ public class Street implements ValueProvider, LabelledItem, Serializable
 		if (city == null && cityId > 0)
 		{
 	    	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
-			city = (StationDetail) databaseManager.getCityOrDefault(cityId);
+			city = databaseManager.getCityOrDefault(cityId);
 		}
 		return city;
 	}

@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 
 		// Caches this instance in AppRegistry under its class name.
 		AppRegistry.putCached(this.getClass().getName(), this);
-		ServiceAlert serviceAlert = (ServiceAlert) this.dataManager.getDbInfo();
+		ServiceAlert serviceAlert = this.dataManager.getDbInfo();
 
 		SimpleDateFormat sdfDate = new SimpleDateFormat(getString(StringRes.datetime_format));
 

@@ -55,7 +55,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 			ContactDetails recData=null;
 			try
            	{
-				recData = (ContactDetails)service.dataManager.getRecordedTime();
+				recData = service.dataManager.getRecordedTime();
            	}
            	catch(NullPointerException e)
            	{
@@ -170,7 +170,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
 						boolean isInsert = false;													
 
 						String stringDate;
-						ContactDetails recordedData = (ContactDetails)service.dataManager.getRecordedTime();
+						ContactDetails recordedData = service.dataManager.getRecordedTime();
                         if (recordedData == null)
                         {
                             recordedData = new ContactDetails();

@@ -54,7 +54,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
             // for this run.
             try
             {
-                contactDetails = (ContactDetails) this.service.dataManager.getRecordedTime();
+                contactDetails = this.service.dataManager.getRecordedTime();
             }
             catch (NullPointerException exception)
             {
@@ -305,7 +305,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 boolean forInsert = false;
                                 // The record is created when absent, so the next due check has a
                                 // timestamp to read.
-                                ContactDetails lastUpdate = (ContactDetails) this.service.dataManager.getRecordedTime();
+                                ContactDetails lastUpdate = this.service.dataManager.getRecordedTime();
                                 
                                 if (lastUpdate == null)
                                 {

@@ -49,7 +49,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 			ContactDetails recData=null;
 			try
            	{
-				recData = (ContactDetails)service.dataManager.getRecordedTime();
+				recData = service.dataManager.getRecordedTime();
            	}
            	catch(NullPointerException e)
            	{
@@ -274,7 +274,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 						boolean isInsert = false;					
 
 						String stringDate;
-						ContactDetails recordedData = (ContactDetails)service.dataManager.getRecordedTime();
+						ContactDetails recordedData = service.dataManager.getRecordedTime();
 						if (recordedData == null)
 						{
 							recordedData = new ContactDetails();

@@ -52,7 +52,7 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 			try
 			{
 				// A NullPointerException here ends the task with no request.
-				contactDetails = (ContactDetails) service.database.getRecordedTime();
+				contactDetails = service.database.getRecordedTime();
 			}
 			catch(NullPointerException npe)
 			{
@@ -187,7 +187,7 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 
 			// The current time goes into the fax field, which is the value the check at the start
 			// reads back. The record is created if it does not exist yet.
-			ContactDetails contactDetails = (ContactDetails) service.database.getRecordedTime();
+			ContactDetails contactDetails = service.database.getRecordedTime();
 
 			boolean create = false;
 			if (contactDetails == null) {

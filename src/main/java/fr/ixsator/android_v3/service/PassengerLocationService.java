@@ -82,7 +82,7 @@ public class PassengerLocationService extends Service {
       // Ids of 0 or below leave the offer unchanged; startTime is set only when both the offer and
       // its CAR_POOL leg exist, in epoch milliseconds.
       if (id > 0) {
-        offer = (Offer) database.getJourneyDetailedById(id);
+        offer = database.getJourneyDetailedById(id);
         if(offer != null) {
           carPoolLeg = database.getJourneyDetailedSectionByMode(id, "CAR_POOL");
           if(carPoolLeg != null)

@@ -45,7 +45,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 			ContactDetails contact;
 
 			try {
-				contact = (ContactDetails)dataManager.getRecordedTime();
+				contact = dataManager.getRecordedTime();
 			}
 			catch(NullPointerException npe) {
 				return;
@@ -164,7 +164,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 		// Runs even after a parse failure, so a failed response still postpones the next request.
 		// The record is inserted if absent, otherwise updated.
 		if((null != dataManager) && dataManager.databaseFileExists()) {
-			ContactDetails contactDetails = (ContactDetails)dataManager.getRecordedTime();
+			ContactDetails contactDetails = dataManager.getRecordedTime();
 			boolean isNotification = (null == contactDetails);
 
 			if(isNotification) {

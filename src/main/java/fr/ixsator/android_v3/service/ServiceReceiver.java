@@ -37,7 +37,7 @@ public class ServiceReceiver extends BroadcastReceiver {
 
                     // The offer is used without a null check, so the id must exist in the
                     // database.
-                    Offer o = (Offer) db.getJourneyDetailedById(tid);
+                    Offer o = db.getJourneyDetailedById(tid);
 
                     JourneyDetailedFragment fragment = JourneyDetailedFragment.newInstance(extras.getInt("fragment_id")
                             , o.getId()
@@ -51,7 +51,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                         toggleSwitch = fragment.getTrackingSwitch();
                     }
 
-                    Journey2 fullJourney = (Journey2) db.getJourneyById(o.getJourneyId());
+                    Journey2 fullJourney = db.getJourneyById(o.getJourneyId());
                     fullJourney.startTrackingFrom(o, new CarpoolingStateRunnable(this, o), new ClearCheckedRunnable(this));
 
                     break;

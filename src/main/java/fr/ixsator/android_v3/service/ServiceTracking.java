@@ -82,7 +82,7 @@ public class ServiceTracking extends ServiceBase
             {
         		// A NullPointerException from the store ends this refresh without scheduling the
         		// next one.
-        		recData = (ContactDetails)dataStore.getRecordedTime();
+        		recData = dataStore.getRecordedTime();
             }
             catch(NullPointerException e)
             {
@@ -144,7 +144,7 @@ public class ServiceTracking extends ServiceBase
 					boolean isInsertRoad = false;
 					// When no row exists yet, the first write inserts it and later writes update
 					// it.
-					ContactDetails recData2 = (ContactDetails) dataStore.getRecordedTime();
+					ContactDetails recData2 = dataStore.getRecordedTime();
 					if (recData2 == null) {
 						recData2 = new ContactDetails();
 						isInsertRoad = true;
@@ -166,7 +166,7 @@ public class ServiceTracking extends ServiceBase
 				boolean isInsertTracking = false;
 				// The row is read again so the country stamp written just above is kept when the
 				// city stamp is updated.
-				ContactDetails recData3 = (ContactDetails) dataStore.getRecordedTime();
+				ContactDetails recData3 = dataStore.getRecordedTime();
 				if (recData3 == null) {
 					recData3 = new ContactDetails();
 					isInsertTracking = true;

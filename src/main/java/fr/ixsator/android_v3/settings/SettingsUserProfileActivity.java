@@ -300,10 +300,10 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 			}else if(currentCarpoolingLeg != null && getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived)){
 
 
-				Offer offerCarpooling = (Offer)this.dataManager.getJourneyDetailedById(currentCarpoolingLeg.getJourneyDetailedId());
+				Offer offerCarpooling = this.dataManager.getJourneyDetailedById(currentCarpoolingLeg.getJourneyDetailedId());
 
 				if(offerCarpooling != null){
-					Journey2 journey = (Journey2)this.dataManager.getJourneyById(offerCarpooling.getJourneyId());
+					Journey2 journey = this.dataManager.getJourneyById(offerCarpooling.getJourneyId());
 
 					if(journey != null){
 						startTv.setText(String.format(getString(StringRes.settings_activity_carpooling_from), currentCarpoolingLeg.getStartDate(), journey.getStartName()));

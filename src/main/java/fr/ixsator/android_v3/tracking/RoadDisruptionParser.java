@@ -187,7 +187,7 @@ public class RoadDisruptionParser {
 		// lastSpokenName stops the same title from being alerted twice in a row.
 		if(title != null && idRoadLink > 0 && title.compareTo(lastSpokenName) != 0) {
 
-			JourneySection roadLink = (JourneySection)database.getJourneyStepByStreetSection(idRoadLink);
+			JourneySection roadLink = database.getJourneyStepByStreetSection(idRoadLink);
 
 			message = message+" "+title+" "+context.getString(StringRes.tracking_navigation_speech_to)+" "+roadLink.getEndName();
 			TransportTools.showMessageOnUiThread(context.getString(StringRes.Alert), message, context.getResources().getInteger(IntegerResources.tracking_alertdialog_timeout));
@@ -615,7 +615,7 @@ public class RoadDisruptionParser {
 
 		int intSumDurationsSection = 0;
 		JourneySection sectionStart = TransportTools.findRoadStep(offer);
-		JourneyLeg legStep = sectionStart == null ? null : (JourneyLeg)database.getJourneyDetailedSectionById(sectionStart.getJourneyDetailedSectionId());
+		JourneyLeg legStep = sectionStart == null ? null : database.getJourneyDetailedSectionById(sectionStart.getJourneyDetailedSectionId());
 		if(sectionStart != null && legStep != null) {
 			LoggerFactory.createNullLogger().log(tag, "ROAD sectionstart  stepstart "+sectionStart.getId());
 			List<JourneySection> journeyStep = database.getJourneyStepsList(legStep.getJourneyId(), sectionStart.getId());

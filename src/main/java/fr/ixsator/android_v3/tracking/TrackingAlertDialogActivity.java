@@ -448,7 +448,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
     	DatabaseManager databaseManager = AppRegistry.main.getDatabase();
     	// This assumes journeyDetailed is set and that findJourney returns a Journey for its
     	// object id.
-    	Journey journey = (Journey) databaseManager.getTrackingForJourney( this.journeyDetailed.getJourneyId() );
+    	Journey journey = databaseManager.getTrackingForJourney( this.journeyDetailed.getJourneyId() );
     	
     	journey.setPursued( true );
         AppRegistry.main.getDatabase().updateTracking( journey );      

@@ -248,7 +248,7 @@ public class TrackingHelper {
 		Journey2 j = null;
 		if (t != null) {
 			int jid = t.getJourneyId();
-			j = (Journey2)db.getJourneyById(jid);
+			j = db.getJourneyById(jid);
 		}
 		return j;
 	}

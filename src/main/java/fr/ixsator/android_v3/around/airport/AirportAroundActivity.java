@@ -623,7 +623,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 
 		if (extras != null) {
 			int stopId = extras.getInt("stop_id");
-			stop = (Stop) database.getStop(stopId);
+			stop = database.getStop(stopId);
 			networkId = extras.getInt("network_id");
 			// A network id of 0 or less is stored as unset.
 			if (networkId <= 0)

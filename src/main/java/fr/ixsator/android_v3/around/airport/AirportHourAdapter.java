@@ -114,7 +114,7 @@ public class AirportHourAdapter extends ArrayAdapter<AirportDeparture> {
         holder.hour.setText(schedule.toHtml(mContext));
         // The platform value is used as a stop id. With no matching stop, the direction falls back
         // to the number, then to the unknown-stop string.
-        Stop stopInfo = ((Stop) mStopLookup.getStop(schedule.getPlatform()));
+        Stop stopInfo = mStopLookup.getStop(schedule.getPlatform());
         
         if (stopInfo != null) {
             holder.direction.setText(Html.fromHtml("<b>" + stopInfo.getName() + "</b>")); 

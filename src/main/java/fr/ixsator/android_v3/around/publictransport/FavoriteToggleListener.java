@@ -28,7 +28,7 @@ public class FavoriteToggleListener implements android.view.View.OnClickListener
 		// The switch state is read after the click has toggled it.
 		if(toggle.isChecked()&&database.getFavoriteLine(lineId) == null)
 		{
-			Line vLine = (Line) database.getLineById(lineId);
+			Line vLine = database.getLineById(lineId);
 			LineInfo line = new LineInfo(vLine.getLineId(), vLine.getShortName(), vLine.getLongName());
 			// The line is inserted only when it is not already a favorite, so repeated checks
 			// never create duplicates.

@@ -594,7 +594,7 @@ public class PublicTransportAroundFragment extends AbstractAroundStationsFragmen
         if (lStopHourGroup != null && lStopHourGroup.stops != null && lStopHourGroup.stops.size() > 0) {
             PassingTime lStopHour = lStopHourGroup.stops.get(0);
             if (lStopHour != null) {
-                Line lLine = (Line) aDBManager.getLineById(lStopHour.getLineId());
+                Line lLine = aDBManager.getLineById(lStopHour.getLineId());
                 if (lLine != null && mActivity != null) {
                     String mode = lLine.getTransportMode().getName();
                     Intent showLineTimetableActivity;

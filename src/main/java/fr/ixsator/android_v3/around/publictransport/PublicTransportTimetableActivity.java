@@ -193,9 +193,9 @@ public class PublicTransportTimetableActivity extends BaseActivity implements Ti
 		String vehicle_string= "";
 		// Transport type ids 1, 5, 2 and 6 select the bus, tramway, metro and funicular labels.
 		// Any other type, or an unknown stop, leaves the label empty.
-		Stop s = ((Stop) this.database.getStop(this.stopId));
+		Stop s = this.database.getStop(this.stopId);
 		if (s != null) {
-			Line line = (Line) this.database.getLineById(this.lineId);
+			Line line = this.database.getLineById(this.lineId);
 			int type = line.getTransportMode().getId();
 			if (type == 1)
 				vehicle_string = getString(StringRes.publictransportlinestops_fragment_bus);
@@ -207,14 +207,14 @@ public class PublicTransportTimetableActivity extends BaseActivity implements Ti
 				vehicle_string = getString(StringRes.publictransportlinestops_fragment_funicular);
 		}
 
-		Stop stop = (Stop) this.database.getStop(this.stopId);
+		Stop stop = this.database.getStop(this.stopId);
 		String lastStopName = "";
 
 		// The last row of the line stops cursor names the terminus, with the stop id in column 1.
 		// An empty cursor gives "???".
 		Cursor cursor = this.database.getLineStopsCursor(this.lineId, this.lineDirection);
 		if (cursor.moveToLast()) {
-			lastStopName = ((Stop) this.database.getStop(cursor.getInt(1))).getName();
+			lastStopName = this.database.getStop(cursor.getInt(1)).getName();
 		} else {
 			lastStopName = "???";
 		}

@@ -125,7 +125,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 				if (item.type == ItemType.Stop) {
 					// The stop is looked up from the group's first passing time, so a group needs
 					// at least one entry in stops.
-					Stop stop = (Stop)dataSource.getStop(item.stops.get(0).getStopId());
+					Stop stop = dataSource.getStop(item.stops.get(0).getStopId());
 
 					// Set stop name to View
 					holder.titleView.setText("");
@@ -136,7 +136,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 
 					holder.menuButton.setOnClickListener (menuClickListener);
 				} else if (item.type == ItemType.Line){
-					Line line = (Line)dataSource.getLineById(item.stops.get(0).getLineId());
+					Line line = dataSource.getLineById(item.stops.get(0).getLineId());
 
 					// Every field is reset because a recycled Line row still holds the previous
 					// line's text, colours, separator and icon.
@@ -176,7 +176,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 						// Each later assignment overrides the earlier one. The destination stop's
 						// name wins over the destination name, which wins over the direction
 						// label.
-						LineSens lineSens = (LineSens)dataSource.getLineSens(item.stops.get(0).getLineId(), item.stops.get(0).getDirection());
+						LineSens lineSens = dataSource.getLineSens(item.stops.get(0).getLineId(), item.stops.get(0).getDirection());
 						 if (lineSens != null ) {
 									holder.nameView.setText(lineSens.getLabel());
 							}
@@ -188,7 +188,7 @@ public class StopHourAdapter extends ArrayAdapter<TimetableGroup> {
 							int stopId = item.stops.get(0).getLastStopId();
 
 							if (stopId > 0) {
-								Stop realStop = (Stop)dataSource.getStop(stopId);
+								Stop realStop = dataSource.getStop(stopId);
 								if (realStop != null && realStop.getName() != null && realStop.getName().length() > 0) {
 									holder.nameView.setText(realStop.getName());
 								}

@@ -614,7 +614,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 		// Load the transport Id
 		if (transportId == Integer.MIN_VALUE) {
 			// Open the transport
-			Attachment2 transport = (Attachment2) stopDatabase.getTransportByName(AppRegistry.main.context.getString(StringRes.specific_transport_station));
+			Attachment2 transport = stopDatabase.getTransportByName(AppRegistry.main.context.getString(StringRes.specific_transport_station));
 
 			// Save the transport Id
 			if (transport != null) {
@@ -649,7 +649,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 			int stopId = extras.getInt("stop_id");
 
 			// Get the stop
-			stop = (Stop)stopDatabase.getStop(stopId);
+			stop = stopDatabase.getStop(stopId);
 			//Store the transport Id (load if not set) 
 			transportId = extras.getInt("transport_id");
 			// A missing extra reads as 0; any non-positive id falls back to the lazy lookup.

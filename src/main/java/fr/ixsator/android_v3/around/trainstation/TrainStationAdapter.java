@@ -83,7 +83,7 @@ public class TrainStationAdapter extends ArrayAdapter<StationDeparture> {
 		holder.hourView.setText(dep.toHtml(context));
 		// The direction text falls back in order: the platform stop's name in bold, then a
 		// non-empty address, then a fixed unknown-stop string.
-		Stop platform = (Stop)database.getStop(dep.getPlatform());
+		Stop platform = database.getStop(dep.getPlatform());
 		if(platform != null)
 			holder.directionView.setText(Html.fromHtml("<b>"+platform.getName()+"</b>"));
 		else if(dep.getAddress() != null && dep.getAddress().length() > 0)

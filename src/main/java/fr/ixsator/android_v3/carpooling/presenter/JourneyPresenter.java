@@ -158,7 +158,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
     private void handleBookingDialog(Intent intent){
         LoggerFactory.createLogger().debug("JourneyPresenterImpl", "FLEXICOV => je viens de BookingDialogActivity");
         int journeyId = intent.getIntExtra("journeyDetailedId", 0);
-        offer = (Offer)databaseManager.getJourneyDetailedById(journeyId);
+        offer = databaseManager.getJourneyDetailedById(journeyId);
         startTracking(true);
         showBookingPage();
     }
@@ -188,7 +188,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         // A missing departure date is copied from the stored offer with the same sort order;
         // when it is still missing, missing data is shown and nothing is scheduled.
         if(offer.parseDepartureDate() == null){
-            Offer d = (Offer)databaseManager.getJourneyDetailedById(offer.getId());
+            Offer d = databaseManager.getJourneyDetailedById(offer.getId());
             offer.setDepartureDate(d.getDepartureDate());
             if(offer.parseDepartureDate() == null){
                 viewCallbacks.showMissingData();
@@ -211,7 +211,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
                 cursorTrackings.moveToFirst();
                 Journey savedJourney = databaseManager.readTracking(cursorTrackings);
                 cursorTrackings.close();
-                Journey2 trackingJourney2 = (Journey2) databaseManager.getJourneyById(savedJourney.getJourneyId());
+                Journey2 trackingJourney2 = databaseManager.getJourneyById(savedJourney.getJourneyId());
                 // If the new offer leaves before the tracked journey, the user decides in a
                 // conflict dialog; otherwise that journey is reported as ended.
                 if(offer.parseDepartureDate().before(savedJourney.parseInitialDeparture())){
@@ -239,11 +239,11 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         String status = intent.getStringExtra("status");
         LoggerFactory.createLogger().info("JourneyPresenterImpl", "FLEXICOV => message status :" +message);
         int journeyid = intent.getIntExtra("journeyid", 0);
-        journey = (Journey2)databaseManager.getJourneyById(journeyid);
+        journey = databaseManager.getJourneyById(journeyid);
         int journeyDetailedId = intent.getIntExtra("journeyDetailedId", 0);
-        offer = (Offer)databaseManager.getJourneyDetailedById(journeyDetailedId);
+        offer = databaseManager.getJourneyDetailedById(journeyDetailedId);
         JourneyLeg section = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
-        TripBooking tripBooking = (TripBooking)databaseManager.getBookingForSection(section.getJourneyId());
+        TripBooking tripBooking = databaseManager.getBookingForSection(section.getJourneyId());
         if(tripBooking == null){
             tripBooking = bookingManager.createBooking(section, offer, false);
         }
@@ -316,7 +316,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         JourneyScheduler scheduler = new DefaultJourneyScheduler(context, databaseManager);
         // The journey notification is removed only when the offer's journey is current or over.
         if(scheduler.isCurrentJourney(offer) || scheduler.isJourneyOver(offer)){
-            scheduler.removeNotification((Journey2)databaseManager.getJourneyById(offer.getJourneyId()));
+            scheduler.removeNotification(databaseManager.getJourneyById(offer.getJourneyId()));
         }
 
     }

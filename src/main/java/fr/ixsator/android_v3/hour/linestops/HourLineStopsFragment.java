@@ -313,8 +313,8 @@ public class HourLineStopsFragment extends Fragment {
 
         // lineId and sensId come from onCreate, and infoLayout and listView from onCreateView,
         // which both run before this.
-        lineInfo = (Line) lineData.getLineById(lineId);
-        sensInfo = (LineSens) lineData.getLineSens(lineId, sensId);
+        lineInfo = lineData.getLineById(lineId);
+        sensInfo = lineData.getLineSens(lineId, sensId);
 
         if (vehicleType != null && vehicleNumber != null) {
             TextView tvLineInfo = ((TextView) infoLayout

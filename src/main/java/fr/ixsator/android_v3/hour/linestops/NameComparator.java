@@ -25,8 +25,8 @@ class NameComparator implements Comparator {
         JourneyHours timetableB = (JourneyHours) b;
 
         // Every journey id must have a stored stop.
-        Stop stopA = (Stop) outer.lineData.getStop(timetableA.getJourneyId());
-        Stop stopB = (Stop) outer.lineData.getStop(timetableB.getJourneyId());
+        Stop stopA = outer.lineData.getStop(timetableA.getJourneyId());
+        Stop stopB = outer.lineData.getStop(timetableB.getJourneyId());
 
         return ascending ? stopA.selectName().compareToIgnoreCase(
                 stopB.selectName())

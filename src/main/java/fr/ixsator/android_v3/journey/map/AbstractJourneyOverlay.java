@@ -128,7 +128,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
         // gets no name and icon -1.
         switch(choice.getCount()) {
         case 1:
-            Stop stop = (Stop)this.dataProvider.getStop(choice.getIndex());
+            Stop stop = this.dataProvider.getStop(choice.getIndex());
             if(stop != null) {
                 parent = stop.getLogicalId();
                 name = stop.selectName();
@@ -151,7 +151,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
                     name = bikeStation.getName();
                     icon = -1;
                 } else {
-                    StopPoint place = (StopPoint)this.dataProvider.getPlaceById(choice.getIndex());
+                    StopPoint place = this.dataProvider.getPlaceById(choice.getIndex());
                     if(place != null) {
                         parent = place.getCityId();
                         name = place.getName();
@@ -164,7 +164,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
             break;
         case 3:
         case 7:
-            Street street = ( Street )this.dataProvider.getStreetById(choice.getIndex());
+            Street street = this.dataProvider.getStreetById(choice.getIndex());
             if(street != null) {
                 parent = street.getCityId();
                 name = street.getName();
@@ -175,7 +175,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
             icon = -1;
             break;
         case 6:
-            Stop ls = (Stop)this.dataProvider.getStopByLogicalId(choice.getIndex());
+            Stop ls = this.dataProvider.getStopByLogicalId(choice.getIndex());
             if(ls != null) {
                 parent = ls.getLogicalId();
                 name = ls.selectName();
@@ -191,7 +191,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
 
         // parent stays 0 when nothing is found. A missing name or city yields an empty string, so
         // the array always has three entries.
-        detail = (StationDetail)this.dataProvider.getCityOrDefault(parent);
+        detail = this.dataProvider.getCityOrDefault(parent);
         return new String[]{ name, detail != null?detail.getName():"", String.valueOf(icon)};
     }
 

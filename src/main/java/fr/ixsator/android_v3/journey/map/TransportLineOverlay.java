@@ -36,7 +36,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
     @Override
     public Class<? extends BaseActivity> getActivityClass(Bundle args) {
         // Requires setLegs with a second leg.
-        Line line = (Line) this.dataProvider.getLineById(this.getSecondLayer().getLineId());
+        Line line = this.dataProvider.getLineById(this.getSecondLayer().getLineId());
         // Departure view uses the start stop, is_departure true and tab 0. getDetailActivityClass
         // uses the end stop, false and tab 1.
         args.putInt("stop_id", this.getSecondLayer().getStartId());
@@ -79,7 +79,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
         // With a line id of 0 or below there is no label, and the line number view is hidden.
         if (this.getSecondLayer().getLineId() > 0) {
             
-            line = (Line) this.dataProvider.getLineById(this.getSecondLayer().getLineId());
+            line = this.dataProvider.getLineById(this.getSecondLayer().getLineId());
             if (line != null) {
                 line_label = tire.transportIconName( line );
             } else {
@@ -111,7 +111,7 @@ public class TransportLineOverlay extends AbstractJourneyOverlay {
 
     @Override
     public Class<? extends BaseActivity> getDetailActivityClass(Bundle args) {
-        Line line = (Line) this.dataProvider.getLineById(this.getSecondLayer().getLineId());
+        Line line = this.dataProvider.getLineById(this.getSecondLayer().getLineId());
         args.putInt("stop_id", this.getSecondLayer().getEndId());
         args.putInt("line_id", this.getSecondLayer().getLineId());
         args.putInt("line_direction", this.getSecondLayer().getDirection());

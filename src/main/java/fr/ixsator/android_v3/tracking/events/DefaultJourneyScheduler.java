@@ -35,7 +35,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
     public void removeNotification(Journey2 journey2) {
         // The tracking row is deleted, then any other tracking row of the journey (model Journey
         // is a Tracking row), even when none was found.
-        Journey savedTracking = (Journey) journeyStore.getTrackingForJourney(journey2.getId());
+        Journey savedTracking = journeyStore.getTrackingForJourney(journey2.getId());
 
         if (savedTracking != null) {
             journeyStore.deleteTracking(savedTracking.getId());
@@ -152,7 +152,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
         boolean isJourneyOver = false;
 
         if (offer != null) {
-            Offer storedOffer = (Offer) journeyStore.getJourneyDetailedById(offer.getId());
+            Offer storedOffer = journeyStore.getJourneyDetailedById(offer.getId());
             if (storedOffer != null) {
                 Journey2 currentJourney = TrackingHelper.getCurrentJourney();
                 if ((currentJourney != null) && (currentJourney.getTrackingJourney() != null) && (TransportTools.isSameJourney(currentJourney.getTrackingJourney(), storedOffer))) {

@@ -47,7 +47,7 @@ public class NavigationHelper {
         JourneySection nextStep = null;
 
         if (currStep != null) {
-            nextStep = (JourneySection) databaseManager.getJourneyDetailedStepById(currStep.getId() + 1);
+            nextStep = databaseManager.getJourneyDetailedStepById(currStep.getId() + 1);
 
             if ((nextStep != null) && (nextStep.getJourneyDetailedSectionId() != currStep.getJourneyDetailedSectionId())) {
                 nextStep = null;
@@ -134,7 +134,7 @@ public class NavigationHelper {
     public List<Integer> collectFollowingSteps(List<Integer> intIds, JourneySection step) {
         DatabaseManager databaseManager = AppRegistry.main.getDatabase();
         int sectionId = step.getId() + 1;
-        JourneySection nextStep = (JourneySection) databaseManager.getJourneyDetailedStepById(sectionId);
+        JourneySection nextStep = databaseManager.getJourneyDetailedStepById(sectionId);
 
         if ((nextStep != null) && (nextStep.getStartId() == step.getStartId()) && (nextStep.getJourneyDetailedSectionId() == step.getJourneyDetailedSectionId())) {
             intIds.add(Integer.valueOf(nextStep.getId()));

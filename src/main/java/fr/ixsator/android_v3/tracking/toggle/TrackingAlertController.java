@@ -185,7 +185,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                         } finally {
                             cursorTracking.close();
                         }
-                        Journey2 journeyDetailed = (Journey2) trackingStore.getJourneyById(runningTracking.getJourneyId());
+                        Journey2 journeyDetailed = trackingStore.getJourneyById(runningTracking.getJourneyId());
 
                         // No booking, nothing to track
                         if (booking == null) {

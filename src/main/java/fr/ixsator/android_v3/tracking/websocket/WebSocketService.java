@@ -99,7 +99,7 @@ public class WebSocketService extends Service implements WebSocketListener,Track
 			int detailedId = intent.getIntExtra(journeyIdKey, 0);
 
 			if (detailedId>0){
-				journey = (Offer) database.getJourneyDetailedById(detailedId);
+				journey = database.getJourneyDetailedById(detailedId);
 				controller.start();
 				// Set after start(), so it replaces the RECONNECTING mode that start() sets when
 				// it goes through reconnect().

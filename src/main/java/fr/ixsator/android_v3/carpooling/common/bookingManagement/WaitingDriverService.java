@@ -157,7 +157,7 @@ public class WaitingDriverService extends IntentService {
 		if (dataStore != null && dataStore.databaseFileExists()) {
 			// A NullPointerException while reading the stored time ends this intent silently.
 			try {
-				quickContact = (ContactDetails) dataStore.getRecordedTime();
+				quickContact = dataStore.getRecordedTime();
 			} catch (NullPointerException e) {
 				return;
 			}
@@ -187,7 +187,7 @@ public class WaitingDriverService extends IntentService {
 				if (journeyDetailedSortOrder != 0) {
 					journeyDetailed = (Offer) dataStore
 							.getJourneyDetailedById(journeyDetailedSortOrder);
-					journey = (Journey2) dataStore.getJourneyById(journeyId);
+					journey = dataStore.getJourneyById(journeyId);
 					if (journeyDetailed != null && journey != null
 							&& userSession != null) {
 						// We seek for the desired journey section matching the

@@ -34,7 +34,7 @@ public class ServiceProfilCarpooling extends IntentService {
      */
     private String buildQueryString(DatabaseManager db, int idSection) {
         String queryString = "";
-        JourneyLeg journeySection = (JourneyLeg) db.getJourneyDetailedSectionById(idSection);
+        JourneyLeg journeySection = db.getJourneyDetailedSectionById(idSection);
         if (journeySection != null) {
             String tripId = journeySection.getCourseCode();
             String bookingDate = CarpoolingTools.formatFlexicovDate(journeySection.getStartDate());
