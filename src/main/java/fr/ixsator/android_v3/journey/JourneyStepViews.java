@@ -223,9 +223,9 @@ public class JourneyStepViews {
             if (duration < 60)
                 stepDuration.setText(Integer.toString(duration) + "'");
             else if ((duration % 60) < 10)
-                stepDuration.setText((int) (duration/60) + "h0" + (duration % 60));
+                stepDuration.setText(duration/60 + "h0" + (duration % 60));
             else
-                stepDuration.setText((int)(duration/60) + "h" + (duration % 60));
+                stepDuration.setText(duration/60 + "h" + (duration % 60));
         }
         else stepDuration.setVisibility(View.GONE);
 

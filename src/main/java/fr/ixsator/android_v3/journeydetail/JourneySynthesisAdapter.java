@@ -136,7 +136,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 			// Each icon is reserved 80 dp. At density 2.0 on a 1080 px wide screen, that gives 160
 			// px per icon and room for 6 icons.
 			int iconWidth = (int) (80.0f * metrics.density);
-			int nbIconMax = (int) (metrics.widthPixels / iconWidth);
+			int nbIconMax = metrics.widthPixels / iconWidth;
 
 			// Recycled rows still hold the icons of their previous journey.
 			holder.modesLayout.removeAllViews();

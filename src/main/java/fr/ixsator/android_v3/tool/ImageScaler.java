@@ -12,8 +12,8 @@ public class ImageScaler {
      */
     public static void scaleBitmapToView(ImageView imageView, Bitmap bitmap, double gutterRatio) {
         double scaleRatio = (double) AppRegistry.main.getScreenWidth() * gutterRatio / (double) bitmap.getWidth();
-        int targetHeight = (int) (scaleRatio * (double) bitmap.getHeight());
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (scaleRatio * (double) bitmap.getWidth()), targetHeight, true);
+        int targetHeight = (int) (scaleRatio * bitmap.getHeight());
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (scaleRatio * bitmap.getWidth()), targetHeight, true);
         imageView.setImageBitmap(scaledBitmap);
     }
 }

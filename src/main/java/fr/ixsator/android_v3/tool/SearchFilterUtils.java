@@ -27,7 +27,7 @@ public class SearchFilterUtils {
             // Raw words are used only when there are at least as many as normalized words.
             // Otherwise word stays empty.
             if (words.size() >= normal.size()) {
-                word = (String)words.get(i);
+                word = words.get(i);
             }
 
             // A single-character word matches only as a whole word between spaces. Empty words are

@@ -101,13 +101,13 @@ public class RoadDisruptionParser {
 		{
 			double defaultSpeedSecond = (defaultSpeed/3.6);
 			// abs keeps the duration non-negative even for a negative speed or distance.
-			newDuration = (int) Math.abs((double)(distance/defaultSpeedSecond));
+			newDuration = (int) Math.abs(distance/defaultSpeedSecond);
 			LoggerFactory.createNullLogger().log(tag, "ROAD Duration defaultSpeed "+defaultSpeedSecond+ " newDuration "+ newDuration);	
 		}
 		else
 		{
 			double realTimeSpeedSecond = (realTimeSpeed/3.6);
-			newDuration = (int) Math.abs((double)(distance/realTimeSpeedSecond));
+			newDuration = (int) Math.abs(distance/realTimeSpeedSecond);
 			LoggerFactory.createNullLogger().log(tag, "ROAD Duration realTimeSpeed "+realTimeSpeedSecond+ " newDuration "+ newDuration);	
 		}
 		return newDuration;

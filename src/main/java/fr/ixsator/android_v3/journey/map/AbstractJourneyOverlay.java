@@ -110,7 +110,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), icon);
             // Scales both sides and truncates. At ratio 0.7, a 40x50 icon becomes 28x35.
             if(ratio != 1.0D) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int)((double)bitmap.getWidth() * ratio), (int)((double)bitmap.getHeight() * ratio), true);
+                bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth() * ratio), (int)(bitmap.getHeight() * ratio), true);
             }
             markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
