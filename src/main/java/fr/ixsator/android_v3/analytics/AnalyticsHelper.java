@@ -19,8 +19,7 @@ public class AnalyticsHelper {
 	private String[] getEventParams(String eventName) {
 		// R.array.ga_event_
 		int resId = activity.getResources().getIdentifier("ga_event_" + eventName, "array", activity.getPackageName());
-		String[] params = activity.getResources().getStringArray(resId);
-		return params;
+		return activity.getResources().getStringArray(resId);
 	}
 
 

@@ -134,8 +134,7 @@ public class ODHistoryManager {
    public Integer getCount(LabelledItem item) {
       load();
       // null means the item is not in the history.
-      Integer ret = indexByKey.get(item.getSize() + ":" + item.getIndex());
-      return ret;
+      return indexByKey.get(item.getSize() + ":" + item.getIndex());
    }
 
    public List<LabelledItem> getEntries() {

@@ -88,8 +88,7 @@ public  class Parking extends AbstractParking
 		double level = ((double) levelWarning * totalLots) / 100d;
 		
 		// compare
-		boolean ok = getFreeLots() > level || getFreeLots() == -1;
-		return ok;
+		return getFreeLots() > level || getFreeLots() == -1;
 	}
 	
 	@Override

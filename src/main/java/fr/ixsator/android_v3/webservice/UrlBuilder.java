@@ -30,8 +30,7 @@ public class UrlBuilder {
 		String title = context.getString(StringRes.url_parking_availability);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", context.getString(StringRes.url_uid));
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String roadSectionUrl(int roadId, int number) {
@@ -42,8 +41,7 @@ public class UrlBuilder {
 		map.put("key", context.getString(StringRes.url_uid));
 		map.put("road_id", String.valueOf(roadId));
 		map.put("number", String.valueOf(number));
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String lineHoursUrl(int lineId, int direction, int vehicleJourneyId) {
@@ -63,8 +61,7 @@ public class UrlBuilder {
 		map.put("USERREQUESTREF", TransportTools.getDeviceIdentifier(context));
 		// Two-letter language code of the device locale, e.g. "fr".
 		map.put("LANG", Locale.getDefault().getLanguage());
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String nextStationPassingTimesUrl(int stopId, int maxItemsByType, Date allowedDate) {
@@ -77,8 +74,7 @@ public class UrlBuilder {
 		map.put("DATETIME", sdfDate.format(allowedDate));
 		map.put("MAXITEMSBYTYPE", String.valueOf(maxItemsByType));
 		map.put("LANG", Locale.getDefault().getLanguage());
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String tripPointsUrl(String search) {
@@ -91,8 +87,7 @@ public class UrlBuilder {
 		map.put("MAXITEMS", "50");
 		map.put("POINTTYPES", "Address");
 		map.put("LANG", Locale.getDefault().getLanguage());
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	/**
@@ -142,8 +137,7 @@ public class UrlBuilder {
 		map.put("width", width);
 		map.put("height", height);
 		String title = AppRegistry.main.context.getString(StringRes.url_road_traffic);
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String disruptionEventsUrl(Date from){
@@ -158,8 +152,7 @@ public class UrlBuilder {
 		map.put("key", context.getString(StringRes.url_uid));
 		map.put("dateTimeStart", sdfDate.format(from));
 		map.put("dateTimeEnd", sdfDate.format(TimetableDateResolver.addHours(from, hourSpan)));
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 
@@ -197,8 +190,7 @@ public class UrlBuilder {
 		map.put("OPERATORID", String.valueOf(operatorId));
 		map.put("LANG", Locale.getDefault().getLanguage());
 		
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String bikestationAvailabilityUrl() {
@@ -206,8 +198,7 @@ public class UrlBuilder {
 		String title = AppRegistry.main.context.getString(StringRes.url_bikestation_availability);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", context.getString(StringRes.url_uid));
-		String url = new UrlQueryBuilder(map).build(title);
-		return url;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	/**
@@ -220,8 +211,7 @@ public class UrlBuilder {
 		map.put("uid", context.getString(StringRes.url_uid));
 		map.put("key", context.getString(StringRes.url_patch_key));
 		map.put("version", dateOfCurrentDb);
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String bikepathUrl(String image_format,String min_latitude,
@@ -237,8 +227,7 @@ public class UrlBuilder {
 		map.put("width", width);
 		map.put("height", height);
 		String title = AppRegistry.main.context.getString(StringRes.url_bikepath);
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	public static String disruptionUrl() {
@@ -247,8 +236,7 @@ public class UrlBuilder {
 		// Request parameters
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", context.getString(StringRes.url_uid));
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 	/**
@@ -266,8 +254,7 @@ public class UrlBuilder {
 		// Request parameters
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", context.getString(StringRes.url_uid));
-		String urlWithParams = new UrlQueryBuilder(map).build(title);
-		return urlWithParams;
+		return new UrlQueryBuilder(map).build(title);
 	}
 
 }

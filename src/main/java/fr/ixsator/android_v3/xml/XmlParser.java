@@ -71,8 +71,7 @@ public class XmlParser {
 	 * parse2 logs before returning null.
 	 */
 	public static InputStream toInputStream(String string, String charset) throws UnsupportedEncodingException {
-	    ByteArrayInputStream is = new ByteArrayInputStream(string.getBytes(charset));
-	    return is;
+	    return new ByteArrayInputStream(string.getBytes(charset));
 	}
 
 }

@@ -71,8 +71,7 @@ public class DepartureTime
 		
 		boolean estDepasse = toTest.compareTo(cmTest)<=0;
 		// Integer division rounds down, so a departure less than a minute away yields 0.
-		long minutesLeft = estDepasse ? -1 : Math.abs(cmTest.getTime() - toTest.getTime())/(60*1000);
-		return minutesLeft;
+		return estDepasse ? -1 : Math.abs(cmTest.getTime() - toTest.getTime())/(60*1000);
 	}
 
 

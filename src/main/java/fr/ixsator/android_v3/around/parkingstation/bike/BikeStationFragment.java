@@ -68,8 +68,7 @@ public class BikeStationFragment extends ParkingStationMapFragment {
 
     @Override
     protected POIMarker getMarkerFromPOI(LocationHolder poi) {
-        POIMarker marker = new BikeStationMarker(mActivity, poi, mMapView, mParkingStationMode);
-        return marker;
+        return new BikeStationMarker(mActivity, poi, mMapView, mParkingStationMode);
     }
 
     @Override

@@ -20,8 +20,7 @@ class TaxiParcelableCreator implements Parcelable.Creator<TaxiParcelable>{
 	
 	public TaxiParcelable readTaxi(Parcel in){
 			
-		TaxiParcelable taxi = new TaxiParcelable(in);
-		return taxi;
+		return new TaxiParcelable(in);
 	}
 
 	public TaxiParcelable[] newTaxiArray(int size){
