@@ -2,6 +2,7 @@ package fr.ixsator.android_v3.boot;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -58,7 +59,7 @@ class DatabaseUpdateThread extends Thread {
         NotificationCompat.InboxStyle style = new NotificationCompat.InboxStyle();
         style.setBigContentTitle(string);
         style.addLine(string2);
-        NotificationManager notificationManager = (NotificationManager) activity.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = new NotificationCompat.Builder(activity.activity).setSmallIcon(DrawableResources.notification_icon).setLargeIcon(bitmap).setWhen(0L).setAutoCancel(true).setContentTitle(string).setStyle(style).setContentText(string2).build();
         // Id 10 is fixed, so each success notification replaces the previous one.
         notificationManager.cancel(10);

@@ -82,7 +82,7 @@ public class JourneyDetailedV2Activity extends BaseActivity implements JourneyLi
             this.nextLabel.setOnClickListener(new NextClickListener(this, pager));
         } else {
             // When disabled, the labels are never bound, so previousLabel and nextLabel stay null.
-            swipeBar.setVisibility(8);
+            swipeBar.setVisibility(View.GONE);
         }
 
     }
@@ -93,8 +93,7 @@ public class JourneyDetailedV2Activity extends BaseActivity implements JourneyLi
      */
     void shiftEarlier(JourneyDetailedFragment fragment, JourneyDateTime reference) {
         Calendar dateTime = (Calendar)reference.getDateTime().clone();
-        // 12 = Calendar.MINUTE
-        dateTime.add(12, -15);
+        dateTime.add(Calendar.MINUTE, -15);
         fragment.getTimeSelector().setDateTime(dateTime);
 
 
@@ -105,8 +104,7 @@ public class JourneyDetailedV2Activity extends BaseActivity implements JourneyLi
      */
     final void shiftLater(JourneyDetailedFragment fragment, JourneyDateTime reference) {
         Calendar dateTime = (Calendar)reference.getDateTime().clone();
-        // 12 = Calendar.MINUTE
-        dateTime.add(12, 15);
+        dateTime.add(Calendar.MINUTE, 15);
         fragment.getTimeSelector().setDateTime(dateTime);
     }
 
@@ -245,7 +243,7 @@ public class JourneyDetailedV2Activity extends BaseActivity implements JourneyLi
         if(extras != null) {
             // Integer.MIN_VALUE serves as the "key absent" default, so any real value in that
             // extra takes priority.
-            if(extras.getInt("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEYDETAILED_ID", -2147483648) != -2147483648) {
+            if(extras.getInt("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEYDETAILED_ID", Integer.MIN_VALUE) != Integer.MIN_VALUE) {
                 this.journeyDetailedId = extras.getInt("fr.ixsator.android_v3.api.IJourneySelector.EXTRA_JOURNEYDETAILED_ID");
             } else if(extras.getInt("fr.ixsator.android_v3.app.Define.REQUEST_CODE") == 250) {
                 this.journeyDetailedId = extras.getInt("journeydetailed_id");

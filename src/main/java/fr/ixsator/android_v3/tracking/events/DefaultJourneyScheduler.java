@@ -110,7 +110,7 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
 
         journeyIntent.putExtras(extra);
         // Tapping the action opens the same detailed-journey screen as the notification.
-        NotificationAction[] actions = new NotificationAction[]{new NotificationAction(DrawableResources.tracking_go_to, context.getString(StringRes.tracking_go_to), PendingIntent.getActivity(this.context, -1, journeyIntent, 268435456))};
+        NotificationAction[] actions = new NotificationAction[]{new NotificationAction(DrawableResources.tracking_go_to, context.getString(StringRes.tracking_go_to), PendingIntent.getActivity(this.context, -1, journeyIntent, PendingIntent.FLAG_CANCEL_CURRENT))};
         notificationHelper.showActivityNotificationWithActions(journeyIntent, 20, 30, DrawableResources.notification_icon, DrawableResources.ic_launcher, textMessage, context.getResources().getString(StringRes.home_activity_title), textMessage, System.currentTimeMillis(), false, false, 17, actions);
     }
 
