@@ -218,7 +218,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 
 	}
 
-	public void onXmlError(String[] arg0, Exception arg1) {
+	public void onXmlError(String[] tag, Exception exception) {
 		LoggerFactory.createNullLogger().logToFile("BootSplash", "xmlError");
 	}
 

@@ -33,9 +33,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
         // A null item at the tapped position is ignored.
         if (obj != null) {
-            // type2 and statsType stay -1 unless set. In that case the statistics fall back to
-            // id_field and type.
-            int cityId = 0, id_field = 0, type = 0, type2 = -1, statsType = -1;
+            // statsId and statsType stay -1 unless set. In that case the statistics fall back to
+            // placeId and type.
+            int cityId = 0, placeId = 0, type = 0, statsId = -1, statsType = -1;
             String name = "", lat = "", lon = "", cityname = "", streetNum = "";
 
             StationDetail cityDetails = null;
@@ -44,13 +44,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             if (obj.getClass().equals(Stop.class)) {
                 // For a step, the stop is stored by its own id with type 1. For origin or
                 // destination, it is stored by logical id with type 6, and its own id goes to the
-                // statistics through type2.
+                // statistics through statsId.
                 if (this.activity.selectType == 2) {
                     //we are selecting an intermediate "Step" point
                     Stop st = (Stop) obj;
                     cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
-                    type2 = -1;
-                    id_field = st.getIndex();
+                    statsId = -1;
+                    placeId = st.getIndex();
                     type = 1 ;
                     name = st.getName();
                     // lat and lon stay "" when the item has no location.
@@ -64,8 +64,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
                     statsType = 1;
                     type = 6;
-                    id_field = st.getLogicalId();
-                    type2 = st.getIndex();
+                    placeId = st.getLogicalId();
+                    statsId = st.getIndex();
                     name = st.getName();
                     if (st.getLocation() != null) {
                         lat = st.getLocation().latitude+"" ;
@@ -74,10 +74,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
             } else if (obj.getClass().equals(StopPoint.class)) {
-                type2 = -1;
+                statsId = -1;
                 StopPoint st = (StopPoint) obj;
                 cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
-                id_field = st.getIndex();
+                placeId = st.getIndex();
                 name = st.getName();
                 type = 2 ;
                 if (st.getLatitude() != null) {
@@ -87,10 +87,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     lon = st.getLongitude();
                 }
             } else if (obj.getClass().equals(BikeStation.class)) {
-                type2 = -1;
+                statsId = -1;
                 BikeStation st = (BikeStation) obj;
                 cityDetails = this.activity.cityData.getCityOrDefault(st.getCapacity());
-                id_field = st.getIndex();
+                placeId = st.getIndex();
                 name = st.getName();
                 type = 8;
                 if (st.getLocation() != null) {
@@ -98,10 +98,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     lon = st.getLocation().longitude + "";
                 }
             } else if (obj.getClass().equals(Parking.class)) {
-                type2 = -1;
+                statsId = -1;
                 Parking st = (Parking) obj;
                 cityDetails = this.activity.cityData.getCityOrDefault( st.getCityId() );
-                id_field = st.getIndex();
+                placeId = st.getIndex();
                 name = st.getName();
                 type = 9;
                 if (st.getLocation() != null) {
@@ -111,10 +111,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(Street.class)) {
                 Street cs = (Street) obj;
                 cityDetails = this.activity.cityData.getCityOrDefault(cs.getCityId());
-                id_field = cs.getIndex();
+                placeId = cs.getIndex();
                 name = cs.getName();
                 type = 3;
-                type2 = -1;
+                statsId = -1;
                 // Parsed the same way as in JourneySearchTask; keep the two in step.
                 if(this.activity.context.getResources().getString( StringRes.app_name ).toLowerCase().contains("tueto"))
                     streetNum = (TransportTools.extractTrailingNumber(activity.searchEditText.getText().toString()));
@@ -125,7 +125,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             //stats
-            this.activity.journeySearcher.recordVisit(type2 == -1 ? id_field : type2, statsType == -1 ? type : statsType);
+            this.activity.journeySearcher.recordVisit(statsId == -1 ? placeId : statsId, statsType == -1 ? type : statsType);
 
             // cityId stays 0 and cityname stays "" when no city is found.
             if (cityDetails != null) {
@@ -140,7 +140,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             if (activity.selectType == 0) {
-                activity.selectedJourney.setStartId(id_field);
+                activity.selectedJourney.setStartId(placeId);
                 activity.selectedJourney.setStartType(type);
                 activity.selectedJourney.setStartName(name);
                 activity.selectedJourney.setStartCityId(cityId);
@@ -149,7 +149,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 activity.selectedJourney.setStartLongitude(lon);
                 activity.selectedJourney.setStartNumber(streetNum);
             } else if (activity.selectType == 1) {
-                activity.selectedJourney.setArrivalId(id_field);
+                activity.selectedJourney.setArrivalId(placeId);
                 activity.selectedJourney.setArrivalType(type);
                 activity.selectedJourney.setArrivalName(name);
                 activity.selectedJourney.setArrivalCityId(cityId);
@@ -159,7 +159,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 activity.selectedJourney.setArrivalNumber(streetNum);
             } else if (activity.selectType == 2) {
                 // Steps store no type in the bundle; only these keys are set.
-                activity.extraBundle.putInt("id", id_field);
+                activity.extraBundle.putInt("id", placeId);
                 activity.extraBundle.putString("name", name);
                 activity.extraBundle.putInt("city_id", cityId);
                 activity.extraBundle.putString("city_name", cityname);
@@ -175,7 +175,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
             //pour une adresse, on récupère les coordonnées avec le numéro de rue
             if (type == 3/*ADDRESS*/) {
-                Street cs = activity.cityData.getStreetById(id_field);
+                Street cs = activity.cityData.getStreetById(placeId);
                 if (cs != null) {
                     // The street number travels to the geocoder and to ItemResultCallback through
                     // logicalNamePhonetic.

@@ -930,7 +930,7 @@ public class JourneyMapActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -64,18 +64,18 @@ public class JourneyOverlayManager implements com.google.android.gms.maps.Google
     }
 
     @Override
-    public View getInfoWindow(com.google.android.gms.maps.model.Marker arg0) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         // Returns null for every marker.
         return null;
     }
 
     @Override
-    public View getInfoContents(com.google.android.gms.maps.model.Marker arg0) {
-        JourneyOverlay overlay = findOverlay(arg0);
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+        JourneyOverlay overlay = findOverlay(marker);
 
         // null when the marker's overlay id has no registered overlay.
         if (overlay != null)
-            return overlay.getInfoContents(arg0);
+            return overlay.getInfoContents(marker);
         else
             return null;
     }

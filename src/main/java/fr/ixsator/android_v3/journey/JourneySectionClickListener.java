@@ -21,7 +21,7 @@ class JourneySectionClickListener implements android.widget.AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		JourneySection section = (JourneySection) adapter.getItemAtPosition(position);
 		// Sections with a negative position are not clickable and do nothing.
 		if (section.position >= 0) {

@@ -12,14 +12,14 @@ class ScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
      * Any scroll state change, including the return to idle, hides the keyboard.
      */
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         TransportTools.hideKeyboard(this.activity.activity, this.activity.searchEditText);
     }
 }

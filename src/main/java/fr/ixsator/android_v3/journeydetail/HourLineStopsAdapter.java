@@ -45,7 +45,7 @@ public class HourLineStopsAdapter extends ArrayAdapter<Object> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HourLineStopsHolder holder = null;
-		StationDetail itemBis = null;
+		StationDetail city = null;
 		Stop item;
 
 		if (convertView == null) {
@@ -77,16 +77,16 @@ public class HourLineStopsAdapter extends ArrayAdapter<Object> {
 			// text in a recycled row.
 			JourneyHours data = (JourneyHours) items.get(position);
 			item = database.getStop(data.getJourneyId());
-			itemBis = null;
+			city = null;
 			if (item != null) {
-				itemBis = database.getCityOrDefault(item.getCityId());
+				city = database.getCityOrDefault(item.getCityId());
 			}
 
 			if (item != null) {
 				holder.titleView.setText(item.getName());
 			}
-			if (itemBis != null) {
-				holder.cityView.setText(itemBis.getName());
+			if (city != null) {
+				holder.cityView.setText(city.getName());
 			}
 
 			int theorical = data.getLineMin();

@@ -56,7 +56,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		JourneySelectHolder holder = null;
-		StationDetail itemBis = null;
+		StationDetail city = null;
 		Street street;
 		Stop stop;
 		BikeStation bike;
@@ -113,9 +113,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + stop.selectName() + "</b>"));
 
-					itemBis = database.getCityOrDefault(stop.getCityId());
-					if (itemBis != null) {
-						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
+					city = database.getCityOrDefault(stop.getCityId());
+					if (city != null) {
+						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}
 
 				} else if (item.getClass().equals(BikeStation.class)) {
@@ -124,9 +124,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + bike.getName() + "</b>"));
 
-					itemBis = database.getCityOrDefault(bike.getCapacity());
-					if (itemBis != null) {
-						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
+					city = database.getCityOrDefault(bike.getCapacity());
+					if (city != null) {
+						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}
 
 				} else if (item.getClass().equals(Parking.class)) {
@@ -135,9 +135,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + parking.getName() + "</b>"));
 
-					itemBis = database.getCityOrDefault(parking.getCityId());
-					if (itemBis != null) {
-						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
+					city = database.getCityOrDefault(parking.getCityId());
+					if (city != null) {
+						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}
 
 				} else if (item.getClass().equals(StopPoint.class)) {
@@ -146,9 +146,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + stopPoint.getName() + "</b>"));
 
-					itemBis = database.getCityOrDefault(stopPoint.getCityId());
-					if (itemBis != null) {
-						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
+					city = database.getCityOrDefault(stopPoint.getCityId());
+					if (city != null) {
+						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}
 
 					CategoryPlace category = database.getCategoryPlace(stopPoint.getIndex());
@@ -179,9 +179,9 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 						holder.titleView.setText(Html.fromHtml("<b>" + street.getName() + "</b>"));
 					}
 
-					itemBis = database.getCityOrDefault(street.getCityId());
-					if (itemBis != null) {
-						holder.subtitleView.setText(Html.fromHtml("<b>" + itemBis.getName() + "</b>"));
+					city = database.getCityOrDefault(street.getCityId());
+					if (city != null) {
+						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}
 				}
 

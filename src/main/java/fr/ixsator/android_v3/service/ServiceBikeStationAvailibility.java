@@ -38,7 +38,7 @@ public class ServiceBikeStationAvailibility extends ServiceBase {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -157,7 +157,7 @@ public class ServiceDisruption extends ServiceBase {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ class TrainStationItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> listView, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> listView, View v, int position, long id) {
         // The list's items must be StationDeparture objects, or this cast throws.
         StationDeparture dep = (StationDeparture) listView.getItemAtPosition(position);
         fragment.openStopDetails(true, dep);

@@ -12,7 +12,7 @@ class ArrowClickListener implements View.OnClickListener {
     final TaxiAroundFragment fragment;
     ArrowClickListener(TaxiAroundFragment fragment) {this.fragment = fragment; }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         if (fragment.slidingPanel.getPanelState() == com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED) {
             fragment.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED);

@@ -10,11 +10,11 @@ class CameraChangeHandler implements GoogleMap.OnCameraChangeListener {
     final TaxiAroundFragment fragment;
     CameraChangeHandler(TaxiAroundFragment fragment) {this.fragment = fragment; }
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
         // Before the first camera move completes, only previousZoomLevel is updated.
         if (fragment.mapReady )
             fragment.trafficController.loadingTrafficOnRefresh();
 
-        fragment.previousZoomLevel = arg0.zoom;
+        fragment.previousZoomLevel = cameraPosition.zoom;
     }
 }
