@@ -64,7 +64,7 @@ import fr.ixsator.android_v3.home.HomeActivity;
 import fr.ixsator.android_v3.model.DisruptionEvent;
 import standin.StandInServer;
 
-/** Around-me jobs 14-17: road-works details, taxi hail, train-station and airport boards, from home. */
+/** Around-me: road-works details, taxi hail, train-station and airport boards, from home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "fr-rFR")

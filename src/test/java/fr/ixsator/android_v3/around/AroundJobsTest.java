@@ -36,7 +36,7 @@ import fr.ixsator.android_v3.home.HomeActivity;
 import fr.ixsator.android_v3.around.publictransport.PublicTransportTimetableActivity;
 import fr.ixsator.android_v3.around.publictransport.StopHourAdapter;
 
-/** The around-me jobs 10-13, each opened from home's mode switcher with the device near the sample network's centre. */
+/** The around-me screens, each opened from home's mode switcher with the device near the sample network's centre. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AroundJobsTest {

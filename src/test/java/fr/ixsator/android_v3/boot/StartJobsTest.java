@@ -59,7 +59,7 @@ public class StartJobsTest {
 		standin.StandInServer.stop();
 	}
 
-	/** Job 1: a newer network version on the server → the splash fetches and runs the SQL patch, then goes home through the ad. */
+	/** A newer network version on the server → the splash fetches and runs the SQL patch, then goes home through the ad. */
 	@Test
 	public void startPatchesTheDatabaseAndGoesHome() throws Exception {
 		AppDriver.installed("a@b.fr");
@@ -84,7 +84,7 @@ public class StartJobsTest {
 		assertTrue(home instanceof HomeActivity);
 	}
 
-	/** Job 2: the interstitial ad shows the stand-in's image, its tap opens the ad link, then the next screen starts. */
+	/** The interstitial ad shows the stand-in's image, its tap opens the ad link, then the next screen starts. */
 	@Test
 	public void adShowsImageThenNextScreen() throws Exception {
 		AppDriver.installed("a@b.fr");
@@ -110,7 +110,7 @@ public class StartJobsTest {
 		assertTrue(AppDriver.follow(ad, 10000) instanceof HomeActivity);
 	}
 
-	/** Job 1: a newer published app version stops the start at a dialog that can't be dismissed; its button opens the store page. */
+	/** A newer published app version stops the start at a dialog that can't be dismissed; its button opens the store page. */
 	@Test
 	public void newerPublishedAppRequiresUpdate() throws Exception {
 		AppServices.publishedAppVersion = "1.1";
@@ -183,7 +183,7 @@ public class StartJobsTest {
 		assertTrue(AppDriver.follow(splash, 10000) instanceof AdvertisementActivity);
 	}
 
-	/** Job 3 (and the first run of job 1): database downloaded, the profile wizard filled in as a user would, saved as the user. */
+	/** Database downloaded, the profile wizard filled in as a user would, saved as the user. */
 	@Test
 	public void firstRunWizardSavesTheUser() throws Exception {
 		Activity ad = AppDriver.follow(AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN)), 10000);

@@ -60,7 +60,7 @@ public class HomeMenuTest {
 		standin.StandInServer.stop();
 	}
 
-	/** Job 4: origin and destination open the place picker for their side; the date chooser sets an arrival date shown on its button. */
+	/** Origin and destination open the place picker for their side; the date chooser sets an arrival date shown on its button. */
 	@Test
 	public void homeInputs() throws Exception {
 		home.findViewById(IdResources.home_textView_proximity).performClick();
@@ -84,7 +84,7 @@ public class HomeMenuTest {
 		assertTrue(shown, shown.endsWith(new SimpleDateFormat("dd/MM/yyyy").format(tomorrow.getTime())));
 	}
 
-	/** Job 4 and 19: the menu opens settings, about (app and database versions), legal policies and the feedback mail. */
+	/** The menu opens settings, about (app and database versions), legal policies and the feedback mail. */
 	@Test
 	public void menuOpensItsScreens() throws Exception {
 		shadowOf(home).clickMenuItem(IdResources.menu_home_activity_settings);
@@ -110,7 +110,7 @@ public class HomeMenuTest {
 		assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:" + home.getString(StringRes.settings_contact_us_email) + "?subject="));
 	}
 
-	/** Job 4: the around modes open their screens while location is on; with location off, the app asks to turn it on instead. */
+	/** The around modes open their screens while location is on; with location off, the app asks to turn it on instead. */
 	@Test
 	public void aroundModes() throws Exception {
 		String[][] modes = { { "Bus", PublicTransportAroundActivity.class.getName() }, { "Vélo", BikeAroundActivity.class.getName() },

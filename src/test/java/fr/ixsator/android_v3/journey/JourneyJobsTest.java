@@ -41,7 +41,7 @@ import fr.ixsator.android_v3.journey.disruption.DisruptionActivity;
 import fr.ixsator.android_v3.model.Journey2;
 import fr.ixsator.android_v3.model.Offer;
 
-/** Journey jobs 5-9 driven as a user drives them: home, picker, results, detail, map, disruptions. */
+/** The journey screens, driven as a user drives them: home, picker, results, detail, map, disruptions. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Sdk30LocationManager.class)
