@@ -3183,12 +3183,12 @@ public class DatabaseManager {
         journeyDetailed.setDuration(cursor.getInt(4));
         journeyDetailed.setStopCount(cursor.getInt(5));
         journeyDetailed.setDistance(cursor.getInt(6));
-        journeyDetailed.setPrice(cursor.getInt(7));
-        journeyDetailed.setLabel(cursor.getString(8));
-        journeyDetailed.setSelected(cursor.getInt(9) > 0);
-        journeyDetailed.setEnabled(cursor.getInt(10) > 0);
+        journeyDetailed.setModeId(cursor.getInt(7));
+        journeyDetailed.setPrice(cursor.getString(8));
+        journeyDetailed.setPlanned(cursor.getInt(9) > 0);
+        journeyDetailed.setTracked(cursor.getInt(10) > 0);
         journeyDetailed.setFormattedDate(cursor.getString(11));
-        journeyDetailed.setFavorite(cursor.getInt(12) > 0);
+        journeyDetailed.setBooked(cursor.getInt(12) > 0);
         journeyDetailed.setPayload(cursor.getBlob(13));
         return journeyDetailed;
     }
@@ -3786,12 +3786,12 @@ public class DatabaseManager {
         values.put("journeydetailedduration", journeyDetailed.getDuration());
         values.put("journeydetailedchange", journeyDetailed.getStopCount());
         values.put("journeydetaileddistance", journeyDetailed.getDistance());
-        values.put("journeydetailedmodeid", journeyDetailed.getPrice());
-        values.put("journeydetailedprice", journeyDetailed.getLabel());
-        values.put("journeydetailedisplanned", journeyDetailed.isSelected() ? 1 : 0);
-        values.put("journeydetailedistracked", journeyDetailed.isEnabled() ? 1 : 0);
+        values.put("journeydetailedmodeid", journeyDetailed.getModeId());
+        values.put("journeydetailedprice", journeyDetailed.getPrice());
+        values.put("journeydetailedisplanned", journeyDetailed.isPlanned() ? 1 : 0);
+        values.put("journeydetailedistracked", journeyDetailed.isTracked() ? 1 : 0);
         values.put("journeydetaileddatetime", journeyDetailed.getFormattedDate());
-        values.put("journeydetailedcarpoolingBooking", journeyDetailed.isFavorite() ? 1 : 0);
+        values.put("journeydetailedcarpoolingBooking", journeyDetailed.isBooked() ? 1 : 0);
         values.put("journeydetailedplantripresponse", journeyDetailed.getPayload());
         return values;
     }

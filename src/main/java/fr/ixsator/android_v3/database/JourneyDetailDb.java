@@ -42,12 +42,12 @@ public class JourneyDetailDb {
 		values.put("journeydetailedsecduration",journeyDetail.getDuration());
 		values.put("journeydetailedsecchange",journeyDetail.getStopCount());
 		values.put("journeydetailedsecdistance",journeyDetail.getDistance());
-		values.put("journeydetailedsecmodeid",journeyDetail.getPrice());
-		values.put("journeydetailedsecprice",journeyDetail.getLabel());
-		values.put("journeydetailedsecisplanned",journeyDetail.isSelected()?1:0);
-		values.put("journeydetailedsecistracked",journeyDetail.isEnabled()?1:0);
+		values.put("journeydetailedsecmodeid",journeyDetail.getModeId());
+		values.put("journeydetailedsecprice",journeyDetail.getPrice());
+		values.put("journeydetailedsecisplanned",journeyDetail.isPlanned()?1:0);
+		values.put("journeydetailedsecistracked",journeyDetail.isTracked()?1:0);
 		values.put("journeydetailedsecdatetime",journeyDetail.getFormattedDate());
-		values.put("journeydetailedcarpoolingBooking",journeyDetail.isFavorite()?1:0);
+		values.put("journeydetailedcarpoolingBooking",journeyDetail.isBooked()?1:0);
 		values.put("journeydetailedplantripresponse",journeyDetail.getPayload());
 
         return values;

@@ -13,7 +13,7 @@ class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCa
 	public void onCameraChange(CameraPosition cameraPosition) {
 		// Zoom changes are reported only when watching is enabled and the mode is 1 or 4.
 		if (activity.trafficEnabled == true && activity.journey != null
-				&& (activity.journey.getPrice() == 1 || activity.journey.getPrice() == 4)) {
+				&& (activity.journey.getModeId() == 1 || activity.journey.getModeId() == 4)) {
 			if (activity.map.getCameraPosition().zoom != activity.targetZoom)
 				activity.setZoomChanged(true);
 			else

@@ -537,7 +537,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			int planType;
 			// The plan type of the selected offer takes precedence over the journey's plan type.
 			if (selectedJourney != null) {
-				planType = selectedJourney.getPrice();
+				planType = selectedJourney.getModeId();
 			} else if (journey != null) {
 				planType = journey.getModeId();
 			} else {
@@ -903,7 +903,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			if ((s != null) && !isRequestPending(sequence)) {
 				// The plan type of the selected offer takes precedence over the header. The
 				// payload is parsed on a separate thread by JourneyLoader.
-				int type = (selectedJourney != null) ?  selectedJourney.getPrice() : header;
+				int type = (selectedJourney != null) ?  selectedJourney.getModeId() : header;
 				(new Thread(new JourneyLoader(this, s, type, sequence))).start();
 			}
 		} finally {

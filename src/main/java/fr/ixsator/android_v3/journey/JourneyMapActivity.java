@@ -705,11 +705,11 @@ public class JourneyMapActivity extends BaseActivity implements
 
                 if (journey2 != null && journey2.getTrackingJourney() != null) {
                     if (TransportTools.isSameJourney(journey2.getTrackingJourney(), journey)) {
-                        journey.setEnabled(true);
+                        journey.setTracked(true);
                     }
                 }
 
-                dirty = journey.isEnabled();
+                dirty = journey.isTracked();
             }
         }
 
@@ -722,9 +722,9 @@ public class JourneyMapActivity extends BaseActivity implements
     private void drawLegs() {
 
         try {
-            // Price values 1 and 4 get the wider line. The same values enable the traffic and
+            // Mode ids 1 and 4 get the wider line. The same values enable the traffic and
             // disruption menu items.
-            boolean thickLine = (journey.getPrice() == 1 || journey.getPrice() == 4);
+            boolean thickLine = (journey.getModeId() == 1 || journey.getModeId() == 4);
             int color = context.getResources().getColor(ColorResources.color_draw_linestop);
             int colorSelected = context.getResources().getColor(ColorResources.color_draw_linestop_selected);
             JourneyLeg previous = null;
@@ -895,7 +895,7 @@ public class JourneyMapActivity extends BaseActivity implements
     @Override
     public void onPageSelected(int index) {
 
-        boolean thickLine = (journey.getPrice() == 1 || journey.getPrice() == 4);
+        boolean thickLine = (journey.getModeId() == 1 || journey.getModeId() == 4);
         int color = context.getResources().getColor(ColorResources.color_draw_linestop);
         int colorSelected = context.getResources().getColor(ColorResources.color_draw_linestop_selected);
 
@@ -1204,7 +1204,7 @@ public class JourneyMapActivity extends BaseActivity implements
 
         // A tracked journey always opens in list mode with the pager hidden. This comes after
         // initSwipeBar, so the switch button reflects only the request-code check.
-        if(this.journey != null && this.journey.isEnabled()){
+        if(this.journey != null && this.journey.isTracked()){
             withList = true;
             viewPager.setVisibility(View.GONE);
         }
@@ -1219,7 +1219,7 @@ public class JourneyMapActivity extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        if (journey.getPrice() == 1 || journey.getPrice() == 4) {
+        if (journey.getModeId() == 1 || journey.getModeId() == 4) {
 
             MenuItem trafficMenuCheckbox = menu.add(Menu.NONE, IdResources.menu_traffic_checkbox, Menu.NONE, StringRes.menu_traficolor);
             trafficMenuCheckbox.setCheckable(true);

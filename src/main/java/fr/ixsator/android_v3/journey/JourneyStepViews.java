@@ -277,10 +277,10 @@ public class JourneyStepViews {
      * @return true if the step starts from a known bike station
      */
     public static boolean isBikeWithStation(DatabaseManager database, Offer offer, JourneyLeg step) {
-        // All conditions must hold: bicycle mode, offer price 3, 6 or 7, start type 2, and a start
+        // All conditions must hold: bicycle mode, offer mode id 3, 6 or 7, start type 2, and a start
         // station found in the database.
         return offer != null && step != null && step.getTransportMode().compareTo("BICYCLE") == 0
-                && (offer.getPrice() == 3 || offer.getPrice() == 6 || offer.getPrice() == 7)
+                && (offer.getModeId() == 3 || offer.getModeId() == 6 || offer.getModeId() == 7)
                 && (step.getStartType() == 2)
                 && (database.getBikeStation(step.getStartId()) != null);
     }

@@ -191,7 +191,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		
 		ActivityTransitions.applySlideLeft((Activity) context);
 		
-		host.getGAHelper().sendEventWithLabel("journey_details_accessed", JourneySynthesisFragment.getModeLabel(offer.getPrice()));
+		host.getGAHelper().sendEventWithLabel("journey_details_accessed", JourneySynthesisFragment.getModeLabel(offer.getModeId()));
 	}
 	
 	/**
@@ -700,9 +700,9 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 		while(journeysToDelete.hasNext())
 		{
 			Offer journeyTmp = journeysToDelete.next();
-			// An offer is kept in the store if it is selected, enabled or favourite. The others
+			// An offer is kept in the store if it is planned, tracked or booked. The others
 			// lose their steps and sections first, then their detailed row.
-			if ((!journeyTmp.isSelected()) && (!journeyTmp.isEnabled()) && (!journeyTmp.isFavorite())) 
+			if ((!journeyTmp.isPlanned()) && (!journeyTmp.isTracked()) && (!journeyTmp.isBooked())) 
 			{
 				journeyStore.deleteJourneySteps(journeyTmp.getId());
 				journeyStore.deleteJourneyDetailedSectionsByJourney(journeyTmp.getId());

@@ -15,9 +15,9 @@ class TrackingCancelRunnable implements Runnable {
 		if (journey.progressDialog != null && journey.progressDialog.isShowing()) {
 			journey.progressDialog.dismiss();
 		}
-		// Same flag-and-favorite condition under which TrackingStartedRunnable schedules passenger
+		// Same flag-and-booked condition under which TrackingStartedRunnable schedules passenger
 		// position, so the stop matches the start.
-		if (journey.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && journey.selectedJourney.isFavorite()) {
+		if (journey.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && journey.selectedJourney.isBooked()) {
 			ServiceMain.stopPassengerLocation();
 		}
 		journey.setTrackingEnabled(false);

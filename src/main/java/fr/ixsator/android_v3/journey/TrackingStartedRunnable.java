@@ -24,8 +24,8 @@ class TrackingStartedRunnable implements Runnable {
 		ServiceMain.stopGpsLogger();
 		ServiceMain.startGpsLogger();
 		// Passenger position is scheduled only when the carpooling flag is set and the journey is
-		// a favorite.
-		if (journey.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && journey.selectedJourney.isFavorite())
+		// booked.
+		if (journey.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && journey.selectedJourney.isBooked())
 			ServiceMain.schedulePassengerPosition(journey.selectedJourney);
 		journey.dismissProgress();
 	}

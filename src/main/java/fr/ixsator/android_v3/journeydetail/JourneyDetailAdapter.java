@@ -634,7 +634,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 		else
 		{
 			Offer offer = journeyData.getJourneyDetailedById(step.getJourneyDetailedId());
-			if (((offer.getPrice() == 3) || (offer.getPrice() == 6))
+			if (((offer.getModeId() == 3) || (offer.getModeId() == 6))
 					&& step.getTransportMode().compareTo("BICYCLE") == 0)
 			{
 				BikeStation bs = journeyData.getBikeStation(step.getEndId());

@@ -159,7 +159,7 @@ public class JourneyParser {
 
                     result = new Offer();
                     result.setJourneyId(journey.getId());
-                    result.setPrice(resultNumber);
+                    result.setModeId(resultNumber);
 
                     double biked_start_lng = 0;
                     double biked_start_lat = 0;
@@ -1395,7 +1395,7 @@ public class JourneyParser {
 
                                 // The total is the sum of every leg price added above and is
                                 // stored with the offer update below.
-                                result.setLabel(Double.toString(dTotalPrice));
+                                result.setPrice(Double.toString(dTotalPrice));
 
                                 if (result != null) {
                                     jDetailledDb.updateJourneyDetail(result, result.getId());

@@ -18,18 +18,18 @@ public class Offer implements Cloneable
 { 	
 	private int objectId;
 	private int distance;
-	private int price;
-	private String label;
+	private int modeId;
+	private String price;
 	private String departureDate;
 	private String arrivalDate;
 	private int stopCount;
 	private int duration;
 	private byte[] payload;
 	
-	private boolean selected;
-	private boolean enabled;
+	private boolean planned;
+	private boolean tracked;
 	private String formattedDate;
-	private boolean favorite;
+	private boolean booked;
 	
 	private int sortOrder;
 
@@ -53,8 +53,8 @@ public class Offer implements Cloneable
 		this.formattedDate = DatabaseManager.dateTimeFormat.format(departureDate);
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setPlanned(boolean planned) {
+		this.planned = planned;
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class Offer implements Cloneable
 		this.arrivalDate = arrivalDate;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setTracked(boolean tracked) {
+		this.tracked = tracked;
 	}
 
 	public String getDepartureDate() {
@@ -89,12 +89,12 @@ public class Offer implements Cloneable
 		this.distance = distance;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
-	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
+	public void setBooked(boolean booked) {
+		this.booked = booked;
 	}
 
 	public String getArrivalDate() {
@@ -150,8 +150,8 @@ public class Offer implements Cloneable
 		return date;
 	}
 
-	public void setPrice(int price) {
-		this.price = price;
+	public void setModeId(int modeId) {
+		this.modeId = modeId;
 	}
 
 	public int getDistance() {
@@ -166,28 +166,28 @@ public class Offer implements Cloneable
 		return stopCount;
 	}
 
-	public int getPrice() {
+	public int getModeId() {
+		return modeId;
+	}
+
+	public String getPrice() {
 		return price;
 	}
 
-	public String getLabel() {
-		return label;
+	public boolean isPlanned() {
+		return planned;
 	}
 
-	public boolean isSelected() {
-		return selected;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isTracked() {
+		return tracked;
 	}
 
 	public String getFormattedDate() {
 		return formattedDate;
 	}
 
-	public boolean isFavorite() {
-		return favorite;
+	public boolean isBooked() {
+		return booked;
 	}
 
 	/**

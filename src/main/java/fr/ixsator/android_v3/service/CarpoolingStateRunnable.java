@@ -32,8 +32,8 @@ class CarpoolingStateRunnable
     ServiceMain.stopGpsLogger();
     ServiceMain.startGpsLogger();
     
-    // Passenger position is scheduled only when the project flag is on and the trip is a favorite.
-    if(AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && trip.isFavorite())
+    // Passenger position is scheduled only when the project flag is on and the trip is booked.
+    if(AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && trip.isBooked())
     {
     	ServiceMain.schedulePassengerPosition(trip);
     }

@@ -15,9 +15,8 @@ class JourneyTrackingThread extends Thread {
 
     @Override
     public void run() {
-        // The value from offer.getPrice() is what is checked as the transport mode.
         final Offer offer = owner.journey.getTrackingJourney();
-        if (offer != null && owner.isTrackedMode(offer.getPrice())) {
+        if (offer != null && owner.isTrackedMode(offer.getModeId())) {
             new RoadDisruptionParser().fetchDisruptions(offer);
         }
         // Exactly one callback is posted per run, chosen by stopped as read at this moment.

@@ -179,7 +179,7 @@ public class NotificationHelper {
 	
 	/**
 	 * Remote tracking is used only when the offer is remotely tracked and the websocket is
-	 * connected. Otherwise the alert is shown locally. The problem type and offer price are passed
+	 * connected. Otherwise the alert is shown locally. The problem type and offer mode id are passed
 	 * to the dialog as extras.
 	 */
 	public void notifyParkingAvailability(JourneyLeg step, Parking parking, int offerIndex) {
@@ -190,7 +190,7 @@ public class NotificationHelper {
 		String message = String.format(this.context.getString(StringRes.tracking_freelots_avaibility_parking), 
 				parking.getName(), Integer.valueOf(parking.getFreeLots()), Integer.valueOf(parking.getTotalLots()));	
 		int problemType = 11;
-		int recalculateMode = offer.getPrice();
+		int recalculateMode = offer.getModeId();
 		Activity currentActivity = AppRegistry.main.getTopActivity();	
 		
 		b.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, problemType);
@@ -236,7 +236,7 @@ public class NotificationHelper {
 		}
 		
 		int problemType = 12;
-		int recalculateMode = offer.getPrice();
+		int recalculateMode = offer.getModeId();
 		Activity currentActivity = AppRegistry.main.getTopActivity();	
 		
 		b.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, problemType);
@@ -256,7 +256,7 @@ public class NotificationHelper {
 		int problemType = notification.getPriority();
 		// Message is the type's text, the minute count and the "minutes" string, joined by spaces.
 		String message = this.context.getString(notification.getMessage()) + " " + minutes + " " + this.context.getString(StringRes.minutes);
-		int recalculateMode = o.getPrice();
+		int recalculateMode = o.getModeId();
 		Activity currentActivity = AppRegistry.main.getTopActivity();
 			
 		b.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, problemType);
@@ -280,7 +280,7 @@ public class NotificationHelper {
 		}
 		
 		int problemType = 13;
-		int recalculateMode = offer.getPrice();
+		int recalculateMode = offer.getModeId();
 		Activity currentActivity = AppRegistry.main.getTopActivity();
 
 		b.putInt(TrackingAlertDialogActivity.PROBLEM_TYPE_EXTRA, problemType);

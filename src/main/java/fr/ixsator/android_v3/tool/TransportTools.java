@@ -589,7 +589,7 @@ public class TransportTools {
             // Local variables
             Date now = new Date();
             long t1 = System.currentTimeMillis();
-            // The offer must exist, because isFavorite() is called on it below without a null
+            // The offer must exist, because isBooked() is called on it below without a null
             // check.
             Offer offer = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(journeyId);
             ArrayList<Integer> sectionsId = new ArrayList<Integer>();
@@ -636,8 +636,8 @@ public class TransportTools {
             }
 
             // Start position for carpooling
-            if (is_enabled_carpooling_options && offer.isFavorite()) {
-                // Delivered again for favourite offers when the carpooling option is on, whatever
+            if (is_enabled_carpooling_options && offer.isBooked()) {
+                // Delivered again for booked offers when the carpooling option is on, whatever
                 // the socket state above.
                 AppRegistry.getProvider().deliver(mapAreaEnd);
             }
@@ -1370,9 +1370,9 @@ public class TransportTools {
                                         if (landingDate != null && departureDate2 != null) {
                                             long delta = (landingDate.getTime() - departureDate2.getTime()) / 1000L;
                                             long delta2 = (actualDate.getTime() - departureDate2.getTime()) / 1000L;
-                                            // Favourite offers with the carpooling option get no
+                                            // Booked offers with the carpooling option get no
                                             // tolerance.
-                                            if (is_enabled_carpooling_options && offer.isFavorite()) {
+                                            if (is_enabled_carpooling_options && offer.isBooked()) {
                                                 seconds_tolerance = 0L;
                                             }
 
@@ -1595,7 +1595,7 @@ public class TransportTools {
                             } else {
                                 TrackingHelper.stopTracking(TrackingHelper.getCurrentJourney(), null, null);
                                 ServiceMain.cancelTracking();
-                                if (is_enabled_carpooling_options && offer.isFavorite()) {
+                                if (is_enabled_carpooling_options && offer.isBooked()) {
                                     ServiceMain.cancelPassengerLocation();
                                 }
                             }
@@ -1768,9 +1768,9 @@ public class TransportTools {
 
                             // Alert dialog
                             if (!journey.isPursued() && showDialog) {
-                                // The option code defaults to the offer price; only the cases
+                                // The option code defaults to the offer mode id; only the cases
                                 // below override it.
-                                int type_of_option = offer.getPrice();
+                                int type_of_option = offer.getModeId();
                                 if (sectionsCount == 1) {
                                     if (bestMode.compareTo("PRIVATE_VEHICLE") == 0) {
                                         type_of_option = 4;
@@ -2552,7 +2552,7 @@ public class TransportTools {
 
         // Every listed field must match exactly. After that only the number of legs is compared,
         // not their content.
-        if ((offer1.parseDepartureDate().getTime() == offer2.parseDepartureDate().getTime()) && (offer1.parseArrivalDate().getTime() == offer2.parseArrivalDate().getTime()) && (offer1.getDistance() == offer2.getDistance()) && (offer1.getDuration() == offer2.getDuration()) && (offer1.getStopCount() == offer2.getStopCount()) && (offer1.getPrice() == offer2.getPrice()) && (offer1.getDistance() == offer2.getDistance())) {
+        if ((offer1.parseDepartureDate().getTime() == offer2.parseDepartureDate().getTime()) && (offer1.parseArrivalDate().getTime() == offer2.parseArrivalDate().getTime()) && (offer1.getDistance() == offer2.getDistance()) && (offer1.getDuration() == offer2.getDuration()) && (offer1.getStopCount() == offer2.getStopCount()) && (offer1.getModeId() == offer2.getModeId()) && (offer1.getDistance() == offer2.getDistance())) {
             List<JourneyLeg> journeyLeg1 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer1.getId());
             List<JourneyLeg> journeyLeg2 = AppRegistry.main.getDatabase().getFavoriteLinesById(offer2.getId());
             if (journeyLeg1.size() == journeyLeg2.size()) {
@@ -2997,8 +2997,8 @@ public class TransportTools {
      * @return true if it is to be tracked
      */
     public static boolean isVedecomTracked(Offer offer) {
-        // Requires a non-null offer, the project flag, and a price code of 1 or 4.
-        return ((offer != null) && AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking) && (offer.getPrice() == 1 || offer.getPrice() == 4));
+        // Requires a non-null offer, the project flag, and a mode id of 1 or 4.
+        return ((offer != null) && AppRegistry.main.context.getResources().getBoolean(BoolIds.specific_project_vedecom_tracking) && (offer.getModeId() == 1 || offer.getModeId() == 4));
     }
 
     /**

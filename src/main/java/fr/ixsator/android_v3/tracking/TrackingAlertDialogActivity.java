@@ -190,9 +190,9 @@ public class TrackingAlertDialogActivity extends BaseActivity
         String urlBase = "";
         // on récupère les modes
         int mode = 0;
-        // The mode comes from getPrice() of the detailed offer when there is one, else from
+        // The mode comes from getModeId() of the detailed offer when there is one, else from
         // getModeId() of the tracked journey. If both are null it stays 0.
-        if(journeyDetailed != null)mode = journeyDetailed.getPrice();
+        if(journeyDetailed != null)mode = journeyDetailed.getModeId();
         else if(journeyTracked != null)mode = journeyTracked.getModeId();
         String modeToAdd = "";
         List<String> modes;
@@ -565,7 +565,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 			int mode = journeyTracked.getModeId();
 	        if (journeyDetailed != null)
 	        {
-	        	mode = journeyDetailed.getPrice();
+	        	mode = journeyDetailed.getModeId();
 	        	// The old offer is deleted and the tracked journey reset before parsing, because
 	        	// loadJourney fills journeyTracked with the new result.
 	        	databaseManager.deleteJourneyDetailedById(journeyDetailed.getId());//on supprime l'ancienne journeydetailed
@@ -578,7 +578,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 				LoggerFactory.createLogger().debug("TrackingAlertDialogActivity", "il n' y a pas de solutions, la journeyDetailed est null");
 				isResponseOk = false;
 			}else{
-				journeyDetailed.setEnabled( true );
+				journeyDetailed.setTracked( true );
 
 			    // The new offer is saved under its own sort order, which refreshTrackingActivity
 			    // then passes to the reopened page.

@@ -172,7 +172,7 @@ public class TrackingHelper {
 			if (journey.getId() > 0) {
 				journey.setNeedsSync(true);
 				db.updateJourney(journey, journey.getId());
-				offer.setEnabled(true);
+				offer.setTracked(true);
 				db.updateJourneyDetailed(offer, offer.getId());
 				
 				Journey t = new Journey();
@@ -219,7 +219,7 @@ public class TrackingHelper {
 			if (journey.getId() > 0) {
 				Offer offer = journey.getTrackingJourney();
 				if (offer != null) {
-					offer.setEnabled(false);
+					offer.setTracked(false);
 					db.updateJourneyDetailed(offer, offer.getId());
 					journey.clearTrackingJourney();
 				}

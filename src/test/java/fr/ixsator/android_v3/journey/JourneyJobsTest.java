@@ -184,7 +184,7 @@ public class JourneyJobsTest {
 	static String modes(List<Object> offers) {
 		StringBuilder modes = new StringBuilder();
 		for (Object offer : offers) {
-			modes.append(((Offer) offer).getPrice()).append(' ');
+			modes.append(((Offer) offer).getModeId()).append(' ');
 		}
 		return modes.toString().trim();
 	}

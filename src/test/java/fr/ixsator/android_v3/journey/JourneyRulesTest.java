@@ -109,7 +109,7 @@ public class JourneyRulesTest {
 		JourneySynthesisV2Activity results = (JourneySynthesisV2Activity) AppDriver.follow(home, 5000);
 		List<Object> offers = JourneyJobsTest.offers(results, 1);
 		Offer tram = (Offer) offers.get(0);
-		assertEquals(0, tram.getPrice());
+		assertEquals(0, tram.getModeId());
 		String arrival = tram.getArrivalDate().substring(11, 16);
 		assertTrue(arrival, arrival.compareTo("09:00") <= 0 && arrival.compareTo("08:40") >= 0);
 	}

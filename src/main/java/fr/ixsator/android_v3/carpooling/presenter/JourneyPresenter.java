@@ -321,13 +321,10 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
 
     }
 
-    /**
-     * An offer counts as unavailable when it is booked or its price is 9, 10 or 11.
-     */
     @Override
     public boolean isOfferUnavailable(Offer offer) {
-        int s = offer.getPrice();
-        return offer.isFavorite() || s == 9 || s == 10 || s ==11;
+        int s = offer.getModeId();
+        return offer.isBooked() || s == 9 || s == 10 || s ==11;
 
     }
 
@@ -345,11 +342,11 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         bookingManager.cancelBookingNotifications(context);
     }
     /**
-     * Stores b as the offer's favorite flag; clearing it also resets the car-pool section status
+     * Stores b as the offer's booked flag; clearing it also resets the car-pool section status
      * to 0. The offer is saved last in both cases.
      */
     public void setBooking(boolean b){
-        offer.setFavorite(b);
+        offer.setBooked(b);
         if(!b){
             JourneyLeg jorn = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
             jorn.setPassengerStatus(0);

@@ -156,11 +156,11 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
             if (storedOffer != null) {
                 Journey2 currentJourney = TrackingHelper.getCurrentJourney();
                 if ((currentJourney != null) && (currentJourney.getTrackingJourney() != null) && (TransportTools.isSameJourney(currentJourney.getTrackingJourney(), storedOffer))) {
-                    // The journey being tracked always counts as enabled. Only the loaded copy is
+                    // The journey being tracked always counts as tracked. Only the loaded copy is
                     // changed.
-                    storedOffer.setEnabled(true);
+                    storedOffer.setTracked(true);
                 }
-                isJourneyOver = storedOffer.isEnabled();
+                isJourneyOver = storedOffer.isTracked();
             }
         }
 

@@ -70,13 +70,13 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
         return new DeadlineClickListener(this, calendar);
     }
 
-    // Favorite offers and carpooling statuses 9, 10 and 11 can be tracked
+    // Booked offers and carpooling mode ids 9, 10 and 11 can be tracked
     final boolean isTrackable (Offer offer){
         // A null offer throws here. The switch-off branch checks journey for null first.
-        return offer.isFavorite()
-                || offer.getPrice() == 9
-                || offer.getPrice() == 10
-                || offer.getPrice() == 11;
+        return offer.isBooked()
+                || offer.getModeId() == 9
+                || offer.getModeId() == 10
+                || offer.getModeId() == 11;
     }
 
     /**
@@ -125,7 +125,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     return;
                 }
 
-                // Favorite or carpooling offer
+                // Booked or carpooling offer
                 if (isTrackable(journey)) {
                     // Carpooling booking of this journey, if any
                     TripBooking booking = CarpoolingTools

@@ -36,7 +36,7 @@ public class TrackingAlertAction implements Task {
 		int choice = this.trackingState.getUserChoice();
 		Bundle arguments = new Bundle();
         // Le mode recalcul : trajet initial
-		arguments.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, this.journeyDetailed.getPrice());
+		arguments.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, this.journeyDetailed.getModeId());
 		// From this task the dialog is always opened in project mode.
 		arguments.putBoolean(TrackingAlertDialogActivity.PROJECT_VEDECOM_MODE_EXTRA, true);
 		// le choix de l'utilisateur à partir de l'onglet tracking 16

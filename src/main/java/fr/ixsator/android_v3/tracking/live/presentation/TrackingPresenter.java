@@ -123,7 +123,7 @@ public class TrackingPresenter {
 		switch (event) {
 			case WAIT_RI: dialog = TrackingDialogEvent.USER_NEAR_HIS_CAR; break;
 			case DRIVING_CANCEL: dialog = TrackingDialogEvent.DRIVING_CANCEL; break;
-			case DRIVING_FINISHED: dialog = journeyDetailed != null && journeyDetailed.getPrice() == 1 ? TrackingDialogEvent.CAR_TRIP_ONLY_FINISHED : TrackingDialogEvent.CAR_TRIP_SECTION_FINISHED; break;
+			case DRIVING_FINISHED: dialog = journeyDetailed != null && journeyDetailed.getModeId() == 1 ? TrackingDialogEvent.CAR_TRIP_ONLY_FINISHED : TrackingDialogEvent.CAR_TRIP_SECTION_FINISHED; break;
 			case CONNEXION_ERROR: dialog = TrackingDialogEvent.CONNEXION_ERROR; break;
 			case DATA_ERROR: dialog = TrackingDialogEvent.DATA_ERROR; break;
 			default: break;
