@@ -3121,7 +3121,7 @@ public class DatabaseManager {
         journey.setTrackingParentJourneyId(cursor.getInt(21));
         journey.setStartNumber(cursor.getString(22));
         journey.setArrivalNumber(cursor.getString(23));
-        journey.setNeedsSync(cursor.getInt(24) > 0);
+        journey.setTracked(cursor.getInt(24) > 0);
         return journey;
     }
 
@@ -4085,7 +4085,7 @@ public class DatabaseManager {
         values.put("journeytrackingparentjourneyid", journey.getTrackingParentJourneyId());
         values.put("journeystartnumber", journey.getStartNumber());
         values.put("journeyarrivalnumber", journey.getArrivalNumber());
-        values.put("journeyistracked", journey.isNeedsSync() ? 1 : 0);
+        values.put("journeyistracked", journey.isTracked() ? 1 : 0);
         return values;
     }
 

@@ -155,8 +155,8 @@ public class Journey2 implements  Cloneable {
 		this.startLongitude = startLongitude;
 	}
 
-	public void setNeedsSync(boolean needsSync) {
-		this.needsSync = needsSync;
+	public void setTracked(boolean tracked) {
+		this.tracked = tracked;
 	}
 
 	public String getDatetime() {
@@ -342,8 +342,8 @@ public class Journey2 implements  Cloneable {
 		return trackingParentJourneyId;
 	}
 
-	public boolean isNeedsSync() {
-		return needsSync;
+	public boolean isTracked() {
+		return tracked;
 	}
 
 	/**
@@ -370,9 +370,9 @@ public class Journey2 implements  Cloneable {
 			newJourney.arrivalCityId = this.startCityId;
 			newJourney.arrivalCityName = this.startCityName;
 			newJourney.arrivalNumber = this.startNumber;
-			// Cleared so the copy is not marked for sync and carries none of the original's row
+			// Cleared so the copy is not marked as tracked and carries none of the original's row
 			// id.
-			newJourney.needsSync = false;
+			newJourney.tracked = false;
 			newJourney.id = 0;
 		} catch (CloneNotSupportedException e) {
 		}
@@ -440,6 +440,6 @@ public class Journey2 implements  Cloneable {
 
 	private boolean savedByUser ;
 	private int trackingParentJourneyId;
-	private boolean needsSync;
+	private boolean tracked;
 	private boolean opened;
 }

@@ -170,7 +170,7 @@ public class TrackingHelper {
 			// Only a journey with a positive id gets a tracking row; onSuccess runs before the leg
 			// check below.
 			if (journey.getId() > 0) {
-				journey.setNeedsSync(true);
+				journey.setTracked(true);
 				db.updateJourney(journey, journey.getId());
 				offer.setTracked(true);
 				db.updateJourneyDetailed(offer, offer.getId());
@@ -223,7 +223,7 @@ public class TrackingHelper {
 					db.updateJourneyDetailed(offer, offer.getId());
 					journey.clearTrackingJourney();
 				}
-				journey.setNeedsSync(false);
+				journey.setTracked(false);
 				// Runs again so the tracking journey is cleared even when no offer was found.
 				journey.clearTrackingJourney();
 				db.updateJourney(journey, journey.getId());
