@@ -63,7 +63,7 @@ class AdvertisementAdPresenter implements AdvertisementAdsProvider.Listener {
 				public void onClick(View view) {
 					AppRegistry.main.recordAdClick();
 					Intent intent = new Intent(Intent.ACTION_VIEW, linkUrl);
-				    ((Context)context).startActivity(intent);
+				    context.startActivity(intent);
 				}
 			});
 		}

@@ -139,7 +139,7 @@ public class AdvertisementAdsCache {
 		try {
 			long f_length = ranFile.length();
 			long delta; 
-			delta = (long)(f_length + 1);
+			delta = (f_length + 1);
 			ranFile.setLength(delta);
 			ranFile.setLength(f_length);
 		} finally {

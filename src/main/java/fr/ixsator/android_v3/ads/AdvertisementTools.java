@@ -18,7 +18,7 @@ public class AdvertisementTools {
 		Statistics stats = null;
 
 		if (AppRegistry.main.getDatabase() != null) {
-			stats = (Statistics) AppRegistry.main.getDatabase().getState();
+			stats = AppRegistry.main.getDatabase().getState();
 		}
 
 		// A missing database or missing statistics counts as data being available. Only a stored

@@ -27,7 +27,7 @@ class NetworkCheckTask implements Runnable
     {
         if(AppMain.appActivityStack.size() > 0)
         {
-            Statistics statistics = (Statistics) AppRegistry.main.getDatabase().getState();
+            Statistics statistics = AppRegistry.main.getDatabase().getState();
             if(statistics != null && statistics.getTotal() == 0)
             {
                 Activity activity = AppRegistry.main.getTopActivity();

@@ -678,7 +678,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 							LoggerFactory.createNullLogger().info("Passingtimes",
 									"DOUBLON passing times = > " + pt.toString());
 							pairPtTmp.add(pt);
-							final Stop currentStop = (Stop) AppRegistry.main.getDatabase()
+							final Stop currentStop = AppRegistry.main.getDatabase()
 									.getStop(pt.getStopId());
 							// The distance is cut to whole metres when grouping. A stop without a
 							// location, or no reference location, counts as 0 and so sorts first.
@@ -723,7 +723,7 @@ public abstract class AbstractAroundStationsFragment extends AroundMapFragment {
 								// so it stays inside that stop's block.
 								for (int i = listStopHourData.size() - 1; i >= 0; i--) {
 									List<PassingTime> currentList = listStopHourData.get(i).stops;
-									Stop currentS = (Stop) AppRegistry.main
+									Stop currentS = AppRegistry.main
 											.getDatabase().getStop(currentList.get(0).getStopId());
 
 									// cas ou l'arret existe mais pas la ligne

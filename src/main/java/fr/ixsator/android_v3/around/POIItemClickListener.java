@@ -31,7 +31,7 @@ class POIItemClickListener implements AdapterView.OnItemClickListener {
 			// types do nothing.
 			if (data.type == ItemType.Stop) {
 				// Uses the group's first stop.
-				Stop stop = (Stop) AppRegistry.main.getDatabase().getStop(data.stops.get(0).getStopId());
+				Stop stop = AppRegistry.main.getDatabase().getStop(data.stops.get(0).getStopId());
 				// Centers map on the selected point
 				CameraUpdate map2 = CameraUpdateFactory.newLatLngZoom(new LatLng(stop.getLocation().latitude, stop.getLocation().longitude), owner.mMap.getCameraPosition().zoom);
 				owner.mMap.animateCamera(map2);

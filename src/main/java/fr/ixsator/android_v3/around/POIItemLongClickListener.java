@@ -27,7 +27,7 @@ class POIItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (owner.mListV.getAdapter().getClass() == StopHourAdapter.class) {
 			TimetableGroup data = (TimetableGroup) adapter.getItemAtPosition(index);
 			// Uses the group's first stop, so the group needs at least one.
-			Stop stop = (Stop) AppRegistry.main.getDatabase().getStop(data.stops.get(0).getStopId());
+			Stop stop = AppRegistry.main.getDatabase().getStop(data.stops.get(0).getStopId());
 			if (stop != null) location = stop.getLocation();
 		} else {
 			LocationHolder item = (LocationHolder) adapter.getItemAtPosition(index);

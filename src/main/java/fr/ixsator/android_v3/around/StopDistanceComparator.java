@@ -32,8 +32,8 @@ class StopDistanceComparator implements Comparator {
 	public int compareStopsByDistance(PassingTime passingTime1, PassingTime passingTime2) {
 		int res;
 		// Both stops are looked up on every comparison, and each id must resolve to a Stop.
-		Stop item = (Stop) AppRegistry.main.getDatabase().getStop(passingTime1.getStopId());
-		Stop other = (Stop) AppRegistry.main.getDatabase().getStop(passingTime2.getStopId());
+		Stop item = AppRegistry.main.getDatabase().getStop(passingTime1.getStopId());
+		Stop other = AppRegistry.main.getDatabase().getStop(passingTime2.getStopId());
 		// Get latitude, longitude for item
 		LatLng itemLatLng = item.getLocation();
 		itemLocation.setLatitude(itemLatLng.latitude);

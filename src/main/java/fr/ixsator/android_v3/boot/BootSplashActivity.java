@@ -280,7 +280,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 
 			if(nodes != null)
 				for (int i=0;i<nodes.getLength();i++) {                    
-				Node nd=(Node)nodes.item(i);         
+				Node nd=nodes.item(i);         
 				nd.getParentNode().removeChild(nd);   
 			} 
 		}

@@ -1321,7 +1321,7 @@ public class DatabaseManager {
         queryBuilder.setTables("Place LEFT OUTER JOIN BikeStationAvailability ON bikestationavailabilityreference like placelpimportid");
         // Sorting by availability time descending puts the newest availability row first, and
         // readBikeStationOrNull reads only that row.
-        return (BikeStation) readBikeStationOrNull(queryBuilder.query(database,
+        return readBikeStationOrNull(queryBuilder.query(database,
                 new String[]{"placeid", "placecityid", "placename", "placelatitude", "placelongitude",
                         "placelpimportid", "bikestationavailabilitytime", "bikestationavailabilitystatus",
                         "bikestationavailabilityfreebikes", "bikestationavailabilityfreeplaces", "placenamephonetic",
@@ -2849,7 +2849,7 @@ public class DatabaseManager {
     public TripBooking getLastBooking() {
         // The highest bookingId is taken as the last booking; the limit rides inside the orderBy
         // text.
-        return (TripBooking) readBookingOrNull(database.query("Booking", DatabaseHelper.bookingColumns, null, null, null, null, "bookingId DESC limit 1"));
+        return readBookingOrNull(database.query("Booking", DatabaseHelper.bookingColumns, null, null, null, null, "bookingId DESC limit 1"));
     }
 
     public TripBooking getBookingForSection(int journeyDetailedSectionId) {

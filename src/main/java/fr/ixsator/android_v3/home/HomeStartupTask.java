@@ -15,6 +15,6 @@ class HomeStartupTask implements Runnable {
 
 	@Override
 	public void run() {
-		Statistics stats = (Statistics) owner.dataRepository.getState();
+		Statistics stats = owner.dataRepository.getState();
 	}
 }

@@ -181,7 +181,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // logicalNamePhonetic.
                     cs.setLogicalNamePhonetic(streetNum);
 
-                    Statistics stats = (Statistics) AppRegistry.main.getDatabase().getState();
+                    Statistics stats = AppRegistry.main.getDatabase().getState();
                     // With no statistics or a zero total, the selection ends without geocoding, so
                     // the street keeps its current coordinates.
                     if (stats == null || stats.getTotal() == 0) {

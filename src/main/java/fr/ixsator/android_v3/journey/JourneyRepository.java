@@ -44,7 +44,7 @@ public class JourneyRepository {
                 if (leg.getLineId() > 0) {
                     Line ligne = dataStore.getLineById(leg.getLineId());
                     if (ligne != null){
-                        TransportMode transportMode = (TransportMode) dataStore.getTransportMode(ligne.getTransportModeId());
+                        TransportMode transportMode = dataStore.getTransportMode(ligne.getTransportModeId());
                         result.add(new AlertLine(ligne.getLineId(), transportMode != null ? TransportTools.toModeName(transportMode.getName()) : "???", ligne.getLongName()));
                     }
                 }

@@ -198,7 +198,7 @@ public class JourneySynthesisV2Activity extends BaseActivity implements JourneyV
 			if (fragment.getArguments() != null)
 				fragment.getArguments().putInt("journey_id", id);
 			if (fragment.getView() != null) {
-				fragment.journeyRequest = (Journey2) AppRegistry.main.getDatabase().getJourneyById(id);
+				fragment.journeyRequest = AppRegistry.main.getDatabase().getJourneyById(id);
 				fragment.updateStopLabels();
 				fragment.reload();
 			}

@@ -170,7 +170,7 @@ public class JourneySynthesisAdapter extends ArrayAdapter<Offer> {
 								holder.modesLayout.addView(trivial);
 								break;
 							} else if (holder.modesLayout.getChildCount() / 2 < nbIconMax) {
-								Line lineData = (Line) database.getLineById(currentSection
+								Line lineData = database.getLineById(currentSection
 										.getLineId());
 								// End time in whole minutes, so the difference with the previous
 								// section is a number of minutes.

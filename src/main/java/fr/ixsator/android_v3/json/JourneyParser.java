@@ -636,7 +636,7 @@ public class JourneyParser {
                                                         // The rate product was divided by 1000 just above.
                                                         // For example, 2500 × 0.2 / 1000 gives 0.5 for this
                                                         // leg, and that amount is added to the offer total.
-                                                        dTotalPrice += (double) legPrice;
+                                                        dTotalPrice += legPrice;
                                                         leg.setPrice(Double.toString(legPrice));
                                                         int nAttachmentId = 0;
                                                         // PTRide legs take their Line id. Legs without a
@@ -1299,7 +1299,7 @@ public class JourneyParser {
 
                                                                 legPriceBike = legPriceBike / 1000;
 
-                                                                dTotalPrice += (double) legPriceBike;
+                                                                dTotalPrice += legPriceBike;
                                                                 leg.setPrice(Double.toString(legPriceBike));
                                                                 // Writes the recomputed distance and price over the
                                                                 // row inserted earlier under the same id.
@@ -1415,7 +1415,7 @@ public class JourneyParser {
                                         LoggerFactory
                                                 .createNullLogger()
                                                 .log(JourneyParser.class.getSimpleName(),
-                                                        "--- Erase Journey Bike Transit Time " + (int) iTransitTime + "min --- ");
+                                                        "--- Erase Journey Bike Transit Time " + iTransitTime + "min --- ");
 
                                         bDelete = true;
                                     }
@@ -1434,7 +1434,7 @@ public class JourneyParser {
                                         LoggerFactory
                                                 .createNullLogger()
                                                 .log(JourneyParser.class.getSimpleName(),
-                                                        "--- Erase Journey Car Transit Time " + (int) iTransitTime + "min --- ");
+                                                        "--- Erase Journey Car Transit Time " + iTransitTime + "min --- ");
 
                                         bDelete = true;
                                     }
@@ -1451,7 +1451,7 @@ public class JourneyParser {
                                         LoggerFactory
                                                 .createNullLogger()
                                                 .log(JourneyParser.class.getSimpleName(),
-                                                        "--- Erase Journey BikeStation Transit Time " + (int) iTransitTime
+                                                        "--- Erase Journey BikeStation Transit Time " + iTransitTime
                                                                 + "min --- ");
 
                                         bDelete = true;

@@ -94,7 +94,7 @@ public class SubscriptionInfo {
 		// Only positive ref ids are looked up; a null lookup result is tried again on the next
 		// call.
 		if(course == null && courseRefId > 0)
-			course = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(courseRefId);
+			course = AppRegistry.main.getDatabase().getJourneyDetailedById(courseRefId);
 
 		return course;
 	}
@@ -102,7 +102,7 @@ public class SubscriptionInfo {
 	public Offer getNextCourse() {
 
 		if(nextCourse == null && nextCourseRefId > 0)
-			nextCourse = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(nextCourseRefId);
+			nextCourse = AppRegistry.main.getDatabase().getJourneyDetailedById(nextCourseRefId);
 
 		return nextCourse;
 	}

@@ -176,7 +176,7 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
      */
     public StationDetail getDetail(){
         if(detail == null && capacity > 0){
-            detail = (StationDetail) AppRegistry.main.getDatabase().getCityOrDefault(capacity);
+            detail = AppRegistry.main.getDatabase().getCityOrDefault(capacity);
         }
         return detail;
     }

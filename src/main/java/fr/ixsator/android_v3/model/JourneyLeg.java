@@ -375,7 +375,7 @@ public class JourneyLeg {
 	 * Needs both lineId and direction to match; otherwise gives an empty string rather than null.
 	 */
 	public String getLineName() {
-		LineSens lineSens = (LineSens) AppRegistry.main.getDatabase().getLineSens(lineId, direction);
+		LineSens lineSens = AppRegistry.main.getDatabase().getLineSens(lineId, direction);
 		return lineSens != null ? lineSens.getLabel() : "";
 	}
 	
@@ -387,7 +387,7 @@ public class JourneyLeg {
 	 * Gives an empty string rather than null when lastStopId matches no stop.
 	 */
 	public String getStopName() {
-		Stop stop = (Stop) AppRegistry.main.getDatabase().getStop(lastStopId);
+		Stop stop = AppRegistry.main.getDatabase().getStop(lastStopId);
 		return stop != null ? stop.getName() : "";
 	}
 

@@ -195,7 +195,7 @@ public class Offer implements Cloneable
 	 * to Journey2.
 	 */
 	public Journey2 getTransport() {
-		return objectId > 0 ? (Journey2) AppRegistry.main.getDatabase().getJourneyById(objectId) : null;
+		return objectId > 0 ? AppRegistry.main.getDatabase().getJourneyById(objectId) : null;
 	}
 
 	public byte[] getPayload() {

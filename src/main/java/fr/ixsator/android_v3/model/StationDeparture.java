@@ -227,7 +227,7 @@ public class StationDeparture {
 		// The line is loaded once and cached. Ids of 0 or less are never looked up, and a null
 		// result is looked up again on the next call.
 		if (station == null && id > 0) {
-			station = (Line) AppRegistry.main.getDatabase().getLineById(id);
+			station = AppRegistry.main.getDatabase().getLineById(id);
 		}
 		return station;
 	}

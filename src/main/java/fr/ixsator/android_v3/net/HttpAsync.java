@@ -171,7 +171,7 @@ public class HttpAsync extends Handler {
 		bSaveOnSD = flag;
 		sSDfilename = s;
 		totalSize = i;
-		Statistics statistics = (Statistics) AppRegistry.main.getDatabase()
+		Statistics statistics = AppRegistry.main.getDatabase()
 				.getState();
 		if (statistics != null)
 			if (statistics.getTotal() == 2) {

@@ -34,7 +34,7 @@ class BatteryLevelReceiver extends BroadcastReceiver
 
         if ( (ServiceMain.database != null) && (ServiceMain.database.databaseFileExists()) )
         {
-        	Statistics dataObject = (Statistics) ServiceMain.database.getState();
+        	Statistics dataObject = ServiceMain.database.getState();
         	
         	if (dataObject != null)
         	{

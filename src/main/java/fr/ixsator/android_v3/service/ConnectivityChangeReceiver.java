@@ -33,7 +33,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
         // Alarms are only touched when the database is open and a Statistics row exists.
         if ( (ServiceMain.database != null) && (ServiceMain.database.databaseFileExists()) )
         {
-        	Statistics dataObject = (Statistics) ServiceMain.database.getState();
+        	Statistics dataObject = ServiceMain.database.getState();
         	
         	if (dataObject != null)
         	{

@@ -238,7 +238,7 @@ public class GpsLocationListener implements LocationListener
 
     if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()))
     {
-    	Statistics dataObject = (Statistics) this.service.dataManager.getState();
+    	Statistics dataObject = this.service.dataManager.getState();
     	
     	if (dataObject != null)
     	{
@@ -268,7 +268,7 @@ public class GpsLocationListener implements LocationListener
 
     if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()))
     {
-    	Statistics dataObject = (Statistics) this.service.dataManager.getState();
+    	Statistics dataObject = this.service.dataManager.getState();
     	
     	if (dataObject != null)
     	{

@@ -72,7 +72,7 @@ public class ServiceDisruption extends ServiceBase {
 					Intent intent = new Intent(this, DisruptionActivity.class);
 					List<Integer> lineIds = new ArrayList<Integer>();
 
-					String lineMode = TransportTools.toModeName(((TransportMode)dataManager.getTransportMode(lineModel.getModeId())).getName());
+					String lineMode = TransportTools.toModeName(dataManager.getTransportMode(lineModel.getModeId()).getName());
 					String text = getResources().getString(StringRes.disruptions_new_disruptions_title, lineMode + " " + lineModel.getName());
 					String title = text;
 					String content = truncate(disruptionModel.getPhoneticLabel(), 200);

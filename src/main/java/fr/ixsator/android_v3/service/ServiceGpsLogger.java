@@ -66,7 +66,7 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 		// Provider states are written before the early return, so they are recorded even when no
 		// listener is registered.
 		if((null != dataManager) && dataManager.databaseFileExists()) {
-			Statistics statistics = (Statistics)dataManager.getState();
+			Statistics statistics = dataManager.getState();
 
 			if(null != statistics) {
 				statistics.setOk(gpsEnabled ? 1 : 0);
@@ -160,7 +160,7 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 		}
 
 		// dataManager is assigned in startLocationUpdates before this listener is added.
-		Statistics statistics = (Statistics)dataManager.getState();
+		Statistics statistics = dataManager.getState();
 
 		if(null != statistics) {
 			statistics.setLate(gpsFixed ? 1 : 0);

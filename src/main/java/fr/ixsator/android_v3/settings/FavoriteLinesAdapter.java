@@ -58,7 +58,7 @@ class FavoriteLinesAdapter extends ArrayAdapter<fr.ixsator.android_v3.model.Line
         lineActivation.setChecked(true);
         //get the associated line
         int lineID = item.getLineId();
-        fr.ixsator.android_v3.model.Line line = (fr.ixsator.android_v3.model.Line) activity.dataManager.getLineById(lineID);
+        fr.ixsator.android_v3.model.Line line = activity.dataManager.getLineById(lineID);
         // When the id resolves to no line, the row shows only the name and switch. No click
         // listener or transport info is bound for it.
         if (line != null) {

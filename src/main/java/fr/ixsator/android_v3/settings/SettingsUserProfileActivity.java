@@ -383,7 +383,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 		// shown as no number.
 		int streetId = this.userProfile.getLineId();
 		if (streetId > 0) {
-			Street userHomeStreet = (Street)AppRegistry.main.getDatabase().getStreetById(streetId);
+			Street userHomeStreet = AppRegistry.main.getDatabase().getStreetById(streetId);
 			if (userHomeStreet != null) {
 				int streetNumber = this.userProfile.getStopId();
 				String numberStr = streetNumber > 0 ? String.valueOf(streetNumber) : "";

@@ -11,7 +11,7 @@ public class ImageScaler {
      * screen, a ratio of 0.9 and a 540x300 bitmap, the scale is 1.8 and the result is 972x540.
      */
     public static void scaleBitmapToView(ImageView imageView, Bitmap bitmap, double gutterRatio) {
-        double scaleRatio = (double) AppRegistry.main.getScreenWidth() * gutterRatio / (double) bitmap.getWidth();
+        double scaleRatio = AppRegistry.main.getScreenWidth() * gutterRatio / bitmap.getWidth();
         int targetHeight = (int) (scaleRatio * bitmap.getHeight());
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (scaleRatio * bitmap.getWidth()), targetHeight, true);
         imageView.setImageBitmap(scaledBitmap);

@@ -186,7 +186,7 @@ public class NotificationHelper {
 		ResultCallback resultCallback = AppRegistry.getProvider();
 		Intent intent = new Intent(this.context, TrackingAlertDialogActivity.class);
 		Bundle b = new Bundle();
-		Offer offer = (Offer)AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
+		Offer offer = AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
 		String message = String.format(this.context.getString(StringRes.tracking_freelots_avaibility_parking), 
 				parking.getName(), Integer.valueOf(parking.getFreeLots()), Integer.valueOf(parking.getTotalLots()));	
 		int problemType = 11;
@@ -198,7 +198,7 @@ public class NotificationHelper {
 		b.putInt(TrackingAlertDialogActivity.RECALCULATE_MODE_EXTRA, recalculateMode);
 		if (TransportTools.isVedecomTracked(offer) && TransportTools.isWebsocketConnected()) { // Cas du tracking distant
 			Notification2 trackNotification = new Notification2();
-			Journey j = (Journey)AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId()); 
+			Journey j = AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId()); 
 			// If no journey is stored for the offer, nothing is delivered.
 			if (j != null) {
 				trackNotification.setTrackingId(j.getId());
@@ -225,7 +225,7 @@ public class NotificationHelper {
 	public void notifyBikeStationAlert(JourneyLeg step, BikeStation station, int offerIndex, boolean alertBikes) {
 		Intent intent = new Intent(this.context, TrackingAlertDialogActivity.class);
 		Bundle b = new Bundle();
-		Offer offer = (Offer)AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
+		Offer offer = AppRegistry.main.getDatabase().getJourneyDetailedById(offerIndex);
 		
 		String message = "";
 		if (alertBikes) {

@@ -20,7 +20,7 @@ public class SearchFilterUtils {
         String multipleQuery = "";
 
         for(int i = 0; i < normal.size(); ++i) {
-            String normalizedWord = (String)normal.get(i);
+            String normalizedWord = normal.get(i);
             // quotes are doubled so the word stays inside the SQL literal
             String escapedWord = normalizedWord.replace("'", "''");
             String word = "";
@@ -94,7 +94,7 @@ public class SearchFilterUtils {
         // an empty string.
         if (simpleQuery.length() == 0 && multipleQuery.length() == 0) {
             if (normal.size() > 0) {
-                queryString = field + " like '% " + ((String)normal.get(0)).replace("'", "''") + "%' ";
+                queryString = field + " like '% " + normal.get(0).replace("'", "''") + "%' ";
             } else {
                 queryString = "";
             }

@@ -591,7 +591,7 @@ public class TransportTools {
             long t1 = System.currentTimeMillis();
             // The offer must exist, because isBooked() is called on it below without a null
             // check.
-            Offer offer = (Offer) AppRegistry.main.getDatabase().getJourneyDetailedById(journeyId);
+            Offer offer = AppRegistry.main.getDatabase().getJourneyDetailedById(journeyId);
             ArrayList<Integer> sectionsId = new ArrayList<Integer>();
             int lastId = 0;
             // Starts at Integer.MAX_VALUE so the first candidate always wins. The "second" fields
@@ -647,7 +647,7 @@ public class TransportTools {
             // A NullPointerException while reading the recorded entry ends the whole pass without
             // any notification.
             try {
-                contactDetails = (ContactDetails) AppRegistry.main.getDatabase().getRecordedTime();
+                contactDetails = AppRegistry.main.getDatabase().getRecordedTime();
             } catch (NullPointerException e) {
                 return;
             }
@@ -919,8 +919,8 @@ public class TransportTools {
                 }
 
                 // When bestId is 0, both ids are still 0 here and these lookups use id 0.
-                journeyLeg = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
-                journeySection = (JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
+                journeyLeg = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
+                journeySection = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
 
                 // Allowed distance from the trip: the chosen step length plus one neighbouring
                 // step, never less than tracking_minimum_user_distance. Example: steps of 200 m
@@ -935,21 +935,21 @@ public class TransportTools {
                         int cpStepIndex = journeySection.getEndId();
                         int[] stepIds = AppRegistry.main.getDatabase().getJourneyStepStartIds(bestSectionId, cpStepIndex);
                         if (stepIds.length == 1) {
-                            bestDistanceToMember += ((JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(stepIds[0])).getDistance();
+                            bestDistanceToMember += AppRegistry.main.getDatabase().getJourneyDetailedStepById(stepIds[0]).getDistance();
                         } else if (stepIds.length == 0) {
                             int[] altStepIds = AppRegistry.main.getDatabase().getJourneyStepIdsByStart(bestSectionId, bestStepId);
                             if (altStepIds.length == 1) {
-                                bestDistanceToMember += ((JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(altStepIds[0])).getDistance();
+                                bestDistanceToMember += AppRegistry.main.getDatabase().getJourneyDetailedStepById(altStepIds[0]).getDistance();
                             }
                         }
                     } else {
                         // Other legs take the step with the next id, or the previous id when there
                         // is none, so step ids are expected to be consecutive.
-                        JourneySection journeySectionBestDistanceToMember = (JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId + 1);
+                        JourneySection journeySectionBestDistanceToMember = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId + 1);
                         if (journeySectionBestDistanceToMember != null) {
                             bestDistanceToMember += journeySectionBestDistanceToMember.getDistance();
                         } else {
-                            journeySectionBestDistanceToMember = (JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId - 1);
+                            journeySectionBestDistanceToMember = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId - 1);
                             if (journeySectionBestDistanceToMember != null)
                                 bestDistanceToMember += journeySectionBestDistanceToMember.getDistance();
                         }
@@ -1006,7 +1006,7 @@ public class TransportTools {
                 switch (bestType) {
                     case 1: {// BoardingPosition
                         // Type 1 looks the stop up by id; type 6 looks it up by logical id.
-                        Stop placeStop = (Stop) AppRegistry.main.getDatabase().getStop(bestId);
+                        Stop placeStop = AppRegistry.main.getDatabase().getStop(bestId);
                         if (placeStop != null) {
                             selectedButtonName = placeStop.selectName();
                         } else {
@@ -1016,7 +1016,7 @@ public class TransportTools {
                         break;
                     }
                     case 2: {// Poi
-                        StopPoint placePoint = (StopPoint) AppRegistry.main.getDatabase().getPlaceById(bestId);
+                        StopPoint placePoint = AppRegistry.main.getDatabase().getPlaceById(bestId);
                         if (placePoint != null) {
                             selectedButtonName = placePoint.getName();
                         }
@@ -1025,7 +1025,7 @@ public class TransportTools {
                     }
                     case 3:// Road
                     case 7: {
-                        Street placeRue = (Street) AppRegistry.main.getDatabase().getStreetById(bestId);
+                        Street placeRue = AppRegistry.main.getDatabase().getStreetById(bestId);
                         if (placeRue != null) {
                             selectedButtonName = placeRue.getName();
                         }
@@ -1033,7 +1033,7 @@ public class TransportTools {
                         break;
                     }
                     case 6: {// STOP_PLACE
-                        Stop placeStop = (Stop) AppRegistry.main.getDatabase().getStopByLogicalId(bestId);
+                        Stop placeStop = AppRegistry.main.getDatabase().getStopByLogicalId(bestId);
                         if (placeStop != null) {
                             selectedButtonName = placeStop.selectName();
                         }
@@ -1041,7 +1041,7 @@ public class TransportTools {
                         break;
                     }
                     case 8: {// Bike station
-                        StopPoint placePoint = (StopPoint) AppRegistry.main.getDatabase().getPlaceById(bestId);
+                        StopPoint placePoint = AppRegistry.main.getDatabase().getPlaceById(bestId);
                         if (placePoint != null) {
                             selectedButtonName = placePoint.getName();
                         }
@@ -1049,7 +1049,7 @@ public class TransportTools {
                         break;
                     }
                     case 9: {// Parking
-                        StopPoint placePoint = (StopPoint) AppRegistry.main.getDatabase().getPlaceById(bestId);
+                        StopPoint placePoint = AppRegistry.main.getDatabase().getPlaceById(bestId);
                         if (placePoint != null) {
                             selectedButtonName = placePoint.getName();
                         }
@@ -1064,7 +1064,7 @@ public class TransportTools {
 
                 // Every alert below needs the journey record. When none matches the offer, nothing
                 // more happens in this pass.
-                Journey journey = (Journey) AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId());
+                Journey journey = AppRegistry.main.getDatabase().getTrackingForJourney(offer.getJourneyId());
 
                 if (journey != null) {
                     // Guidance is sent only when the project flag is on, the user is on the trip
@@ -1079,7 +1079,7 @@ public class TransportTools {
                             LoggerFactory.createNullLogger().log("tools", "Track gps information stepId " + bestStepId + " objectName " + messageTicker);
 
                             if (bestMode.equals("PRIVATE_VEHICLE")) {
-                                JourneySection nearest_section = (JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
+                                JourneySection nearest_section = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
                                 // The walk time of the current step is used when no next step is
                                 // found.
                                 int besttimetogetmetro = nearest_section.getWalkTime();
@@ -1125,7 +1125,7 @@ public class TransportTools {
 
                                     // The announced step is the one after the last collected step.
                                     int id_tag = stepIds.get(stepIds.size() - 1);
-                                    nextSection = navigationHelper.getNextStep((JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(id_tag), AppRegistry.main.getDatabase());
+                                    nextSection = navigationHelper.getNextStep(AppRegistry.main.getDatabase().getJourneyDetailedStepById(id_tag), AppRegistry.main.getDatabase());
                                     if (nextSection != null) {
                                         besttimetogetmetro = nextSection.getWalkTime();
                                         label = navigationHelper.getDestinationName(nearest_section, nextSection, navigationHelper.getDirectionLabel(besttimetogetmetro, context), destinationDistance);
@@ -1454,13 +1454,13 @@ public class TransportTools {
                                     int bestSectionIndex = sectionsId.indexOf(bestSectionId);
                                     if (bestSectionIndex + 1 < sectionsId.size()) {
                                         int nextSectionId = sectionsId.get(bestSectionIndex + 1);
-                                        nextLeg = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(nextSectionId);
+                                        nextLeg = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(nextSectionId);
                                         LoggerFactory.createNullLogger().log(TAG, "TrackingGps Near Distance journey NEXT" + nextLeg.getEndType() + " journey NEXT Id : " + nextLeg.getEndId());
                                     } else {
                                         nextLeg = null;
                                     }
 
-                                    journeyLeg = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
+                                    journeyLeg = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
                                     LoggerFactory.createNullLogger().log(TAG, "TrackingGps Near Distance EndType " + journeyLeg.getEndType() + " EndId : " + journeyLeg.getEndId() + " bestSectionId : " + bestSectionId);
                                     // On a carpooling leg, the user gets off at its end and gets
                                     // on at its start. On other legs, "get on" is used at their
@@ -1520,13 +1520,13 @@ public class TransportTools {
                                 int bestSectionIndex = sectionsId.indexOf(bestSectionId);
                                 if (bestSectionIndex + 1 < sectionsId.size()) {
                                     int nextSectionId = sectionsId.get(bestSectionIndex + 1);
-                                    nextLeg = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(nextSectionId);
+                                    nextLeg = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(nextSectionId);
                                     LoggerFactory.createNullLogger().log(TAG, "TrackingGps High Distance journey NEXT" + nextLeg.getEndType() + " journey NEXT Id : " + nextLeg.getEndId());
                                 } else {
                                     nextLeg = null;
                                 }
 
-                                journeyLeg = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
+                                journeyLeg = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
                                 LoggerFactory.createNullLogger().log(TAG, "TrackingGps High Distance EndType " + journeyLeg.getEndType() + " EndId : " + journeyLeg.getEndId() + " bestSectionId : " + bestSectionId);
                                 if (isCarPoolJourney(journeyLeg)) {
                                     if (journeyLeg.getEndId() == bestId && journeyLeg.getEndType() == bestType) {//Get OFF
@@ -1637,7 +1637,7 @@ public class TransportTools {
                             JourneyLeg carPoolSection = findCarPoolJourney(journeyId, bestCursorPosition);
 
                             String transportMode = "";
-                            JourneyLeg journeyLegDetail = (JourneyLeg) AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
+                            JourneyLeg journeyLegDetail = AppRegistry.main.getDatabase().getJourneyDetailedSectionById(bestSectionId);
                             if (journeyLegDetail != null) {
                                 transportMode = journeyLegDetail.getTransportMode();
                             }
@@ -2137,7 +2137,7 @@ public class TransportTools {
                 if (menuType == listView.getAdapter().getItemId(i)) {
                     TimetableGroup stopHour = (TimetableGroup) listView.getAdapter().getItem(i);
                     // A timetable group uses the stop of its first entry.
-                    mapArea = (Stop) AppRegistry.main.getDatabase().getStop(stopHour.stops.get(0).getStopId());
+                    mapArea = AppRegistry.main.getDatabase().getStop(stopHour.stops.get(0).getStopId());
                 }
             }
         }
@@ -2939,7 +2939,7 @@ public class TransportTools {
      */
     public static boolean isGpsLost(Activity activity, boolean lost) {
         // Local variables
-        Statistics statistics = (Statistics) AppRegistry.main.getDatabase().getState();
+        Statistics statistics = AppRegistry.main.getDatabase().getState();
         Date date = null;
         boolean result = false;
 
@@ -3124,7 +3124,7 @@ public class TransportTools {
             cursorTrackingNotification.close();
 
             // With no steps, bestStepId stays 0 and is looked up as it is.
-            journeySection3 = (JourneySection) AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
+            journeySection3 = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
 
             LoggerFactory.createNullLogger().log("tools", "ROAD bestStepId " + bestStepId);
 

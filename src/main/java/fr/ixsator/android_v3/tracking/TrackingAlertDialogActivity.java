@@ -573,7 +573,7 @@ public class TrackingAlertDialogActivity extends BaseActivity
 	        }
 			// journeyDetailed is overwritten even when parsing yields null. The error path below
 			// then delivers that null.
-			journeyDetailed = (Offer)JourneyParser.loadJourney(5, databaseManager, journeyTracked, result,mode).second;
+			journeyDetailed = JourneyParser.loadJourney(5, databaseManager, journeyTracked, result,mode).second;
 			if(journeyDetailed == null){
 				LoggerFactory.createLogger().debug("TrackingAlertDialogActivity", "il n' y a pas de solutions, la journeyDetailed est null");
 				isResponseOk = false;

@@ -102,7 +102,7 @@ public class CarpoolingJobsTest {
 		AppDriver.app().startService(new Intent(AppDriver.app(), UuidService.class));
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				JourneySection2 user = (JourneySection2) AppRegistry.main.getSettings();
+				JourneySection2 user = AppRegistry.main.getSettings();
 				return user != null && companion.getPhoneId().equals(user.getArrivalStop());
 			}
 		}, 10000));
@@ -165,7 +165,7 @@ public class CarpoolingJobsTest {
 		AppDriver.waitFor(() -> text(30) != null, 10000);
 		assertTrue(text(30).contains(AppDriver.app().getString(StringRes.tracking_scheduled_scheduled).trim()));
 		assertEquals(1, AppRegistry.main.getDatabase().countTrackings());
-		assertTrue(((fr.ixsator.android_v3.model.TripBooking) AppRegistry.main.getDatabase().getBookingForSection(leg.getJourneyId())).isBookingConfirmed());
+		assertTrue(AppRegistry.main.getDatabase().getBookingForSection(leg.getJourneyId()).isBookingConfirmed());
 	}
 
 	@Test
@@ -210,6 +210,6 @@ public class CarpoolingJobsTest {
 		companionPackage.versionName = "1.2.1";
 		shadowOf(AppDriver.app().getPackageManager()).installPackage(companionPackage);
 		AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertTrue(AppDriver.waitFor(() -> companion.getPhoneId().equals(((JourneySection2) AppRegistry.main.getSettings()).getArrivalStop()), 10000));
+		assertTrue(AppDriver.waitFor(() -> companion.getPhoneId().equals(AppRegistry.main.getSettings().getArrivalStop()), 10000));
 	}
 }

@@ -85,7 +85,7 @@ public class JourneyJobsTest {
 	static String pick(final HomeActivity home, int field, String text, String label) throws Exception {
 		home.findViewById(field).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
-		final JourneySelectActivity picker = (JourneySelectActivity) AppDriver.launch(JourneySelectActivity.class, started);
+		final JourneySelectActivity picker = AppDriver.launch(JourneySelectActivity.class, started);
 		final ListView list = (ListView) picker.findViewById(IdResources.journeyselect_activity_lv_select);
 		((TextView) picker.findViewById(IdResources.journeyselect_activity_et_select)).setText(text);
 		final int[] row = { -1 };
@@ -154,7 +154,7 @@ public class JourneyJobsTest {
 		assertEquals("45.7698 4.846", chosen.getArrivalLatitude() + " " + chosen.getArrivalLongitude());
 		// The empty field shows the history of the places picked.
 		home.findViewById(IdResources.home_textView_proximity).performClick();
-		JourneySelectActivity picker = (JourneySelectActivity) AppDriver.launch(JourneySelectActivity.class, shadowOf(home).getNextStartedActivity());
+		JourneySelectActivity picker = AppDriver.launch(JourneySelectActivity.class, shadowOf(home).getNextStartedActivity());
 		assertEquals("Gare Centrale", ((TextView) picker.findViewById(IdResources.journeyselect_activity_et_select)).getText().toString());
 		((TextView) picker.findViewById(IdResources.journeyselect_activity_et_select)).setText("");
 		AppDriver.run(500);

@@ -88,7 +88,7 @@ public class JourneyRulesTest {
 		JourneyJobsTest.pick(home, IdResources.home_textView_proximity, "Gare", "Gare Centrale");
 		// A place the network doesn't have: no rows; going back keeps no destination, and Go asks for one.
 		home.findViewById(IdResources.home_textView_destination).performClick();
-		JourneySelectActivity picker = (JourneySelectActivity) AppDriver.launch(JourneySelectActivity.class, shadowOf(home).getNextStartedActivity());
+		JourneySelectActivity picker = AppDriver.launch(JourneySelectActivity.class, shadowOf(home).getNextStartedActivity());
 		((TextView) picker.findViewById(IdResources.journeyselect_activity_et_select)).setText("Xylophone");
 		AppDriver.run(1000);
 		assertEquals(0, ((ListView) picker.findViewById(IdResources.journeyselect_activity_lv_select)).getAdapter().getCount());

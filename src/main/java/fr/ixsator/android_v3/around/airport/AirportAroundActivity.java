@@ -570,7 +570,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 	@Override
 	public int getAirportTransportId() {
 		if (airportTransportId == Integer.MIN_VALUE) {
-			Attachment2 transport = (Attachment2) database
+			Attachment2 transport = database
 					.getTransportByName(AppRegistry.main.context
 							.getString(StringRes.specific_transport_airport));
 			if (transport != null) {

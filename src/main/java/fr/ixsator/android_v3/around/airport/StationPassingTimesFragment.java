@@ -205,7 +205,7 @@ public class StationPassingTimesFragment extends Fragment {
 				// lists and resets the refresh time, so the next timer tick reloads them.
 				if (stopId > 0
 						&& (getStop() == null || getStop().getIndex() != stopId)) {
-					Stop journeyStop = (Stop) AppRegistry.main.getDatabase()
+					Stop journeyStop = AppRegistry.main.getDatabase()
 							.getStop(stopId);
 					host.setStop(journeyStop);
 					host.clearResults();

@@ -554,7 +554,7 @@ public class PublicTransportFragment extends Fragment {
 					selectedVehicleJourneyId = selected;
 					this.lineFiltered = false;
 					if (this.selectedVehicleJourneyId > 0) {
-						Stop stop = (Stop) AppRegistry.main.getDatabase().getStop(this.selectedVehicleJourneyId);
+						Stop stop = AppRegistry.main.getDatabase().getStop(this.selectedVehicleJourneyId);
 					}
 				}
 				// The Animation_Hide_Duration string must parse as a long, or this throws.

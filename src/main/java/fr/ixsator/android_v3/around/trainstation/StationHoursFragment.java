@@ -236,7 +236,7 @@ public class StationHoursFragment extends Fragment {
 
 				// Set the new stop
 				if (stopId > 0 && (this.getStop() == null || this.getStop().getIndex() != stopId)) {
-					Stop stop = (Stop)AppRegistry.main.getDatabase().getStop(stopId);
+					Stop stop = AppRegistry.main.getDatabase().getStop(stopId);
 					if (stop != null) {
 						callbacks.setStop(stop);
 					}

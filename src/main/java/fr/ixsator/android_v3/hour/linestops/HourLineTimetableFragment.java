@@ -512,7 +512,7 @@ public class HourLineTimetableFragment extends Fragment {
 					// this callback, applies the new destination.
 					journeysFiltered = false;
 					if (destinationId > 0) {
-						Stop stopModel = (Stop) AppRegistry.main.getDatabase().getStop(destinationId);
+						Stop stopModel = AppRegistry.main.getDatabase().getStop(destinationId);
 						destinationView.setText(stopModel.getName());
 					} else {
 						destinationView.setText(R.string.hourlinetimetable_fragment_mydestination_notfilled);

@@ -29,7 +29,7 @@ public class HttpContentAccessor extends BaseContentAccessor {
 		 Statistics statistics = null;
     	// Check whether there is no data at all in the engine
         if (AppRegistry.main.getDatabase() != null) {
-        	statistics = (Statistics)AppRegistry.main.getDatabase().getState();
+        	statistics = AppRegistry.main.getDatabase().getState();
         }
         return statistics==null || statistics.getTotal() != 0;	 	
 	}

@@ -115,7 +115,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 // A missing departure date is filled from the stored detailed journey that matches
                 // the offer's sort order.
                 if (journey.parseDepartureDate() == null) {
-                    journey.setDepartureDate(((Offer) trackingStore
+                    journey.setDepartureDate((trackingStore
                             .getJourneyDetailedById(journey.getId()))
                             .getDepartureDate());
                 }
@@ -137,7 +137,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     // section.
                     JourneyLeg section = null;
                     if (booking != null)
-                        section = (JourneyLeg) trackingStore
+                        section = trackingStore
                                 .getJourneyDetailedSectionById(
                                         booking.getJourneyDetailedSectionId());
 
@@ -234,7 +234,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     } finally {
                         cursorTracking.close();
                     }
-                    Journey2 journeyDetailed = (Journey2) trackingStore
+                    Journey2 journeyDetailed = trackingStore
                             .getJourneyById(runningTracking.getJourneyId());
                     // Journey departs before the running tracking: show the conflict dialog
                     if (journey.parseDepartureDate().before(

@@ -188,8 +188,8 @@ public class CarTraficControler {
 						String.valueOf(this.visibleRegionBoundsToRespect.southwest.latitude), 
 						String.valueOf(this.visibleRegionBoundsToRespect.northeast.longitude), 
 						String.valueOf(this.visibleRegionBoundsToRespect.northeast.latitude), 
-						Integer.toString((int)this.carTraficView.getMapView().getWidth()/trafficWsScale), 
-						Integer.toString((int)this.carTraficView.getMapView().getHeight()/trafficWsScale),
+						Integer.toString(this.carTraficView.getMapView().getWidth()/trafficWsScale), 
+						Integer.toString(this.carTraficView.getMapView().getHeight()/trafficWsScale),
 						predictedWord));
 				LoggerFactory.createNullLogger().debug("LoadTraffic","loadTraffic 4");
 			}

@@ -92,7 +92,7 @@ public class WaitingDriverService extends IntentService {
 
 		if (dataStore != null && dataStore.databaseFileExists()) {
 			boolean insert = false;
-			stats = (Statistics) dataStore.getState();
+			stats = dataStore.getState();
 			if (stats == null) {
 				// si stats n'existe pas dans la base
 				stats = new Statistics();
@@ -185,7 +185,7 @@ public class WaitingDriverService extends IntentService {
 				// We have only the id so we shall proceed by
 				// getting the object ready for plugging in parameter
 				if (journeyDetailedSortOrder != 0) {
-					journeyDetailed = (Offer) dataStore
+					journeyDetailed = dataStore
 							.getJourneyDetailedById(journeyDetailedSortOrder);
 					journey = dataStore.getJourneyById(journeyId);
 					if (journeyDetailed != null && journey != null
@@ -245,7 +245,7 @@ public class WaitingDriverService extends IntentService {
 								if (dataStore != null
 										&& dataStore.databaseFileExists()) {
 									boolean insertTime = false;
-									ContactDetails quickerContact = (ContactDetails) dataStore
+									ContactDetails quickerContact = dataStore
 											.getRecordedTime();
 									if (quickerContact == null) {
 										// no record yet, a new one is inserted
