@@ -112,7 +112,7 @@ public class Journey2 implements  Cloneable {
 		}
 	}
 
-	public void startTracking(Runnable runnableOnSuccess, Runnable runnableOnFailure) {
+	public void stopTracking(Runnable runnableOnSuccess, Runnable runnableOnFailure) {
 		TrackingHelper.stopTracking(this, runnableOnSuccess, runnableOnFailure);
 	}
 

@@ -18,10 +18,10 @@ class KeepTrackingClickListener implements DialogInterface.OnClickListener {
 	}
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-       // Calls startTracking(null, null) and clears notifications 40 and 30 only for a non-null
+       // Calls stopTracking(null, null) and clears notifications 40 and 30 only for a non-null
        // journey. The service's tracking is cancelled and onCancel runs in every case.
        if (journey != null) {
-    	   journey.startTracking(null, null);
+    	   journey.stopTracking(null, null);
     	   TrackingHelper.configureNotifications(context);
        }
        ServiceMain.cancelTracking();

@@ -17,7 +17,7 @@ class StartTrackingClickListener implements View.OnClickListener {
 
     /**
      * Stops running tracking and GPS logging first. Passenger location is also cancelled when the
-     * carpooling profile flag is set. Only then does new tracking start.
+     * carpooling profile flag is set. Only then is the current journey's tracking stopped.
      */
     public void onClick(View v) {
         TrackingHelper.configureNotifications(activity);
@@ -28,9 +28,9 @@ class StartTrackingClickListener implements View.OnClickListener {
         }
 
         Journey2 current_journey = TrackingHelper.getCurrentJourney();
-        // With no current journey nothing starts, but the dialog still closes.
+        // With no current journey nothing is stopped, but the dialog still closes.
         if (current_journey != null) {
-            current_journey.startTracking(
+            current_journey.stopTracking(
                     new ServiceShutdownTask(this),
                     new ServiceRestartTask(this));
         }

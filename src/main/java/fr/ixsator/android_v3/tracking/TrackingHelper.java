@@ -41,7 +41,7 @@ public class TrackingHelper {
     }
 
     /**
-     * Calls startTracking(null, null) on every non-null tracked journey whose id differs from jid.
+     * Calls stopTracking(null, null) on every non-null tracked journey whose id differs from jid.
      * startTracking below passes -1, so only a journey with id -1 would be skipped.
      */
     public static void stopOtherJourneys(int jid) {
@@ -49,7 +49,7 @@ public class TrackingHelper {
 		List<Journey2> js = db.getTrackedJourneys();
 		for (Journey2 j : js) {
 		    if (j != null && j.getId() != jid)
-			    j.startTracking(null, null);
+			    j.stopTracking(null, null);
 		} 
     }
     

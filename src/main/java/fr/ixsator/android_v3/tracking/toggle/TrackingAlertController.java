@@ -274,10 +274,10 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 // Only passenger status 3 stops anything. Other statuses reach onSwitchOff alone.
                 if (section != null && section.getPassengerStatus() == 3) {
                     view.showCarpoolingStopped();
-                    // An over journey restarts tracking. Otherwise a current journey has its
+                    // An over journey has its tracking stopped. Otherwise a current journey has its
                     // notification and alarm cancelled. The two are exclusive here.
                     if (manager.isJourneyOver(journey)) {
-                        tracking.startTracking(restartTask, resumeTask);
+                        tracking.stopTracking(restartTask, resumeTask);
                         LoggerFactory.createLogger().log(
                                 "switch listener",
                                 "tracking arr\u00eat\u00e9");
@@ -291,12 +291,12 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
             } else if (TransportTools.isVedecomTracked(journey)) {
                 view.showCarpoolRemoval();
                 if (manager.isJourneyOver(journey)) {
-                    tracking.startTracking(restartTask, resumeTask);
+                    tracking.stopTracking(restartTask, resumeTask);
                     LoggerFactory.createLogger().log(
                             "switch listener",
                             "tracking arr\u00eat\u00e9");
                 }
-                // Not else-if, so both the restart and the cancellation can run for an externally
+                // Not else-if, so both the stop and the cancellation can run for an externally
                 // tracked journey.
                 if (manager.hasCurrentJourney()) {
                     manager.removeNotification(tracking);
@@ -305,7 +305,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                             .stopOtherJourneys(-1);
                 }
             } else if (manager.isJourneyOver(journey)) {
-                tracking.startTracking(restartTask, resumeTask);
+                tracking.stopTracking(restartTask, resumeTask);
             } else if (manager.hasCurrentJourney()) {
                 manager.removeNotification(tracking);
                 manager.cancelAlarm(journey, level, reverse);
