@@ -277,7 +277,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     // An over journey has its tracking stopped. Otherwise a current journey has its
                     // notification and alarm cancelled. The two are exclusive here.
                     if (manager.isJourneyOver(journey)) {
-                        tracking.stopTracking(restartTask, resumeTask);
+                        tracking.stopTracking(stopOthersTask, cancelTrackingTask);
                         LoggerFactory.createLogger().log(
                                 "switch listener",
                                 "tracking arr\u00eat\u00e9");
@@ -291,7 +291,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
             } else if (TransportTools.isVedecomTracked(journey)) {
                 view.showCarpoolRemoval();
                 if (manager.isJourneyOver(journey)) {
-                    tracking.stopTracking(restartTask, resumeTask);
+                    tracking.stopTracking(stopOthersTask, cancelTrackingTask);
                     LoggerFactory.createLogger().log(
                             "switch listener",
                             "tracking arr\u00eat\u00e9");
@@ -305,7 +305,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                             .stopOtherJourneys(-1);
                 }
             } else if (manager.isJourneyOver(journey)) {
-                tracking.stopTracking(restartTask, resumeTask);
+                tracking.stopTracking(stopOthersTask, cancelTrackingTask);
             } else if (manager.hasCurrentJourney()) {
                 manager.removeNotification(tracking);
                 manager.cancelAlarm(journey, level, reverse);
@@ -322,6 +322,6 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
      * Field initializers run before the constructor body, so both tasks exist before any switch
      * event.
      */
-    private Runnable restartTask = new RestartTrackingRunnable(this);
-    private Runnable resumeTask = new ResumeTrackingRunnable(this);
+    private Runnable stopOthersTask = new RestartTrackingRunnable(this);
+    private Runnable cancelTrackingTask = new ResumeTrackingRunnable(this);
 }
