@@ -48,7 +48,7 @@ class GoButtonListener implements View.OnClickListener {
 		else if (this.owner.journeySelection.getStartName() != null && this.owner.journeySelection.getArrivalName() != null) {
 
 			// Checked only once both ends are set.
-			if (this.owner.journeySelection.isCompleted()) {
+			if (this.owner.journeySelection.hasSameEnds()) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Warning), this.owner.getString(StringRes.journey_activity_error_start_and_arrival_are_same),
 						this.owner.getString(StringRes.Ok), 0, Listeners.noOpListener, true);
 
@@ -83,7 +83,7 @@ class GoButtonListener implements View.OnClickListener {
 			} else if (this.owner.journeySelection.getArrivalName() == null) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Info), this.owner.getString(StringRes.journey_activity_no_arrival), this.owner.getString(StringRes.Ok),
 						0, Listeners.noOpListener, true);
-			} else if (this.owner.journeySelection.isCompleted()) {
+			} else if (this.owner.journeySelection.hasSameEnds()) {
 				DialogUtils.showMessageDialog(this.owner.activity, this.owner.getString(StringRes.Warning), this.owner.getString(StringRes.journey_activity_error_start_and_arrival_are_same),
 						this.owner.getString(StringRes.Ok), 0, Listeners.noOpListener, true);
 			}

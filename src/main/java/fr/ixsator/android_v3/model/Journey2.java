@@ -35,11 +35,12 @@ public class Journey2 implements  Cloneable {
 	}
 
 	/**
-	 * Both ends of type 5 always count as complete. With the same type and same id, only type 4 is
-	 * incomplete. Otherwise the journey is complete only when all four coordinates are set and
-	 * equal as text ignoring case, both ends share type and number, and the start is type 4 or 5.
+	 * True when start and arrival are the same place. Both ends of type 5 always count as the same.
+	 * With the same type and same id, only type 4 counts as different. Otherwise the ends are the
+	 * same only when all four coordinates are set and equal as text ignoring case, both ends share
+	 * type and number, and the start is type 4 or 5.
 	 */
-	public boolean isCompleted() {
+	public boolean hasSameEnds() {
 		if (arrivalType != startType
 				|| startType != 5) {
 			if (arrivalType == startType && startId == arrivalId) {
