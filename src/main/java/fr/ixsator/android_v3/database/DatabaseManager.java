@@ -1436,7 +1436,7 @@ public class DatabaseManager {
         BikeStation station = new BikeStation();
         station.setLabelKey("oBikeStation.name");
         station.setStationId(cursor.getInt(0));
-        station.setCapacity(cursor.getInt(1));
+        station.setCityId(cursor.getInt(1));
         station.setName(cursor.getString(2));
         String latitude = cursor.getString(3);
         String longitude = cursor.getString(4);

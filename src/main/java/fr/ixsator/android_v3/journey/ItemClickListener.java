@@ -89,7 +89,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             } else if (obj.getClass().equals(BikeStation.class)) {
                 statsId = -1;
                 BikeStation st = (BikeStation) obj;
-                cityDetails = this.activity.cityData.getCityOrDefault(st.getCapacity());
+                cityDetails = this.activity.cityData.getCityOrDefault(st.getCityId());
                 placeId = st.getIndex();
                 name = st.getName();
                 type = 8;

@@ -119,8 +119,7 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 				}
 			} else if (item instanceof BikeStation) {
 				BikeStation place = (BikeStation)item;
-				// For BikeStation the city comes from getDetail rather than getCity.
-				StationDetail city = place.getDetail();
+				StationDetail city = place.getCity();
 				if (city != null && city.getName().toUpperCase().equals("TORINO")) {
 					target.add(place);
 				} else {
@@ -370,9 +369,9 @@ public class JourneySelectActivity extends BaseActivity implements ResultProcess
 						break;
 					BikeStation bikeStation = new BikeStation();
 					bikeStation.setStationId(poiCursor.getInt(0));
-					bikeStation.setCapacity(poiCursor.getInt(1));
+					bikeStation.setCityId(poiCursor.getInt(1));
 					bikeStation.setPhoneticName(poiCursor.getString(10));
-					StationDetail city = bikeStation.getDetail();
+					StationDetail city = bikeStation.getCity();
 					int matchCount = 0;
 
 					for (String searchTag : splitNormalizedKeywords) {

@@ -425,7 +425,7 @@ public class JourneyDetailAdapter extends BaseAdapter {
 					BikeStation bs = journeyData.getBikeStation(id);
 					if (bs != null)
 					{
-						cityId = bs.getCapacity();
+						cityId = bs.getCityId();
 						name = bs.getName();
 					}
 					else

@@ -149,7 +149,7 @@ public class JourneyDetailedAdapter extends ArrayAdapter<JourneySection> {
 					BikeStation bikestation = dataSource.getBikeStation(id);
 					if (bikestation != null) {
 						stepname = bikestation.getName();
-						cityid = bikestation.getCapacity();
+						cityid = bikestation.getCityId();
 					} else {
 						StopPoint place = dataSource.getPlaceById(id);
 						if (place != null) {

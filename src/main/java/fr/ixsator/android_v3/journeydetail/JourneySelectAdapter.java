@@ -124,7 +124,7 @@ public class JourneySelectAdapter extends ArrayAdapter<Object> {
 
 					holder.titleView.setText(Html.fromHtml("<b>" + bike.getName() + "</b>"));
 
-					city = database.getCityOrDefault(bike.getCapacity());
+					city = database.getCityOrDefault(bike.getCityId());
 					if (city != null) {
 						holder.subtitleView.setText(Html.fromHtml("<b>" + city.getName() + "</b>"));
 					}

@@ -21,14 +21,14 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
 	private String name;
 	private String city;
 	private String address;
-	private int capacity;
+	private int cityId;
     private StationDetail detail;
     private String phoneticName;
     private String labelKey;
     private String description;
 
 	/**
-	 * Shallow copy: the cached detail and all strings are shared with the original.
+	 * Shallow copy: the cached city and all strings are shared with the original.
 	 */
 	public BikeStation copy() throws CloneNotSupportedException {
 		return (BikeStation) super.clone();
@@ -43,12 +43,12 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
 		return copy();
 	}
 
-    public int getCapacity() {
-		return capacity;
+    public int getCityId() {
+		return cityId;
 	}
 
-	public void setCapacity(int capacity) {
-		this.capacity = capacity;
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
 	}
 
 	public String getName() {
@@ -91,13 +91,13 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
 	}
 
 	/**
-	 * labelKey chooses the phonetic or plain name, followed by the detail name. Any other
-	 * labelKey, including null, returns null. Without a detail the suffix is "", so "Gare" becomes
+	 * labelKey chooses the phonetic or plain name, followed by the city name. Any other
+	 * labelKey, including null, returns null. Without a city the suffix is "", so "Gare" becomes
 	 * "Gare ".
 	 */
 	public String getDisplayName() {
 		String str = "";
-        StationDetail detail = getDetail();
+        StationDetail detail = getCity();
         if(detail != null){
             str = detail.getName();
         }
@@ -171,12 +171,12 @@ public class BikeStation extends AbstractParking implements ValueProvider, Label
 	}
 
     /**
-     * Loaded lazily, only while capacity is positive, using capacity as the lookup key. A found
-     * detail is cached, and a null result is retried on the next call.
+     * Loaded lazily, only while cityId is positive, using cityId as the lookup key. A found
+     * city is cached, and a null result is retried on the next call.
      */
-    public StationDetail getDetail(){
-        if(detail == null && capacity > 0){
-            detail = AppRegistry.main.getDatabase().getCityOrDefault(capacity);
+    public StationDetail getCity(){
+        if(detail == null && cityId > 0){
+            detail = AppRegistry.main.getDatabase().getCityOrDefault(cityId);
         }
         return detail;
     }

@@ -2199,8 +2199,8 @@ public class TransportTools {
             latitude.setValue(boardingPosition.getLocation().latitude + "");
             longitude.setValue(boardingPosition.getLocation().longitude + "");
             stopType.setValue(8);
-            cityId.setValue(boardingPosition.getCapacity());
-            city.setValue(boardingPosition.getDetail().getName());
+            cityId.setValue(boardingPosition.getCityId());
+            city.setValue(boardingPosition.getCity().getName());
         } else if (location1.getClass().equals(Parking.class)) {
             Parking boardingPosition = (Parking) location1;
             stopId.setValue(boardingPosition.getIndex());

@@ -147,7 +147,7 @@ public abstract class AbstractJourneyOverlay implements JourneyOverlay {
             } else {
                 BikeStation bikeStation = this.dataProvider.getBikeStation(choice.getIndex());
                 if(bikeStation != null) {
-                    parent = bikeStation.getCapacity();
+                    parent = bikeStation.getCityId();
                     name = bikeStation.getName();
                     icon = -1;
                 } else {
