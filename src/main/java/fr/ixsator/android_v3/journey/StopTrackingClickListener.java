@@ -13,7 +13,7 @@ class StopTrackingClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Deactivate first, then reset, so refresh runs on a cleared, inactive booker.
 		journey.carpoolingBooker.setBooking(false);
-		journey.carpoolingBooker.startTracking(false);
+		journey.carpoolingBooker.cancelBooking(false);
 		journey.carpoolingBooker.onStatusRefresh();
 		dialog.dismiss();
 	}

@@ -17,7 +17,7 @@ class ResetListener implements DialogInterface.OnClickListener {
 		// The booking is cleared before refresh and reset; the dialog is closed last.
 		owner.adapter.carpoolingCallback.setBooking(false);
 		owner.adapter.carpoolingCallback.onStatusRefresh();
-		owner.adapter.carpoolingCallback.startTracking(false);
+		owner.adapter.carpoolingCallback.cancelBooking(false);
 		dialog.dismiss();
 	}
 }

@@ -14,7 +14,7 @@ public interface BookingView {
 	public void onBookingStatus(BookingStatus status);
 	
 	public void startPassengerService(JourneyLeg section);
-	public void startTracking(boolean b);
+	public void cancelBooking(boolean delayedReset);
 
 	public boolean isOfferUnavailable(Offer offer);
 

@@ -1,7 +1,7 @@
 package fr.ixsator.android_v3.carpooling.presenter;
 
 /**
- * Posted by JourneyPresenter.startTracking to reset bookings after the delay.
+ * Posted by JourneyPresenter.cancelBooking to reset bookings after the delay.
  */
 class DelayedRefresh implements Runnable {
     final JourneyPresenter presenter;

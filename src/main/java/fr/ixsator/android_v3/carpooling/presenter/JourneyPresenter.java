@@ -153,13 +153,13 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
 
     /**
      * journeyDetailedId defaults to 0 when absent; the offer loaded for it replaces the current
-     * one before tracking restarts.
+     * one before the booking is cancelled.
      */
     private void handleBookingDialog(Intent intent){
         LoggerFactory.createLogger().debug("JourneyPresenterImpl", "FLEXICOV => je viens de BookingDialogActivity");
         int journeyId = intent.getIntExtra("journeyDetailedId", 0);
         offer = databaseManager.getJourneyDetailedById(journeyId);
-        startTracking(true);
+        cancelBooking(true);
         showBookingPage();
     }
 
@@ -255,7 +255,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
             resetStatus(section, message);
             updateSection(section, tripBooking);
         }
-        // Read after saving: 3 schedules tracking, 0, 1 and 2 restart it, 4 leaves tracking
+        // Read after saving: 3 schedules tracking, 0, 1 and 2 cancel the booking, 4 leaves both
         // untouched.
         int statut = section.getPassengerStatus();
         onStatusRefresh();
@@ -263,7 +263,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
             scheduleTracking(section);
          }
         else if(statut == 2 ||  statut == 1 || statut == 0){
-            startTracking(true);
+            cancelBooking(true);
 
         }
     }
@@ -297,14 +297,14 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
     }
 
     /**
-     * Clears the booked flag first. With b true, bookings reset after 3000 ms on the calling
-     * thread's looper; with b false, at once.
+     * Clears the booked flag first. With delayedReset true, bookings reset after 3000 ms on the
+     * calling thread's looper; with delayedReset false, at once.
      */
     @Override
-    public void startTracking(boolean b) {
+    public void cancelBooking(boolean delayedReset) {
         setBooking(false);
-        stopTracking();
-        if(b){
+        cancelBookingNotifications();
+        if(delayedReset){
             Handler handler = new Handler();
             Runnable runnable = new DelayedRefresh(this);
             handler.postDelayed(runnable, 3000);
@@ -338,7 +338,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         detailsListener.onDetails(offer);
     }
 
-    public void stopTracking(){
+    public void cancelBookingNotifications(){
         bookingManager.cancelBookingNotifications(context);
     }
     /**
