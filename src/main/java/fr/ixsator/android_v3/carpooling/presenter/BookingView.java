@@ -21,6 +21,6 @@ public interface BookingView {
 	public void showCheckStatusNotification();
 	public void onStatusRefresh();
 
-	public void setBooking(boolean b);
+	public void setBooking(boolean booked);
 
 }

@@ -342,15 +342,15 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         bookingManager.cancelBookingNotifications(context);
     }
     /**
-     * Stores b as the offer's booked flag; clearing it also resets the car-pool section status
+     * Stores booked as the offer's booked flag; clearing it also resets the car-pool section status
      * to 0. The offer is saved last in both cases.
      */
-    public void setBooking(boolean b){
-        offer.setBooked(b);
-        if(!b){
-            JourneyLeg jorn = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
-            jorn.setPassengerStatus(0);
-            databaseManager.updateJourneyDetailedSection(jorn, jorn.getJourneyId());
+    public void setBooking(boolean booked){
+        offer.setBooked(booked);
+        if(!booked){
+            JourneyLeg carpoolSection = databaseManager.getJourneyDetailedSectionByMode(offer.getId(), "CAR_POOL");
+            carpoolSection.setPassengerStatus(0);
+            databaseManager.updateJourneyDetailedSection(carpoolSection, carpoolSection.getJourneyId());
         }
         databaseManager.updateJourneyDetailed(offer, offer.getId());
     }
