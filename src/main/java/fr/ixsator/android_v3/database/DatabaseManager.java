@@ -919,16 +919,16 @@ public class DatabaseManager {
             cursor.close();
         } else {
             cursor.moveToFirst();
-            // readStreetFromCursor reads the city columns in DatabaseHelper.cityColumns order: id,
+            // readCity reads the city columns in DatabaseHelper.cityColumns order: id,
             // name, INSEE code, add, phonetic name.
-            city = readStreetFromCursor(cursor);
+            city = readCity(cursor);
             cursor.close();
         }
 
         return city;
     }
 
-    public StationDetail readStreetFromCursor(Cursor cursor) {
+    public StationDetail readCity(Cursor cursor) {
         StationDetail city = new StationDetail();
         city.setId(cursor.getInt(0));
         city.setName(cursor.getString(1));
