@@ -11,7 +11,7 @@ class CancelTrackingListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Cancelling only turns tracking off; nothing else is reset.
-        fragment.setTrackingEnabled(false);
+        // Cancelling only turns the tracking switch off; nothing else is reset.
+        fragment.setTrackingSwitchChecked(false);
     }
 }

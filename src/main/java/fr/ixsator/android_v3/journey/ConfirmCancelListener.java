@@ -11,7 +11,7 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Turns tracking off without dismissing the dialog, unlike HideTrackingListener.
-		journey.setTrackingEnabled(false);
+		// Turns the tracking switch off without dismissing the dialog, unlike HideTrackingListener.
+		journey.setTrackingSwitchChecked(false);
 	}
 }

@@ -13,6 +13,6 @@ class DismissTrackingListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Unlike HideTrackingListener, the dialog is not dismissed here.
-		this.journey.setTrackingEnabled(false);
+		this.journey.setTrackingSwitchChecked(false);
 	}
 }

@@ -13,7 +13,7 @@ class HideTrackingListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Same as DismissTrackingListener, but this one also dismisses the dialog.
-		this.journey.setTrackingEnabled(false);
+		this.journey.setTrackingSwitchChecked(false);
 		dialog.dismiss();
 	}
 }

@@ -867,11 +867,11 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		}
 	}
 	@Override
-	public void setTrackingEnabled(boolean enabled) {
+	public void setTrackingSwitchChecked(boolean checked) {
 		// The listener is detached while the switch is changed from code, so the change does not
 		// reach the tracking controller.
 		trackingSwitch.setOnCheckedChangeListener(null);
-		trackingSwitch.setChecked(enabled);
+		trackingSwitch.setChecked(checked);
 		trackingSwitch.setOnCheckedChangeListener(checkedChangeListener);
 	}
 	public void onJourneyError(String[] fromTo, final Exception jsonError, int header, int sequence) {
@@ -946,7 +946,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
         // Whatever the tracking state, the switch is turned off when it exists.
         isTrackingActive(selectedJourney);
         if(trackingSwitch != null)
-            setTrackingEnabled(false);
+            setTrackingSwitchChecked(false);
     }
 
 	public void fillAddresses() {
@@ -956,9 +956,9 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	}
 
 	public void reloadPlan() {
-		// Tracking is turned off and the list is cleared before the new request, so stale legs are
+		// The switch is turned off and the list is cleared before the new request, so stale legs are
 		// never shown while it runs.
-		setTrackingEnabled(false);
+		setTrackingSwitchChecked(false);
 		showNoSolution(false);
 		items.clear();
 		refreshAdapter();
@@ -991,7 +991,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	
 	@Override
 	public void showNoJourneyDialog() {
-        setTrackingEnabled(true);
+        setTrackingSwitchChecked(true);
         host.getGAHelper().sendEvent("journey_tracking_enabled");
         host.onTransitionStart();
         new AdvertisementHelper(activity).showAd(new AdCompletedListener2(this), "tracking");
@@ -1040,7 +1040,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 				&& this.journeyDb.getJourneyDetailedSectionByMode(selectedJourney.getId(), "CAR_POOL") != null) {
             DialogHelper.showDialog(context, CarpoolingDialog.CARPOOLING_BOOKING_IS_NECESSARY, 0,
                     Listeners.noOpListener);
-            setTrackingEnabled(false);
+            setTrackingSwitchChecked(false);
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	}
 	@Override
 	public void onActivityResult(int  requestCode, int resultCode, Intent intent) {
-		setTrackingEnabled(isTrackingActive(selectedJourney));
+		setTrackingSwitchChecked(isTrackingActive(selectedJourney));
 		// Request code 0 with RESULT_OK finishes the app. Request code 203 only reports the result
 		// in a toast.
 		if (requestCode == 0) {
@@ -1223,7 +1223,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		AppRegistry.removeCached("new_intent");
 
         LoggerFactory.createNullLogger().log("JourneyDetailedFragment", "valeur fragment : " + fragmentId);
-        setTrackingEnabled(isTrackingActive(selectedJourney));
+        setTrackingSwitchChecked(isTrackingActive(selectedJourney));
 		// Periodic refresh runs only for realtime journeys with a positive period. The first run
 		// comes after 100 ms.
 		if ((journey != null) && journey.isRealtime() && (refreshTimer == null) && (refreshPeriod > 0)) {
@@ -1242,7 +1242,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
     public void showCarpoolBusy() {
         DialogHelper.showDialog(context, CarpoolingDialog.CARPOOLING_TRIP_IS_ALREADY_TRACKED, 0,
                 Listeners.noOpListener);
-        setTrackingEnabled(false);
+        setTrackingSwitchChecked(false);
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                     reloadPlan();
                     trackingService.setJourneyDetailed(selectedJourney);
 
-                    setTrackingEnabled(true);
+                    setTrackingSwitchChecked(true);
 
                     LoggerFactory.createLogger().debug("fragment journey", "rappel de on wifi connected");
                     waitAndReconnect();
@@ -1312,7 +1312,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
                 if(connectionState == 1001){
                     reloadPlan();
                     trackingService.setJourneyDetailed(selectedJourney);
-                    setTrackingEnabled(true);
+                    setTrackingSwitchChecked(true);
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -1363,6 +1363,6 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
         // switch off.
         carpoolingBooker.setBooking(false);
         carpoolingBooker.onStatusRefresh();
-        setTrackingEnabled(false);
+        setTrackingSwitchChecked(false);
     }
 }

@@ -30,8 +30,8 @@ class JourneyMessageHandler extends Handler {
                 // refresh.
                 if (!fragment.isRequestPending(msg.arg1))
                     fragment.refreshAdapter();
-                // Tracking follows whether the selected journey is in progress.
-                fragment.setTrackingEnabled(fragment.isTrackingActive(fragment.selectedJourney));
+                // The tracking switch follows whether the selected journey is in progress.
+                fragment.setTrackingSwitchChecked(fragment.isTrackingActive(fragment.selectedJourney));
             }
         }
     }

@@ -14,7 +14,7 @@ class StartTrackingClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.journey.setTrackingEnabled(true);
+		this.journey.setTrackingSwitchChecked(true);
 		dialog.dismiss();
 	}
 }

@@ -20,7 +20,7 @@ class TrackingCancelRunnable implements Runnable {
 		if (journey.context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived) && journey.selectedJourney.isBooked()) {
 			ServiceMain.stopPassengerLocation();
 		}
-		journey.setTrackingEnabled(false);
+		journey.setTrackingSwitchChecked(false);
 		journey.dismissProgress();
 	}
 }

@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.setTrackingEnabled(true);
+        activity.setTrackingSwitchChecked(true);
         dialogInterface.dismiss();
     }
 }

@@ -705,7 +705,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	}
 
 	@Override
-	public void setTrackingEnabled(boolean enabled) {
+	public void setTrackingSwitchChecked(boolean checked) {
 	}
 
 	@Override

@@ -39,7 +39,7 @@ class DialogClickListener implements DialogInterface.OnClickListener {
             scheduler.addNotification(this.presenter.journey, this.presenter.offer);
             scheduler.scheduleAlarm(this.presenter.offer, this.presenter.refreshed, this.presenter.alarmType);
             scheduler.showNotification(this.presenter.offer, this.presenter.journey);
-            this.presenter.viewCallbacks.setTrackingEnabled(false);
+            this.presenter.viewCallbacks.setTrackingSwitchChecked(false);
         }
         dialog.dismiss();
     }

@@ -222,7 +222,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
                 }
             } else if ((trackingJourney == null || offer == null) || trackingJourney.getTrackingJourney() == null || trackingJourney.getTrackingJourney().getId()  == offer.getId()) {
                 viewCallbacks.showNotAvailable();
-                viewCallbacks.setTrackingEnabled(true);
+                viewCallbacks.setTrackingSwitchChecked(true);
             } else {
                 viewCallbacks.showMissingData();
             }

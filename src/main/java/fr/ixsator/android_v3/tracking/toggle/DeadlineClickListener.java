@@ -30,7 +30,7 @@ class DeadlineClickListener implements DialogInterface.OnClickListener {
             controller.manager.addNotification(controller.tracking, controller.journey);
             controller.manager.scheduleAlarm(controller.journey, controller.reverse, controller.level);
             controller.manager.showNotification(controller.journey, controller.tracking);
-            controller.view.setTrackingEnabled(false);
+            controller.view.setTrackingSwitchChecked(false);
         }
         dialog.dismiss();
     }

@@ -12,7 +12,7 @@ class EmptyTrackingViewCallbacks implements TrackingViewCallbacks {
 
     public void showConflictDialog(DialogInterface.OnClickListener confirmListener, Journey endedTracking, Journey2 endedJourney) {}
 
-    public void setTrackingEnabled(boolean enabled) {}
+    public void setTrackingSwitchChecked(boolean checked) {}
 
     public void showTooLateDialog() {}
 

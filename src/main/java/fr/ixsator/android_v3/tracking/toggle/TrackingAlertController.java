@@ -97,7 +97,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     .areLocationServicesAvailable() == 2) {
                 TransportTools.showLocationDialog(activity);
                 // Puts the switch back off, since tracking needs location enabled first.
-                view.setTrackingEnabled(false);
+                view.setTrackingSwitchChecked(false);
             }
             // If location service is activated
             else {

@@ -22,7 +22,7 @@ public interface TrackingViewCallbacks {
     /**
      * Called with false to turn the switch back off when tracking cannot start.
      */
-    void setTrackingEnabled(boolean enabled);
+    void setTrackingSwitchChecked(boolean checked);
 
     void showTooLateDialog();
 
