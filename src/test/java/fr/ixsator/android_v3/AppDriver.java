@@ -72,7 +72,7 @@ public final class AppDriver {
 		}, 60000);
 		if (email != null) {
 			JourneySection2 user = new JourneySection2();
-			user.setTitle(email);
+			user.setMail(email);
 			AppRegistry.main.getDatabase().insertUser(user);
 		}
 	}

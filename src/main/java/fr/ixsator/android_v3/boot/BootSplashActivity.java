@@ -168,8 +168,9 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	 * false means that do not run the UUID listening flow
 	 */
 	private boolean checkFlexicovApp() {
-		// When the companion app is missing or too old, the arrival stop is set to "UNKNOWN" and
-		// the reason is recorded. currentUser is non-null here because proceed checks it.
+		// When the companion app is missing or too old, the carpooling partner id is set to
+		// "UNKNOWN" and the reason is recorded. currentUser is non-null here because proceed
+		// checks it.
 		boolean flexicovAppIsValid = true;
 		boolean isOptiwizInstalled = TransportTools.isOptiwizInstalled();
 		boolean isCompatibleVersionInstalled = CarpoolingTools.isCompatibleVersionInstalled();
@@ -177,7 +178,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		if (!isOptiwizInstalled) {
 			LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
 			
-			currentUser.setArrivalStop("UNKNOWN");
+			currentUser.setCarpoolingPartnerId("UNKNOWN");
 			// update carpooling appState 
 			AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 			
@@ -185,8 +186,8 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		} else if (!isCompatibleVersionInstalled) {
 			LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
 			
-			// update arrivalStop to uuidUnKnow
-			currentUser.setArrivalStop("UNKNOWN");
+			// update carpoolingPartnerId to uuidUnKnow
+			currentUser.setCarpoolingPartnerId("UNKNOWN");
 			// update carpooling appState 
 			AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 			
@@ -200,15 +201,15 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 	@Override
 	public void onUuidReceived(String uuid) {
 		// Null, empty or "UNKNOWN" all store UNKNOWN with status UUID_UNKNOW. Any other value
-		// becomes the arrival stop. The user row is saved only if a database exists.
+		// becomes the carpooling partner id. The user row is saved only if a database exists.
 		if (uuid == null || uuid.compareTo("UNKNOWN") == 0 || uuid.isEmpty()) {
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => unknow uuid");
-			currentUser.setArrivalStop("UNKNOWN");
+			currentUser.setCarpoolingPartnerId("UNKNOWN");
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 			
 		} else {
 			// put uuid correct
-			currentUser.setArrivalStop(uuid);
+			currentUser.setCarpoolingPartnerId(uuid);
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().debug("bootsplash", "FLEXICOV => ok uuid"+ uuid);
 		}

@@ -57,7 +57,7 @@ class BootSplashNavigationTask implements Runnable {
                         string = activity.getString(StringRes.acra_report_server_form_uri);
                         if (string != null && string.length() > 0) {
                             // Attach the subscriber id to the crash reports
-                            org.acra.ACRA.getErrorReporter().putCustomData("ABNID", String.valueOf(activity.currentUser.getChangeCount()));
+                            org.acra.ACRA.getErrorReporter().putCustomData("ABNID", String.valueOf(activity.currentUser.getAbnId()));
                         }
                     }
                 } else {

@@ -2141,38 +2141,38 @@ public class DatabaseManager {
             cursor.moveToFirst();
             boolean hasParseException = false;
             user = new JourneySection2();
-            user.setTitle(cursor.getString(0));
-            user.setLineId(cursor.getInt(1));
-            user.setStopId(cursor.getInt(2));
-            user.setDepartureStop(cursor.getString(3));
+            user.setMail(cursor.getString(0));
+            user.setStreetId(cursor.getInt(1));
+            user.setStreetNumber(cursor.getInt(2));
+            user.setPassword(cursor.getString(3));
             user.setDepartureTimeText(cursor.getString(4));
             user.setFrequency(cursor.getInt(5));
             user.setDistance(cursor.getInt(6));
             user.setArrivalTimeText(cursor.getString(7));
             user.setWalkTime(cursor.getInt(8));
             user.setWaitTime(cursor.getInt(9));
-            user.setChangeCount(cursor.getInt(10));
-            user.setTimestamp(cursor.getLong(11));
+            user.setAbnId(cursor.getInt(10));
+            user.setTimeDelta(cursor.getLong(11));
             // An empty or NULL value becomes now, as does text that does not parse. The parse
             // failure is logged once the cursor is closed.
             String lastTimeUse = cursor.getString(12);
             try {
                 if (lastTimeUse != null && lastTimeUse.length() > 0) {
-                    user.setValidDate(dateTimeFormat.parse(lastTimeUse));
+                    user.setLastTimeUse(dateTimeFormat.parse(lastTimeUse));
                 } else {
-                    user.setValidDate(new Date());
+                    user.setLastTimeUse(new Date());
                 }
             } catch (ParseException e) {
-                user.setValidDate(new Date());
+                user.setLastTimeUse(new Date());
                 hasParseException = true;
             }
-            user.setSequence(cursor.getInt(13));
-            user.setCapacity(cursor.getInt(14));
-            user.setDurationSeconds(cursor.getInt(15));
-            user.setPassengerCount(cursor.getInt(16));
-            user.addStopIds(cursor.getString(17));
-            user.setArrivalStop(cursor.getString(18));
-            user.setNote(cursor.getString(19));
+            user.setCarsAndMeType(cursor.getInt(13));
+            user.setCarpoolingAndMeType(cursor.getInt(14));
+            user.setBikesAndMeType(cursor.getInt(15));
+            user.setWalkingAndMeType(cursor.getInt(16));
+            user.addCommitmentTypes(cursor.getString(17));
+            user.setCarpoolingPartnerId(cursor.getString(18));
+            user.setPhoneNumber(cursor.getString(19));
 
             cursor.close();
 
@@ -3981,32 +3981,32 @@ public class DatabaseManager {
     private ContentValues userToValues(Object userObject) {
         ContentValues values = new ContentValues();
         JourneySection2 user = (JourneySection2) userObject;
-        values.put("usermail", user.getTitle());
-        values.put("userstreetid", user.getLineId());
-        values.put("userstreetnumber", user.getStopId());
-        values.put("userpassword", user.getDepartureStop());
+        values.put("usermail", user.getMail());
+        values.put("userstreetid", user.getStreetId());
+        values.put("userstreetnumber", user.getStreetNumber());
+        values.put("userpassword", user.getPassword());
         values.put("userjourneyhour", user.getDepartureTimeText());
         values.put("userjourneytype", user.getFrequency());
         values.put("userjourneymode", user.getDistance());
         values.put("userhourhour", user.getArrivalTimeText());
         values.put("userhourtype", user.getWalkTime());
         values.put("useradd", user.getWaitTime());
-        values.put("userabnid", user.getChangeCount());
-        values.put("usertimedelta", user.getTimestamp());
+        values.put("userabnid", user.getAbnId());
+        values.put("usertimedelta", user.getTimeDelta());
         // A null date is stored as "", which readUserOrNull turns back into the current time on
         // the next read.
-        if (user.getValidDate() != null) {
-            values.put("userlasttimeuse", dateTimeFormat.format(user.getValidDate()));
+        if (user.getLastTimeUse() != null) {
+            values.put("userlasttimeuse", dateTimeFormat.format(user.getLastTimeUse()));
         } else {
             values.put("userlasttimeuse", "");
         }
-        values.put("usercarsandmetype", user.getSequence());
-        values.put("usercarpoolingsandmetype", user.getCapacity());
-        values.put("userbikesandmetype", user.getDurationSeconds());
-        values.put("userwalkingandmetype", user.getPassengerCount());
-        values.put("usercommitmenttypes", user.stopIdsToString());
-        values.put("usercarpoolingpartnerid", user.getArrivalStop());
-        values.put("phonenumber", user.getNote());
+        values.put("usercarsandmetype", user.getCarsAndMeType());
+        values.put("usercarpoolingsandmetype", user.getCarpoolingAndMeType());
+        values.put("userbikesandmetype", user.getBikesAndMeType());
+        values.put("userwalkingandmetype", user.getWalkingAndMeType());
+        values.put("usercommitmenttypes", user.commitmentTypesToString());
+        values.put("usercarpoolingpartnerid", user.getCarpoolingPartnerId());
+        values.put("phonenumber", user.getPhoneNumber());
         return values;
     }
 

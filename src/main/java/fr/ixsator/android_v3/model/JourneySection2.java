@@ -9,21 +9,21 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * One section of a journey. Times are kept as text and parsed on demand with the
- * time_format_dialog pattern.
+ * The user profile (the User row), which also carries the current journey search. Times are kept
+ * as text and parsed on demand with the time_format_dialog pattern.
  */
 public class JourneySection2 {
 	
 	/**
-	 * Starts at -1 rather than 0 until a line is set.
+	 * Starts at -1 rather than 0 until a street is set.
 	 */
-	private int lineId = -1;
-	private String title;
-	private String departureStop;
-	private String arrivalStop;
+	private int streetId = -1;
+	private String mail;
+	private String password;
+	private String carpoolingPartnerId;
 	private int frequency;
 	private int distance;
-	private ArrayList<Integer> stopIds = new ArrayList<Integer>();
+	private ArrayList<Integer> commitmentTypes = new ArrayList<Integer>();
 	private String departureTimeText;
 	/**
 	 * Starts empty, which getArrivalTime parses to null. departureTimeText has no such default and
@@ -31,57 +31,57 @@ public class JourneySection2 {
 	 */
 	private String arrivalTimeText = "";
 	private int walkTime;
-	private int durationSeconds;
+	private int bikesAndMeType;
 	private int waitTime;
-	private int passengerCount;
-	private int capacity;
-	private int changeCount;
-	private int sequence;
-	private int stopId = -1;
-	private long timestamp;
-	private Date validDate;
-	private String note;
+	private int walkingAndMeType;
+	private int carpoolingAndMeType;
+	private int abnId;
+	private int carsAndMeType;
+	private int streetNumber = -1;
+	private long timeDelta;
+	private Date lastTimeUse;
+	private String phoneNumber;
 	
-	public void setLineId(int lineId){
-		this.lineId = lineId;
+	public void setStreetId(int streetId){
+		this.streetId = streetId;
 	}
 
-	public int getLineId() {
-		return lineId;
+	public int getStreetId() {
+		return streetId;
 	}
 	
 	//Methods
-	public void addStopIds(String ids) {
+	public void addCommitmentTypes(String ids) {
 		String[] tmp = ids.split(";");
 		// ";" splits to an empty array, so nothing is added.
 		if(tmp.length > 0){
 			for(String s:tmp){
 				if(s.length() > 0){
-					this.stopIds.add(Integer.parseInt(s));
+					this.commitmentTypes.add(Integer.parseInt(s));
 				}
 			}
 		}
 	}
 	
 	/**
-	 * Inverse of addStopIds with a trailing separator, e.g. [12, 7] gives "12;7;". An empty list
-	 * gives "".
+	 * Inverse of addCommitmentTypes with a trailing separator, e.g. [12, 7] gives "12;7;". An empty
+	 * list gives "".
 	 */
-	public String stopIdsToString(){
+	public String commitmentTypesToString(){
 		String ret = "";
-		for (Integer i : stopIds){
+		for (Integer i : commitmentTypes){
 			ret += i+";";
 		}
 		return ret;
 	}
 
 	//Getters and setters
-	public void setStopId(int stopId) {
-		this.stopId = stopId;
+	public void setStreetNumber(int streetNumber) {
+		this.streetNumber = streetNumber;
 	}
 
-	public int getStopId() {
-		return stopId;
+	public int getStreetNumber() {
+		return streetNumber;
 	}
 
 	public void setWalkTime(int walkTime) {
@@ -108,28 +108,28 @@ public class JourneySection2 {
 		return distance;
 	}
 
-	public void setDurationSeconds(int durationSeconds) {
-		this.durationSeconds = durationSeconds;
+	public void setBikesAndMeType(int bikesAndMeType) {
+		this.bikesAndMeType = bikesAndMeType;
 	}
 
-	public int getDurationSeconds() {
-		return durationSeconds;
+	public int getBikesAndMeType() {
+		return bikesAndMeType;
 	}
 
-	public void setDepartureStop(String departureStop) {
-		this.departureStop = departureStop;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public String getDepartureStop() {
-		return departureStop;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setArrivalStop(String arrivalStop) {
-		this.arrivalStop = arrivalStop;
+	public void setCarpoolingPartnerId(String carpoolingPartnerId) {
+		this.carpoolingPartnerId = carpoolingPartnerId;
 	}
 
-	public String getArrivalStop() {
-		return arrivalStop;
+	public String getCarpoolingPartnerId() {
+		return carpoolingPartnerId;
 	}
 
 	public void setDepartureTimeText(String departureTimeText) {
@@ -140,12 +140,12 @@ public class JourneySection2 {
 		return departureTimeText;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMail(String mail) {
+		this.mail = mail;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getMail() {
+		return mail;
 	}
 
 	public void setFrequency(int frequency) {
@@ -156,32 +156,32 @@ public class JourneySection2 {
 		return frequency;
 	}
 
-	public void setCapacity(int capacity) {
-		this.capacity = capacity;
+	public void setCarpoolingAndMeType(int carpoolingAndMeType) {
+		this.carpoolingAndMeType = carpoolingAndMeType;
 	}
 
-	public int getCapacity() {
-		return capacity;
+	public int getCarpoolingAndMeType() {
+		return carpoolingAndMeType;
 	}
 
 	/**
-	 * Stores the given list itself, and getStopIds returns it, so changes made by the caller show
-	 * up in this section.
+	 * Stores the given list itself, and getCommitmentTypes returns it, so changes made by the caller
+	 * show up in this profile.
 	 */
-	public void setStopIds(ArrayList<Integer> stopIds) {
-		this.stopIds = stopIds;
+	public void setCommitmentTypes(ArrayList<Integer> commitmentTypes) {
+		this.commitmentTypes = commitmentTypes;
 	}
 
-	public ArrayList<Integer> getStopIds() {
-		return stopIds;
+	public ArrayList<Integer> getCommitmentTypes() {
+		return commitmentTypes;
 	}
 
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setCarsAndMeType(int carsAndMeType) {
+		this.carsAndMeType = carsAndMeType;
 	}
 
-	public int getSequence() {
-		return sequence;
+	public int getCarsAndMeType() {
+		return carsAndMeType;
 	}
 
 	public void setArrivalTimeText(String arrivalTimeText) {
@@ -219,43 +219,43 @@ public class JourneySection2 {
 		return ret;
 	}
 
-	public void setChangeCount(int changeCount) {
-		this.changeCount = changeCount;
+	public void setAbnId(int abnId) {
+		this.abnId = abnId;
 	}
 
-	public int getChangeCount() {
-		return changeCount;
+	public int getAbnId() {
+		return abnId;
 	}
 
-	public void setPassengerCount(int passengerCount) {
-		this.passengerCount = passengerCount;
+	public void setWalkingAndMeType(int walkingAndMeType) {
+		this.walkingAndMeType = walkingAndMeType;
 	}
 
-	public int getPassengerCount() {
-		return passengerCount;
+	public int getWalkingAndMeType() {
+		return walkingAndMeType;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setTimeDelta(long timeDelta) {
+		this.timeDelta = timeDelta;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getTimeDelta() {
+		return timeDelta;
 	}
 
-	public void setValidDate(Date validDate) {
-		this.validDate = validDate;
+	public void setLastTimeUse(Date lastTimeUse) {
+		this.lastTimeUse = lastTimeUse;
 	}
 
-	public Date getValidDate() {
-		return validDate;
+	public Date getLastTimeUse() {
+		return lastTimeUse;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
 
-	public String getNote() {
-		return note;
+	public String getPhoneNumber() {
+		return phoneNumber;
 	}
 }

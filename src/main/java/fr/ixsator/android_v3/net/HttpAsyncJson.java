@@ -106,7 +106,7 @@ public class HttpAsyncJson extends Handler {
 
 					case 13:
 						jsonobject.put("IdSubscription",
-								((JourneySection2) object).getChangeCount());
+								((JourneySection2) object).getAbnId());
 						flag = true;
 						break;
 

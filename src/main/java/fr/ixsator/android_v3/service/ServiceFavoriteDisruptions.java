@@ -194,13 +194,13 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 	}
 
     /**
-     * Sends nothing unless a journey section is selected and its member id is above 0.
+     * Sends nothing unless a profile is current and its abn id is above 0.
      */
     public void requestFavoriteDisruptions() {
 		HttpAsyncJson callback = new FavoriteDisruptionsCallback(this);
 		JourneySection2 selectedJourneySection = AppRegistry.main.getCurrentJourney();
 
-        if ((null != selectedJourneySection) && (selectedJourneySection.getChangeCount() > 0)) {
+        if ((null != selectedJourneySection) && (selectedJourneySection.getAbnId() > 0)) {
             callback.request(UrlBuilder.favoriteDisruptionsUrl(), 13, selectedJourneySection);
         }
 	}

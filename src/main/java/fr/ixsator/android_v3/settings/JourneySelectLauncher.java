@@ -27,8 +27,8 @@ class JourneySelectLauncher implements Runnable {
     bundle.putString("input_title", activity.getString(StringRes.wizard_label_address));
     bundle.putString("input_hint", activity.getString(StringRes.wizard_hint_address));
     bundle.putInt("search_type", 3);
-    bundle.putInt("object_id", activity.userProfile.getLineId());
-    bundle.putInt("object_number", activity.userProfile.getStopId());
+    bundle.putInt("object_id", activity.userProfile.getStreetId());
+    bundle.putInt("object_number", activity.userProfile.getStreetNumber());
     searchIntent.putExtras(bundle);
     // The result returns to the activity's onActivityResult with request code 0.
     activity.startActivityForResult(searchIntent, 0);

@@ -12,7 +12,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Only the profile state changes here; the dialog closes afterwards in every case.
-    activity.getUserProfile().setCapacity(2);
+    activity.getUserProfile().setCarpoolingAndMeType(2);
 
     dialog.dismiss();
   }

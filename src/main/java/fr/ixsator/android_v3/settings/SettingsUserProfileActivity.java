@@ -87,7 +87,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 
 		// Edits the profile's id list in place. add does not check for an existing entry, and
 		// remove drops only the first match.
-		ArrayList<Integer> ids = getUserProfile().getStopIds();
+		ArrayList<Integer> ids = getUserProfile().getCommitmentTypes();
 
 		// The Integer cast makes remove delete by value; with a plain int it would remove by
 		// position.
@@ -96,7 +96,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 		else
 			ids.remove((Integer)stopId);
 
-		getUserProfile().setStopIds(ids);
+		getUserProfile().setCommitmentTypes(ids);
 	}
 	/**
 	 * set the home Address with number and city name
@@ -165,7 +165,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 		if (layout != null) {
 			section = new HeaderSection(this, layout, IdResources.settingsuserprofile_activity_myhome_items_section, StringRes.settingsuserprofile_activity_myhome_title);
 
-			LoggerFactory.createNullLogger().debug("SettingsUserProfileActivity", "user address: "+ getUserProfile().getLineId() + " - number: "  + getUserProfile().getStopId());
+			LoggerFactory.createNullLogger().debug("SettingsUserProfileActivity", "user address: "+ getUserProfile().getStreetId() + " - number: "  + getUserProfile().getStreetNumber());
 			myHomeValueView = (TextView) layout.findViewById(IdResources.settingsuserprofile_activity_myhome_value);
 			myHomeValueView.setOnClickListener(new UserProfileClickListener(this));
 
@@ -186,10 +186,10 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 			section = new HeaderSection(this, layout, IdResources.settingsuserprofile_activity_phonenumber_items_section, StringRes.settingsuserprofile_activity_phonenumber_title);
 
 			this.phoneNumberInput = (EditText) layout.findViewById(IdResources.settingsuserprofile_activity_phonenumber_value);
-			// The stored note is shown as the phone number. A null or empty note leaves the field
+			// The stored phone number is shown. A null or empty phone number leaves the field
 			// as inflated.
-			if(getUserProfile().getNote() != null && !getUserProfile().getNote().isEmpty())
-				this.phoneNumberInput.setText(getUserProfile().getNote());
+			if(getUserProfile().getPhoneNumber() != null && !getUserProfile().getPhoneNumber().isEmpty())
+				this.phoneNumberInput.setText(getUserProfile().getPhoneNumber());
 
 			section.commit();
 			sections.add(section);
@@ -378,14 +378,14 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	 * @return An array of home address parst, or null if the user settings don't cotain a valid street (no id).
 	 */
 	private String[] getHomeAddressParts() {
-		// The street id is stored with setLineId and the house number with setStopId (see
+		// The street id is stored with setStreetId and the house number with setStreetNumber (see
 		// onActivityResult). An id of 0 or below means no home is set; a number of 0 or below is
 		// shown as no number.
-		int streetId = this.userProfile.getLineId();
+		int streetId = this.userProfile.getStreetId();
 		if (streetId > 0) {
 			Street userHomeStreet = AppRegistry.main.getDatabase().getStreetById(streetId);
 			if (userHomeStreet != null) {
-				int streetNumber = this.userProfile.getStopId();
+				int streetNumber = this.userProfile.getStreetNumber();
 				String numberStr = streetNumber > 0 ? String.valueOf(streetNumber) : "";
 				String cityName = userHomeStreet.getCity() != null ? userHomeStreet.getCity().getName() : "";
 				return new String[] { numberStr, userHomeStreet.getName(), cityName };
@@ -473,18 +473,18 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	public CharSequence getChoiceLabel(ChoiceFragment choiceFragment) {
 
 		// Each profile reads the field its onChoiceSelected branch writes: CAR_AND_ME with
-		// sequence, CARPOOLING_AND_ME with capacity, BIKE_AND_ME with durationSeconds, WALK_AND_ME
-		// with passengerCount. Keep both methods in step.
+		// carsAndMeType, CARPOOLING_AND_ME with carpoolingAndMeType, BIKE_AND_ME with
+		// bikesAndMeType, WALK_AND_ME with walkingAndMeType. Keep both methods in step.
 		int carpoolingCapacityIndex = 0;
 
 		if(choiceFragment.getProfile().equals(UserProfile.CAR_AND_ME)){
-			carpoolingCapacityIndex = getUserProfile().getSequence();
+			carpoolingCapacityIndex = getUserProfile().getCarsAndMeType();
 		}else if(choiceFragment.getProfile().equals(UserProfile.CARPOOLING_AND_ME)){
-			carpoolingCapacityIndex = getUserProfile().getCapacity();
+			carpoolingCapacityIndex = getUserProfile().getCarpoolingAndMeType();
 		}else if(choiceFragment.getProfile().equals(UserProfile.BIKE_AND_ME)){
-			carpoolingCapacityIndex = getUserProfile().getDurationSeconds();
+			carpoolingCapacityIndex = getUserProfile().getBikesAndMeType();
 		}else if(choiceFragment.getProfile().equals(UserProfile.WALK_AND_ME)){
-			carpoolingCapacityIndex = getUserProfile().getPassengerCount();
+			carpoolingCapacityIndex = getUserProfile().getWalkingAndMeType();
 		}else{
 			throw new RuntimeException("Unhandled SettingsItemChoiceFragment");
 		}
@@ -587,9 +587,9 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 		case TRANSFERRED:
 
 			// Reads the field directly, relying on onCreate having loaded it through
-			// getUserProfile. An empty arrival stop selects the unregistration message instead of
-			// the transferred one.
-			if(userProfile.getArrivalStop().equals(""))
+			// getUserProfile. An empty carpooling partner id selects the unregistration message
+			// instead of the transferred one.
+			if(userProfile.getCarpoolingPartnerId().equals(""))
 				DialogHelper.showDialog(this, CarpoolingDialog.CARPOOLING_CONFIRM_UNREGISTRATION,
                         0, Listeners.noOpListener);
 
@@ -632,25 +632,25 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 
 		if (choiceFragment.getProfile().equals(UserProfile.CAR_AND_ME)) {
 
-			getUserProfile().setSequence(index);
+			getUserProfile().setCarsAndMeType(index);
 
 		} else if(choiceFragment.getProfile().equals(UserProfile.CARPOOLING_AND_ME)){
 
 			// The presenter is created in onCreate before any section is built, so it exists here.
-			// Both the presenter and the stored profile get the new capacity.
+			// Both the presenter and the stored profile get the new carpooling-and-me type.
 			carpoolingRegistration.onSettingChoice(index);
-			getUserProfile().setCapacity(index) ;
+			getUserProfile().setCarpoolingAndMeType(index) ;
 
 		} else if(choiceFragment.getProfile().equals(UserProfile.BIKE_AND_ME)){
 
-			getUserProfile().setDurationSeconds(index) ;
+			getUserProfile().setBikesAndMeType(index) ;
 
 			//update real settings used in calculation
 			ItinerarySettings.setBikeTrafficSpeedIndex(this.getApplicationContext(), index);
 
 		} else if(choiceFragment.getProfile().equals(UserProfile.WALK_AND_ME)){
 
-			getUserProfile().setPassengerCount(index) ;
+			getUserProfile().setWalkingAndMeType(index) ;
 
 			//update real settings used in calculation
 			ItinerarySettings.setWalkSpeedIndex(this.getApplicationContext(), index);
@@ -676,7 +676,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 	public boolean isOptionChecked(OptionFragment optionFragment) {
 
 		if (!isSupportedOption(optionFragment.getProfile())) throw new RuntimeException("Unhandled SettingsItemOptionFragment");
-		return getUserProfile().getStopIds().contains(optionFragment.getProfile().getSubscriptionId());
+		return getUserProfile().getCommitmentTypes().contains(optionFragment.getProfile().getSubscriptionId());
 	}
 
 	@Override
@@ -728,7 +728,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 				int streetId = extras.getInt("id");
 				if (streetId > 0) {
 					String houseNumberStr = extras.getString("sn");
-					getUserProfile().setLineId(streetId);
+					getUserProfile().setStreetId(streetId);
 
 					// House number parsing.
 					if (!TextUtils.isEmpty(houseNumberStr)) {
@@ -736,13 +736,13 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 							// A house number that is not an integer, such as "12b", is stored as 0
 							// and left out of the displayed address, the same as an empty one.
 							int houseNumber = Integer.valueOf(houseNumberStr);
-							getUserProfile().setStopId(houseNumber);
+							getUserProfile().setStreetNumber(houseNumber);
 						} catch (NumberFormatException nfe) {
 							LoggerFactory.createNullLogger().log("SettingsUserProfileActivity", "!!", nfe);
 							houseNumberStr = null;
 						}
 					} else houseNumberStr = null;
-					if (houseNumberStr == null) getUserProfile().setStopId(0);
+					if (houseNumberStr == null) getUserProfile().setStreetNumber(0);
 					didSettingsChange = true;
 
 					String newHomeAddress = extras.getString("name");
@@ -764,7 +764,7 @@ public class SettingsUserProfileActivity extends BaseActivity implements Setting
 			//Only an empty or valid phone number is saved
 			if(phoneNumberTxT == null || phoneNumberTxT.isEmpty() || this.isValidPhoneNumber(phoneNumberTxT)){
 				JourneySection2 userJourney = this.getUserProfile();
-				userJourney.setNote(phoneNumberTxT);
+				userJourney.setPhoneNumber(phoneNumberTxT);
 				// Written to the database at once, separately from the settings saved in onPause.
 				AppRegistry.main.getDatabase().updateUser(userJourney);
 			}else{

@@ -540,11 +540,11 @@ public class TransportTools {
     public static Date getServerDate() {
         JourneySection2 settings = AppRegistry.main.getSettings();
 
-        // Offset in milliseconds, taken from the settings timestamp. Without settings it is 0 and
+        // Offset in milliseconds, taken from the settings time delta. Without settings it is 0 and
         // the local clock is used.
         long offset = 0;
         if (settings != null) {
-            offset = settings.getTimestamp();
+            offset = settings.getTimeDelta();
         }
 
         return new Date(offset + System.currentTimeMillis());
@@ -2815,7 +2815,7 @@ public class TransportTools {
      * @return the session identifier
      */
     private static String buildSessionIdentifier(Context ctx) {
-        // The result has the shape "<product_code>_<change count>_HHmmss", e.g. ending in _093015,
+        // The result has the shape "<product_code>_<abn id>_HHmmss", e.g. ending in _093015,
         // so two calls in the same second give the same value. Settings must not be null.
         String result = "";
 
@@ -2824,7 +2824,7 @@ public class TransportTools {
 
         // Get the system settings
         JourneySection2 settings = AppRegistry.main.getSettings();
-        result = result + settings.getChangeCount() + "_";
+        result = result + settings.getAbnId() + "_";
 
         // Use the current time
         Date now = new Date();

@@ -274,7 +274,7 @@ public class AroundBoardsTaxiTest {
 		standin.Taxis.hailStepSeconds = 1;
 		Activity home = home();
 		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
-		user.setNote("0612345678");
+		user.setPhoneNumber("0612345678");
 		AppRegistry.main.getDatabase().updateUser(user);
 		CarAroundActivity car = open(home, "Voiture", CarAroundActivity.class);
 		((android.support.v4.view.ViewPager) car.findViewById(IdResources.pager)).setCurrentItem(2);
@@ -340,7 +340,7 @@ public class AroundBoardsTaxiTest {
 	public void taxiListAfterTurningTheDevice() throws Exception {
 		Activity home = home();
 		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
-		user.setNote("0612345678");
+		user.setPhoneNumber("0612345678");
 		AppRegistry.main.getDatabase().updateUser(user);
 		CarAroundActivity car = open(home, "Voiture", CarAroundActivity.class);
 		((android.support.v4.view.ViewPager) car.findViewById(IdResources.pager)).setCurrentItem(2);

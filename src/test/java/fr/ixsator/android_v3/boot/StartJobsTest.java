@@ -148,7 +148,7 @@ public class StartJobsTest {
 	@Test
 	public void failedDownloadRetriesFromHome() throws Exception {
 		JourneySection2 user = new JourneySection2();
-		user.setTitle("a@b.fr");
+		user.setMail("a@b.fr");
 		AppRegistry.main.getDatabase().insertUser(user);
 		standin.StandInServer.stop();
 		final Activity home = AppDriver.follow(AppDriver.follow(AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN)), 10000), 10000);
@@ -216,10 +216,10 @@ public class StartJobsTest {
 			}
 		}, 30000));
 		JourneySection2 user = AppRegistry.main.getDatabase().getUser();
-		assertEquals("marie@example.org", user.getTitle());
-		assertEquals("0612345678", user.getNote());
-		assertEquals(4, user.getSequence());
-		assertEquals(2, user.getCapacity());
+		assertEquals("marie@example.org", user.getMail());
+		assertEquals("0612345678", user.getPhoneNumber());
+		assertEquals(4, user.getCarsAndMeType());
+		assertEquals(2, user.getCarpoolingAndMeType());
 	}
 
 	/** The wizard turned with the device still asks for the password twice. */

@@ -103,7 +103,7 @@ public class CarpoolingJobsTest {
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				JourneySection2 user = AppRegistry.main.getSettings();
-				return user != null && companion.getPhoneId().equals(user.getArrivalStop());
+				return user != null && companion.getPhoneId().equals(user.getCarpoolingPartnerId());
 			}
 		}, 10000));
 	}
@@ -210,6 +210,6 @@ public class CarpoolingJobsTest {
 		companionPackage.versionName = "1.2.1";
 		shadowOf(AppDriver.app().getPackageManager()).installPackage(companionPackage);
 		AppDriver.launch(BootSplashActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertTrue(AppDriver.waitFor(() -> companion.getPhoneId().equals(AppRegistry.main.getSettings().getArrivalStop()), 10000));
+		assertTrue(AppDriver.waitFor(() -> companion.getPhoneId().equals(AppRegistry.main.getSettings().getCarpoolingPartnerId()), 10000));
 	}
 }

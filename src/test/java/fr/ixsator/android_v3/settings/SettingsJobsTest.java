@@ -91,9 +91,9 @@ public class SettingsJobsTest {
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
 		JourneySection2 user = db.getUser();
-		assertEquals("0612345678", user.getNote());
-		assertTrue(user.getStopIds().contains(SubscriptionType.VELOV.getSubscriptionId()));
-		assertEquals(2, user.getPassengerCount());
+		assertEquals("0612345678", user.getPhoneNumber());
+		assertTrue(user.getCommitmentTypes().contains(SubscriptionType.VELOV.getSubscriptionId()));
+		assertEquals(2, user.getWalkingAndMeType());
 		assertEquals(2, ItinerarySettings.getWalkSpeedIndex(AppDriver.app()));
 	}
 
@@ -109,11 +109,11 @@ public class SettingsJobsTest {
 		assertFalse(settings.isFinishing());
 		assertEquals(settings.getString(StringRes.taxi_user_phonenumber_not_valid_tittle),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		assertNull(AppRegistry.main.getDatabase().getUser().getNote());
+		assertNull(AppRegistry.main.getDatabase().getUser().getPhoneNumber());
 		phone.setText("");
 		settings.onBackPressed();
 		assertTrue(settings.isFinishing());
-		assertEquals("", AppRegistry.main.getDatabase().getUser().getNote());
+		assertEquals("", AppRegistry.main.getDatabase().getUser().getPhoneNumber());
 	}
 
 	/** The home address comes back from the address picker; a house number that is no number is dropped, a street id 0 changes nothing. */
@@ -132,8 +132,8 @@ public class SettingsJobsTest {
 		assertEquals("Avenue Jean Jaures (Villeneuve)", home.getText().toString());
 		settings.onBackPressed();
 		JourneySection2 user = AppRegistry.main.getDatabase().getUser();
-		assertEquals(7002, user.getLineId());
-		assertEquals(0, user.getStopId());
+		assertEquals(7002, user.getStreetId());
+		assertEquals(0, user.getStreetNumber());
 		SettingsUserProfileActivity again = AppDriver.launch(SettingsUserProfileActivity.class, new Intent(settings, SettingsUserProfileActivity.class));
 		assertEquals("Avenue Jean Jaures (Villeneuve)",
 				((TextView) again.findViewById(IdResources.settingsuserprofile_activity_myhome_value)).getText().toString());

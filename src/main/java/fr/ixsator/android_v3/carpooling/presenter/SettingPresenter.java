@@ -54,15 +54,15 @@ public class SettingPresenter implements TrackingPresenter {
     }
 
     /**
-     * Shows a dialog only when the choice crosses value 2 relative to the section's capacity. A
-     * non-empty arrival stop gives NEVER when switching to 2 and NOT_NEVER when leaving 2; an
-     * empty one gives registration when leaving 2. Other combinations do nothing, for example
-     * capacity 1 with choice 3.
+     * Shows a dialog only when the choice crosses value 2 relative to the section's
+     * carpooling-and-me type. A non-empty carpooling partner id gives NEVER when switching to 2
+     * and NOT_NEVER when leaving 2; an empty one gives registration when leaving 2. Other
+     * combinations do nothing, for example type 1 with choice 3.
      */
     @Override
     public void onSettingChoice(int type) {
-        String arr = section.getArrivalStop();
-        int initialType = section.getCapacity();
+        String arr = section.getCarpoolingPartnerId();
+        int initialType = section.getCarpoolingAndMeType();
         LoggerFactory.createLogger().debug("SettingPresenterImpl", "uuid : " + arr + " choice : " + type + " initialtype  : "+ initialType);
         if(!arr.equals("") && initialType != 2 && type == 2){
             notifyChoice(CarpoolingDialog.CARPOOLING_SETTINGS_CHOICE_NEVER, type);

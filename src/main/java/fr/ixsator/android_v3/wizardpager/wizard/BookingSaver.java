@@ -16,24 +16,24 @@ public class BookingSaver
 		JourneySection2 journeySection2 = AppRegistry.main.getCurrentJourney();
 		DatabaseManager database = AppRegistry.main.getDatabase();
 		
-		journeySection2.setTitle(wizardState.getTitle());
-		journeySection2.setLineId(wizardState.getStreetId());
-		journeySection2.setStopId(wizardState.getStreetNumber());
+		journeySection2.setMail(wizardState.getTitle());
+		journeySection2.setStreetId(wizardState.getStreetId());
+		journeySection2.setStreetNumber(wizardState.getStreetNumber());
 
 		ArrayList<Integer> stopIds = wizardState.getStopIds();
-		// An empty list leaves the section's stop ids as they were instead of overwriting them
-		// with an empty list.
+		// An empty list leaves the section's commitment types as they were instead of overwriting
+		// them with an empty list.
 		if (stopIds.size() > 0)
-			journeySection2.setStopIds(stopIds);
+			journeySection2.setCommitmentTypes(stopIds);
 		
-		journeySection2.setSequence(wizardState.getSequence());
-		journeySection2.setCapacity(wizardState.getCapacity());
-		journeySection2.setDurationSeconds(wizardState.getDurationSeconds());
-		journeySection2.setPassengerCount(wizardState.getPassengerCount());
-		journeySection2.setChangeCount(wizardState.getChangeCount());
+		journeySection2.setCarsAndMeType(wizardState.getSequence());
+		journeySection2.setCarpoolingAndMeType(wizardState.getCapacity());
+		journeySection2.setBikesAndMeType(wizardState.getDurationSeconds());
+		journeySection2.setWalkingAndMeType(wizardState.getPassengerCount());
+		journeySection2.setAbnId(wizardState.getChangeCount());
 		journeySection2.setWaitTime(wizardState.getWaitTime());
-		journeySection2.setNote(wizardState.getNote());
-		journeySection2.setArrivalStop(wizardState.getArrivalStop());
+		journeySection2.setPhoneNumber(wizardState.getNote());
+		journeySection2.setCarpoolingPartnerId(wizardState.getArrivalStop());
 		
 		// The update has no WHERE and changes nothing while the User table is empty (first run),
 		// so the row is inserted then.

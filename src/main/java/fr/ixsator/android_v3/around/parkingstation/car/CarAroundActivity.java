@@ -61,12 +61,12 @@ public class CarAroundActivity extends AroundActivity {
     public void onBackPressed() {
     	JourneySection2 journey = AppRegistry.main.getCurrentJourney();
     	
-        // Position 2 is only special while the current journey has a non-empty note. That is the
-        // same condition under which the adapter serves the swappable taxi fragment there.
+        // Position 2 is only special while the current journey has a non-empty phone number. That
+        // is the same condition under which the adapter serves the swappable taxi fragment there.
         if(getViewPager().getCurrentItem() == 2 //Taxi is in 3rd position
         		&& journey != null 
-        		&& journey.getNote() != null
-        		&& ! journey.getNote().isEmpty()) {
+        		&& journey.getPhoneNumber() != null
+        		&& ! journey.getPhoneNumber().isEmpty()) {
         	Fragment currentFragment = carAroundFragmentPagerAdapter.getItem(2);
         	// On a trip page, back reloads the page instead of leaving. A fragment of none of
         	// these types swallows the back press.

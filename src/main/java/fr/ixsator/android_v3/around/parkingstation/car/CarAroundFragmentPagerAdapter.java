@@ -17,7 +17,7 @@ import fr.ixsator.android_v3.model.JourneySection2;
 
 /**
  * Pager adapter whose page at position 2 is swapped between taxi fragments at runtime. This
- * happens only while taxis are enabled and the current journey has a non-empty note.
+ * happens only while taxis are enabled and the current journey has a non-empty phone number.
  */
 public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 
@@ -74,8 +74,8 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 		JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
 		
 		if (cachedJourneySection != null &&
-				cachedJourneySection.getNote() != null && 
-				!cachedJourneySection.getNote().isEmpty() &&
+				cachedJourneySection.getPhoneNumber() != null && 
+				!cachedJourneySection.getPhoneNumber().isEmpty() &&
 				position == 2 &&
 				AppRegistry.main.getResources().getBoolean(BoolIds.specific_project_display_taxi)
 				) {
@@ -103,8 +103,8 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 			
 			JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
 			if (cachedJourneySection != null &&
-					cachedJourneySection.getNote() != null &&
-					!cachedJourneySection.getNote().isEmpty() &&
+					cachedJourneySection.getPhoneNumber() != null &&
+					!cachedJourneySection.getPhoneNumber().isEmpty() &&
 					(object instanceof TaxiAroundFragment && taxiFragment instanceof TaxiTripFragment ||
 							object instanceof TaxiTripFragment && taxiFragment instanceof TaxiAroundFragment ||
 							object instanceof TaxiAroundFragment && taxiFragment instanceof CarTaxiFragment ||
@@ -134,9 +134,9 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 					)
 			{
 				JourneySection2 cachedJourneySection = AppRegistry.main.getCurrentJourney();
-				// Same journey-note test as getItem. Without a note, the page is a fresh
-				// CarTaxiFragment.
-				if (cachedJourneySection != null && cachedJourneySection.getNote() != null && !cachedJourneySection.getNote().isEmpty()) {							
+				// Same phone-number test as getItem. Without a phone number, the page is a
+				// fresh CarTaxiFragment.
+				if (cachedJourneySection != null && cachedJourneySection.getPhoneNumber() != null && !cachedJourneySection.getPhoneNumber().isEmpty()) {							
 					if (taxiFragment == null) {
 						taxiFragment = new TaxiAroundFragment(listener, null, null);
 					}

@@ -199,13 +199,13 @@ public class WaitingDriverService extends IntentService {
 						// We can generate our request body from the section
 						if (journeySection != null) {
 							// The request uses the carpool leg's course code, its start date in
-							// status format and the session's arrival stop.
+							// status format and the session's carpooling partner id.
 							String dateToRetrieve = CarpoolingTools
 									.formatLrvStatusDate(journeySection.getStartDate());
 							String passengerStatusRequest = UrlBuilder
 									.tripBody(journeySection.getCourseCode(),
 											dateToRetrieve,
-											userSession.getArrivalStop());
+											userSession.getCarpoolingPartnerId());
 							passengerStatus = requestPassengerStatus(
 									getString(StringRes.url_passenger_status),
 									passengerStatusRequest);

@@ -35,7 +35,7 @@ public class UuidService extends Service implements UuidListener {
 	public void onUuidReceived(String uuid){
 		// Null, empty and "UNKNOWN" all count as no answer and take the retry path.
 		if(uuid != null && (uuid.compareTo("UNKNOWN")!=0) && !uuid.isEmpty()){
-			phoneIdStore.setArrivalStop(uuid);
+			phoneIdStore.setCarpoolingPartnerId(uuid);
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().log("servicerecaller", "FLEXICOV => ok uuid"+uuid);
 			// Without a database manager the id is still stored and reported, but updateUser is
@@ -53,7 +53,7 @@ public class UuidService extends Service implements UuidListener {
 			waitedMillis = waitedMillis + 30000L;
 		}else{
 			// Giving up stores the same "UNKNOWN" value that counts as no answer above.
-			phoneIdStore.setArrivalStop("UNKNOWN");
+			phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_REALLY_UNKNOW);
 			stopSelf();
 		}
