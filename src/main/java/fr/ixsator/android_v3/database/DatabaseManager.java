@@ -2149,7 +2149,7 @@ public class DatabaseManager {
             user.setFrequency(cursor.getInt(5));
             user.setDistance(cursor.getInt(6));
             user.setArrivalTimeText(cursor.getString(7));
-            user.setWalkTime(cursor.getInt(8));
+            user.setDirection(cursor.getInt(8));
             user.setWaitTime(cursor.getInt(9));
             user.setAbnId(cursor.getInt(10));
             user.setTimeDelta(cursor.getLong(11));
@@ -3989,7 +3989,7 @@ public class DatabaseManager {
         values.put("userjourneytype", user.getFrequency());
         values.put("userjourneymode", user.getDistance());
         values.put("userhourhour", user.getArrivalTimeText());
-        values.put("userhourtype", user.getWalkTime());
+        values.put("userhourtype", user.getDirection());
         values.put("useradd", user.getWaitTime());
         values.put("userabnid", user.getAbnId());
         values.put("usertimedelta", user.getTimeDelta());

@@ -38,8 +38,8 @@ public class JourneyDateTime {
 		Date date = getDateTime().getTime();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(context.getString(StringRes.time_format_dialog));
 		section.setDepartureTimeText(dateFormat.format(date));
-		// The walk time field carries the direction: 0 for GO, and 1 for ARRIVE or no direction.
-		section.setWalkTime(direction == JourneyDirection.GO ? 0 : 1);
+		// The direction is stored as 0 for GO, and 1 for ARRIVE or no direction.
+		section.setDirection(direction == JourneyDirection.GO ? 0 : 1);
 
 		AppRegistry.main.saveCurrentJourney(section);
 	}

@@ -403,7 +403,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 			// Reloads the journey from the database and applies the profile's direction before
 			// building the query, so the query reflects the current profile.
 			journey = journeyDb.getJourneyById(journey.getId());
-			journey.setType(profile.getWalkTime());
+			journey.setType(profile.getDirection());
 			journey.save();
 			host.onLoadStarted();
 			// Direction 0 plans by departure time and 1 by arrival time. Any other value leaves

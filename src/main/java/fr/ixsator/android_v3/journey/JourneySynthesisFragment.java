@@ -226,7 +226,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 			//Rafraichissement des infos utiles depuis la bdd
 			journeyRequest = journeyStore.getJourneyById(journeyRequest.getId());
 			
-			journeyRequest.setType(lastSearch.getWalkTime());
+			journeyRequest.setType(lastSearch.getDirection());
 			journeyRequest.refreshCurrentPosition(false);
 			journeyRequest.save();
 			

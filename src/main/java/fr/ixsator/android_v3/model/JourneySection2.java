@@ -30,7 +30,7 @@ public class JourneySection2 {
 	 * starts null.
 	 */
 	private String arrivalTimeText = "";
-	private int walkTime;
+	private int direction;
 	private int bikesAndMeType;
 	private int waitTime;
 	private int walkingAndMeType;
@@ -84,12 +84,12 @@ public class JourneySection2 {
 		return streetNumber;
 	}
 
-	public void setWalkTime(int walkTime) {
-		this.walkTime = walkTime;
+	public void setDirection(int direction) {
+		this.direction = direction;
 	}
 
-	public int getWalkTime() {
-		return walkTime;
+	public int getDirection() {
+		return direction;
 	}
 
 	public void setWaitTime(int waitTime) {
