@@ -19,7 +19,7 @@ class CarpoolingActivateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// User type 2 is set on the shared carpooling user, which the wizard model then receives
 		// before the activation info dialog shows.
-		AppRegistry.main.getWizardState().setCapacity(2);
+		AppRegistry.main.getWizardState().setCarpoolingAndMeType(2);
 		owner.wizardModel.saveBooking(AppRegistry.main.getWizardState());
 		DialogHelper.showDialog(this.owner.context, CarpoolingDialog.INFO_PLACE_TO_ACTIVATE_CARPOOLIN, 0, Listeners.noOpListener);
 		dialog.dismiss();

@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             boolean isCarpoolingActive = context.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived);
             boolean isDebugProject = context.getResources().getBoolean(BoolIds.specific_project_grandLyon_experimentation_actived);
             if (isCarpoolingActive) {
-                int isMotivated = AppRegistry.main.getWizardState().getCapacity();
+                int isMotivated = AppRegistry.main.getWizardState().getCarpoolingAndMeType();
                 // && binds tighter than ||. The state is saved without a prompt when motivation is
                 // neither 0 nor 1, or whenever the experimentation flag is set. Only motivation 0
                 // or 1 without that flag shows the prompt.

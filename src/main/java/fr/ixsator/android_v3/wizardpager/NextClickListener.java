@@ -213,12 +213,12 @@ class NextClickListener implements View.OnClickListener
 
 			if(activity.lastPhoneId!= null)
 			{
-				activity.phoneIdStore.setTitle(activity.lastPhoneId);
+				activity.phoneIdStore.setMail(activity.lastPhoneId);
 			}
 			// The phone number is only stored when it is non-empty.
 			if(activity.lastUuid!= null && !activity.lastUuid.isEmpty())
 			{
-				activity.phoneIdStore.setNote(activity.lastUuid);
+				activity.phoneIdStore.setPhoneNumber(activity.lastUuid);
 			}
 			if(activity.isReadyToFinish())
 			{
@@ -226,12 +226,12 @@ class NextClickListener implements View.OnClickListener
 				activity.phoneIdStore.setStreetNumber(activity.validCount);
 			}
 			
-			// Without the carpooling page the profile is -1. The later setCapacity call
-			// writes the same -1 again.
+			// Without the carpooling page the profile is -1. The later
+			// setCarpoolingAndMeType call writes the same -1 again.
 			if(!activity.activity.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived))
 			{
 				activity.specialCharCount = -1;
-				activity.phoneIdStore.setCapacity(activity.specialCharCount);
+				activity.phoneIdStore.setCarpoolingAndMeType(activity.specialCharCount);
 			}
 			else
 			{
@@ -244,14 +244,14 @@ class NextClickListener implements View.OnClickListener
 				{
 					//pas de FLEXICOV !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
-					activity.phoneIdStore.setArrivalStop("UNKNOWN");
+					activity.phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
 					AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 				}
 				else if(!isCompatibleVersionInstalled)
 				{
 					//pas la bonne version !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
-					activity.phoneIdStore.setArrivalStop("UNKNOWN");
+					activity.phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
 					AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 				}
 				else
@@ -266,15 +266,15 @@ class NextClickListener implements View.OnClickListener
 			}
 			
 
-			activity.phoneIdStore.setStopIds(activity.skippedPages);
-			activity.phoneIdStore.setSequence(activity.numericCharCount);
-			activity.phoneIdStore.setCapacity(activity.specialCharCount);
-			activity.phoneIdStore.setDurationSeconds(activity.upperCharCount);
-			activity.phoneIdStore.setPassengerCount(activity.lowerCharCount);
-			activity.phoneIdStore.setDepartureStop(activity.lastPhoneNumber);
+			activity.phoneIdStore.setCommitmentTypes(activity.skippedPages);
+			activity.phoneIdStore.setCarsAndMeType(activity.numericCharCount);
+			activity.phoneIdStore.setCarpoolingAndMeType(activity.specialCharCount);
+			activity.phoneIdStore.setBikesAndMeType(activity.upperCharCount);
+			activity.phoneIdStore.setWalkingAndMeType(activity.lowerCharCount);
+			activity.phoneIdStore.setPassword(activity.lastPhoneNumber);
 
 			activity.phoneIdStore.setWaitTime(2);
-			activity.phoneIdStore.setChangeCount(1);
+			activity.phoneIdStore.setAbnId(1);
 
 			// Finishing the wizard keeps back navigation from home from returning to it.
 			Intent intent = new Intent(activity, HomeActivity.class);

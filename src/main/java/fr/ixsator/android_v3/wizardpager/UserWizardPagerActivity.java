@@ -192,10 +192,10 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	public void onUuidReceived(String uuidTemp) {
 		if ((uuidTemp == null) || (uuidTemp.compareTo("UNKNOWN") == 0) || uuidTemp.isEmpty()) {
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => unknow uuid");
-			phoneIdStore.setArrivalStop("UNKNOWN");
+			phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 		} else {
-			phoneIdStore.setArrivalStop(uuidTemp);
+			phoneIdStore.setCarpoolingPartnerId(uuidTemp);
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => ok uuid" + uuidTemp);
 		}

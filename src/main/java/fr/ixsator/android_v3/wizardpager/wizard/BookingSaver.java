@@ -16,24 +16,24 @@ public class BookingSaver
 		JourneySection2 journeySection2 = AppRegistry.main.getCurrentJourney();
 		DatabaseManager database = AppRegistry.main.getDatabase();
 		
-		journeySection2.setMail(wizardState.getTitle());
+		journeySection2.setMail(wizardState.getMail());
 		journeySection2.setStreetId(wizardState.getStreetId());
 		journeySection2.setStreetNumber(wizardState.getStreetNumber());
 
-		ArrayList<Integer> stopIds = wizardState.getStopIds();
+		ArrayList<Integer> commitmentTypes = wizardState.getCommitmentTypes();
 		// An empty list leaves the section's commitment types as they were instead of overwriting
 		// them with an empty list.
-		if (stopIds.size() > 0)
-			journeySection2.setCommitmentTypes(stopIds);
+		if (commitmentTypes.size() > 0)
+			journeySection2.setCommitmentTypes(commitmentTypes);
 		
-		journeySection2.setCarsAndMeType(wizardState.getSequence());
-		journeySection2.setCarpoolingAndMeType(wizardState.getCapacity());
-		journeySection2.setBikesAndMeType(wizardState.getDurationSeconds());
-		journeySection2.setWalkingAndMeType(wizardState.getPassengerCount());
-		journeySection2.setAbnId(wizardState.getChangeCount());
+		journeySection2.setCarsAndMeType(wizardState.getCarsAndMeType());
+		journeySection2.setCarpoolingAndMeType(wizardState.getCarpoolingAndMeType());
+		journeySection2.setBikesAndMeType(wizardState.getBikesAndMeType());
+		journeySection2.setWalkingAndMeType(wizardState.getWalkingAndMeType());
+		journeySection2.setAbnId(wizardState.getAbnId());
 		journeySection2.setWaitTime(wizardState.getWaitTime());
-		journeySection2.setPhoneNumber(wizardState.getNote());
-		journeySection2.setCarpoolingPartnerId(wizardState.getArrivalStop());
+		journeySection2.setPhoneNumber(wizardState.getPhoneNumber());
+		journeySection2.setCarpoolingPartnerId(wizardState.getCarpoolingPartnerId());
 		
 		// The update has no WHERE and changes nothing while the User table is empty (first run),
 		// so the row is inserted then.

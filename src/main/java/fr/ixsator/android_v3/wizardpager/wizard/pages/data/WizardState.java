@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class WizardState {
 
-	private String title = "";
+	private String mail = "";
 	
 	private int streetId = 0;
 	/**
@@ -15,21 +15,21 @@ public class WizardState {
 	 */
 	private int streetNumber = 1;
 	
-	private ArrayList<Integer> stopIds = new ArrayList<Integer>();
+	private ArrayList<Integer> commitmentTypes = new ArrayList<Integer>();
 	
-	private int sequence = 0;
-	private int capacity = 0;
-	private int durationSeconds = 0;
-	private int passengerCount = 0;
-	private String departureStop = "";
+	private int carsAndMeType = 0;
+	private int carpoolingAndMeType = 0;
+	private int bikesAndMeType = 0;
+	private int walkingAndMeType = 0;
+	private String password = "";
 	/**
-	 * The carpooling uuid, "" until a phone id is known. departureStop has no getter and is not
+	 * The carpooling uuid, "" until a phone id is known. The password has no getter and is not
 	 * copied by BookingSaver.
 	 */
-	private String arrivalStop = "";
+	private String carpoolingPartnerId = "";
 	private int waitTime = 0;
-	private int changeCount = 0;
-	private String note = "";
+	private int abnId = 0;
+	private String phoneNumber = "";
 
 	public WizardState()
 	{
@@ -50,13 +50,13 @@ public class WizardState {
 		this.streetNumber = street.getNumber();
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setMail(String mail) {
+		this.mail = mail;
 	}
 	
-	public void setStopIds(ArrayList<Integer> stopIds) {
+	public void setCommitmentTypes(ArrayList<Integer> commitmentTypes) {
 		// Keeps the caller's list itself, so the caller's later changes show up here.
-		this.stopIds = stopIds;
+		this.commitmentTypes = commitmentTypes;
 	}
 	
 	public int getStreetNumber() {
@@ -67,84 +67,84 @@ public class WizardState {
 		this.streetNumber = streetNumber;
 	}	
 	
-	public void setDepartureStop(String departureStop) {
-		this.departureStop = departureStop;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 	
-	public ArrayList<Integer> getStopIds() {
-		return stopIds;
+	public ArrayList<Integer> getCommitmentTypes() {
+		return commitmentTypes;
 	}
 	
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setCarsAndMeType(int carsAndMeType) {
+		this.carsAndMeType = carsAndMeType;
 	}
 	
-	public void setNote(String note) {
-		this.note = note;
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
 	}
-	public int getSequence() {
-		return sequence;
-	}
-	
-	public void setDurationSeconds(int durationSeconds) {
-		this.durationSeconds = durationSeconds;
+	public int getCarsAndMeType() {
+		return carsAndMeType;
 	}
 	
-	public void setArrivalStop(String arrivalStop) {
-		this.arrivalStop = arrivalStop;
+	public void setBikesAndMeType(int bikesAndMeType) {
+		this.bikesAndMeType = bikesAndMeType;
 	}
 	
-	public int getCapacity() 
+	public void setCarpoolingPartnerId(String carpoolingPartnerId) {
+		this.carpoolingPartnerId = carpoolingPartnerId;
+	}
+	
+	public int getCarpoolingAndMeType() 
 	{
-		return capacity;
+		return carpoolingAndMeType;
 	}
 
-	public void setCapacity(int capacity) {
-		this.capacity = capacity;
+	public void setCarpoolingAndMeType(int carpoolingAndMeType) {
+		this.carpoolingAndMeType = carpoolingAndMeType;
 	}
 	
-	public int getDurationSeconds() 
+	public int getBikesAndMeType() 
 	{
-		return durationSeconds;
+		return bikesAndMeType;
 	}
 	
-	public void setPassengerCount(int passengerCount) {
-		this.passengerCount = passengerCount;
+	public void setWalkingAndMeType(int walkingAndMeType) {
+		this.walkingAndMeType = walkingAndMeType;
 	}
 	
-	public int getPassengerCount() {
-		return passengerCount;
+	public int getWalkingAndMeType() {
+		return walkingAndMeType;
 	}
 	
 	public void setWaitTime(int waitTime) {
 		this.waitTime = waitTime;
 	}
 	
-	public String getNote() {
-		return this.note;
+	public String getPhoneNumber() {
+		return this.phoneNumber;
 	}
 
 	
-	public void setChangeCount(int changeCount) {
-		this.changeCount = changeCount;
+	public void setAbnId(int abnId) {
+		this.abnId = abnId;
 	}
 	
 	public int getWaitTime() {
 		return this.waitTime;
 	}
 	
-	public int getChangeCount() {
-		return this.changeCount;
+	public int getAbnId() {
+		return this.abnId;
 	}
 	
-	public String getTitle()
+	public String getMail()
 	{
-		return title;
+		return mail;
 	}
 	
-	public String getArrivalStop()
+	public String getCarpoolingPartnerId()
 	{
-		return arrivalStop;
+		return carpoolingPartnerId;
 	}
 	
 	
