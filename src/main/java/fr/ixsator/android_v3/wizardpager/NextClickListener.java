@@ -109,23 +109,23 @@ class NextClickListener implements View.OnClickListener
 						// answer leaves the previous value.
 						if(answer.compareTo(activity.getString(StringRes.wizard_cars_mean_independency)) == 0)
 						{
-							activity.numericCharCount = 0;
+							activity.carsAndMeType = 0;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_a_necessity)) == 0)
 						{
-							activity.numericCharCount = 1;
+							activity.carsAndMeType = 1;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_open_to_alternatives)) == 0)
 						{
-							activity.numericCharCount = 2;
+							activity.carsAndMeType = 2;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_try_to_stop)) == 0)
 						{
-							activity.numericCharCount = 3;
+							activity.carsAndMeType = 3;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_cars_no_car)) == 0)
 						{
-							activity.numericCharCount = 4;
+							activity.carsAndMeType = 4;
 						}
 					}
 					else if(pageId.compareTo(activity.getString(StringRes.wizard_carpooling_and_me)) == 0)
@@ -133,15 +133,15 @@ class NextClickListener implements View.OnClickListener
 						// Carpooling answers map to 0–2 in choice order.
 						if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_motivated)) == 0)
 						{
-							activity.specialCharCount = 0;
+							activity.carpoolingAndMeType = 0;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_why_not)) == 0)
 						{
-							activity.specialCharCount = 1;
+							activity.carpoolingAndMeType = 1;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_carpooling_never)) == 0)
 						{
-							activity.specialCharCount = 2;
+							activity.carpoolingAndMeType = 2;
 						}
 					}
 					else if(pageId.compareTo(activity.getString(StringRes.wizard_bikes_and_me)) == 0)
@@ -150,21 +150,21 @@ class NextClickListener implements View.OnClickListener
 						// bike speed index, even when no answer matched.
 						if(answer.compareTo(activity.getString(StringRes.wizard_my_daily_sport)) == 0)
 						{
-							activity.upperCharCount = 0;
+							activity.bikesAndMeType = 0;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_in_ballad)) == 0)
 						{
-							activity.upperCharCount = 1;
+							activity.bikesAndMeType = 1;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_to_troubleshoot)) == 0)
 						{
-							activity.upperCharCount = 2;
+							activity.bikesAndMeType = 2;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_i_am_allergic)) == 0)
 						{
-							activity.upperCharCount = 3;
+							activity.bikesAndMeType = 3;
 						}
-						ItinerarySettings.setBikeTrafficSpeedIndex(activity.activity, activity.upperCharCount);
+						ItinerarySettings.setBikeTrafficSpeedIndex(activity.activity, activity.bikesAndMeType);
 					}
 					else if(pageId.compareTo(activity.getString(StringRes.wizard_walking_and_me)) == 0)
 					{
@@ -172,21 +172,21 @@ class NextClickListener implements View.OnClickListener
 						// speed index.
 						if(answer.compareTo(activity.getString(StringRes.wizard_a_pleasure)) == 0)
 						{
-							activity.lowerCharCount = 0;
+							activity.walkingAndMeType = 0;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_if_i_can_save_time)) == 0)
 						{
-							activity.lowerCharCount = 1;
+							activity.walkingAndMeType = 1;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_my_doctor_tells_me_to)) == 0)
 						{
-							activity.lowerCharCount = 2;
+							activity.walkingAndMeType = 2;
 						}
 						else if(answer.compareTo(activity.getString(StringRes.wizard_as_little_as_possible)) == 0)
 						{
-							activity.lowerCharCount = 3;
+							activity.walkingAndMeType = 3;
 						}
-						ItinerarySettings.setWalkSpeedIndex(activity.activity, activity.lowerCharCount);
+						ItinerarySettings.setWalkSpeedIndex(activity.activity, activity.walkingAndMeType);
 					}
 				}
 				// A second pass over the items from addReviewItem picks up the password answer for
@@ -209,29 +209,29 @@ class NextClickListener implements View.OnClickListener
 			}
 
 
-			activity.phoneIdStore = AppRegistry.main.getWizardState();
+			activity.wizardState = AppRegistry.main.getWizardState();
 
 			if(activity.lastPhoneId!= null)
 			{
-				activity.phoneIdStore.setMail(activity.lastPhoneId);
+				activity.wizardState.setMail(activity.lastPhoneId);
 			}
 			// The phone number is only stored when it is non-empty.
 			if(activity.lastUuid!= null && !activity.lastUuid.isEmpty())
 			{
-				activity.phoneIdStore.setPhoneNumber(activity.lastUuid);
+				activity.wizardState.setPhoneNumber(activity.lastUuid);
 			}
 			if(activity.isReadyToFinish())
 			{
-				activity.phoneIdStore.setStreetId(activity.pendingErrorCount);
-				activity.phoneIdStore.setStreetNumber(activity.validCount);
+				activity.wizardState.setStreetId(activity.pendingErrorCount);
+				activity.wizardState.setStreetNumber(activity.validCount);
 			}
 			
 			// Without the carpooling page the profile is -1. The later
 			// setCarpoolingAndMeType call writes the same -1 again.
 			if(!activity.activity.getResources().getBoolean(BoolIds.specific_project_userprofile_settings_carpoolingandme_actived))
 			{
-				activity.specialCharCount = -1;
-				activity.phoneIdStore.setCarpoolingAndMeType(activity.specialCharCount);
+				activity.carpoolingAndMeType = -1;
+				activity.wizardState.setCarpoolingAndMeType(activity.carpoolingAndMeType);
 			}
 			else
 			{
@@ -244,14 +244,14 @@ class NextClickListener implements View.OnClickListener
 				{
 					//pas de FLEXICOV !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas d'app");
-					activity.phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
+					activity.wizardState.setCarpoolingPartnerId("UNKNOWN");
 					AppMain.getCarpoolingSession().setState(UuidStatus.NO_FLEXICOV_APP);
 				}
 				else if(!isCompatibleVersionInstalled)
 				{
 					//pas la bonne version !!!
 					LoggerFactory.createNullLogger().debug("wizard", "FLEXICOV => pas la bonne version");
-					activity.phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
+					activity.wizardState.setCarpoolingPartnerId("UNKNOWN");
 					AppMain.getCarpoolingSession().setState(UuidStatus.OLD_FLEXICOV_VERSION);
 				}
 				else
@@ -266,15 +266,15 @@ class NextClickListener implements View.OnClickListener
 			}
 			
 
-			activity.phoneIdStore.setCommitmentTypes(activity.skippedPages);
-			activity.phoneIdStore.setCarsAndMeType(activity.numericCharCount);
-			activity.phoneIdStore.setCarpoolingAndMeType(activity.specialCharCount);
-			activity.phoneIdStore.setBikesAndMeType(activity.upperCharCount);
-			activity.phoneIdStore.setWalkingAndMeType(activity.lowerCharCount);
-			activity.phoneIdStore.setPassword(activity.lastPhoneNumber);
+			activity.wizardState.setCommitmentTypes(activity.skippedPages);
+			activity.wizardState.setCarsAndMeType(activity.carsAndMeType);
+			activity.wizardState.setCarpoolingAndMeType(activity.carpoolingAndMeType);
+			activity.wizardState.setBikesAndMeType(activity.bikesAndMeType);
+			activity.wizardState.setWalkingAndMeType(activity.walkingAndMeType);
+			activity.wizardState.setPassword(activity.lastPhoneNumber);
 
-			activity.phoneIdStore.setWaitTime(2);
-			activity.phoneIdStore.setAbnId(1);
+			activity.wizardState.setWaitTime(2);
+			activity.wizardState.setAbnId(1);
 
 			// Finishing the wizard keeps back navigation from home from returning to it.
 			Intent intent = new Intent(activity, HomeActivity.class);

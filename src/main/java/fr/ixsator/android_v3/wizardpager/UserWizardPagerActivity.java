@@ -120,7 +120,7 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	String							lastPhoneNumber;
 	String							lastUuid;
 
-	WizardState						phoneIdStore;
+	WizardState						wizardState;
 	private Button					prevButton;
 	private Button					nextButton;
 
@@ -130,10 +130,10 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 
 	private edu.vt.middleware.password.PasswordValidator	passwordValidator;
 
-	int	numericCharCount	= 0;
-	int	specialCharCount	= 0;
-	int	upperCharCount		= 0;
-	int	lowerCharCount		= 0;
+	int	carsAndMeType	= 0;
+	int	carpoolingAndMeType	= 0;
+	int	bikesAndMeType		= 0;
+	int	walkingAndMeType		= 0;
 
 	/**
 	 * The limit stops at the first page that is completed but not valid. If there is none, the
@@ -192,10 +192,10 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	public void onUuidReceived(String uuidTemp) {
 		if ((uuidTemp == null) || (uuidTemp.compareTo("UNKNOWN") == 0) || uuidTemp.isEmpty()) {
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => unknow uuid");
-			phoneIdStore.setCarpoolingPartnerId("UNKNOWN");
+			wizardState.setCarpoolingPartnerId("UNKNOWN");
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_UNKNOW);
 		} else {
-			phoneIdStore.setCarpoolingPartnerId(uuidTemp);
+			wizardState.setCarpoolingPartnerId(uuidTemp);
 			AppMain.getCarpoolingSession().setState(UuidStatus.UUID_OK);
 			LoggerFactory.createNullLogger().log("wizard", "FLEXICOV => ok uuid" + uuidTemp);
 		}
@@ -291,7 +291,7 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 		setProgressBarIndeterminateVisibility(false);
 
 		activity = this;
-		phoneIdStore = AppRegistry.main.getWizardState();
+		wizardState = AppRegistry.main.getWizardState();
 		AppRegistry.putCached(getClass().getName(), this);
 
 		setTitle(getString(StringRes.wizard_speak_about_yourself));
