@@ -2384,7 +2384,7 @@ public class DatabaseManager {
     }
 
 
-    private OdHistoryEntry readJourneyDetailedSectionOrNull(Cursor cursor) {
+    private OdHistoryEntry readOdHistoryEntryOrNull(Cursor cursor) {
 
         OdHistoryEntry odhistory = null;
 
@@ -2392,7 +2392,7 @@ public class DatabaseManager {
             cursor.close();
         } else {
             cursor.moveToFirst();
-            odhistory = readJourneyDetailed(cursor);
+            odhistory = readOdHistoryEntry(cursor);
             cursor.close();
         }
 
@@ -2402,12 +2402,12 @@ public class DatabaseManager {
     /**
      * Indexes follow DatabaseHelper.odHistoryColumns: id, od id, od type, count, timestamp.
      */
-    private OdHistoryEntry readJourneyDetailed(Cursor cursor) {
+    private OdHistoryEntry readOdHistoryEntry(Cursor cursor) {
         OdHistoryEntry odhistory = new OdHistoryEntry();
-        odhistory.setOriginId(cursor.getInt(0));
-        odhistory.setDestinationId(cursor.getInt(1));
-        odhistory.setHitCount(cursor.getInt(2));
-        odhistory.setLastHour(cursor.getInt(3));
+        odhistory.setId(cursor.getInt(0));
+        odhistory.setOdId(cursor.getInt(1));
+        odhistory.setOdType(cursor.getInt(2));
+        odhistory.setCount(cursor.getInt(3));
         odhistory.setTimestamp(cursor.getLong(4));
         return odhistory;
     }
@@ -2416,7 +2416,7 @@ public class DatabaseManager {
 
         Cursor cursor = database.query("ODHistory", DatabaseHelper.odHistoryColumns, "odhistoryodid=" + odId + " AND odhistoryodtype=" + odType, null, null, null, null);
 
-        return readJourneyDetailedSectionOrNull(cursor);
+        return readOdHistoryEntryOrNull(cursor);
     }
 
 
@@ -2424,7 +2424,7 @@ public class DatabaseManager {
     public List<OdHistoryEntry> getODHistoryList(int limit, int type, int networkId, int transportId, Collection<Integer> stopsToFilterIds) {
 
         // The projection is DatabaseHelper.odHistoryColumns joined by commas, and
-        // readJourneyDetailed reads indexes 0 to 4 from it, so that array's order fixes what each
+        // readOdHistoryEntry reads indexes 0 to 4 from it, so that array's order fixes what each
         // index means. DISTINCT is needed because the network filter joins through LineStop and
         // Line. That join yields one copy of a history row for every line of the network serving
         // the stop.
@@ -2486,7 +2486,7 @@ public class DatabaseManager {
         Cursor cursor = database.rawQuery(sb.toString(), null);
         if (cursor.moveToFirst()) {
             do {
-                odhs.add(readJourneyDetailed(cursor));
+                odhs.add(readOdHistoryEntry(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -3163,7 +3163,7 @@ public class DatabaseManager {
             cursor.close();
         } else {
             cursor.moveToFirst();
-            offer = readRecordedTime(cursor);
+            offer = readOffer(cursor);
             cursor.close();
         }
 
@@ -3174,7 +3174,7 @@ public class DatabaseManager {
      * Indexes follow DatabaseHelper.journeyDetailedColumns: 9, 10 and 12 are flags, and 13 is the
      * plan-trip blob.
      */
-    public Offer readRecordedTime(Cursor cursor) {
+    public Offer readOffer(Cursor cursor) {
         Offer journeyDetailed = new Offer();
         journeyDetailed.setId(cursor.getInt(0));
         journeyDetailed.setJourneyId(cursor.getInt(1));
@@ -3971,9 +3971,9 @@ public class DatabaseManager {
     private ContentValues odHistoryToValues(Object odHistoryObject) {
         ContentValues values = new ContentValues();
         OdHistoryEntry odHistory = (OdHistoryEntry) odHistoryObject;
-        values.put("odhistoryodid", odHistory.getDestinationId());
-        values.put("odhistoryodtype", odHistory.getHitCount());
-        values.put("odhistorycount", odHistory.getLastHour());
+        values.put("odhistoryodid", odHistory.getOdId());
+        values.put("odhistoryodtype", odHistory.getOdType());
+        values.put("odhistorycount", odHistory.getCount());
         values.put("odhistorytimestamp", odHistory.getTimestamp());
         return values;
     }

@@ -57,23 +57,23 @@ public class ODHistoryManager {
 
    private LabelledItem resolveEntry(OdHistoryEntry entry) {
       LabelledItem ret = null;
-      // getHitCount is the item kind: 1 stop, 2 POI, 3 street, 8 bike station, 9 parking.
+      // getOdType is the item kind: 1 stop, 2 POI, 3 street, 8 bike station, 9 parking.
       // Any other value yields null, and load() drops that entry.
-      switch (entry.getHitCount()) {
+      switch (entry.getOdType()) {
          case 1:
-            ret = (LabelledItem) dataSource.getStop(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.getStop(entry.getOdId());
             break;
          case 2:
-            ret = (LabelledItem) dataSource.getPlaceById(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.getPlaceById(entry.getOdId());
             break;
          case 3:
-            ret = (LabelledItem) dataSource.getStreetById(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.getStreetById(entry.getOdId());
             break;
          case 8:
-            ret = (LabelledItem) dataSource.findBikeStation(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.findBikeStation(entry.getOdId());
             break;
          case 9:
-            ret = (LabelledItem) dataSource.findParking(entry.getDestinationId());
+            ret = (LabelledItem) dataSource.findParking(entry.getOdId());
             break;
       }
       return ret;
@@ -102,16 +102,16 @@ public class ODHistoryManager {
             if (AppRegistry.main.getCurrentFavorite() != null && AppRegistry.main.getCurrentFavorite() .getId() > 0) {
                boolean currentFavoriteFound = false;
                for (OdHistoryEntry odentry : odHistoryEntries) {
-                  if (odentry.getHitCount() == 3 && odentry.getDestinationId() == AppRegistry.main.getCurrentFavorite() .getId()) currentFavoriteFound = true;
+                  if (odentry.getOdType() == 3 && odentry.getOdId() == AppRegistry.main.getCurrentFavorite() .getId()) currentFavoriteFound = true;
                }
 
                if (!currentFavoriteFound) {
                   OdHistoryEntry currentFavorite = new OdHistoryEntry();
-                  currentFavorite.setDestinationId(AppRegistry.main.getCurrentFavorite() .getId());
-                  currentFavorite.setHitCount(3);
+                  currentFavorite.setOdId(AppRegistry.main.getCurrentFavorite() .getId());
+                  currentFavorite.setOdType(3);
                   // Integer.MAX_VALUE as its count makes the descending sort put the injected
                   // favourite first.
-                  currentFavorite.setLastHour(Integer.MAX_VALUE);
+                  currentFavorite.setCount(Integer.MAX_VALUE);
                   odHistoryEntries.add(0, currentFavorite);
                }
             }
@@ -121,10 +121,10 @@ public class ODHistoryManager {
             LabelledItem item = resolveEntry(entry);
             if (item != null) {
                entries.add(item);
-               // The key is hitCount:destinationId, e.g. "3:42", and the value is lastHour.
+               // The key is odType:odId, e.g. "3:42", and the value is count.
                // getCount rebuilds the key as getSize():getIndex() of the item, so both must
                // agree.
-               indexByKey.put(entry.getHitCount() + ":" + entry.getDestinationId(), entry.getLastHour());
+               indexByKey.put(entry.getOdType() + ":" + entry.getOdId(), entry.getCount());
             }
          }
          sortEntries(entries);
@@ -145,29 +145,29 @@ public class ODHistoryManager {
    /**
     * Record the visit for a destination.
     */
-   public void recordVisit(int destinationId, int hitCount) {
+   public void recordVisit(int odId, int odType) {
       try {
          // The current favourite address is never recorded; load() injects it instead.
-         if (hitCount == 3 &&
+         if (odType == 3 &&
                   AppRegistry.main.getCurrentFavorite() != null &&
-                  AppRegistry.main.getCurrentFavorite() .getId() == destinationId) return;
+                  AppRegistry.main.getCurrentFavorite() .getId() == odId) return;
          Date d1 = new Date();
-         OdHistoryEntry odentry = dataSource.getODHistory(destinationId, hitCount);
+         OdHistoryEntry odentry = dataSource.getODHistory(odId, odType);
          if (odentry != null) {
-            // lastHour serves as the visit count used for sorting: each visit adds 1, and new
-            // entries start at 1.
-            odentry.setLastHour(odentry.getLastHour() + 1);
+            // count is the visit count used for sorting: each visit adds 1, and new entries
+            // start at 1.
+            odentry.setCount(odentry.getCount() + 1);
             odentry.setTimestamp(d1.getTime());
-            int ret = dataSource.updateODHistory(odentry, odentry.getOriginId());
+            int ret = dataSource.updateODHistory(odentry, odentry.getId());
             // Exactly one row must be updated; any other count is logged and rethrown.
             if (ret != 1)
                throw new RuntimeException("Update failure (" + ret + ") for OD entry : " + odentry);
          } else {
             // Insert a new history entry
             odentry = new OdHistoryEntry();
-            odentry.setDestinationId(destinationId);
-            odentry.setHitCount(hitCount);
-            odentry.setLastHour(1);
+            odentry.setOdId(odId);
+            odentry.setOdType(odType);
+            odentry.setCount(1);
             odentry.setTimestamp(d1.getTime());
             long ret = dataSource.insertODHistory(odentry);
             if (ret == -1)

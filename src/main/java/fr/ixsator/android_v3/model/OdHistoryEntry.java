@@ -9,50 +9,50 @@ public class OdHistoryEntry {
     /**
      * Plain fields with no validation. All of them stay 0 until set.
      */
-    private int originId;
-    private int destinationId;
-    private int hitCount;
-    private int lastHour;
+    private int id;
+    private int odId;
+    private int odType;
+    private int count;
 
     /**
      * Not part of toString(), so two entries that print the same may still differ in timestamp.
      */
     private long timestamp;
 
-    public int getOriginId() {
-        return originId;
+    public int getId() {
+        return id;
     }
 
-    public void setOriginId(int originId) {
-        this.originId = originId;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 
-    public int getDestinationId() {
-        return destinationId;
+    public int getOdId() {
+        return odId;
     }
 
-    public void setDestinationId(int destinationId) {
-        this.destinationId = destinationId;
+    public void setOdId(int odId) {
+        this.odId = odId;
     }
 
-    public int getHitCount() {
-        return hitCount;
+    public int getOdType() {
+        return odType;
     }
 
-    public void setHitCount(int hitCount) {
-        this.hitCount = hitCount;
+    public void setOdType(int odType) {
+        this.odType = odType;
     }
 
-    public int getLastHour() {
-        return lastHour;
+    public int getCount() {
+        return count;
     }
 
-    public void setLastHour(int lastHour) {
-        this.lastHour = lastHour;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public long getTimestamp() {
@@ -61,7 +61,7 @@ public class OdHistoryEntry {
 
     @Override
     public String toString() {
-        return "OD history entry : " + originId + " - " + destinationId + " - " + hitCount + " - " + lastHour;
+        return "OD history entry : " + id + " - " + odId + " - " + odType + " - " + count;
     }
 
 
