@@ -152,8 +152,8 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	 * The start and arrival views are disabled once the scheduler reports the offer as over.
 	 */
 	private void updateButtonsState() {
-		startView.setEnabled(!trackingChecker.isJourneyOver(selectedJourney));
-		arrivalView.setEnabled(!trackingChecker.isJourneyOver(selectedJourney));
+		startView.setEnabled(!trackingChecker.isJourneyTracked(selectedJourney));
+		arrivalView.setEnabled(!trackingChecker.isJourneyTracked(selectedJourney));
 	}
 	
 	private void initTimeSelector() {
@@ -687,7 +687,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 		// This is true when the scheduler reports the offer as over or as the current journey. It
 		// is false when either the offer or the scheduler is null.
 		return (journey != null) && (trackingChecker != null)
-				&& (trackingChecker.isJourneyOver(journey) || trackingChecker.isCurrentJourney(journey));
+				&& (trackingChecker.isJourneyTracked(journey) || trackingChecker.isCurrentJourney(journey));
 	}
 	final void showNoSolution(boolean value) {
 		setTimesVisible(value);
@@ -968,7 +968,7 @@ public class JourneyDetailedFragment extends Fragment implements android.view.Vi
 	public void refreshIfTracked() {
 		// The legs are rebuilt from the database only when the scheduler reports the offer as
 		// over.
-		if (trackingChecker.isJourneyOver(selectedJourney)) {
+		if (trackingChecker.isJourneyTracked(selectedJourney)) {
 			items.clear();
 			buildSteps(journeyDb.getJourneyDetailedSectionsCursorByJourney(selectedJourney.getId()), items, requestManager.nextSequence());
 			refreshAdapter();

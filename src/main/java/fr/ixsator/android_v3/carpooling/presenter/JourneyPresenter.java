@@ -315,7 +315,7 @@ public class JourneyPresenter extends BroadcastReceiver implements BookingView, 
         bookingManager.cancelNotification(context, 60);
         JourneyScheduler scheduler = new DefaultJourneyScheduler(context, databaseManager);
         // The journey notification is removed only when the offer's journey is current or over.
-        if(scheduler.isCurrentJourney(offer) || scheduler.isJourneyOver(offer)){
+        if(scheduler.isCurrentJourney(offer) || scheduler.isJourneyTracked(offer)){
             scheduler.removeNotification(databaseManager.getJourneyById(offer.getJourneyId()));
         }
 

@@ -147,9 +147,9 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
     }
 
     @Override
-    public boolean isJourneyOver(Offer offer) {
+    public boolean isJourneyTracked(Offer offer) {
         // Stays false for a null offer or an offer not in the database.
-        boolean isJourneyOver = false;
+        boolean isJourneyTracked = false;
 
         if (offer != null) {
             Offer storedOffer = journeyStore.getJourneyDetailedById(offer.getId());
@@ -160,10 +160,10 @@ public class DefaultJourneyScheduler implements JourneyScheduler {
                     // changed.
                     storedOffer.setTracked(true);
                 }
-                isJourneyOver = storedOffer.isTracked();
+                isJourneyTracked = storedOffer.isTracked();
             }
         }
 
-        return isJourneyOver;
+        return isJourneyTracked;
     }
 }

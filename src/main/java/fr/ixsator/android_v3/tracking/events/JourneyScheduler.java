@@ -25,5 +25,5 @@ public interface JourneyScheduler {
     /**
      * True when the stored offer is enabled or is the journey being tracked.
      */
-    boolean isJourneyOver(Offer offer);
+    boolean isJourneyTracked(Offer offer);
 }

@@ -276,7 +276,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     view.showCarpoolingStopped();
                     // An over journey has its tracking stopped. Otherwise a current journey has its
                     // notification and alarm cancelled. The two are exclusive here.
-                    if (manager.isJourneyOver(journey)) {
+                    if (manager.isJourneyTracked(journey)) {
                         tracking.stopTracking(stopOthersTask, cancelTrackingTask);
                         LoggerFactory.createLogger().log(
                                 "switch listener",
@@ -290,7 +290,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                 }
             } else if (TransportTools.isVedecomTracked(journey)) {
                 view.showCarpoolRemoval();
-                if (manager.isJourneyOver(journey)) {
+                if (manager.isJourneyTracked(journey)) {
                     tracking.stopTracking(stopOthersTask, cancelTrackingTask);
                     LoggerFactory.createLogger().log(
                             "switch listener",
@@ -304,7 +304,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     TrackingHelper
                             .stopOtherJourneys(-1);
                 }
-            } else if (manager.isJourneyOver(journey)) {
+            } else if (manager.isJourneyTracked(journey)) {
                 tracking.stopTracking(stopOthersTask, cancelTrackingTask);
             } else if (manager.hasCurrentJourney()) {
                 manager.removeNotification(tracking);
