@@ -399,7 +399,7 @@ public class AppMain extends Application
         return currentSection;
     }
 
-    /* Positions (Position rows: name = timestamp, north = latitude, west = longitude) */
+    /* Positions (Position rows) */
 
     private MapArea readPosition(String sortOrder, int index)
     {
@@ -457,7 +457,7 @@ public class AppMain extends Application
         while (found == null && cursor.moveToNext())
         {
             MapArea position = database.readPosition(cursor);
-            int order = position.getName().compareTo(timestamp);
+            int order = position.getGmtTimestamp().compareTo(timestamp);
             if (order == 0 || (order > 0 && orLater))
                 found = position;
             else if (order < 0)
@@ -472,13 +472,13 @@ public class AppMain extends Application
     public void setLastKnownLocation(Location location)
     {
         MapArea position = new MapArea();
-        position.setName(new SimpleDateFormat(getString(StringRes.timestamp_format), Locale.getDefault()).format(new Date(location.getTime())));
-        position.setNorth(location.getLatitude());
-        position.setWest(location.getLongitude());
-        position.setSouth(location.getAltitude());
-        position.setEast(location.getAccuracy());
-        position.setCenterLatitude(location.getSpeed());
-        position.setCenterLongitude(location.getBearing());
+        position.setGmtTimestamp(new SimpleDateFormat(getString(StringRes.timestamp_format), Locale.getDefault()).format(new Date(location.getTime())));
+        position.setLatitude(location.getLatitude());
+        position.setLongitude(location.getLongitude());
+        position.setAltitude(location.getAltitude());
+        position.setAccuracy(location.getAccuracy());
+        position.setSpeed(location.getSpeed());
+        position.setBearing(location.getBearing());
         database.insertPosition(position);
     }
 }

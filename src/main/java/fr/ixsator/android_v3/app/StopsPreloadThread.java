@@ -31,9 +31,9 @@ class StopsPreloadThread extends Thread
             {
                 if(AppRegistry.main.getDatabase() != null)
                 {
-                    // The query point is the area's north-west corner, not its centre.
-                    location.setLatitude(mapArea.getNorth());
-                    location.setLongitude(mapArea.getWest());
+                    // The query point is the last known position.
+                    location.setLatitude(mapArea.getLatitude());
+                    location.setLongitude(mapArea.getLongitude());
                     List stops = AppRegistry.main.getDatabase().getNearbyStops(location);
                     AppRegistry.setStops(stops);
                     AppRegistry.setLines(AppRegistry.main.getDatabase().getNearbyBikeStations(location));

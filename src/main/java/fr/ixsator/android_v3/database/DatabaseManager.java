@@ -2652,13 +2652,13 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             pos = new MapArea();
-            pos.setName(cursor.getString(0));
-            pos.setNorth(cursor.getDouble(1));
-            pos.setWest(cursor.getDouble(2));
-            pos.setSouth(cursor.getDouble(3));
-            pos.setEast(cursor.getDouble(4));
-            pos.setCenterLatitude(cursor.getDouble(5));
-            pos.setCenterLongitude(cursor.getDouble(6));
+            pos.setGmtTimestamp(cursor.getString(0));
+            pos.setLatitude(cursor.getDouble(1));
+            pos.setLongitude(cursor.getDouble(2));
+            pos.setAltitude(cursor.getDouble(3));
+            pos.setAccuracy(cursor.getDouble(4));
+            pos.setSpeed(cursor.getDouble(5));
+            pos.setBearing(cursor.getDouble(6));
             cursor.close();
         }
 
@@ -2667,13 +2667,13 @@ public class DatabaseManager {
 
     public MapArea readPosition(Cursor cursor) {
         MapArea pos = new MapArea();
-        pos.setName(cursor.getString(0));
-        pos.setNorth(cursor.getDouble(1));
-        pos.setWest(cursor.getDouble(2));
-        pos.setSouth(cursor.getDouble(3));
-        pos.setEast(cursor.getDouble(4));
-        pos.setCenterLatitude(cursor.getDouble(5));
-        pos.setCenterLongitude(cursor.getDouble(6));
+        pos.setGmtTimestamp(cursor.getString(0));
+        pos.setLatitude(cursor.getDouble(1));
+        pos.setLongitude(cursor.getDouble(2));
+        pos.setAltitude(cursor.getDouble(3));
+        pos.setAccuracy(cursor.getDouble(4));
+        pos.setSpeed(cursor.getDouble(5));
+        pos.setBearing(cursor.getDouble(6));
         return pos;
     }
 
@@ -4013,13 +4013,13 @@ public class DatabaseManager {
     private ContentValues positionToValues(Object positionObject) {
         ContentValues values = new ContentValues();
         MapArea position = (MapArea) positionObject;
-        values.put("positiongmttimestamp", position.getName());
-        values.put("positionlatitude", position.getNorth());
-        values.put("positionlongitude", position.getWest());
-        values.put("positionaltitude", position.getSouth());
-        values.put("positionaccuracy", position.getEast());
-        values.put("positionspeed", position.getCenterLatitude());
-        values.put("positionbearing", position.getCenterLongitude());
+        values.put("positiongmttimestamp", position.getGmtTimestamp());
+        values.put("positionlatitude", position.getLatitude());
+        values.put("positionlongitude", position.getLongitude());
+        values.put("positionaltitude", position.getAltitude());
+        values.put("positionaccuracy", position.getAccuracy());
+        values.put("positionspeed", position.getSpeed());
+        values.put("positionbearing", position.getBearing());
         return values;
     }
 

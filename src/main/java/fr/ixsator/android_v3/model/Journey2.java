@@ -92,21 +92,21 @@ public class Journey2 implements  Cloneable {
 	}
 
 	/**
-	 * Latitude comes from the area's north edge and longitude from its west edge. A city id of
+	 * Latitude and longitude come from the given position. A city id of
 	 * Integer.MIN_VALUE with a null city name marks no city.
 	 */
 	public void useCurrentLocation(Context context, boolean start, MapArea location) {
 		if (start) {
 			startType = 5;
-			startLatitude = String.valueOf(location.getNorth());
-			startLongitude = String.valueOf(location.getWest());
+			startLatitude = String.valueOf(location.getLatitude());
+			startLongitude = String.valueOf(location.getLongitude());
 			startName = context.getString(StringRes.my_location);
 			startCityId = Integer.MIN_VALUE;
 			startCityName = null;
 		} else {
 			arrivalType = 5;
-			arrivalLatitude = String.valueOf(location.getNorth());
-			arrivalLongitude = String.valueOf(location.getWest());
+			arrivalLatitude = String.valueOf(location.getLatitude());
+			arrivalLongitude = String.valueOf(location.getLongitude());
 			arrivalName = context.getString(StringRes.my_location);
 			arrivalCityId = Integer.MIN_VALUE;
 			arrivalCityName = null;
@@ -169,21 +169,21 @@ public class Journey2 implements  Cloneable {
 	}
 
 	/**
-	 * A fix is used only when both north and west are above 0, so zero or negative coordinates
+	 * A fix is used only when latitude and longitude are both above 0, so zero or negative values
 	 * leave the journey unchanged. When both ends are type 5, only the start is refreshed. It
 	 * saves only if asked and something changed.
 	 */
 	public void refreshCurrentPosition(boolean save) {
 		MapArea locationArea = AppRegistry.main.getLastKnownPosition();
 		boolean dataUpdated = false;
-		boolean useLocation = (locationArea != null && locationArea.getNorth() > 0 && locationArea.getWest() > 0);
+		boolean useLocation = (locationArea != null && locationArea.getLatitude() > 0 && locationArea.getLongitude() > 0);
 		if (startType == 5 && useLocation) {
-			startLatitude = String.valueOf(locationArea.getNorth());
-			startLongitude = String.valueOf(locationArea.getWest());
+			startLatitude = String.valueOf(locationArea.getLatitude());
+			startLongitude = String.valueOf(locationArea.getLongitude());
 			dataUpdated = true;
 		} else if (arrivalType == 5 && useLocation) {
-			arrivalLatitude = String.valueOf(locationArea.getNorth());
-			arrivalLongitude = String.valueOf(locationArea.getWest());
+			arrivalLatitude = String.valueOf(locationArea.getLatitude());
+			arrivalLongitude = String.valueOf(locationArea.getLongitude());
 			dataUpdated = true;
 		}
 		if (save && dataUpdated) {

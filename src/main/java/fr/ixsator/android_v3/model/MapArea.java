@@ -1,99 +1,99 @@
 package fr.ixsator.android_v3.model;
 
 /**
- * A map area given by its four bounds plus a center. The center is stored separately and never
- * derived from the bounds. The setters accept any value without a range check.
+ * A GPS position (a Position row): the fix's GMT timestamp, latitude, longitude, altitude,
+ * accuracy, speed and bearing. The setters accept any value without a range check.
  */
 public class MapArea 
 {
 
-	private String name;
+	private String gmtTimestamp;
 	
 	
-	 private double north;
-     private double west;
-     private double south;
-     private double east;
+	 private double latitude;
+     private double longitude;
+     private double altitude;
+     private double accuracy;
      
-     private double centerLatitude;
-     private double centerLongitude;
+     private double speed;
+     private double bearing;
    
 
 
 
-	public String getName()
+	public String getGmtTimestamp()
 	{
-		return this.name;
+		return this.gmtTimestamp;
 	}
  
 	 
-	 public void setNorth(double value)
+	 public void setLatitude(double value)
 	 {
-		this.north = value;
+		this.latitude = value;
 	 }
 	 
-	 public void setName(String value)
+	 public void setGmtTimestamp(String value)
 	 {
-		this.name = value;
+		this.gmtTimestamp = value;
 	 }
 
-	 public double getNorth()
+	 public double getLatitude()
 	 {
-		return this.north;
+		return this.latitude;
 	 }
 	 
-	 public void setWest(double value)
+	 public void setLongitude(double value)
 	 {
-		this.west = value;
-	 }
-
-	 
-	 public double getWest()
-	 {
-		return this.west;
-	 }
-	 
-	 public void setSouth(double value)
-	 {
-		this.south = value;
+		this.longitude = value;
 	 }
 
 	 
-	 public double getSouth()
+	 public double getLongitude()
 	 {
-		return this.south;
+		return this.longitude;
 	 }
 	 
-	 public void setEast(double value)
+	 public void setAltitude(double value)
 	 {
-		this.east = value;
+		this.altitude = value;
 	 }
 
 	 
-	 public double getEast()
+	 public double getAltitude()
 	 {
-		return this.east;
+		return this.altitude;
+	 }
+	 
+	 public void setAccuracy(double value)
+	 {
+		this.accuracy = value;
 	 }
 
-	public void setCenterLatitude(double value) 
+	 
+	 public double getAccuracy()
+	 {
+		return this.accuracy;
+	 }
+
+	public void setSpeed(double value) 
 	{
-		this.centerLatitude = value;
+		this.speed = value;
 		
 	}	
-	public double getCenterLatitude() 
+	public double getSpeed() 
 	{
-		return this.centerLatitude;
+		return this.speed;
 		
 	}	
 	 
-	public void setCenterLongitude(double value) 
+	public void setBearing(double value) 
 	{
-		this.centerLongitude = value;
+		this.bearing = value;
 		
 	}	
-	public double getCenterLongitude() 
+	public double getBearing() 
 	{
-		return this.centerLongitude;
+		return this.bearing;
 		
 	}	
 }

@@ -8,7 +8,7 @@ import fr.ixsator.android_v3.model.MapArea;
 import fr.ixsator.android_v3.model.Journey2;
 
 /**
- * Falls back to the north-west corner of the app's map area, or null when no map area is set.
+ * Falls back to the last known position, or null when there is none.
  */
 public class DefaultPositionProvider implements PositionProvider {
 
@@ -22,16 +22,16 @@ public class DefaultPositionProvider implements PositionProvider {
 		if (s != null && s.getStartLatitude() != null && s.getStartLongitude() != null) {
 			String currentLatitude = s.getStartLatitude();
 			String currentLongitude = s.getStartLongitude();
-			// For start type 5, the journey's coordinates are ignored and the map-area corner is
-			// used.
+			// For start type 5, the journey's coordinates are ignored and the last known
+			// position is used.
 			if (s.getStartType() == 5) {
 				MapArea bounds = AppRegistry.main.getLastKnownPosition();
 				if (bounds != null) {
-					position = new LatLng(bounds.getNorth(), bounds.getWest());
+					position = new LatLng(bounds.getLatitude(), bounds.getLongitude());
 				}
 				return position;
 			} else if (currentLatitude.length() > 0 && currentLongitude.length() > 0) {
-				// Empty or unparsable coordinates fall through to the map-area fallback below.
+				// Empty or unparsable coordinates fall through to the last-position fallback below.
 				try {
 					position = new LatLng(Double.parseDouble(currentLatitude), Double.parseDouble(currentLongitude));
 					return position;
@@ -42,7 +42,7 @@ public class DefaultPositionProvider implements PositionProvider {
 		}
 		MapArea bounds = AppRegistry.main.getLastKnownPosition();
 		if (bounds != null) {
-			position = new LatLng(bounds.getNorth(), bounds.getWest());
+			position = new LatLng(bounds.getLatitude(), bounds.getLongitude());
 		}
 		return position;
 	}

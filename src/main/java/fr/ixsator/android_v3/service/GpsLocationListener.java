@@ -63,18 +63,16 @@ public class GpsLocationListener implements LocationListener
     		
     		MapArea pointToSave = new MapArea();
     		
-    		// The name holds the timestamp. It is parsed back as the last fix time and used as the
-    		// key for deletion.
-    		pointToSave.setName(this.service.timestampFormat.format(calendar.getTime()));
-    		pointToSave.setNorth(location.getLatitude());
-    		pointToSave.setWest(location.getLongitude());
-    		// Fields are reused: north is latitude, west is longitude, south is altitude, east is
-    		// accuracy, centre latitude is speed and centre longitude is bearing. Each is -1 when
-    		// the fix lacks that value.
-    		pointToSave.setSouth(location.hasAltitude() ? location.getAltitude() : -1);
-    		pointToSave.setEast(location.hasAccuracy() ? location.getAccuracy() : -1);
-    		pointToSave.setCenterLatitude(location.hasSpeed() ? location.getSpeed() : -1);
-    		pointToSave.setCenterLongitude(location.hasBearing() ? location.getBearing() : -1);
+    		// The GMT timestamp is parsed back as the last fix time and used as the key for
+    		// deletion.
+    		pointToSave.setGmtTimestamp(this.service.timestampFormat.format(calendar.getTime()));
+    		pointToSave.setLatitude(location.getLatitude());
+    		pointToSave.setLongitude(location.getLongitude());
+    		// Altitude, accuracy, speed and bearing are each -1 when the fix lacks that value.
+    		pointToSave.setAltitude(location.hasAltitude() ? location.getAltitude() : -1);
+    		pointToSave.setAccuracy(location.hasAccuracy() ? location.getAccuracy() : -1);
+    		pointToSave.setSpeed(location.hasSpeed() ? location.getSpeed() : -1);
+    		pointToSave.setBearing(location.hasBearing() ? location.getBearing() : -1);
     		
     		if ( (this.service.dataManager != null) && (this.service.dataManager.databaseFileExists()) )
 	    	{
@@ -104,7 +102,7 @@ public class GpsLocationListener implements LocationListener
     				{
     					// An unparsable name leaves the date null, which skips the minimum-time
     					// check.
-    					lastDatetimeLocation = this.service.timestampFormat.parse(areaStored.getName());
+    					lastDatetimeLocation = this.service.timestampFormat.parse(areaStored.getGmtTimestamp());
     				}
     				catch (ParseException pex)
     				{
@@ -133,7 +131,7 @@ public class GpsLocationListener implements LocationListener
     				}
     			}
 
-    			// 3 - Save map area
+    			// 3 - Save position
     			
     			if (rowsCount == 0)
     			{
@@ -147,18 +145,18 @@ public class GpsLocationListener implements LocationListener
     				MapArea newestMapArea = AppRegistry.main.getLastKnownPosition();
     				Location oldestLocation = new Location(""); 
     				
-    				oldestLocation.setLatitude(newestMapArea.getNorth());
-    				oldestLocation.setLongitude(newestMapArea.getWest());
-    				oldestLocation.setAltitude(newestMapArea.getSouth());
-    				oldestLocation.setAccuracy((float) newestMapArea.getEast());
-    				oldestLocation.setSpeed((float) newestMapArea.getCenterLatitude());
-    				oldestLocation.setBearing((float) newestMapArea.getCenterLongitude());
+    				oldestLocation.setLatitude(newestMapArea.getLatitude());
+    				oldestLocation.setLongitude(newestMapArea.getLongitude());
+    				oldestLocation.setAltitude(newestMapArea.getAltitude());
+    				oldestLocation.setAccuracy((float) newestMapArea.getAccuracy());
+    				oldestLocation.setSpeed((float) newestMapArea.getSpeed());
+    				oldestLocation.setBearing((float) newestMapArea.getBearing());
     				
     				if (oldestMapArea != null)
     				{
     					// The oldest row is removed before inserting to hold the cap. If no oldest
     					// row is found, the insert still happens and the table grows.
-    					this.service.dataManager.deletePositionByTimestamp(oldestMapArea.getName());
+    					this.service.dataManager.deletePositionByTimestamp(oldestMapArea.getGmtTimestamp());
     				}
     				
     				this.service.dataManager.insertPosition(pointToSave);

@@ -621,10 +621,10 @@ public class TransportTools {
 
             // End position
             MapArea mapAreaEnd = AppRegistry.main.getLastKnownPosition();
-            // The last known position is the current point. Its name field holds the time it was
+            // The last known position is the current point. Its GMT timestamp is the time it was
             // recorded.
             if (mapAreaEnd != null) {
-                String timestamp_mapAreaEnd = mapAreaEnd.getName();
+                String timestamp_mapAreaEnd = mapAreaEnd.getGmtTimestamp();
                 if (timestamp_mapAreaEnd != null) {
                     AppRegistry.main.findPositionByTime(timestamp_mapAreaEnd, false, false);
                 }
@@ -658,7 +658,7 @@ public class TransportTools {
             if (contactDetails != null && contactDetails.getCity() != null) {
                 mapAreaBegin = AppRegistry.main.findPositionByTime(contactDetails.getCity(), false, true);
                 if (mapAreaBegin != null) {
-                    AppRegistry.main.findPositionByTime(mapAreaBegin.getName(), true, false);
+                    AppRegistry.main.findPositionByTime(mapAreaBegin.getGmtTimestamp(), true, false);
                 }
             } else {
                 mapAreaBegin = null;
@@ -677,13 +677,13 @@ public class TransportTools {
             // A Location whose coordinates are not set stays at latitude 0, longitude 0, so
             // distances to a missing position are measured to that point.
             if (mapAreaEnd != null) {
-                mapAreaEndLocation.setLatitude(mapAreaEnd.getNorth());
-                mapAreaEndLocation.setLongitude(mapAreaEnd.getWest());
+                mapAreaEndLocation.setLatitude(mapAreaEnd.getLatitude());
+                mapAreaEndLocation.setLongitude(mapAreaEnd.getLongitude());
             }
 
             if (mapAreaBegin != null) {
-                mapAreaBeginLocation.setLatitude(mapAreaBegin.getNorth());
-                mapAreaBeginLocation.setLongitude(mapAreaBegin.getWest());
+                mapAreaBeginLocation.setLatitude(mapAreaBegin.getLatitude());
+                mapAreaBeginLocation.setLongitude(mapAreaBegin.getLongitude());
             }
 
             // mapAreaBeginLocation is a local object and never null, so only mapAreaEnd decides
@@ -914,8 +914,8 @@ public class TransportTools {
                 LoggerFactory.createNullLogger().log(TAG, "TrackingGps 0 : best distance " + bestDistance + "m" + " ; best second distance " + secondDistance + "m");
 
                 if (mapAreaBegin != null) {
-                    LoggerFactory.createNullLogger().log(TAG, "TrackingGps 0 : lat: " + mapAreaEnd.getNorth() + " lon: " + mapAreaEnd.getWest() + " ; second lat: " + mapAreaBegin.getNorth()
-                            + " lon: " + mapAreaBegin.getWest());
+                    LoggerFactory.createNullLogger().log(TAG, "TrackingGps 0 : lat: " + mapAreaEnd.getLatitude() + " lon: " + mapAreaEnd.getLongitude() + " ; second lat: " + mapAreaBegin.getLatitude()
+                            + " lon: " + mapAreaBegin.getLongitude());
                 }
 
                 // When bestId is 0, both ids are still 0 here and these lookups use id 0.
@@ -1097,7 +1097,7 @@ public class TransportTools {
                                     if (nextSection != null) {
                                         besttimetogetmetro = nextSection.getWalkTime();
                                         String directionLabel = navigationHelper.getDirectionLabel(besttimetogetmetro, context);
-                                        destinationDistance = (int) computeDistance(mapAreaEnd.getNorth(), mapAreaEnd.getWest(), Double.parseDouble(nearest_section.getEndLatitude()), Double.parseDouble(nearest_section.getEndLongitude()));
+                                        destinationDistance = (int) computeDistance(mapAreaEnd.getLatitude(), mapAreaEnd.getLongitude(), Double.parseDouble(nearest_section.getEndLatitude()), Double.parseDouble(nearest_section.getEndLongitude()));
 
                                         label = navigationHelper.getDestinationName(nearest_section, nextSection, directionLabel, destinationDistance);
                                         speech = navigationHelper.buildSpeech(nearest_section, nextSection, besttimetogetmetro, destinationDistance);
@@ -1115,11 +1115,11 @@ public class TransportTools {
                                     int distanceGps = navigationHelper.findStepIndex(stepIds2, AppRegistry.main.getDatabase());
 
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information distanceToNextStep 1 " + distanceGps);
-                                    int distanceGps1 = (int) computeDistance(mapAreaEnd.getNorth(), mapAreaEnd.getWest(), Double.parseDouble(nearest_section.getEndLatitude()), Double.parseDouble(nearest_section.getEndLongitude()));
+                                    int distanceGps1 = (int) computeDistance(mapAreaEnd.getLatitude(), mapAreaEnd.getLongitude(), Double.parseDouble(nearest_section.getEndLatitude()), Double.parseDouble(nearest_section.getEndLongitude()));
 
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information distanceToNextStep 2 " + distanceGps1);
 
-                                    LoggerFactory.createNullLogger().log("TimerTracking", "Gps 2 lat/lon " + mapAreaEnd.getNorth() + " / " + mapAreaEnd.getWest() + " distance " + distanceGps + " + " + distanceGps1);
+                                    LoggerFactory.createNullLogger().log("TimerTracking", "Gps 2 lat/lon " + mapAreaEnd.getLatitude() + " / " + mapAreaEnd.getLongitude() + " distance " + distanceGps + " + " + distanceGps1);
 
                                     destinationDistance = distanceGps + distanceGps1;
 
@@ -1142,7 +1142,7 @@ public class TransportTools {
 
                                 if (nextSection != null) {
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information distanceToNextStep final " + destinationDistance);
-                                    LoggerFactory.createNullLogger().log("Tools", "Track gps information user " + mapAreaEnd.getNorth() + " " + mapAreaEnd.getWest());
+                                    LoggerFactory.createNullLogger().log("Tools", "Track gps information user " + mapAreaEnd.getLatitude() + " " + mapAreaEnd.getLongitude());
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information currentStep Start " + nearest_section.getStartId() + " " + nearest_section.getStartName() + " " + nearest_section.getStartLatitude() + " " + nearest_section.getStartLongitude());
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information currentStep End " + nearest_section.getEndId() + " " + nearest_section.getEndName() + " " + nearest_section.getEndLatitude() + " " + nearest_section.getEndLongitude());
                                     LoggerFactory.createNullLogger().log("Tools", "Track gps information nextStep " + nextSection.getStartId() + " " + nextSection.getStartName() + " " + nextSection.getStartLatitude() + " " + nextSection.getStartLongitude());
@@ -2962,8 +2962,8 @@ public class TransportTools {
                 MapArea previousKnownPosition = AppRegistry.main.getLastKnownPosition();
                 if (previousKnownPosition != null) {
                     try {
-                        if ((previousKnownPosition.getName() != null) && (previousKnownPosition.getName().length() > 0)) {
-                            date = sdf.parse(previousKnownPosition.getName());
+                        if ((previousKnownPosition.getGmtTimestamp() != null) && (previousKnownPosition.getGmtTimestamp().length() > 0)) {
+                            date = sdf.parse(previousKnownPosition.getGmtTimestamp());
                         }
                     } catch (ParseException e) {
                         LoggerFactory.createNullLogger().error("ERROR", "An error occurs", e);
@@ -3029,13 +3029,13 @@ public class TransportTools {
         Location currentLocation = new Location("");
         Location pointPlace = new Location("");
         if (mapAreaLast != null) {
-            currentLocation.setLatitude(mapAreaLast.getNorth());
-            currentLocation.setLongitude(mapAreaLast.getWest());
+            currentLocation.setLatitude(mapAreaLast.getLatitude());
+            currentLocation.setLongitude(mapAreaLast.getLongitude());
         }
 
         if (mapAreapre != null) {
-            pointPlace.setLatitude(mapAreapre.getNorth());
-            pointPlace.setLongitude(mapAreapre.getWest());
+            pointPlace.setLatitude(mapAreapre.getLatitude());
+            pointPlace.setLongitude(mapAreapre.getLongitude());
         }
 
         if (mapAreaLast != null && pointPlace != null) {
@@ -3132,7 +3132,7 @@ public class TransportTools {
                 LoggerFactory.createNullLogger().log("tools", "ROAD start lat/lon " + journeySection3.getStartLatitude() + "/" + journeySection3.getStartLongitude() + " end lat/lon " + journeySection3.getEndLatitude() + "/" + journeySection3.getEndLongitude());
             }
             if (mapAreaLast != null) {
-                LoggerFactory.createNullLogger().log("tools", "ROAD user lat/lon " + mapAreaLast.getNorth() + "/" + mapAreaLast.getWest());
+                LoggerFactory.createNullLogger().log("tools", "ROAD user lat/lon " + mapAreaLast.getLatitude() + "/" + mapAreaLast.getLongitude());
             }
         } else {
             journeySection3 = null;

@@ -14,12 +14,12 @@ class RefreshTrackingListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Recalculates from the north-west corner of the main map area, then dismisses the dialog. A
-     * null dialog is tolerated.
+     * Recalculates from the last known position, then dismisses the dialog. A null dialog is
+     * tolerated.
      */
     public void onClick(DialogInterface dialog, int which) {
         MapArea bounds = AppRegistry.main.getLastKnownPosition();
-        activity.recalculateFrom(bounds.getNorth(), bounds.getWest());
+        activity.recalculateFrom(bounds.getLatitude(), bounds.getLongitude());
         if (dialog != null) {
             dialog.dismiss();
         }

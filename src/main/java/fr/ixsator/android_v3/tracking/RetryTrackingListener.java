@@ -14,12 +14,12 @@ class RetryTrackingListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Retries recalculation from the north-west corner of the main map area. The dialog is
+     * Retries recalculation from the last known position. The dialog is
      * dismissed afterwards if present.
      */
     public void onClick(DialogInterface dialog, int which) {
         MapArea bounds = AppRegistry.main.getLastKnownPosition();
-        activity.recalculateFrom(bounds.getNorth(), bounds.getWest());
+        activity.recalculateFrom(bounds.getLatitude(), bounds.getLongitude());
         if (dialog != null)
             dialog.dismiss();
     }

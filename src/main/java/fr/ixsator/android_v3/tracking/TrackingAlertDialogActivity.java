@@ -728,9 +728,8 @@ public class TrackingAlertDialogActivity extends BaseActivity
                 case 2:
                     LoggerFactory.createLogger().debug("TrackingAlertDialogActivity","lancement  du recalcul");
                     MapArea mA = AppRegistry.main.getLastKnownPosition();
-                    // The recalculation starts from the north-west corner of the current map area:
-                    // getNorth() is the latitude and getWest() the longitude.
-                    this.recalculateFrom(mA.getNorth(), mA.getWest());
+                    // The recalculation starts from the last known position.
+                    this.recalculateFrom(mA.getLatitude(), mA.getLongitude());
                     break;
                 case 1:
                 	// A pursued choice carries no offer. The provider only needs the state.

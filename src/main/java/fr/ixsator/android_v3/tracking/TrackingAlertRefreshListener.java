@@ -16,9 +16,9 @@ class TrackingAlertRefreshListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		MapArea mapArea = AppRegistry.main.getLastKnownPosition();
-		// Recalculates from the map area's coordinates, then dismisses the dialog. A null dialog
+		// Recalculates from the last known position, then dismisses the dialog. A null dialog
 		// only skips the dismissal.
-		activity.recalculateFrom(mapArea.getNorth(), mapArea.getWest());
+		activity.recalculateFrom(mapArea.getLatitude(), mapArea.getLongitude());
 		if (dialog != null) { 
 			dialog.dismiss();
 		}

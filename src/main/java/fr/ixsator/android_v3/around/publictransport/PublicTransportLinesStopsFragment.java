@@ -241,7 +241,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 
 	/**
 	 * Does nothing when a stop is pinned, so nearestStopId keeps its last value. The reference
-	 * point is the north-west corner of the map area.
+	 * point is the last known position.
 	 */
 	private void updateNearestStop() 
 	{
@@ -254,8 +254,8 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 		MapArea mapArea = AppRegistry.main.getLastKnownPosition();					
 		Location currentLocation = new Location("");
 			if (mapArea != null) {
-			currentLocation.setLatitude(mapArea.getNorth());
-			currentLocation.setLongitude(mapArea.getWest());
+			currentLocation.setLatitude(mapArea.getLatitude());
+			currentLocation.setLongitude(mapArea.getLongitude());
 		}
 
 		if (mapArea != null) 
@@ -302,7 +302,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 	    }
   		
   		// The fallback runs after the expansion pass, so when no stop had coordinates or there was
-  		// no map area, no row is expanded.
+  		// no known position, no row is expanded.
   		if (nearestStopId == -1 && stops.size() > 0) {
   			nearestStopId = stops.get(0).getTime().getSource().getJourneyId();
   		}

@@ -226,9 +226,9 @@ public class HourLineStopsFragment extends Fragment {
         MapArea area = AppRegistry.main.getLastKnownPosition();
         Location mapLocation = new Location("");
         if (area != null) {
-            // The reference point is the map area's north-west corner, not its centre.
-            mapLocation.setLatitude(area.getNorth());
-            mapLocation.setLongitude(area.getWest());
+            // The reference point is the last known position.
+            mapLocation.setLatitude(area.getLatitude());
+            mapLocation.setLongitude(area.getLongitude());
         }
 
         Location stopLocation;
@@ -267,7 +267,7 @@ public class HourLineStopsFragment extends Fragment {
             } else
                 stop.setExpanded(false);
         }
-        // Fallback when there is no map area or no coordinates: the first stop's id, which is not
+        // Fallback when there is no known position or no coordinates: the first stop's id, which is not
         // expanded.
         if (nearestStopId == -1)
             if (stops.size() > 0)

@@ -63,20 +63,20 @@ public class UserPositionUseCase implements Task
     private String buildPositionJson(MapArea position)
     {
         JSONObject userPosition = new JSONObject();
-        // The position's name carries its timestamp text.
-        long timestamp = parseTimestamp(position.getName());
+        // The position's GMT timestamp is text; it is parsed here.
+        long timestamp = parseTimestamp(position.getGmtTimestamp());
 
         JSONArray latLong = new JSONArray();
 
         try
         {
-            // Keep north before west; the pair is built in this call order.
-            latLong.put(position.getNorth());
-            latLong.put(position.getWest());
+            // Keep latitude before longitude; the pair is built in this call order.
+            latLong.put(position.getLatitude());
+            latLong.put(position.getLongitude());
 
             userPosition.put("latLong",latLong);
-            userPosition.put("bearing", position.getCenterLongitude());
-            userPosition.put("speed", position.getCenterLatitude());
+            userPosition.put("bearing", position.getBearing());
+            userPosition.put("speed", position.getSpeed());
             userPosition.put("timeStamp", timestamp);
         }
         catch (JSONException ex)
