@@ -2563,12 +2563,12 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             recordedTime = new ContactDetails();
-            recordedTime.setPhone(cursor.getString(0));
-            recordedTime.setFax(cursor.getString(1));
-            recordedTime.setEmail(cursor.getString(2));
-            recordedTime.setWebsite(cursor.getString(3));
-            recordedTime.setAddress(cursor.getString(4));
-            recordedTime.setCity(cursor.getString(5));
+            recordedTime.setBikeStationAvailabilityTime(cursor.getString(0));
+            recordedTime.setParkingAvailabilityTime(cursor.getString(1));
+            recordedTime.setDisruptionAvailabilityTime(cursor.getString(2));
+            recordedTime.setDisruptionEventsAvailabilityTime(cursor.getString(3));
+            recordedTime.setFavoriteDisruptionAvailabilityTime(cursor.getString(4));
+            recordedTime.setTrackingAvailabilityTime(cursor.getString(5));
             recordedTime.setZipCode(cursor.getString(6));
             recordedTime.setCountry(cursor.getString(7));
             cursor.close();
@@ -4037,12 +4037,12 @@ public class DatabaseManager {
     private ContentValues recordedTimeToValues(Object recordedTimeObject) {
         ContentValues values = new ContentValues();
         ContactDetails recordedTime = (ContactDetails) recordedTimeObject;
-        values.put("recordedtimebikestationavailability", recordedTime.getPhone());
-        values.put("recordedtimeparkingavailability", recordedTime.getFax());
-        values.put("recordedtimedisruptionavailability", recordedTime.getEmail());
-        values.put("recordedtimedisruptioneventsavailability", recordedTime.getWebsite());
-        values.put("recordedtimefavoritedisruptionavailability", recordedTime.getAddress());
-        values.put("recordedtimetrackingavailability", recordedTime.getCity());
+        values.put("recordedtimebikestationavailability", recordedTime.getBikeStationAvailabilityTime());
+        values.put("recordedtimeparkingavailability", recordedTime.getParkingAvailabilityTime());
+        values.put("recordedtimedisruptionavailability", recordedTime.getDisruptionAvailabilityTime());
+        values.put("recordedtimedisruptioneventsavailability", recordedTime.getDisruptionEventsAvailabilityTime());
+        values.put("recordedtimefavoritedisruptionavailability", recordedTime.getFavoriteDisruptionAvailabilityTime());
+        values.put("recordedtimetrackingavailability", recordedTime.getTrackingAvailabilityTime());
         values.put("recordedtimeroadeventsavailability", recordedTime.getZipCode());
         values.put("recordedtimecarpoolingbookingavailability", recordedTime.getCountry());
         return values;

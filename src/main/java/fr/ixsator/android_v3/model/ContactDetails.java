@@ -1,57 +1,59 @@
 package fr.ixsator.android_v3.model;
 
 /**
- * Plain holder for contact strings. Any field may be null, and the setters store values without
- * format checks.
+ * The RecordedTime row: the time of each background refresh's last check, as text. Any field may
+ * be null, and the setters store values without format checks. zipCode holds the waiting-driver
+ * check time (road-events column) and country the road-events check time (carpooling-booking
+ * column).
  */
 public class ContactDetails 
 {
 
 	
-	 private String phone;
-     private String fax;
-     private String email;
-     private String website;
-     private String address;
-     private String city;
+	 private String bikeStationAvailabilityTime;
+     private String parkingAvailabilityTime;
+     private String disruptionAvailabilityTime;
+     private String disruptionEventsAvailabilityTime;
+     private String favoriteDisruptionAvailabilityTime;
+     private String trackingAvailabilityTime;
      private String zipCode;
      private String country;
      
-	public String getPhone() {
-		return phone;
+	public String getBikeStationAvailabilityTime() {
+		return bikeStationAvailabilityTime;
 	}
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setBikeStationAvailabilityTime(String bikeStationAvailabilityTime) {
+		this.bikeStationAvailabilityTime = bikeStationAvailabilityTime;
 	}
-	public String getFax() {
-		return fax;
+	public String getParkingAvailabilityTime() {
+		return parkingAvailabilityTime;
 	}
-	public void setFax(String fax) {
-		this.fax = fax;
+	public void setParkingAvailabilityTime(String parkingAvailabilityTime) {
+		this.parkingAvailabilityTime = parkingAvailabilityTime;
 	}
-	public String getEmail() {
-		return email;
+	public String getDisruptionAvailabilityTime() {
+		return disruptionAvailabilityTime;
 	}
-	public void setEmail(String email) {
-		this.email = email;
+	public void setDisruptionAvailabilityTime(String disruptionAvailabilityTime) {
+		this.disruptionAvailabilityTime = disruptionAvailabilityTime;
 	}
-	public String getWebsite() {
-		return website;
+	public String getDisruptionEventsAvailabilityTime() {
+		return disruptionEventsAvailabilityTime;
 	}
-	public void setWebsite(String website) {
-		this.website = website;
+	public void setDisruptionEventsAvailabilityTime(String disruptionEventsAvailabilityTime) {
+		this.disruptionEventsAvailabilityTime = disruptionEventsAvailabilityTime;
 	}
-	public String getAddress() {
-		return address;
+	public String getFavoriteDisruptionAvailabilityTime() {
+		return favoriteDisruptionAvailabilityTime;
 	}
-	public void setAddress(String address) {
-		this.address = address;
+	public void setFavoriteDisruptionAvailabilityTime(String favoriteDisruptionAvailabilityTime) {
+		this.favoriteDisruptionAvailabilityTime = favoriteDisruptionAvailabilityTime;
 	}
-	public String getCity() {
-		return city;
+	public String getTrackingAvailabilityTime() {
+		return trackingAvailabilityTime;
 	}
-	public void setCity(String city) {
-		this.city = city;
+	public void setTrackingAvailabilityTime(String trackingAvailabilityTime) {
+		this.trackingAvailabilityTime = trackingAvailabilityTime;
 	}
 	public String getZipCode() {
 		return zipCode;

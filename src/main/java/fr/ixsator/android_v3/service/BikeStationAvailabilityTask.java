@@ -44,9 +44,9 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
     }
 
 	/**
-	 * Runs on the background thread through doInBackground. The phone field of the recorded-time
-	 * row holds the last fetch time. A fetch happens only when that field is missing or has
-	 * expired for isExpired with argument 4.
+	 * Runs on the background thread through doInBackground. The bike-station availability
+	 * time of the recorded-time row holds the last fetch time. A fetch happens only when that
+	 * field is missing or has expired for isExpired with argument 4.
 	 */
 	protected Void loadBikeStations(Void... params)
 	{
@@ -64,7 +64,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
            	}
          
        		//Checking the expiration of data       		
-           	if(recData == null || recData.getPhone()== null || TransportTools.isRepeatDue(recData.getPhone(), 4))
+           	if(recData == null || recData.getBikeStationAvailabilityTime()== null || TransportTools.isRepeatDue(recData.getBikeStationAvailabilityTime(), 4))
            	{    	            	
 	            //Fetch the bike station availability
 				SparseArray<Object> sparseObj = HttpGetRequest.fetch(UrlBuilder.bikestationAvailabilityUrl()); 
@@ -180,7 +180,7 @@ class BikeStationAvailabilityTask extends AsyncTask<Void, Void, Void>
                         Date currentDate = new Date();
                         SimpleDateFormat sdf = new SimpleDateFormat(service.context.getString(StringRes.date_format) + " : " + service.context.getString(StringRes.timeall_format));
                         stringDate = sdf.format(currentDate);
-                        recordedData.setPhone(stringDate);
+                        recordedData.setBikeStationAvailabilityTime(stringDate);
 
                         if (isInsert)
                         {

@@ -50,8 +50,8 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
         {
             ContactDetails contactDetails = null;
             
-            // If reading contact details throws a NullPointerException, the whole fetch is skipped
-            // for this run.
+            // If reading the recorded times throws a NullPointerException, the whole fetch is
+            // skipped for this run.
             try
             {
                 contactDetails = this.service.dataManager.getRecordedTime();
@@ -62,9 +62,10 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                 return null;
             }
             
-            // The website field holds the last update time written below. A missing record or
-            // missing value forces a fetch; otherwise TransportTools.isRepeatDue decides.
-            if ( (contactDetails == null) || (contactDetails.getWebsite() == null) || (TransportTools.isRepeatDue(contactDetails.getWebsite(), 6)) )
+            // The disruption-events availability time holds the last update time written below.
+            // A missing record or missing value forces a fetch; otherwise TransportTools.isRepeatDue
+            // decides.
+            if ( (contactDetails == null) || (contactDetails.getDisruptionEventsAvailabilityTime() == null) || (TransportTools.isRepeatDue(contactDetails.getDisruptionEventsAvailabilityTime(), 6)) )
             {
                 // INITIALIZE DATA
                 
@@ -319,7 +320,7 @@ class DisruptionFetchTask extends AsyncTask<Void, Void, Void>
                                 // The stored text uses the pattern date format + " : " + time
                                 // format.
                                 dateFormat = new SimpleDateFormat(this.service.context.getString(StringRes.date_format) + " : " + this.service.context.getString(StringRes.timeall_format));
-                                lastUpdate.setWebsite(dateFormat.format(date));
+                                lastUpdate.setDisruptionEventsAvailabilityTime(dateFormat.format(date));
                                 
                                 if (forInsert)
                                 {

@@ -38,8 +38,8 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 	}
 
 	/**
-	 * The email field of the recorded-time row holds the last fetch time. A fetch happens when
-	 * that field is missing or has expired for isExpired with argument 5.
+	 * The disruption availability time of the recorded-time row holds the last fetch time. A
+	 * fetch happens when that field is missing or has expired for isExpired with argument 5.
 	 */
 	@Override
 	protected Void doInBackground(Void... params)
@@ -59,7 +59,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
            	}
          
        		//Checking the expiration of data       		
-           	if(recData == null || recData.getEmail()== null || TransportTools.isRepeatDue(recData.getEmail(), 5))
+           	if(recData == null || recData.getDisruptionAvailabilityTime()== null || TransportTools.isRepeatDue(recData.getDisruptionAvailabilityTime(), 5))
            	{    	            	
 				SparseArray<Object> sparseObj = HttpGetRequest.fetch(UrlBuilder.disruptionUrl());
 
@@ -283,7 +283,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 						Date currentDate = new Date();
 						SimpleDateFormat formater = new SimpleDateFormat(service.context.getString(StringRes.date_format) + " : " + service.context.getString(StringRes.timeall_format));
 						stringDate = formater.format(currentDate);
-						recordedData.setEmail(stringDate);
+						recordedData.setDisruptionAvailabilityTime(stringDate);
 
 						if (isInsert)
 						{

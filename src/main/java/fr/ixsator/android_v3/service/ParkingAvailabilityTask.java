@@ -43,9 +43,9 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 
 	protected Void fetchParkingAvailability(Void[] paramArrayOfVoid)
 	{
-		// A refresh time is kept in the contact record's fax field. If that record has one and
-		// TransportTools.isRepeatDue with argument 3 says no refresh is due, the task returns
-		// before any request is made.
+		// A refresh time is kept in the recorded-time row's parking availability time. If that row
+		// has one and TransportTools.isRepeatDue with argument 3 says no refresh is due, the task
+		// returns before any request is made.
 		if((service.database != null) && (service.database.databaseFileExists()))
 		{
 			ContactDetails contactDetails;
@@ -59,7 +59,7 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 				return null;
 			}
 
-			if((contactDetails != null) && (contactDetails.getFax() != null) && (!TransportTools.isRepeatDue(contactDetails.getFax(), 3)))
+			if((contactDetails != null) && (contactDetails.getParkingAvailabilityTime() != null) && (!TransportTools.isRepeatDue(contactDetails.getParkingAvailabilityTime(), 3)))
 			{
 				return null;
 			}
@@ -185,8 +185,8 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 				return null;
 			}
 
-			// The current time goes into the fax field, which is the value the check at the start
-			// reads back. The record is created if it does not exist yet.
+			// The current time goes into the parking availability time, which is the value the check
+			// at the start reads back. The record is created if it does not exist yet.
 			ContactDetails contactDetails = service.database.getRecordedTime();
 
 			boolean create = false;
@@ -201,7 +201,7 @@ class ParkingAvailabilityTask extends AsyncTask<Void, Void, Void> {
 			// resources.
 			String format = service.context.getString(StringRes.date_format) + " : " + service.context.getString(StringRes.timeall_format);
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
-			contactDetails.setFax(sdf.format(now));
+			contactDetails.setParkingAvailabilityTime(sdf.format(now));
 
 			if (create)
 				service.database.insertRecordedTime(contactDetails);

@@ -51,7 +51,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 				return;
 			}
 
-			if((null == contact) || (null == contact.getAddress()) || TransportTools.isRepeatDue(contact.getAddress(), 7)) {
+			if((null == contact) || (null == contact.getFavoriteDisruptionAvailabilityTime()) || TransportTools.isRepeatDue(contact.getFavoriteDisruptionAvailabilityTime(), 7)) {
 				requestFavoriteDisruptions();
 			}
 		}
@@ -174,7 +174,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 			Date now = new Date();
 			java.text.DateFormat dateFormat = new SimpleDateFormat(context.getString(StringRes.date_format) + " : " + context.getString(StringRes.timeall_format));
 
-			contactDetails.setAddress(dateFormat.format(now));
+			contactDetails.setFavoriteDisruptionAvailabilityTime(dateFormat.format(now));
 
 			if(isNotification) {
 				dataManager.insertRecordedTime(contactDetails);

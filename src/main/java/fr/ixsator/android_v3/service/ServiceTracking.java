@@ -67,8 +67,8 @@ public class ServiceTracking extends ServiceBase
 	}
 	
 	/**
-	 * In the recorded-time row, the city field holds the last tracking check and the country field
-	 * the last road events check.
+	 * In the recorded-time row, the tracking availability time holds the last tracking check and
+	 * the country field the last road events check.
 	 */
 	private void refreshTracking(Intent intent)
 	{
@@ -92,11 +92,11 @@ public class ServiceTracking extends ServiceBase
         	
     		// While the tracking stamp has not expired for isExpired with argument 8, only the
     		// next check is scheduled and nothing else runs.
-    		if(recData != null && recData.getCity() != null && !TransportTools.isRepeatDue(recData.getCity(), 8))
+    		if(recData != null && recData.getTrackingAvailabilityTime() != null && !TransportTools.isRepeatDue(recData.getTrackingAvailabilityTime(), 8))
     		{    	            	
 			    //Planning next check of data
 			    ServiceMain.scheduleTracking();
-				LoggerFactory.createNullLogger().debug("TimerTracking","Problem 2 : "+recData.getCity());
+				LoggerFactory.createNullLogger().debug("TimerTracking","Problem 2 : "+recData.getTrackingAvailabilityTime());
     			return;            	
     		}	    	        	
 
@@ -165,7 +165,7 @@ public class ServiceTracking extends ServiceBase
 				
 				boolean isInsertTracking = false;
 				// The row is read again so the country stamp written just above is kept when the
-				// city stamp is updated.
+				// tracking stamp is updated.
 				ContactDetails recData3 = dataStore.getRecordedTime();
 				if (recData3 == null) {
 					recData3 = new ContactDetails();
@@ -180,7 +180,7 @@ public class ServiceTracking extends ServiceBase
 						+ " : "
 						+ AppRegistry.main.context.getString(StringRes.timeall_format),
 						Locale.getDefault());
-				recData3.setCity(sdf.format(currentDate));
+				recData3.setTrackingAvailabilityTime(sdf.format(currentDate));
 				if (isInsertTracking)
 					dataStore.insertRecordedTime(recData3);
 				else

@@ -653,10 +653,10 @@ public class TransportTools {
             }
 
             MapArea mapAreaBegin;
-            // The earlier position comes from the city field of the recorded entry. Without that
-            // field, mapAreaBegin stays null.
-            if (contactDetails != null && contactDetails.getCity() != null) {
-                mapAreaBegin = AppRegistry.main.findPositionByTime(contactDetails.getCity(), false, true);
+            // The earlier position comes from the tracking availability time of the recorded entry.
+            // Without that field, mapAreaBegin stays null.
+            if (contactDetails != null && contactDetails.getTrackingAvailabilityTime() != null) {
+                mapAreaBegin = AppRegistry.main.findPositionByTime(contactDetails.getTrackingAvailabilityTime(), false, true);
                 if (mapAreaBegin != null) {
                     AppRegistry.main.findPositionByTime(mapAreaBegin.getGmtTimestamp(), true, false);
                 }

@@ -122,11 +122,11 @@ public class BackgroundRefreshTest {
 		Notification notification = lineNotification(nm);
 		nm.cancelAll();
 		ContactDetails recorded = db.getRecordedTime();
-		recorded.setEmail(new java.text.SimpleDateFormat(AppDriver.app().getString(StringRes.date_format) + " : "
+		recorded.setDisruptionAvailabilityTime(new java.text.SimpleDateFormat(AppDriver.app().getString(StringRes.date_format) + " : "
 				+ AppDriver.app().getString(StringRes.timeall_format)).format(new java.util.Date(System.currentTimeMillis() - 86400000L)));
 		db.updateRecordedTime(recorded);
 		fireAlarms();
-		assertTrue(AppDriver.waitFor(() -> !db.getRecordedTime().getEmail().equals(recorded.getEmail()), 10000));
+		assertTrue(AppDriver.waitFor(() -> !db.getRecordedTime().getDisruptionAvailabilityTime().equals(recorded.getDisruptionAvailabilityTime()), 10000));
 		AppDriver.run(500);
 		assertNull(lineNotification(nm));
 
