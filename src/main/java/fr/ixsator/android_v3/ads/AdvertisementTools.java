@@ -11,7 +11,7 @@ public class AdvertisementTools {
 	/**
 	 * Return if there is enough data to fetch ad.
 	 * 
-	 * @return false if the stored statistics report a total of zero
+	 * @return false if the stored data state is zero
 	 */
 	public static boolean isDataAvailable() {
 
@@ -21,9 +21,9 @@ public class AdvertisementTools {
 			stats = AppRegistry.main.getDatabase().getState();
 		}
 
-		// A missing database or missing statistics counts as data being available. Only a stored
-		// total of zero returns false.
-		if (stats != null && stats.getTotal() == 0) {
+		// A missing database or missing state row counts as data being available. Only a stored
+		// data state of zero returns false.
+		if (stats != null && stats.getData() == 0) {
 			return false;
 		}
 

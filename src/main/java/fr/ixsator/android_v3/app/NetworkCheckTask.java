@@ -10,7 +10,7 @@ import fr.ixsator.android_v3.model.Statistics;
 import fr.ixsator.android_v3.tracking.TrackingHelper;
 
 /**
- * Shows the no-network dialog only when an activity is on top, the statistics status is 0, no
+ * Shows the no-network dialog only when an activity is on top, the stored data state is 0, no
  * journey is being tracked, and neither mobile nor wifi is connected or connecting.
  */
 class NetworkCheckTask implements Runnable
@@ -28,7 +28,7 @@ class NetworkCheckTask implements Runnable
         if(AppMain.appActivityStack.size() > 0)
         {
             Statistics statistics = AppRegistry.main.getDatabase().getState();
-            if(statistics != null && statistics.getTotal() == 0)
+            if(statistics != null && statistics.getData() == 0)
             {
                 Activity activity = AppRegistry.main.getTopActivity();
                 if(activity != null)

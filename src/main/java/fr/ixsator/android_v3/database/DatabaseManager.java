@@ -2606,11 +2606,11 @@ public class DatabaseManager {
         } else {
             cursor.moveToFirst();
             state = new Statistics();
-            state.setTotal(cursor.getInt(0));
-            state.setOk(cursor.getInt(1));
-            state.setLate(cursor.getInt(2));
-            state.setMissed(cursor.getInt(3));
-            state.setCancelled(cursor.getInt(4));
+            state.setData(cursor.getInt(0));
+            state.setGps(cursor.getInt(1));
+            state.setGpsStatus(cursor.getInt(2));
+            state.setNetwork(cursor.getInt(3));
+            state.setBattery(cursor.getInt(4));
 
             cursor.close();
         }
@@ -4026,11 +4026,11 @@ public class DatabaseManager {
     private ContentValues stateToValues(Object stateObject) {
         ContentValues values = new ContentValues();
         Statistics state = (Statistics) stateObject;
-        values.put("statedata", state.getTotal());
-        values.put("stategps", state.getOk());
-        values.put("stategpsstatus", state.getLate());
-        values.put("statenetwork", state.getMissed());
-        values.put("statebattery", state.getCancelled());
+        values.put("statedata", state.getData());
+        values.put("stategps", state.getGps());
+        values.put("stategpsstatus", state.getGpsStatus());
+        values.put("statenetwork", state.getNetwork());
+        values.put("statebattery", state.getBattery());
         return values;
     }
 

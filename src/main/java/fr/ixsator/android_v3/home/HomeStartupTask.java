@@ -3,7 +3,7 @@ package fr.ixsator.android_v3.home;
 import fr.ixsator.android_v3.model.Statistics;
 
 /**
- * Runs on the home screen to fetch statistics from the data repository.
+ * Runs on the home screen to fetch the state row from the data repository.
  */
 class HomeStartupTask implements Runnable {
 

@@ -182,9 +182,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     cs.setLogicalNamePhonetic(streetNum);
 
                     Statistics stats = AppRegistry.main.getDatabase().getState();
-                    // With no statistics or a zero total, the selection ends without geocoding, so
-                    // the street keeps its current coordinates.
-                    if (stats == null || stats.getTotal() == 0) {
+                    // With no state row or a data state of 0, the selection ends without geocoding,
+                    // so the street keeps its current coordinates.
+                    if (stats == null || stats.getData() == 0) {
                         activity.finishSelection();
                         return;
                     }

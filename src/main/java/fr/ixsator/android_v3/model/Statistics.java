@@ -1,57 +1,58 @@
 package fr.ixsator.android_v3.model;
 
 /**
- * Notification counters. Each is set independently; nothing makes ok, late, missed and cancelled
- * add up to total.
+ * The State row: the data connection (0 none, 1 connected, 2 Wi-Fi), whether the GPS and network
+ * providers are enabled, whether the GPS has a fix, and the battery level. Each is set
+ * independently.
  */
 public class Statistics 
 {
-	private int total;
-	private int ok;
-	private int late;
-	private int missed;
-	private int cancelled;
+	private int data;
+	private int gps;
+	private int gpsStatus;
+	private int network;
+	private int battery;
 	
-    public int getTotal() 
+    public int getData() 
     {
-		return total;
+		return data;
 	}
     
-	public void setTotal(int totalNotificationCount) 
+	public void setData(int data) 
 	{
-		this.total = totalNotificationCount;
+		this.data = data;
 	}
-	public int getOk() 
+	public int getGps() 
 	{
-		return ok;
+		return gps;
 	}
-	public void setOk(int okNotificationCount) 
+	public void setGps(int gps) 
 	{
-		this.ok = okNotificationCount;
+		this.gps = gps;
 	}
-	public int getLate() 
+	public int getGpsStatus() 
 	{
-		return late;
+		return gpsStatus;
 	}
-	public void setLate(int late) 
+	public void setGpsStatus(int gpsStatus) 
 	{
-		this.late = late;
+		this.gpsStatus = gpsStatus;
 	}
-	public int getMissed()
+	public int getNetwork()
 	{
-		return missed;
+		return network;
 	}
-	public void setMissed(int missed) 
+	public void setNetwork(int network) 
 	{
-		this.missed = missed;
+		this.network = network;
 	}
-	public int getCancelled() 
+	public int getBattery() 
 	{
-		return cancelled;
+		return battery;
 	}
-	public void setCancelled(int cancelledNotificationCount) 
+	public void setBattery(int battery) 
 	{
-		this.cancelled = cancelledNotificationCount;
+		this.battery = battery;
 	}
 	
 

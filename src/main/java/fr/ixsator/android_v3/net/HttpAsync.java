@@ -162,8 +162,8 @@ public class HttpAsync extends Handler {
 
 	/**
 	 * The save flag and filename choose the external-storage branch, and the integer is the
-	 * expected size used for percentages. Timeouts come from the _wifi resources when statistics
-	 * report a total of 2, otherwise from the _3g ones. Without statistics the 15 s and 180 s
+	 * expected size used for percentages. Timeouts come from the _wifi resources when the state
+	 * reports data 2, otherwise from the _3g ones. Without a state row the 15 s and 180 s
 	 * defaults stay.
 	 */
 	public HttpAsync(Handler handler1, boolean flag, String s, int i) {
@@ -174,7 +174,7 @@ public class HttpAsync extends Handler {
 		Statistics statistics = AppRegistry.main.getDatabase()
 				.getState();
 		if (statistics != null)
-			if (statistics.getTotal() == 2) {
+			if (statistics.getData() == 2) {
 				timeout_connect = AppRegistry.main.context.getResources()
 						.getInteger(
 								IntegerResources.timeout_http_connect_wifi);

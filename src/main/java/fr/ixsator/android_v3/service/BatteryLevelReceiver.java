@@ -39,7 +39,7 @@ class BatteryLevelReceiver extends BroadcastReceiver
         	if (dataObject != null)
         	{
         		// An unknown level is stored as -1.
-        		dataObject.setCancelled((int) level);
+        		dataObject.setBattery((int) level);
         		ServiceMain.database.updateState(dataObject);
         	}
         }

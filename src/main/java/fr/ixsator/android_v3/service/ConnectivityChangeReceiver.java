@@ -45,15 +45,15 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
 	                ServiceMain.scheduleDisruptionEvents();
 	                ServiceMain.scheduleFavoriteDisruptions();
 	                
-	                // Total records 2 for Wi-Fi, 1 for other connected networks and 0 when
+	                // The data state is 2 for Wi-Fi, 1 for other connected networks and 0 when
 	                // disconnected.
 	                if (type == ConnectivityManager.TYPE_WIFI)
 	                {
-	                    dataObject.setTotal(2);
+	                    dataObject.setData(2);
 	                }
 	                else
 	                {
-	                    dataObject.setTotal(1);
+	                    dataObject.setData(1);
 	                }
 	            }
 	            else
@@ -64,7 +64,7 @@ class ConnectivityChangeReceiver extends BroadcastReceiver
 	                ServiceMain.cancelDisruptionEventAlarm();
 	                ServiceMain.cancelFavoriteDisruptionsAlarm();
 	                
-	                dataObject.setTotal(0);
+	                dataObject.setData(0);
 	            }
 	            
 	            ServiceMain.database.updateState(dataObject);

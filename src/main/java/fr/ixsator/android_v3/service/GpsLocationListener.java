@@ -241,14 +241,14 @@ public class GpsLocationListener implements LocationListener
     	if (dataObject != null)
     	{
 	        // Only "gps" and "network" change a field. Any other provider still rewrites the
-	        // unchanged statistics.
+	        // unchanged state.
 	        if (provider.compareTo("gps") == 0)
 	        {
-	        	dataObject.setOk(0);
+	        	dataObject.setGps(0);
 	        }
 	        else if (provider.compareTo("network") == 0)
 	        {
-	          dataObject.setMissed(0);
+	          dataObject.setNetwork(0);
 	        }
 	        
 	        this.service.dataManager.updateState(dataObject);
@@ -273,11 +273,11 @@ public class GpsLocationListener implements LocationListener
 	    	// Mirror of onProviderDisabled: 1 marks the provider enabled.
 	    	if (provider.compareTo("gps") == 0)
 	        {
-	    		dataObject.setOk(1);
+	    		dataObject.setGps(1);
 	        }
 	        else if (provider.compareTo("network") == 0)
 	        {
-	          dataObject.setMissed(1);
+	          dataObject.setNetwork(1);
 	        }
 	    	
 	        this.service.dataManager.updateState(dataObject);

@@ -69,8 +69,8 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 			Statistics statistics = dataManager.getState();
 
 			if(null != statistics) {
-				statistics.setOk(gpsEnabled ? 1 : 0);
-				statistics.setMissed(networkEnabled ? 1 : 0);
+				statistics.setGps(gpsEnabled ? 1 : 0);
+				statistics.setNetwork(networkEnabled ? 1 : 0);
 
 				dataManager.updateState(statistics);
 			}
@@ -163,7 +163,7 @@ public class ServiceGpsLogger extends Service implements GpsStatus.Listener {
 		Statistics statistics = dataManager.getState();
 
 		if(null != statistics) {
-			statistics.setLate(gpsFixed ? 1 : 0);
+			statistics.setGpsStatus(gpsFixed ? 1 : 0);
 
 			dataManager.updateState(statistics);
 		}

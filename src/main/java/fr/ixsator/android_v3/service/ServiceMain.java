@@ -315,14 +315,14 @@ public class ServiceMain extends Service {
         if (database != null && database.databaseFileExists()) {
             try {
 
-                // A fresh database gets one statistics row with every counter at zero.
+                // A fresh database gets one state row with every value at zero.
                 if (database.getState() == null && database.getState() == null) {
                     Statistics stats = new Statistics();
-                    stats.setTotal(0);
-                    stats.setOk(0);
-                    stats.setLate(0);
-                    stats.setMissed(0);
-                    stats.setCancelled(0);
+                    stats.setData(0);
+                    stats.setGps(0);
+                    stats.setGpsStatus(0);
+                    stats.setNetwork(0);
+                    stats.setBattery(0);
                     database.insertState(stats);
                 }
             } catch (NullPointerException e) {

@@ -2943,13 +2943,13 @@ public class TransportTools {
         Date date = null;
         boolean result = false;
 
-        // When no statistic is found, the GPS is considered lost
+        // When no state row is found, the GPS is considered lost
         if (statistics == null) {
-            // No statistics row means the GPS is lost.
+            // No state row means the GPS is lost.
             return true;
         } else {
-            // getOk() of 0 means lost, whatever the last position.
-            if (statistics.getOk() == 0) {
+            // getGps() of 0 means lost, whatever the last position.
+            if (statistics.getGps() == 0) {
                 result = true;
 
                 if ((activity != null) && !lost) {

@@ -22,8 +22,8 @@ public class HttpContentAccessor extends BaseContentAccessor {
 	}
 	
 	 /**
-	  * True when the engine or its statistics are missing, or when the total is non-zero. Only an
-	  * engine reporting zero blocks the request.
+	  * True when the engine or its state row is missing, or when the data state is non-zero. Only
+	  * an engine reporting zero blocks the request.
 	  */
 	 private boolean isDataAvailable() {
 		 Statistics statistics = null;
@@ -31,7 +31,7 @@ public class HttpContentAccessor extends BaseContentAccessor {
         if (AppRegistry.main.getDatabase() != null) {
         	statistics = AppRegistry.main.getDatabase().getState();
         }
-        return statistics==null || statistics.getTotal() != 0;	 	
+        return statistics==null || statistics.getData() != 0;	 	
 	}
 	 
 	@Override
