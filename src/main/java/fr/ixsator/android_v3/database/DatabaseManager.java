@@ -3589,12 +3589,12 @@ public class DatabaseManager {
         step.setEndName(cursor.getString(17));
         step.setStartCityName(cursor.getString(18));
         step.setEndCityName(cursor.getString(19));
-        step.setWaitTime(cursor.getInt(20));
-        step.setWalkTime(cursor.getInt(21));
+        step.setMagneticDirection(cursor.getInt(20));
+        step.setRelativeDirection(cursor.getInt(21));
         step.setTimestamp(cursor.getLong(22));
-        step.setSectionLabel(cursor.getString(23));
-        step.setSectionNote(cursor.getString(24));
-        step.setModeId(cursor.getInt(25));
+        step.setGeometry(cursor.getString(23));
+        step.setPathType(cursor.getString(24));
+        step.setDirection(cursor.getInt(25));
         return step;
     }
 
@@ -3849,14 +3849,14 @@ public class DatabaseManager {
         values.put("journeydetailedstependname", step.getEndName());
         values.put("journeydetailedstepstartcityname", step.getStartCityName());
         values.put("journeydetailedstependcityname", step.getEndCityName());
-        values.put("journeydetailedstepmagneticdirection", step.getWaitTime());
-        values.put("journeydetailedsteprelativedirection", step.getWalkTime());
+        values.put("journeydetailedstepmagneticdirection", step.getMagneticDirection());
+        values.put("journeydetailedsteprelativedirection", step.getRelativeDirection());
         // The long street section id is stored as its decimal text; readJourneyDetailedStep reads
         // it back with getLong.
         values.put("journeydetailedstepstreetsectionid", Long.toString(step.getTimestamp()));
-        values.put("journeydetailedstepgeometry", step.getSectionLabel());
-        values.put("journeydetailedsteppathtype", step.getSectionNote());
-        values.put("journeydetailedstepdirection", step.getModeId());
+        values.put("journeydetailedstepgeometry", step.getGeometry());
+        values.put("journeydetailedsteppathtype", step.getPathType());
+        values.put("journeydetailedstepdirection", step.getDirection());
         return values;
     }
 

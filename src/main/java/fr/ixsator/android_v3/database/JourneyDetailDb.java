@@ -115,13 +115,13 @@ public class JourneyDetailDb {
 	        values.put("journeydetailedstepsecendname",journeyStep.getEndName());
 	        values.put("journeydetailedstepsecstartcityname",journeyStep.getStartCityName());
 	        values.put("journeydetailedstepsecendcityname",journeyStep.getEndCityName());
-	        values.put("journeydetailedstepsecmagneticdirection", journeyStep.getWaitTime());
-	        values.put("journeydetailedstepsecrelativedirection", journeyStep.getWalkTime());
+	        values.put("journeydetailedstepsecmagneticdirection", journeyStep.getMagneticDirection());
+	        values.put("journeydetailedstepsecrelativedirection", journeyStep.getRelativeDirection());
 	        // The street section id goes in as text, so 42L is stored as "42".
 	        values.put("journeydetailedstepssectreetsectionid", Long.toString(journeyStep.getTimestamp()));
-	        values.put("journeydetailedstepsecgeometry",journeyStep.getSectionLabel());
-	        values.put("journeydetailedstepsecpathtype",journeyStep.getSectionNote());
-	        values.put("journeydetailedstepsecdirection",journeyStep.getModeId());
+	        values.put("journeydetailedstepsecgeometry",journeyStep.getGeometry());
+	        values.put("journeydetailedstepsecpathtype",journeyStep.getPathType());
+	        values.put("journeydetailedstepsecdirection",journeyStep.getDirection());
         return values;
 
 	}

@@ -942,9 +942,9 @@ public class JourneyParser {
                                                                                                     .intValue();
 
                                                                                     journeySection
-                                                                                            .setWaitTime(nMagneticDirection);
+                                                                                            .setMagneticDirection(nMagneticDirection);
                                                                                     journeySection
-                                                                                            .setWalkTime(nRelativeDirection);
+                                                                                            .setRelativeDirection(nRelativeDirection);
 
                                                                                     Date beginLegDate = null;
                                                                                     Date endLegDate = null;

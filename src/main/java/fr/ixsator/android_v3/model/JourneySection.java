@@ -35,12 +35,12 @@ public class JourneySection implements Cloneable {
     private String endName;
     private String startCityName;
     private String endCityName;
-    private int waitTime;
-    private int walkTime;
+    private int magneticDirection;
+    private int relativeDirection;
     private long timestamp;
-    private String sectionLabel;
-    private String sectionNote;
-    private int modeId;
+    private String geometry;
+    private String pathType;
+    private int direction;
 
     /**
      * Cache for getDetailedSection(). Null means not loaded yet, and setJourneyDetailedSectionId
@@ -52,16 +52,16 @@ public class JourneySection implements Cloneable {
         return timestamp;
     }
 
-    public String getSectionLabel() {
-        return sectionLabel;
+    public String getGeometry() {
+        return geometry;
     }
 
-    public String getSectionNote() {
-        return sectionNote;
+    public String getPathType() {
+        return pathType;
     }
 
-    public int getModeId() {
-        return modeId;
+    public int getDirection() {
+        return direction;
     }
 
     public int getId() {
@@ -209,32 +209,32 @@ public class JourneySection implements Cloneable {
         return endId;
     }
 
-    public void setSectionLabel(String sectionLabel) {
-        this.sectionLabel = sectionLabel;
+    public void setGeometry(String geometry) {
+        this.geometry = geometry;
     }
 
-    public void setWaitTime(int waitTime) {
-        this.waitTime = waitTime;
+    public void setMagneticDirection(int magneticDirection) {
+        this.magneticDirection = magneticDirection;
     }
 
     public int getEndType() {
         return endType;
     }
 
-    public void setSectionNote(String sectionNote) {
-        this.sectionNote = sectionNote;
+    public void setPathType(String pathType) {
+        this.pathType = pathType;
     }
 
-    public void setWalkTime(int walkTime) {
-        this.walkTime = walkTime;
+    public void setRelativeDirection(int relativeDirection) {
+        this.relativeDirection = relativeDirection;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setModeId(int modeId) {
-        this.modeId = modeId;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
     /**
@@ -285,8 +285,8 @@ public class JourneySection implements Cloneable {
     }
 
     /**
-     * Debug dump with one field per line. waitTime, walkTime, timestamp, sectionLabel, sectionNote
-     * and modeId are not included.
+     * Debug dump with one field per line. magneticDirection, relativeDirection, timestamp,
+     * geometry, pathType and direction are not included.
      */
     @Override
     public String toString() {
@@ -340,11 +340,11 @@ public class JourneySection implements Cloneable {
         }
     }
 
-    public int getWaitTime() {
-        return waitTime;
+    public int getMagneticDirection() {
+        return magneticDirection;
     }
 
-    public int getWalkTime() {
-        return walkTime;
+    public int getRelativeDirection() {
+        return relativeDirection;
     }
 }

@@ -1080,9 +1080,9 @@ public class TransportTools {
 
                             if (bestMode.equals("PRIVATE_VEHICLE")) {
                                 JourneySection nearest_section = AppRegistry.main.getDatabase().getJourneyDetailedStepById(bestStepId);
-                                // The walk time of the current step is used when no next step is
-                                // found.
-                                int besttimetogetmetro = nearest_section.getWalkTime();
+                                // The relative direction of the current step is used when no next
+                                // step is found.
+                                int besttimetogetmetro = nearest_section.getRelativeDirection();
                                 List<Integer> stepsId = new ArrayList<Integer>();
                                 stepsId.add(bestStepId);
                                 List<Integer> stepIds = navigationHelper.collectFollowingSteps(stepsId, nearest_section);
@@ -1095,7 +1095,7 @@ public class TransportTools {
                                 if (stepIds.size() == 1) {
                                     nextSection = navigationHelper.getNextStep(nearest_section, AppRegistry.main.getDatabase());
                                     if (nextSection != null) {
-                                        besttimetogetmetro = nextSection.getWalkTime();
+                                        besttimetogetmetro = nextSection.getRelativeDirection();
                                         String directionLabel = navigationHelper.getDirectionLabel(besttimetogetmetro, context);
                                         destinationDistance = (int) computeDistance(mapAreaEnd.getLatitude(), mapAreaEnd.getLongitude(), Double.parseDouble(nearest_section.getEndLatitude()), Double.parseDouble(nearest_section.getEndLongitude()));
 
@@ -1127,7 +1127,7 @@ public class TransportTools {
                                     int id_tag = stepIds.get(stepIds.size() - 1);
                                     nextSection = navigationHelper.getNextStep(AppRegistry.main.getDatabase().getJourneyDetailedStepById(id_tag), AppRegistry.main.getDatabase());
                                     if (nextSection != null) {
-                                        besttimetogetmetro = nextSection.getWalkTime();
+                                        besttimetogetmetro = nextSection.getRelativeDirection();
                                         label = navigationHelper.getDestinationName(nearest_section, nextSection, navigationHelper.getDirectionLabel(besttimetogetmetro, context), destinationDistance);
                                         speech = navigationHelper.buildSpeech(nearest_section, nextSection, besttimetogetmetro, destinationDistance);
                                     } else {
