@@ -115,8 +115,8 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 		{
 			if(database!=null)
 			{
-				// A database without a dbappversion column in Db, or without an info row or link,
-				// is treated as needing init.
+				// A database without a dbappversion column in Db, or without an info row or app
+				// version, is treated as needing init.
 				if(!AppRegistry.main.hasColumn("Db", "dbappversion")){
 					// checking database schemats.
 					needsDatabaseInit = true;
@@ -124,7 +124,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 					ServiceAlert dbInfo = database.getDbInfo();
 					if(dbInfo == null)
 						needsDatabaseInit = true;
-					else if(dbInfo.getLink()==null)
+					else if(dbInfo.getAppVersion()==null)
 						needsDatabaseInit = true;
 				}
 			}
@@ -320,7 +320,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 				// A patch is fetched only when the stored format or version differs from the
 				// server's. Both versions go into the URL with dots turned into underscores, e.g.
 				// 1.2 to 1.3 gives "1_2-1_3".
-				if(info != null && (info.getUrl().compareTo(NetworkFormat) != 0 || info.getMessage().compareTo(networkVersion) != 0))
+				if(info != null && (info.getNetworkFormat().compareTo(NetworkFormat) != 0 || info.getNetworkVersion().compareTo(networkVersion) != 0))
 				{
 
 						HttpAsync patchLoader;
@@ -331,7 +331,7 @@ public class BootSplashActivity extends BaseActivity implements AppVersionChecke
 								this.networkVersion = networkVersion;
 								patchLoader = new BootSplashFallbackRequestCallback(this);
 								LoggerFactory.createNullLogger().logToFile("BootSplash", "download patch");
-								patchLoader.request(UrlBuilder.patchDbUrl(info.getMessage().replace('.', '_') + "-" + networkVersion.replace('.', '_')));
+								patchLoader.request(UrlBuilder.patchDbUrl(info.getNetworkVersion().replace('.', '_') + "-" + networkVersion.replace('.', '_')));
 						}
 						else
 						{

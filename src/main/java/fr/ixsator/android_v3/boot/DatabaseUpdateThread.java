@@ -41,16 +41,16 @@ class DatabaseUpdateThread extends Thread {
             }
         }
         ServiceAlert serviceAlert = activity.database.getDbInfo();
-        serviceAlert.setMessage(activity.networkVersion);
-        serviceAlert.setUrl(activity.networkId);
+        serviceAlert.setNetworkVersion(activity.networkVersion);
+        serviceAlert.setNetworkFormat(activity.networkId);
         serviceAlert.setDate(new Date());
         try {
-            serviceAlert.setLink(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            serviceAlert.setAppVersion(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e2) {
             LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e2);
         }
-        // Clearing before inserting makes the updated alert replace the stored ones rather than
-        // add to them.
+        // Clearing before inserting makes the updated info row replace the stored ones rather
+        // than add to them.
         activity.database.deleteDbInfo();
         activity.database.insertDbInfo(serviceAlert);
         String string = activity.activity.getString(StringRes.database_update_success_title);

@@ -2076,9 +2076,9 @@ public class DatabaseManager {
             cursor.moveToFirst();
             boolean hasParseException = false;
             db = new ServiceAlert();
-            db.setTitle(cursor.getString(0));
-            db.setMessage(cursor.getString(1));
-            db.setUrl(cursor.getString(2));
+            db.setNetworkName(cursor.getString(0));
+            db.setNetworkVersion(cursor.getString(1));
+            db.setNetworkFormat(cursor.getString(2));
             String updatedate = cursor.getString(3);
             try {
                 // When parsing fails, the date falls back to now and the stored row is rewritten
@@ -2089,14 +2089,14 @@ public class DatabaseManager {
                 db.setDate(new Date());
                 hasParseException = true;
             }
-            db.setLink(cursor.getString(4));
+            db.setAppVersion(cursor.getString(4));
 
             cursor.close();
 
             // The warning and the insert come after the cursor is closed.
             if (hasParseException) {
                 LoggerFactory.createLogger().warn(logTag, "Db updated date parsing failed");
-                updateDbInfo(db.getTitle(), db);
+                updateDbInfo(db.getNetworkName(), db);
             }
         }
 
@@ -3948,12 +3948,12 @@ public class DatabaseManager {
     private ContentValues dbInfoToValues(Object dbInfo) {
         ContentValues values = new ContentValues();
         ServiceAlert db = (ServiceAlert) dbInfo;
-        values.put("dbnetworkname", db.getTitle());
-        values.put("dbnetworkversion", db.getMessage());
-        values.put("dbnetworkformat", db.getUrl());
+        values.put("dbnetworkname", db.getNetworkName());
+        values.put("dbnetworkversion", db.getNetworkVersion());
+        values.put("dbnetworkformat", db.getNetworkFormat());
         // The update date is always the time of the call, not a date carried by the object.
         values.put("dbupdatedate", dateTimeFormat.format(new Date()));
-        values.put("dbappversion", db.getLink());
+        values.put("dbappversion", db.getAppVersion());
         return values;
     }
 

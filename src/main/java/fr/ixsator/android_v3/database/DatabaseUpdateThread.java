@@ -139,12 +139,12 @@ class DatabaseUpdateThread extends Thread {
 				do {
 					if(task.versionInfo == null){
 						ServiceAlert info = new ServiceAlert();
-						info.setTitle(cursor.getString(0));
-						info.setMessage(cursor.getString(1));
-						info.setUrl(cursor.getString(2));
+						info.setNetworkName(cursor.getString(0));
+						info.setNetworkVersion(cursor.getString(1));
+						info.setNetworkFormat(cursor.getString(2));
 						info.setDate(new Date());
 						try {
-							info.setLink(task.context.getPackageManager().getPackageInfo(task.context.getPackageName(), 0 ).versionName);
+							info.setAppVersion(task.context.getPackageManager().getPackageInfo(task.context.getPackageName(), 0 ).versionName);
 						} catch (PackageManager.NameNotFoundException e) {
 							LoggerFactory.createNullLogger().error(this.getClass().getSimpleName(), "An error occurs", e);
 						}

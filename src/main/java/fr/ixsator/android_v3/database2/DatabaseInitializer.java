@@ -26,17 +26,18 @@ class DatabaseInitializer implements Runnable {
 	@Override
 	public void run() {
 
-		// The alert carries the network's url, title and message, stamped with the current time.
+		// The info row carries the network's format, name and version, stamped with the current
+		// time.
 		ServiceAlert alert = new ServiceAlert();
-		alert.setUrl(this.owner.owner.networkInfo.getUrl());
-		alert.setTitle(this.owner.owner.networkInfo.getTitle());
-		alert.setMessage(this.owner.owner.networkInfo.getMessage());
+		alert.setNetworkFormat(this.owner.owner.networkInfo.getNetworkFormat());
+		alert.setNetworkName(this.owner.owner.networkInfo.getNetworkName());
+		alert.setNetworkVersion(this.owner.owner.networkInfo.getNetworkVersion());
 		alert.setDate(new Date());
 
 		try {
-			// The installed package's version name goes into the link. If the lookup fails, the
-			// error is logged and the link stays unset.
-			alert.setLink(this.owner.owner.context.getPackageManager().getPackageInfo(this.owner.owner.context.getPackageName(), 0).versionName);
+			// The installed package's version name goes into appVersion. If the lookup fails, the
+			// error is logged and appVersion stays unset.
+			alert.setAppVersion(this.owner.owner.context.getPackageManager().getPackageInfo(this.owner.owner.context.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e1) {
 			LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e1);
 		}

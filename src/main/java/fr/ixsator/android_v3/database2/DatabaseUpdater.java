@@ -206,12 +206,12 @@ public class DatabaseUpdater {
 
 			if (libelle != null && code != null && version != null) {
 				this.networkInfo = new ServiceAlert();
-				this.networkInfo.setUrl(code);
-				this.networkInfo.setTitle(libelle);
-				this.networkInfo.setMessage(version);
+				this.networkInfo.setNetworkFormat(code);
+				this.networkInfo.setNetworkName(libelle);
+				this.networkInfo.setNetworkVersion(version);
 				this.networkInfo.setDate(new Date());
 				try {
-					this.networkInfo.setLink(this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName);
+					this.networkInfo.setAppVersion(this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName);
 				} catch (PackageManager.NameNotFoundException e) {
 					LoggerFactory.createNullLogger().error(getClass().getSimpleName(), "An error occurs", e);
 				}

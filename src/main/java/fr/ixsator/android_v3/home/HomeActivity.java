@@ -612,11 +612,11 @@ public class HomeActivity extends BaseActivity implements MessageListener, UuidS
             } catch (PackageManager.NameNotFoundException e) {
                 LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
             }
-            // The app's version name is kept in the db-info record's link field. It is written
-            // back only when it differs from the stored value.
-            if (versionWithoutLink.compareTo(database.getLink()) != 0) {
-                database.setLink(versionWithoutLink);
-                dataRepository.updateDbInfo(database.getTitle(), database);
+            // The app's version name is kept in the db-info record's appVersion field. It is
+            // written back only when it differs from the stored value.
+            if (versionWithoutLink.compareTo(database.getAppVersion()) != 0) {
+                database.setAppVersion(versionWithoutLink);
+                dataRepository.updateDbInfo(database.getNetworkName(), database);
             }
         }
         calendar = Calendar.getInstance();

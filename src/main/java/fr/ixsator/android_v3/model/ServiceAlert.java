@@ -3,21 +3,22 @@ package fr.ixsator.android_v3.model;
 import java.util.Date;
 
 /**
- * Alert holder. link and url are separate fields set independently.
+ * The Db info row: network name, version and format, update date and app version. appVersion
+ * and networkFormat are separate fields set independently.
  */
 public class ServiceAlert {
-	private String title;
+	private String networkName;
 	private Date date;
-	private String message;
-	private String link;
-	private String url;
+	private String networkVersion;
+	private String appVersion;
+	private String networkFormat;
 
-	public String getTitle() {
-		return title;
+	public String getNetworkName() {
+		return networkName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setNetworkName(String networkName) {
+		this.networkName = networkName;
 	}
 
 	public Date getDate() {
@@ -28,28 +29,28 @@ public class ServiceAlert {
 		this.date = date;
 	}
 
-	public String getMessage() {
-		return message;
+	public String getNetworkVersion() {
+		return networkVersion;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setNetworkVersion(String networkVersion) {
+		this.networkVersion = networkVersion;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getNetworkFormat() {
+		return networkFormat;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setNetworkFormat(String networkFormat) {
+		this.networkFormat = networkFormat;
 	}
 
-	public String getLink() {
-		return link;
+	public String getAppVersion() {
+		return appVersion;
 	}
 
-	public void setLink(String link) {
-		this.link = link;
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
 	}
 
 }

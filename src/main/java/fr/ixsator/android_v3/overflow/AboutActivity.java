@@ -47,12 +47,12 @@ public class AboutActivity extends BaseActivity {
 		databaseVersionText = (TextView) findViewById(IdResources.activity__about_database_version_text_view);
 		databaseDateText = (TextView) findViewById(IdResources.activity__about_database_date_text_view);
 
-		// The info record reuses ServiceAlert fields: link holds the app version, message the
+		// The info record: appVersion holds the app version, networkVersion the
 		// database version, and date the database date. Without a record, the views keep their
 		// layout defaults.
 		if(serviceAlert != null) {
-			versionText.setText(serviceAlert.getLink());
-			databaseVersionText.setText(serviceAlert.getMessage());
+			versionText.setText(serviceAlert.getAppVersion());
+			databaseVersionText.setText(serviceAlert.getNetworkVersion());
 			databaseDateText.setText(sdfDate.format(serviceAlert.getDate()));
 		}
 	}

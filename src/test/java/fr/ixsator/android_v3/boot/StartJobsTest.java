@@ -76,7 +76,7 @@ public class StartJobsTest {
 			}
 		}, 20000));
 		assertEquals(splash.getString(StringRes.database_update_success_title), shadowOf(shadowOf(notifications).getNotification(10)).getContentTitle());
-		assertEquals("1.1", db.getDbInfo().getMessage());
+		assertEquals("1.1", db.getDbInfo().getNetworkVersion());
 		assertEquals("Gare Centrale - Parc Nord", db.getLineById(10).getShortName());
 		Activity ad = AppDriver.follow(splash, 20000);
 		assertTrue(ad instanceof AdvertisementActivity);
