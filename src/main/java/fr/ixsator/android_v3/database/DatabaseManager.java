@@ -3014,10 +3014,10 @@ public class DatabaseManager {
     private JourneyRecord readAdTask(Cursor cursor) {
         JourneyRecord adTask = new JourneyRecord();
         adTask.setCode(cursor.getInt(0));
-        adTask.setLabel(cursor.getString(1));
-        adTask.setValue(cursor.getString(2));
-        adTask.setRank(cursor.getInt(3));
-        adTask.setText(cursor.getString(4));
+        adTask.setTaskId(cursor.getString(1));
+        adTask.setSetId(cursor.getString(2));
+        adTask.setSetVersion(cursor.getInt(3));
+        adTask.setState(cursor.getString(4));
         adTask.setTimestamp(cursor.getLong(5));
         return adTask;
     }
@@ -3960,10 +3960,10 @@ public class DatabaseManager {
     private ContentValues adTaskToValues(Object adTaskObject) {
         ContentValues values = new ContentValues();
         JourneyRecord adTask = (JourneyRecord) adTaskObject;
-        values.put("adtasktaskid", adTask.getLabel());
-        values.put("adtasksetid", adTask.getValue());
-        values.put("adtasksetversion", adTask.getRank());
-        values.put("adtaskstate", adTask.getText());
+        values.put("adtasktaskid", adTask.getTaskId());
+        values.put("adtasksetid", adTask.getSetId());
+        values.put("adtasksetversion", adTask.getSetVersion());
+        values.put("adtaskstate", adTask.getState());
         values.put("adtasktimestamp", adTask.getTimestamp());
         return values;
     }

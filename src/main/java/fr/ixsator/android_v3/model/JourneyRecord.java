@@ -7,10 +7,10 @@ package fr.ixsator.android_v3.model;
 public class JourneyRecord {
     
     int code;
-    String label;
-    String value;
-    int rank;
-    String text;
+    String taskId;
+    String setId;
+    int setVersion;
+    String state;
     long timestamp;
     
     public int getCode() {
@@ -24,36 +24,36 @@ public class JourneyRecord {
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
-    public void setLabel(String label) {
-        this.label = label;
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTaskId() {
+        return taskId;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setSetVersion(int setVersion) {
+        this.setVersion = setVersion;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setSetId(String setId) {
+        this.setId = setId;
     }
 
-    public String getValue() {
-        return value;
+    public String getSetId() {
+        return setId;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public int getRank() {
-        return rank;
+    public int getSetVersion() {
+        return setVersion;
     }
 
-    public String getText() {
-        return text;
+    public String getState() {
+        return state;
     }
 
     public long getTimestamp() {

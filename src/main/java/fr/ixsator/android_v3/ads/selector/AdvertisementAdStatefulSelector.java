@@ -32,8 +32,8 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 			if (adTask != null) {
 				// Stored state belongs to one set id and version. If either changed, the row is
 				// deleted and selection restarts from an empty state.
-				if (!adTask.getValue().equals( getSet().getId() )
-						|| (adTask.getRank() != getSet().getVersion())) {
+				if (!adTask.getSetId().equals( getSet().getId() )
+						|| (adTask.getSetVersion() != getSet().getVersion())) {
 					stateStore.deleteAdTask(getAdTaskId());
 					LoggerFactory.createNullLogger().log(TAG, "State reset for task " + getAdTaskId());
 					adTask= null;
@@ -41,7 +41,7 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 			}
 			if (adTask != null) {
 				LoggerFactory.createNullLogger().log(TAG, "State restored for task " + getAdTaskId());
-				state= new JSONObject(adTask.getText());
+				state= new JSONObject(adTask.getState());
 			} else {
 				LoggerFactory.createNullLogger().log(TAG, "New state for task " + getAdTaskId());
 				state= new JSONObject();
@@ -70,10 +70,10 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 			JourneyRecord adTask= stateStore.getAdTask(getAdTaskId());
 			if (adTask == null) {
 				adTask= new JourneyRecord();
-				adTask.setLabel(this.getAdTaskId());
-				adTask.setValue(this.getSet().getId());
-				adTask.setRank(this.getSet().getVersion());
-				adTask.setText(obj.toString());
+				adTask.setTaskId(this.getAdTaskId());
+				adTask.setSetId(this.getSet().getId());
+				adTask.setSetVersion(this.getSet().getVersion());
+				adTask.setState(obj.toString());
 				adTask.setTimestamp(now);
 				stateStore.insertAdTask(adTask);
 				int obsoleteDays= getContext().getResources()	
@@ -84,7 +84,7 @@ public abstract class AdvertisementAdStatefulSelector extends AdvertisementAdBas
 				stateStore.deleteAdTasksBefore(now - obsoleteDays * 24L * 3600 * 1000);
 				LoggerFactory.createNullLogger().log(TAG, "State created for task " + getAdTaskId());
 			} else {
-				adTask.setText(obj.toString());
+				adTask.setState(obj.toString());
 				adTask.setTimestamp(now);
 				stateStore.updateAdTask(adTask, adTask.getCode());
 				LoggerFactory.createNullLogger().log(TAG, "State updated for task " + getAdTaskId());
