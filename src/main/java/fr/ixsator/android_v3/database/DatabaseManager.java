@@ -2935,9 +2935,9 @@ public class DatabaseManager {
     public int updateNotificationDisruptionHistory(TimedEntity history) {
         // -2147483648L is Integer.MIN_VALUE widened to long and marks a history that was never
         // stored. For such an object nothing is updated and -1 is returned instead of a row count.
-        return history.getBeginTime() != -2147483648L
+        return history.getId() != -2147483648L
                 ? database.update("NotificationDisruptionHistory", notificationDisruptionHistoryToValues(history), "notificationdisruptionhistoryid =?",
-                new String[]{String.valueOf(history.getBeginTime())}) : -1;
+                new String[]{String.valueOf(history.getId())}) : -1;
     }
 
     public boolean hasDisruptionNotification(int disruptionRef) {
@@ -3929,12 +3929,12 @@ public class DatabaseManager {
 
     private ContentValues notificationDisruptionHistoryToValues(TimedEntity history) {
         ContentValues values = new ContentValues();
-        values.put("notificationdisruptionhistoryid", history.getBeginTime());
-        values.put("notificationdisruptionhistorynotificationhistoryid", history.getEndTime());
-        values.put("notificationdisruptionhistorydisruptionref", history.getCount());
-        values.put("notificationdisruptionhistorylineid", history.getLevel());
-        values.put("notificationdisruptionhistorystopid", history.getRank());
-        values.put("notificationdisruptionhistoryviewed", history.isActive() ? 1 : 0);
+        values.put("notificationdisruptionhistoryid", history.getId());
+        values.put("notificationdisruptionhistorynotificationhistoryid", history.getNotificationHistoryId());
+        values.put("notificationdisruptionhistorydisruptionref", history.getDisruptionRef());
+        values.put("notificationdisruptionhistorylineid", history.getLineId());
+        values.put("notificationdisruptionhistorystopid", history.getStopId());
+        values.put("notificationdisruptionhistoryviewed", history.isViewed() ? 1 : 0);
         return values;
     }
 

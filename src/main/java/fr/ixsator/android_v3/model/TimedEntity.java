@@ -5,66 +5,66 @@ import fr.ixsator.android_v3.database.DatabaseManager;
 
 public class TimedEntity extends DateFormattingBase {
     /**
-     * Integer.MIN_VALUE marks a value never set. For beginTime it also means the row is not stored
+     * Integer.MIN_VALUE marks a value never set. For id it also means the row is not stored
      * yet.
      */
-    private long beginTime = Integer.MIN_VALUE;
-    private long endTime = Integer.MIN_VALUE;
-    private int count = Integer.MIN_VALUE;
-    private int level = Integer.MIN_VALUE;
-    private int rank = Integer.MIN_VALUE;
-    private boolean active;
+    private long id = Integer.MIN_VALUE;
+    private long notificationHistoryId = Integer.MIN_VALUE;
+    private int disruptionRef = Integer.MIN_VALUE;
+    private int lineId = Integer.MIN_VALUE;
+    private int stopId = Integer.MIN_VALUE;
+    private boolean viewed;
 
-    public long getBeginTime() {
-        return beginTime;
+    public long getId() {
+        return id;
     }
 
     /**
-     * Stores the given entity's id here, not a time value.
+     * Stores the id of the given NotificationHistory entry.
      */
-    public void setEndTime(DatedEntity datedEntity) {
-        this.endTime = datedEntity.getId();
+    public void setNotificationHistoryId(DatedEntity datedEntity) {
+        this.notificationHistoryId = datedEntity.getId();
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setLineId(int lineId) {
+        this.lineId = lineId;
     }
 
     /**
-     * Stores the option's max walk minutes as count.
+     * Stores the option's max walk minutes as disruptionRef.
      */
-    public void setCount(RouteOption maxTime) {
-        this.count = maxTime.getMaxWalkMinutes();
+    public void setDisruptionRef(RouteOption maxTime) {
+        this.disruptionRef = maxTime.getMaxWalkMinutes();
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getNotificationHistoryId() {
+        return notificationHistoryId;
     }
 
-    public int getCount() {
-        return count;
+    public int getDisruptionRef() {
+        return disruptionRef;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isViewed() {
+        return viewed;
     }
 
-    public int getLevel() {
-        return level;
+    public int getLineId() {
+        return lineId;
     }
 
-    public int getRank() {
-        return rank;
+    public int getStopId() {
+        return stopId;
     }
 
     /**
-     * The first save inserts the row and keeps the returned value as beginTime. Later saves update
+     * The first save inserts the row and keeps the returned value as id. Later saves update
      * that row.
      */
     public TimedEntity save() {
         DatabaseManager dbMgr = AppRegistry.main.getDatabase();
-        if (this.beginTime == Integer.MIN_VALUE) {
-            this.beginTime = dbMgr.insertNotificationDisruptionHistory(this);
+        if (this.id == Integer.MIN_VALUE) {
+            this.id = dbMgr.insertNotificationDisruptionHistory(this);
         } else {
             dbMgr.updateNotificationDisruptionHistory(this);
         }

@@ -180,11 +180,11 @@ public class ServiceDisruption extends ServiceBase {
 
 		TimedEntity updatedTimedEntityModel = new TimedEntity();
 
-		updatedTimedEntityModel.setCount(model);
+		updatedTimedEntityModel.setDisruptionRef(model);
 
-		updatedTimedEntityModel.setLevel(lineModel.getId());
+		updatedTimedEntityModel.setLineId(lineModel.getId());
 
-		updatedTimedEntityModel.setEndTime(updatedDatedEntityModel);
+		updatedTimedEntityModel.setNotificationHistoryId(updatedDatedEntityModel);
 
 		updatedTimedEntityModel.save();
 	}

@@ -139,9 +139,9 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 
 					TimedEntity timedEntityModel = new TimedEntity();
 
-					timedEntityModel.setCount(disruptionModel);
+					timedEntityModel.setDisruptionRef(disruptionModel);
 
-					timedEntityModel.setEndTime(datedEntityModel);
+					timedEntityModel.setNotificationHistoryId(datedEntityModel);
 
 					timedEntityModel.save();
 
