@@ -3905,7 +3905,7 @@ public class DatabaseManager {
     private ContentValues serviceLogToValues(Alert serviceLog) {
         ContentValues values = new ContentValues();
         values.put("servicelogid", serviceLog.getId());
-        values.put("servicelogname", serviceLog.getMessage());
+        values.put("servicelogname", serviceLog.getName());
         // The log date is always the time of the call, formatted with the shared dateTimeFormat.
         values.put("servicelogdate", dateTimeFormat.format(new Date()));
         values.put("servicelogbandwidthconsumption", serviceLog.getTimestamp());

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A serializable alert. date and timestamp are set separately and are not kept in step with each
- * other.
+ * A serializable ServiceLog row. date and timestamp are set separately and are not kept in step
+ * with each other.
  */
 public class Alert implements Serializable
 {
     private int id;
-    private String message;
+    private String name;
     private Date date;
     private long timestamp;
     
@@ -25,9 +25,9 @@ public class Alert implements Serializable
 		this.timestamp = timestamp;
 	}
 
-	public void setMessage(String message) 
+	public void setName(String name) 
 	{
-		this.message = message;
+		this.name = name;
 	}
 
 	public void setDate(Date date) 
@@ -36,9 +36,9 @@ public class Alert implements Serializable
 	}
 	
 	// accessors
-    public String getMessage() 
+    public String getName() 
     {
-		return message;
+		return name;
 	}
 	
 	public long getTimestamp() 

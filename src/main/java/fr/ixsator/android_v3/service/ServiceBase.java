@@ -27,10 +27,10 @@ public abstract class ServiceBase extends Service {
 	 */
 	protected void saveStatistic(long time)
 	{
-		// One row per fetch: the message holds the concrete service class name and the timestamp
+		// One row per fetch: the name holds the concrete service class name and the timestamp
 		// holds the time spent.
 		Alert stat = new Alert();
-		stat.setMessage(getClass().getSimpleName());
+		stat.setName(getClass().getSimpleName());
 		stat.setDate(new Date());
 		stat.setTimestamp(time);
 
