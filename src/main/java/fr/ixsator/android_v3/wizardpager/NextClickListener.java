@@ -54,22 +54,22 @@ class NextClickListener implements View.OnClickListener
 
 						if(nextPage.equals(activity.getString(StringRes.wizard_label_email)))
 						{
-							activity.lastPhoneId = answer;
+							activity.lastMail = answer;
 						}
 						else if(nextPage.equals(activity.getString(StringRes.wizard_label_address)))
 						{
-							// An empty address sets pendingErrorCount 0 and validCount 1. Both are
+							// An empty address sets streetId 0 and streetNumber 1. Both are
 							// saved later only when isReadyToFinish() returns true.
 							if(answer == null || answer.length()<=0)
 							{
-								activity.pendingErrorCount = 0;
-								activity.validCount = 1;
+								activity.streetId = 0;
+								activity.streetNumber = 1;
 							}
 						}
 					}
 					else if(pageId.compareTo(activity.activity.getString(StringRes.wizard_general_informations_next)) == 0)
 					{
-						activity.lastUuid = answer;
+						activity.lastPhoneNumber = answer;
 					}
 					else if (pageId.compareTo(activity.getString(StringRes.wizard_my_commitments)) == 0)
 					{
@@ -202,7 +202,7 @@ class NextClickListener implements View.OnClickListener
 					{
 						if(reviewLabel.equals(activity.getString(StringRes.wizard_label_password)))
 						{
-							activity.lastPhoneNumber = answer;
+							activity.lastPassword = answer;
 						}
 					}
 				}
@@ -211,19 +211,19 @@ class NextClickListener implements View.OnClickListener
 
 			activity.wizardState = AppRegistry.main.getWizardState();
 
-			if(activity.lastPhoneId!= null)
+			if(activity.lastMail!= null)
 			{
-				activity.wizardState.setMail(activity.lastPhoneId);
+				activity.wizardState.setMail(activity.lastMail);
 			}
 			// The phone number is only stored when it is non-empty.
-			if(activity.lastUuid!= null && !activity.lastUuid.isEmpty())
+			if(activity.lastPhoneNumber!= null && !activity.lastPhoneNumber.isEmpty())
 			{
-				activity.wizardState.setPhoneNumber(activity.lastUuid);
+				activity.wizardState.setPhoneNumber(activity.lastPhoneNumber);
 			}
 			if(activity.isReadyToFinish())
 			{
-				activity.wizardState.setStreetId(activity.pendingErrorCount);
-				activity.wizardState.setStreetNumber(activity.validCount);
+				activity.wizardState.setStreetId(activity.streetId);
+				activity.wizardState.setStreetNumber(activity.streetNumber);
 			}
 			
 			// Without the carpooling page the profile is -1. The later
@@ -271,7 +271,7 @@ class NextClickListener implements View.OnClickListener
 			activity.wizardState.setCarpoolingAndMeType(activity.carpoolingAndMeType);
 			activity.wizardState.setBikesAndMeType(activity.bikesAndMeType);
 			activity.wizardState.setWalkingAndMeType(activity.walkingAndMeType);
-			activity.wizardState.setPassword(activity.lastPhoneNumber);
+			activity.wizardState.setPassword(activity.lastPassword);
 
 			activity.wizardState.setWaitTime(2);
 			activity.wizardState.setAbnId(1);

@@ -55,8 +55,8 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 
 	boolean reviewMode = false;
 
-	int validCount = 0;
-	int pendingErrorCount = 0;
+	int streetNumber = 0;
+	int streetId = 0;
 
 	Context activity;
 
@@ -74,11 +74,11 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	}
 
 	/**
-	 * Ready only with no pending errors and exactly one valid count. A valid count of 2 is not
+	 * Ready only with street id 0 and street number exactly 1. A street number of 2 is not
 	 * ready.
 	 */
 	final boolean isReadyToFinish() {
-		return (pendingErrorCount == 0) && (1 == validCount);
+		return (streetId == 0) && (1 == streetNumber);
 	}
 
 	boolean jumpToReview = false;
@@ -116,9 +116,9 @@ public class UserWizardPagerActivity extends FragmentActivity implements Fragmen
 	ArrayList<Integer>				skippedPages;
 	StepPagerStrip					pageStrip;
 
-	String							lastPhoneId	= null;
+	String							lastMail	= null;
+	String							lastPassword;
 	String							lastPhoneNumber;
-	String							lastUuid;
 
 	WizardState						wizardState;
 	private Button					prevButton;
