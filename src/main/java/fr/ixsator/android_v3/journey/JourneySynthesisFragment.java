@@ -798,7 +798,7 @@ public class JourneySynthesisFragment extends Fragment implements ValueCallback{
 	
 	/**
 	 * The result is now, or the last searched time if that is later, shifted by timeOffset
-	 * minutes. A past time is replaced in lastSearch's note by the current time.
+	 * minutes. A past time is replaced in lastSearch's departureTimeText by the current time.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void computeDepartureTime() 
