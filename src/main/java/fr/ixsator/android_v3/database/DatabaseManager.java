@@ -3591,7 +3591,7 @@ public class DatabaseManager {
         step.setEndCityName(cursor.getString(19));
         step.setMagneticDirection(cursor.getInt(20));
         step.setRelativeDirection(cursor.getInt(21));
-        step.setTimestamp(cursor.getLong(22));
+        step.setStreetSectionId(cursor.getLong(22));
         step.setGeometry(cursor.getString(23));
         step.setPathType(cursor.getString(24));
         step.setDirection(cursor.getInt(25));
@@ -3853,7 +3853,7 @@ public class DatabaseManager {
         values.put("journeydetailedsteprelativedirection", step.getRelativeDirection());
         // The long street section id is stored as its decimal text; readJourneyDetailedStep reads
         // it back with getLong.
-        values.put("journeydetailedstepstreetsectionid", Long.toString(step.getTimestamp()));
+        values.put("journeydetailedstepstreetsectionid", Long.toString(step.getStreetSectionId()));
         values.put("journeydetailedstepgeometry", step.getGeometry());
         values.put("journeydetailedsteppathtype", step.getPathType());
         values.put("journeydetailedstepdirection", step.getDirection());

@@ -118,7 +118,7 @@ public class JourneyDetailDb {
 	        values.put("journeydetailedstepsecmagneticdirection", journeyStep.getMagneticDirection());
 	        values.put("journeydetailedstepsecrelativedirection", journeyStep.getRelativeDirection());
 	        // The street section id goes in as text, so 42L is stored as "42".
-	        values.put("journeydetailedstepssectreetsectionid", Long.toString(journeyStep.getTimestamp()));
+	        values.put("journeydetailedstepssectreetsectionid", Long.toString(journeyStep.getStreetSectionId()));
 	        values.put("journeydetailedstepsecgeometry",journeyStep.getGeometry());
 	        values.put("journeydetailedstepsecpathtype",journeyStep.getPathType());
 	        values.put("journeydetailedstepsecdirection",journeyStep.getDirection());

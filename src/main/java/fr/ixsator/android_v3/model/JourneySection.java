@@ -37,7 +37,7 @@ public class JourneySection implements Cloneable {
     private String endCityName;
     private int magneticDirection;
     private int relativeDirection;
-    private long timestamp;
+    private long streetSectionId;
     private String geometry;
     private String pathType;
     private int direction;
@@ -48,8 +48,8 @@ public class JourneySection implements Cloneable {
      */
     private JourneyLeg detailedSection = null;
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getStreetSectionId() {
+        return streetSectionId;
     }
 
     public String getGeometry() {
@@ -76,8 +76,8 @@ public class JourneySection implements Cloneable {
         this.id = id;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setStreetSectionId(long streetSectionId) {
+        this.streetSectionId = streetSectionId;
     }
 
     public int getJourneyDetailedSectionId() {
@@ -285,7 +285,7 @@ public class JourneySection implements Cloneable {
     }
 
     /**
-     * Debug dump with one field per line. magneticDirection, relativeDirection, timestamp,
+     * Debug dump with one field per line. magneticDirection, relativeDirection, streetSectionId,
      * geometry, pathType and direction are not included.
      */
     @Override

@@ -289,7 +289,7 @@ public class RoadDisruptionParser {
 		int count = journeyStep.size();
 		if(count != 0) {
 			for(JourneySection step : journeyStep) {
-				Urlevent.append("{\"Id\":").append(step.getTimestamp()).append(",\"Direction\":").append(step.getDirection()).append("}");
+				Urlevent.append("{\"Id\":").append(step.getStreetSectionId()).append(",\"Direction\":").append(step.getDirection()).append("}");
 				// count is 1 on the last section, so no trailing comma is written.
 				if(count != 1) {
 					Urlevent.append(",");
