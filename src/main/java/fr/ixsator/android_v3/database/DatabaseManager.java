@@ -1716,8 +1716,8 @@ public class DatabaseManager {
                 Date beginDate = null;
                 Date endDate;
                 try {
-                    beginDate = dateFormat.parse(disruption.getSortKey());
-                    endDate = dateFormat.parse(disruption.getFilterKey());
+                    beginDate = dateFormat.parse(disruption.getBeginValidityDate());
+                    endDate = dateFormat.parse(disruption.getEndValidityDate());
                 } catch (ParseException e) {
                     LoggerFactory.createLogger().error(getClass().getSimpleName(), "An error occurs", e);
                     endDate = null;
@@ -1748,14 +1748,14 @@ public class DatabaseManager {
 
     private RouteOption readDisruption(Cursor cursor) {
         RouteOption disruption = new RouteOption();
-        disruption.setMaxChanges(cursor.getInt(0));
-        disruption.setMaxWalkMinutes(cursor.getInt(1));
-        disruption.setTimeWindowMinutes(cursor.getInt(2));
-        disruption.setPlaceLabel(cursor.getString(3));
-        disruption.setPhoneticLabel(cursor.getString(4));
-        disruption.setSortOrder(cursor.getInt(5));
-        disruption.setSortKey(cursor.getString(6));
-        disruption.setFilterKey(cursor.getString(7));
+        disruption.setId(cursor.getInt(0));
+        disruption.setDisruptionRef(cursor.getInt(1));
+        disruption.setCauseId(cursor.getInt(2));
+        disruption.setName(cursor.getString(3));
+        disruption.setDescription(cursor.getString(4));
+        disruption.setTypeId(cursor.getInt(5));
+        disruption.setBeginValidityDate(cursor.getString(6));
+        disruption.setEndValidityDate(cursor.getString(7));
         return disruption;
     }
 

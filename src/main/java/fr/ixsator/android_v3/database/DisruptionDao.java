@@ -28,20 +28,20 @@ public class DisruptionDao {
 	}
 	
 	/**
-	 * disruptionsecid is supplied from getMaxChanges(), so SQLite stores that value instead of
+	 * disruptionsecid is supplied from getId(), so SQLite stores that value instead of
 	 * assigning an AUTOINCREMENT id. A value already in the table makes insertDisruption return
 	 * -1.
 	 */
 	private ContentValues toDisruptionValues(RouteOption disruption) {
 		ContentValues values = new ContentValues();
-		values.put("disruptionsecid", disruption.getMaxChanges());
-		values.put("disruptionsecref", disruption.getMaxWalkMinutes());
-		values.put("disruptionseccause", disruption.getTimeWindowMinutes());
-		values.put("disruptionsecname", disruption.getPlaceLabel());
-		values.put("disruptionsecdescription", disruption.getPhoneticLabel());
-		values.put("disruptionsectype", disruption.getSortOrder());
-		values.put("disruptionsecbeginvaliditydate", disruption.getSortKey());
-		values.put("disruptionsecendvaliditydate", disruption.getFilterKey());
+		values.put("disruptionsecid", disruption.getId());
+		values.put("disruptionsecref", disruption.getDisruptionRef());
+		values.put("disruptionseccause", disruption.getCauseId());
+		values.put("disruptionsecname", disruption.getName());
+		values.put("disruptionsecdescription", disruption.getDescription());
+		values.put("disruptionsectype", disruption.getTypeId());
+		values.put("disruptionsecbeginvaliditydate", disruption.getBeginValidityDate());
+		values.put("disruptionsecendvaliditydate", disruption.getEndValidityDate());
 		return values;
 	}
 	

@@ -1,19 +1,19 @@
 package fr.ixsator.android_v3.model;
 
 /**
- * Route search options. It holds only strings and ints, so the shallow copy shares nothing
+ * A Disruption row. It holds only strings and ints, so the shallow copy shares nothing
  * mutable.
  */
 public class RouteOption implements Cloneable {
 
-	private String sortKey;
-	private int timeWindowMinutes;
-	private String placeLabel;
-	private String phoneticLabel;
-	private int sortOrder;
-	private String filterKey;
-	private int maxChanges;
-	private int maxWalkMinutes;
+	private String beginValidityDate;
+	private int causeId;
+	private String name;
+	private String description;
+	private int typeId;
+	private String endValidityDate;
+	private int id;
+	private int disruptionRef;
 
 	
 	/**
@@ -29,62 +29,62 @@ public class RouteOption implements Cloneable {
 		return copy();
 	}
 
-	public String getSortKey() {
-		return sortKey;
+	public String getBeginValidityDate() {
+		return beginValidityDate;
 	}
-	public void setSortKey(String sortKey) {
-		this.sortKey = sortKey;
+	public void setBeginValidityDate(String beginValidityDate) {
+		this.beginValidityDate = beginValidityDate;
 	}
-	public int getTimeWindowMinutes() {
-		return timeWindowMinutes;
+	public int getCauseId() {
+		return causeId;
 	}
-	public void setTimeWindowMinutes(int timeWithinMinutes) {
-		this.timeWindowMinutes = timeWithinMinutes;
+	public void setCauseId(int causeId) {
+		this.causeId = causeId;
 	}
-	public String getPlaceLabel() {
-		return placeLabel;
+	public String getName() {
+		return name;
 	}
-	public void setPlaceLabel(String placeLabel) {
-		this.placeLabel = placeLabel;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getPhoneticLabel() {
-		return phoneticLabel;
+	public String getDescription() {
+		return description;
 	}
-	public void setPhoneticLabel(String phoneticLabel) {
-		this.phoneticLabel = phoneticLabel;
+	public void setDescription(String description) {
+		this.description = description;
 	}
-	public int getSortOrder() {
-		return sortOrder;
+	public int getTypeId() {
+		return typeId;
 	}
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
-
-	public String getFilterKey() {
-		return filterKey;
-	}
-	public void setFilterKey(String filterKey) {
-		this.filterKey = filterKey;
+	public void setTypeId(int typeId) {
+		this.typeId = typeId;
 	}
 
-	public void setMaxChanges(int maxChanges) {
-		this.maxChanges = maxChanges;
+	public String getEndValidityDate() {
+		return endValidityDate;
+	}
+	public void setEndValidityDate(String endValidityDate) {
+		this.endValidityDate = endValidityDate;
 	}
 
-	public int getMaxChanges() {
-		return maxChanges;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setMaxWalkMinutes(int maxWalkMinutes) {
-		this.maxWalkMinutes = maxWalkMinutes;
+	public int getId() {
+		return id;
 	}
 
-	public int getMaxWalkMinutes() {
-		return maxWalkMinutes;
+	public void setDisruptionRef(int disruptionRef) {
+		this.disruptionRef = disruptionRef;
+	}
+
+	public int getDisruptionRef() {
+		return disruptionRef;
 	}
 	
 	/**
-	 * Mixes all eight fields with 31, e.g. maxChanges 2 then maxWalkMinutes 5 gives 31*2+5 = 67
+	 * Mixes all eight fields with 31, e.g. id 2 then disruptionRef 5 gives 31*2+5 = 67
 	 * before the next field. All four strings must be non-null, or this throws
 	 * NullPointerException.
 	 */
@@ -92,14 +92,14 @@ public class RouteOption implements Cloneable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 0;
-		result = prime * result + maxChanges;
-		result = prime * result + maxWalkMinutes;
-		result = prime * result + timeWindowMinutes;
-		result = prime * result + placeLabel.hashCode();
-		result = prime * result + phoneticLabel.hashCode();
-		result = prime * result + sortOrder;
-		result = prime * result + sortKey.hashCode();
-		result = prime * result + filterKey.hashCode();
+		result = prime * result + id;
+		result = prime * result + disruptionRef;
+		result = prime * result + causeId;
+		result = prime * result + name.hashCode();
+		result = prime * result + description.hashCode();
+		result = prime * result + typeId;
+		result = prime * result + beginValidityDate.hashCode();
+		result = prime * result + endValidityDate.hashCode();
 		return result;
 	}
 	
@@ -114,14 +114,14 @@ public class RouteOption implements Cloneable {
 		if (!(obj instanceof RouteOption))
 			return false;
 		RouteOption other = (RouteOption) obj;
-		if(timeWindowMinutes != other.timeWindowMinutes) return false;
-		if(maxChanges != other.maxChanges) return false;
-		if(maxWalkMinutes != other.maxWalkMinutes) return false;
-		if(sortOrder != other.sortOrder) return false;
-		if(!sortKey.equals(other.sortKey)) return false;
-		if(!phoneticLabel.equals(other.phoneticLabel)) return false;
-		if(!filterKey.equals(other.filterKey)) return false;
-		if(!placeLabel.equals(other.placeLabel)) return false;
+		if(causeId != other.causeId) return false;
+		if(id != other.id) return false;
+		if(disruptionRef != other.disruptionRef) return false;
+		if(typeId != other.typeId) return false;
+		if(!beginValidityDate.equals(other.beginValidityDate)) return false;
+		if(!description.equals(other.description)) return false;
+		if(!endValidityDate.equals(other.endValidityDate)) return false;
+		if(!name.equals(other.name)) return false;
 		return true;
 	}
 }

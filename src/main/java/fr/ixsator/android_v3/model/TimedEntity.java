@@ -31,10 +31,10 @@ public class TimedEntity extends DateFormattingBase {
     }
 
     /**
-     * Stores the option's max walk minutes as disruptionRef.
+     * Stores the disruption's disruptionRef.
      */
-    public void setDisruptionRef(RouteOption maxTime) {
-        this.disruptionRef = maxTime.getMaxWalkMinutes();
+    public void setDisruptionRef(RouteOption disruption) {
+        this.disruptionRef = disruption.getDisruptionRef();
     }
 
     public long getNotificationHistoryId() {

@@ -78,7 +78,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 					List<TransportSegment> disruptionStops = new ArrayList<TransportSegment>();
 
 					// New local ids continue after the latest stored disruption. For example, a
-					// getMaxChanges() of 41 makes the first new id 42.
+					// getId() of 41 makes the first new id 42.
 					int disruptionId=1;
 
 					// Validity dates are rewritten with datetimeall_format. An empty or unparsable
@@ -90,7 +90,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 						RouteOption lastDisruption = service.dataManager.getLatestDisruption();
 						if (lastDisruption != null ) 
 						{
-							disruptionId = 1 + lastDisruption.getMaxChanges();
+							disruptionId = 1 + lastDisruption.getId();
 						}
 					}
 
@@ -107,13 +107,13 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							JSONObject disruption = disruptionsJson.getJSONObject(i);
 
 							nearby = new RouteOption();
-							nearby.setMaxChanges(disruptionId);
+							nearby.setId(disruptionId);
 
 							String startDateStr = disruption.getString("BeginValidityDate");
 							if (startDateStr != null && startDateStr.length() > 0) {
 								Date temp = TransportTools.parseJsonDate(startDateStr);
 								if (temp != null){
-									nearby.setSortKey(sdf.format(temp));
+									nearby.setBeginValidityDate(sdf.format(temp));
 								}
 							}
 
@@ -121,23 +121,23 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							if (endDateStr != null && endDateStr.length() > 0) {
 								Date temp2 = TransportTools.parseJsonDate(endDateStr);
 								if (temp2 != null){
-									nearby.setFilterKey(sdf.format(temp2));
+									nearby.setEndValidityDate(sdf.format(temp2));
 								}
 							}
 
-							nearby.setPlaceLabel(disruption.getString("Name"));
-							nearby.setPhoneticLabel(disruption.getString("Description"));
-							nearby.setMaxWalkMinutes(disruption.optInt("Id"));
+							nearby.setName(disruption.getString("Name"));
+							nearby.setDescription(disruption.getString("Description"));
+							nearby.setDisruptionRef(disruption.optInt("Id"));
 							if (!disruption.isNull("Cause")){
 								JSONObject cause = disruption.getJSONObject("Cause");
 								if (!cause.isNull("Id")){
-									nearby.setTimeWindowMinutes(cause.getInt("Id"));
+									nearby.setCauseId(cause.getInt("Id"));
 								}
 							}
 							if (!disruption.isNull("DisruptionType")){
 								JSONObject type = disruption.getJSONObject("DisruptionType");
 								if (!type.isNull("Id")){
-									nearby.setSortOrder(type.getInt("Id"));
+									nearby.setTypeId(type.getInt("Id"));
 								}
 							}
 
@@ -147,7 +147,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 							boolean containDisruption = false;
 							for (RouteOption nearbyInner : disruptions)
 							{
-								if (nearbyInner.getMaxWalkMinutes() > 0 && nearby.getMaxWalkMinutes() > 0 && nearbyInner.getMaxWalkMinutes() == nearby.getMaxWalkMinutes())
+								if (nearbyInner.getDisruptionRef() > 0 && nearby.getDisruptionRef() > 0 && nearbyInner.getDisruptionRef() == nearby.getDisruptionRef())
 								{
 									containDisruption = true;
 									nearby = nearbyInner;
@@ -173,8 +173,8 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 								//Add Disruption Lines in the database
 								JourneyStep disruptionLine = new JourneyStep();
 								// Lines and stops are tied to their disruption through
-								// nearby.getMaxChanges().
-								disruptionLine.setRouteOptionId(nearby.getMaxChanges());
+								// nearby.getId().
+								disruptionLine.setRouteOptionId(nearby.getId());
 								disruptionLine.setDurationMinutes(DisruptedLineId[j]);
 
 								//Service Level
@@ -201,7 +201,7 @@ class DisruptionTask extends AsyncTask<Void, Void, Void>
 
 									//Add Disruption Stops in the database
 									TransportSegment disruptionStop = new TransportSegment();
-									disruptionStop.setId(nearby.getMaxChanges());
+									disruptionStop.setId(nearby.getId());
 									disruptionStop.setStartStopIndex(DisruptedStopId[j]);
 
 									//Service Level

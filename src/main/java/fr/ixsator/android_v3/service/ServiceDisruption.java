@@ -40,7 +40,7 @@ public class ServiceDisruption extends ServiceBase {
 	 */
 	private int toYear(RouteOption model) {
 
-		String value = String.valueOf(model.getMaxWalkMinutes());
+		String value = String.valueOf(model.getDisruptionRef());
 
 		return Integer.valueOf("20"
 				+ value);
@@ -67,7 +67,7 @@ public class ServiceDisruption extends ServiceBase {
 				JourneyStep stepModel = entry.getValue();
 				RouteOption disruptionModel = stepModel.getRouteOption();
 
-				if(!dataManager.hasLineDisruptionNotification(disruptionModel.getMaxWalkMinutes(), lineModel.getId())) {
+				if(!dataManager.hasLineDisruptionNotification(disruptionModel.getDisruptionRef(), lineModel.getId())) {
 					Intent activityIntent = new Intent(this, DisruptionActivity.class);
 					Intent intent = new Intent(this, DisruptionActivity.class);
 					List<Integer> lineIds = new ArrayList<Integer>();
@@ -75,7 +75,7 @@ public class ServiceDisruption extends ServiceBase {
 					String lineMode = TransportTools.toModeName(dataManager.getTransportMode(lineModel.getModeId()).getName());
 					String text = getResources().getString(StringRes.disruptions_new_disruptions_title, lineMode + " " + lineModel.getName());
 					String title = text;
-					String content = truncate(disruptionModel.getPhoneticLabel(), 200);
+					String content = truncate(disruptionModel.getDescription(), 200);
 					boolean isSoundEnabled = ItinerarySettings.isNotificationsSoundEnabled(this);
 
 					lineIds.add(lineModel.getId());

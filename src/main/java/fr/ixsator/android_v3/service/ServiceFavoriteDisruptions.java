@@ -97,13 +97,13 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 				RouteOption disruptionModel;
 
 				disruptionModel = new RouteOption();
-				disruptionModel.setSortKey(disruptionObject.getString("BeginValidityDateString"));
-				disruptionModel.setFilterKey(disruptionObject.getString("EndValidityDateString"));
-				disruptionModel.setPlaceLabel(disruptionObject.getString("Name"));
-				disruptionModel.setPhoneticLabel(disruptionObject.getString("Description"));
-				disruptionModel.setMaxWalkMinutes(disruptionObject.getInt("Id"));
-				disruptionModel.setTimeWindowMinutes(disruptionObject.getJSONObject("Cause").getInt("Id"));
-				disruptionModel.setSortOrder(disruptionObject.getJSONObject("DisruptionType").getInt("Id"));
+				disruptionModel.setBeginValidityDate(disruptionObject.getString("BeginValidityDateString"));
+				disruptionModel.setEndValidityDate(disruptionObject.getString("EndValidityDateString"));
+				disruptionModel.setName(disruptionObject.getString("Name"));
+				disruptionModel.setDescription(disruptionObject.getString("Description"));
+				disruptionModel.setDisruptionRef(disruptionObject.getInt("Id"));
+				disruptionModel.setCauseId(disruptionObject.getJSONObject("Cause").getInt("Id"));
+				disruptionModel.setTypeId(disruptionObject.getJSONObject("DisruptionType").getInt("Id"));
 
 				JSONArray disruptedLinesArray = disruptionObject.getJSONArray("DisruptedLines");
 				int disruptedLinesCount = disruptedLinesArray.length();
@@ -130,7 +130,7 @@ public class ServiceFavoriteDisruptions extends ServiceBase {
 
 				// Each code is stored once, so a disruption already in history is not counted
 				// again.
-				if(!dataManager.hasDisruptionNotification(disruptionModel.getMaxWalkMinutes())) {
+				if(!dataManager.hasDisruptionNotification(disruptionModel.getDisruptionRef())) {
 					DatedEntity datedEntityModel = new DatedEntity();
 
 					datedEntityModel.setDate(new Date());

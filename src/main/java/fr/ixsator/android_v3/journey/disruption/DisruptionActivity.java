@@ -91,13 +91,13 @@ public class DisruptionActivity extends BaseActivity {
                 Set<RouteOption> lines = disruptionLoader.getLinesFor(lineIds);
                 Set<JourneyStep> disruptionStopLabels = disruptionLoader.getStopsFor(lineIds);
 
-                // Steps are keyed by their route option's getMaxChanges, the same key
+                // Steps are keyed by their route option's getId, the same key
                 // DisruptionAdapter looks up per row; a later step with an equal key replaces an
                 // earlier one.
                 Map<Integer, JourneyStep> disruptionStopLabelsFromNumber = new HashMap<Integer, JourneyStep>();
 
                 for (JourneyStep disruptionStopLabel : disruptionStopLabels) {
-                    disruptionStopLabelsFromNumber.put(disruptionStopLabel.getRouteOption().getMaxChanges(), disruptionStopLabel);
+                    disruptionStopLabelsFromNumber.put(disruptionStopLabel.getRouteOption().getId(), disruptionStopLabel);
                 }
 
                 // With no lines, the error layout replaces the list.

@@ -55,17 +55,17 @@ public class DisruptionAdapter extends ArrayAdapter<RouteOption> {
     @Override
     public View getView(int row, View convertView, ViewGroup parent) {
         RouteOption route = this.items.get(row);
-        // Keyed by getMaxChanges, as built in DisruptionActivity; every route is expected to have
+        // Keyed by getId, as built in DisruptionActivity; every route is expected to have
         // a step under that key, since its label is read below.
-        JourneyStep journeyStep = disruptionsByLine.get(route.getMaxChanges());
+        JourneyStep journeyStep = disruptionsByLine.get(route.getId());
         View rowView = inflater.inflate(rowLayout, parent, false);
 
         // Find all items from the view
         final TextView disruptionDetailTitle = (TextView) rowView.findViewById(IdResources.disruption_detail_title_view_row);
         final TextView disruptionDetailText = (TextView) rowView.findViewById(IdResources.disruption_detail_text_view_row);
 
-        disruptionDetailTitle.setText(route.getPlaceLabel());
-        disruptionDetailText.setText(route.getPhoneticLabel());
+        disruptionDetailTitle.setText(route.getName());
+        disruptionDetailText.setText(route.getDescription());
 
         // Row colour follows the step label, compared case-sensitively: Disrupt is red, Warning
         // orange, Information blue.
