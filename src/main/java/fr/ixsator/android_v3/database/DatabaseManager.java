@@ -2036,9 +2036,9 @@ public class DatabaseManager {
 
     /* 	SERVICELOGS */
 
-    public long insertServiceLog(Alert serviceAlert) {
-        ContentValues values = serviceLogToValues(serviceAlert);
-        // The alert's id is replaced by NULL before the insert, so the returned row id is the one
+    public long insertServiceLog(Alert serviceLog) {
+        ContentValues values = serviceLogToValues(serviceLog);
+        // The log row's id is replaced by NULL before the insert, so the returned row id is the one
         // the table holds.
         values.putNull("servicelogid");
         return (database.insert("ServiceLog", null, values));
@@ -3908,7 +3908,7 @@ public class DatabaseManager {
         values.put("servicelogname", serviceLog.getName());
         // The log date is always the time of the call, formatted with the shared dateTimeFormat.
         values.put("servicelogdate", dateTimeFormat.format(new Date()));
-        values.put("servicelogbandwidthconsumption", serviceLog.getTimestamp());
+        values.put("servicelogbandwidthconsumption", serviceLog.getRequestDelay());
         return values;
     }
 

@@ -4,15 +4,14 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A serializable ServiceLog row. date and timestamp are set separately and are not kept in step
- * with each other.
+ * A serializable ServiceLog row. date and requestDelay are set separately.
  */
 public class Alert implements Serializable
 {
     private int id;
     private String name;
     private Date date;
-    private long timestamp;
+    private long requestDelay;
     
     public int getId()
     {
@@ -20,9 +19,9 @@ public class Alert implements Serializable
     }
     
     // accessors
-    public void setTimestamp(long timestamp) 
+    public void setRequestDelay(long requestDelay) 
     {
-		this.timestamp = timestamp;
+		this.requestDelay = requestDelay;
 	}
 
 	public void setName(String name) 
@@ -41,8 +40,8 @@ public class Alert implements Serializable
 		return name;
 	}
 	
-	public long getTimestamp() 
+	public long getRequestDelay() 
 	{
-		return timestamp;
+		return requestDelay;
 	}
 }

@@ -27,12 +27,12 @@ public abstract class ServiceBase extends Service {
 	 */
 	protected void saveStatistic(long time)
 	{
-		// One row per fetch: the name holds the concrete service class name and the timestamp
+		// One row per fetch: the name holds the concrete service class name and the request delay
 		// holds the time spent.
 		Alert stat = new Alert();
 		stat.setName(getClass().getSimpleName());
 		stat.setDate(new Date());
-		stat.setTimestamp(time);
+		stat.setRequestDelay(time);
 
 		AppRegistry.main.getDatabase().insertServiceLog(stat);
 	}
