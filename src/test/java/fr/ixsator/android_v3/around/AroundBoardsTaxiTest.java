@@ -269,9 +269,8 @@ public class AroundBoardsTaxiTest {
 		assertTrue(rows.getChildCount() > 1 && boarding > 0);
 	}
 
-	@Test
-	public void taxiHail() throws Exception {
-		standin.Taxis.hailStepSeconds = 1;
+	/** The car screen on its taxi page, for a user who gave a phone number. */
+	private static CarAroundActivity taxiPage() throws Exception {
 		Activity home = home();
 		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
 		user.setPhoneNumber("0612345678");
@@ -279,6 +278,13 @@ public class AroundBoardsTaxiTest {
 		CarAroundActivity car = open(home, "Voiture", CarAroundActivity.class);
 		((android.support.v4.view.ViewPager) car.findViewById(IdResources.pager)).setCurrentItem(2);
 		AppDriver.run(3000);
+		return car;
+	}
+
+	@Test
+	public void taxiHail() throws Exception {
+		standin.Taxis.hailStepSeconds = 1;
+		CarAroundActivity car = taxiPage();
 		final ListView taxis = (ListView) car.findViewById(IdResources.taxis_list);
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
@@ -338,13 +344,7 @@ public class AroundBoardsTaxiTest {
 
 	@Test
 	public void taxiListAfterTurningTheDevice() throws Exception {
-		Activity home = home();
-		fr.ixsator.android_v3.model.JourneySection2 user = AppRegistry.main.getSettings();
-		user.setPhoneNumber("0612345678");
-		AppRegistry.main.getDatabase().updateUser(user);
-		CarAroundActivity car = open(home, "Voiture", CarAroundActivity.class);
-		((android.support.v4.view.ViewPager) car.findViewById(IdResources.pager)).setCurrentItem(2);
-		AppDriver.run(3000);
+		CarAroundActivity car = taxiPage();
 		// Turning the device rebuilds the screen: the taxi panel comes back with one list of the taxis.
 		car.recreate();
 		AppDriver.run(3000);

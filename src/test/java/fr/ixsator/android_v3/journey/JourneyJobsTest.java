@@ -250,14 +250,17 @@ public class JourneyJobsTest {
 		return detail;
 	}
 
-	@Test
-	public void alertSubscription() throws Exception {
-		// The device's clock reads 11:50 whatever the hour of the run, so that the trams (every 10 minutes) run.
+	/** The offers to Universite nine minutes from now, the device's clock reading 11:50 whatever the hour of the run, so that the trams (every 10 minutes) run. */
+	static JourneySynthesisV2Activity resultsSoonAtTenToNoon() throws Exception {
 		AppDriver.clockAt(710);
-		HomeActivity home = home();
 		Calendar soon = Calendar.getInstance();
 		soon.add(Calendar.MINUTE, 9);
-		JourneySynthesisV2Activity results = results(home, "Universite", soon);
+		return results(home(), "Universite", soon);
+	}
+
+	@Test
+	public void alertSubscription() throws Exception {
+		JourneySynthesisV2Activity results = resultsSoonAtTenToNoon();
 		// The drive of the "in 15 min" page, with its price, is tracked: a tracking is scheduled for it.
 		JourneyDetailedV2Activity later = detail(results, 1, 1);
 		ListView steps = (ListView) later.pagerAdapter.getCurrentJourney().getView().findViewById(IdResources.journeydetailed_fragment_lv_steps);
@@ -287,12 +290,8 @@ public class JourneyJobsTest {
 
 	@Test
 	public void alertsOfferedWhenTrackingFromTheDetail() throws Exception {
-		// The device's clock reads 11:50, as in alertSubscription.
-		AppDriver.clockAt(710);
-		Calendar soon = Calendar.getInstance();
-		soon.add(Calendar.MINUTE, 9);
 		// The tram of now tracked from its detail, with no other tracking: the app offers the alerts of its lines.
-		JourneyDetailedV2Activity detail = detail(results(home(), "Universite", soon), 0, 0);
+		JourneyDetailedV2Activity detail = detail(resultsSoonAtTenToNoon(), 0, 0);
 		detail.pagerAdapter.getCurrentJourney().getTrackingSwitch().performClick();
 		final AlertDialog[] alerts = new AlertDialog[1];
 		assertTrue(AppDriver.waitFor(() -> (alerts[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && alerts[0].getListView() != null
@@ -323,11 +322,8 @@ public class JourneyJobsTest {
 
 	@Test
 	public void journeyMapTrafficShownAgain() throws Exception {
-		// The device's clock reads 11:50, as in alertSubscription, so that the drive of now gets its traffic.
-		AppDriver.clockAt(710);
-		Calendar soon = Calendar.getInstance();
-		soon.add(Calendar.MINUTE, 9);
-		JourneyDetailedV2Activity detail = detail(results(home(), "Universite", soon), 0, 1);
+		// The drive of now, at 11:50, gets its traffic.
+		JourneyDetailedV2Activity detail = detail(resultsSoonAtTenToNoon(), 0, 1);
 		ListView steps = (ListView) detail.pagerAdapter.getCurrentJourney().getView().findViewById(IdResources.journeydetailed_fragment_lv_steps);
 		int drive = 0;
 		while (((JourneySection) steps.getAdapter().getItem(drive)).position < 0) {
