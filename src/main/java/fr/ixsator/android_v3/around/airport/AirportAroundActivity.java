@@ -63,6 +63,8 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 	 * interval.
 	 */
 	private long lastRefreshTime = 0;
+	/** When refresh2 last sent its requests; a successful parse copies it into lastRefreshTime. */
+	private long refreshSentTime = 0;
 
 	/**
 	 * Counts accepted requests that have not finished. The loading indicator starts when it goes
@@ -339,8 +341,8 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 								IntegerResources.hourstationnextactivity_refresh_interval);
 		long minInterval = interval;
 		long diffInterval = now - lastRefreshTime;
-		// Example: a 30 s interval gives 30000 ms, so a call 12000 ms after the last successful
-		// parse does nothing.
+		// Example: a 30 s interval gives 30000 ms, so a call 12000 ms after the requests of the last
+		// successful parse were sent does nothing.
 		if (diffInterval >= minInterval) {
 
 			resetLoading();
@@ -354,6 +356,7 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 				passin = new Date();
 
 			clearResults();
+			refreshSentTime = now;
 			requestAll(passin, isDeparture);
 
 			onRefreshDone();
@@ -504,9 +507,10 @@ public class AirportAroundActivity extends AroundActivity implements AirportArou
 					arrivalFragment.showPassingTimes(arrivals);
 				}
 
-				// This is set only after a successful parse. Errors leave it unchanged, so the
-				// next refresh2 tries again.
-				lastRefreshTime = (new Date()).getTime();
+				// This is set only after a successful parse, to the time the requests were sent, so
+				// the timer's next tick one interval later passes the check. Errors leave it
+				// unchanged, so the next refresh2 tries again.
+				lastRefreshTime = refreshSentTime;
 
 			} catch (org.json.JSONException e) {
 				if (setDeparture)

@@ -54,10 +54,12 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
       private boolean 								loading = false;
       private Timer 								refreshTimer = null;
       /**
-       * Time of the last successful load in ms. Zero lets the next refresh pass the interval check
-       * at once.
+       * Send time of the last successful load in ms. Zero lets the next refresh pass the interval
+       * check at once.
        */
       private long 									lastRefreshTime = 0;
+      /** When refresh last sent its requests; a successful load copies it into lastRefreshTime. */
+      private long 									refreshSentTime = 0;
       /**
        * Raised in registerRequest only for allowed requests, lowered in onRequestFinished.
        */
@@ -381,8 +383,9 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 	}
 	
 	public void refresh(Boolean isDeparture) {
-		// Throttle: runs only once the interval has passed since the last successful load; e.g. 30
-		// s gives 30000 ms. Errors leave lastRefreshTime untouched, so the next tick retries.
+		// Throttle: runs only once the interval has passed since the requests of the last successful
+		// load were sent; e.g. 30 s gives 30000 ms. Errors leave lastRefreshTime untouched, so the
+		// next tick retries.
 		if ((new Date().getTime() - lastRefreshTime) >= getResources().getInteger(IntegerResources.hourstationnextactivity_refresh_interval) * 1000) {
 			// Clear loading progress
 			clearLoading();
@@ -402,6 +405,7 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 			clearSelection();
 
 			// Load the passing times
+			refreshSentTime = new Date().getTime();
 			refreshPassingTimes(date, isDeparture);
 
 			// Process refresh complete
@@ -539,8 +543,9 @@ public class StationAroundActivity extends AroundActivity implements TrainStatio
 					arrivalFragment.setPassingTimes(arrivals);
 				}
 
-				// Update refresh time
-				lastRefreshTime = new Date().getTime();
+				// Update refresh time to when the requests were sent, so the timer's next tick one
+				// interval later passes the throttle
+				lastRefreshTime = refreshSentTime;
 			} catch (JSONException e) {
 				// Show an error
 				if (updateDepartures) departureFragment.showError(e);
