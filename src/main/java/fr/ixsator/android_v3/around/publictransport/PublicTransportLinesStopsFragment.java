@@ -59,10 +59,10 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 
 	private StopListLoader stopListLoader;
 	/**
-	 * Static and shared by all instances. onResults replaces it with each loader result, and
-	 * handleResponse and the sorts then change it in place.
+	 * Static and shared by all instances. StopListUpdater replaces it on the UI thread with each
+	 * loader result, and handleResponse and the sorts then change it in place.
 	 */
-	private static List<TimetableItem> stops = new ArrayList<TimetableItem>();
+	static List<TimetableItem> stops = new ArrayList<TimetableItem>();
 	
 	/**
 	 * Static. Read from the arguments in onCreate. Any value above zero pins that stop: it skips
@@ -348,8 +348,7 @@ public class PublicTransportLinesStopsFragment extends Fragment implements StopL
 
 	@Override
 	public void onResults(List<TimetableItem> results, boolean orderSort) {
-		// Runs on the loader thread. Only the view work is posted to the UI thread.
-		this.stops = results;
+		// Runs on the loader thread. StopListUpdater takes the results on the UI thread.
  		this.getActivity().runOnUiThread(new StopListUpdater(this, results, orderSort));
 	}
 

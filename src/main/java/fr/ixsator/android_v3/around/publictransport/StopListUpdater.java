@@ -28,6 +28,7 @@ final PublicTransportLinesStopsFragment owner;
 	@Override
 	public void run() 
 	{
+			PublicTransportLinesStopsFragment.stops = stops;
 			// Empty results clear the previous adapter and its rows.
 			if (stops.size() > 0) 
 			{
