@@ -364,6 +364,50 @@ public class AroundBoardsTaxiTest {
 	}
 
 	@Test
+	public void taxiHailAfterTurningTheDevice() throws Exception {
+		taxiPage().recreate();
+		AppDriver.run(3000);
+		// After the turn, a taxi of the list opens its page, and the device is turned again on that page.
+		final ListView taxis = (ListView) AppRegistry.main.getTopActivity().findViewById(IdResources.taxis_list);
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return taxis.getChildCount() > 1;
+			}
+		}, 5000));
+		taxis.performItemClick(taxis.getChildAt(0), 0, 0);
+		AppDriver.run(500);
+		AppRegistry.main.getTopActivity().recreate();
+		AppDriver.run(3000);
+		Activity turned = AppRegistry.main.getTopActivity();
+		assertTrue(((ViewGroup) turned.findViewById(IdResources.taxi_vehicle_container)).getChildCount() > 0);
+		// The page still hails its taxi.
+		turned.findViewById(IdResources.taxi_hail_action).performClick();
+		AppDriver.run(1000);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.run(1000);
+		assertEquals("emitted", TaxiPreferences.loadHailResponse(AppRegistry.main).status);
+	}
+
+	@Test
+	public void taxiListBackFromTheTripPage() throws Exception {
+		CarAroundActivity car = taxiPage();
+		final ListView taxis = (ListView) car.findViewById(IdResources.taxis_list);
+		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return taxis.getChildCount() > 1;
+			}
+		}, 5000));
+		taxis.performItemClick(taxis.getChildAt(0), 0, 0);
+		AppDriver.run(500);
+		// Back on a taxi's page comes back to the map, with the taxis listed under it again.
+		car.onBackPressed();
+		AppDriver.run(3000);
+		assertTrue(car.findViewById(IdResources.taxis_list).isShown());
+	}
+
+	@Test
 	public void hailStatesAsTheTripCardReadsThem() {
 		assertEquals(HailState.DEFAULT_STATE, HailState.fromHailResponse(null));
 		String[][] cases = { { "emitted", "HAIL_SENT" }, { "received_by_taxi", "HAIL_SENT" }, { "accepted_by_taxi", "HAIL_CONFIRMED_BY_TAXI" },

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import fr.ixsator.android_v3.BoolIds;
+import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.IntegerResources;
 import fr.ixsator.android_v3.app.AppRegistry;
 import fr.ixsator.android_v3.api.rest.model.Taxi;
@@ -36,7 +38,11 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 		@Override
 		public void onSwitchToNextFragment(Taxi taxi, Intent intent, boolean backToHome) {
 			// As an inner class, taxiFragment here is the adapter's own field. The old fragment is
-			// removed before its replacement is assigned.
+			// removed before its replacement is assigned, with the panel that an around page adds to
+			// the same manager.
+			Fragment panel = adapter.mFragmentManager.findFragmentById(IdResources.taxi_current_or_taxi_list_fragment);
+			if (panel != null)
+				adapter.mFragmentManager.beginTransaction().remove(panel).commit();
 			adapter.mFragmentManager.beginTransaction().remove(taxiFragment).commit();
 
 			// backToHome returns to the plain CarTaxiFragment. Otherwise an around page leads to a
@@ -65,6 +71,19 @@ public class CarAroundFragmentPagerAdapter extends TitledFragmentPagerAdapter {
 	public CarAroundFragmentPagerAdapter(Context pContext, FragmentManager pFragmentManager, String[] pTitlesValues) {
 		super(pContext, pFragmentManager, pTitlesValues);
 		mFragmentManager = pFragmentManager;
+		// The taxi pages rebuilt by the system notify this adapter, not the one of the screen before.
+		TaxiAroundFragment.switchListener = listener;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object page = super.instantiateItem(container, position);
+		// After a rebuild the pager reattaches the restored taxi page without getItem, so it becomes
+		// the one the listener replaces.
+		if (position == 2 && taxiFragment == null && (page instanceof TaxiAroundFragment || page instanceof TaxiTripFragment)) {
+			taxiFragment = (Fragment) page;
+		}
+		return page;
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	TaxiHailPresenter taxiController;
 
 	// Shared classes variables
-	static TaxiSwitchListener switchListener;
+	public static TaxiSwitchListener switchListener;
 
 
 	ImageView arrowImage;
@@ -96,8 +96,8 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 
 
 	/**
-	 * This constructor sets no taxi. The static switchListener keeps whatever an earlier instance
-	 * stored.
+	 * This constructor sets no taxi. The static switchListener keeps whatever the pager adapter or an
+	 * earlier instance stored.
 	 */
 	public TaxiAroundFragment() {
 		taxiController = new TaxiHailPresenter();
@@ -504,7 +504,7 @@ public class TaxiAroundFragment extends Fragment implements ParkingStationMapPro
 	 * Notifies the switch listener
 	 */
 	public void notifySwitch(Taxi taxi, boolean userChoice) {
-		// Requires a listener set through the three-argument constructor.
+		// Requires a listener set by the pager adapter or the three-argument constructor.
 		if (switchListener != null)
 			switchListener.onSwitchToNextFragment(taxi, null, userChoice);
 	}

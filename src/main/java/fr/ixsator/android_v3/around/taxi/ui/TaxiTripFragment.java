@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import fr.ixsator.android_v3.IdResources;
 import fr.ixsator.android_v3.LayoutIds;
 import fr.ixsator.android_v3.StringRes;
@@ -65,11 +67,12 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
     private TaxiState state;
     
     /**
-     * Builds the presenter with no taxi. host and state stay unset; only the two-argument
-     * constructor gives them values.
+     * Used by the fragment manager on re-creation. Starts in TAXI_DEFAULT; onCreate takes the taxi
+     * back from the arguments, and onCreateView takes the pager's current switch listener as host.
      */
     public TaxiTripFragment() {
 		presenter = new TaxiDetailsPresenter(null);
+		state = TaxiState.TAXI_DEFAULT;
 	}
     
     /**
@@ -81,6 +84,10 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
     	presenter = new TaxiDetailsPresenter(from);
     	state = TaxiState.TAXI_DEFAULT;
     	callback = null;
+    	// Kept in the arguments, so the fragment rebuilt by the system shows the same taxi.
+    	Bundle arguments = new Bundle();
+    	arguments.putString("taxi", new Gson().toJson(from));
+    	setArguments(arguments);
     }
 
     private LinearLayout createInfoRow(Pair<String, String> data){
@@ -251,7 +258,7 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
 	
 	@Override
 	public void openNextScreen(Taxi taxi, Intent intent, boolean displayDetails) {
-		// host is set only by the two-argument constructor.
+		// host comes from the two-argument constructor, or from onCreateView after a rebuild.
 		host.onSwitchToNextFragment(taxi, intent, displayDetails);
 	}
 
@@ -270,6 +277,10 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		// Without a host (rebuilt by the system, or the around page's panel), the host is the switch
+		// listener of the pager now shown.
+		if (host == null)
+			host = TaxiAroundFragment.switchListener;
 		// Passing false lets the fragment manager attach the view itself.
 		rootView = inflater.inflate(LayoutIds.taxi_information_fragment, container, false);
 		// Views are bound before the presenter attaches, so its callbacks find them ready.
@@ -283,6 +294,14 @@ public class TaxiTripFragment extends Fragment implements TaxiTripListener{
 			callback.setArrowVisible(true);
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system: the taxi comes back from the arguments.
+		if (savedInstanceState != null && getArguments() != null)
+			presenter = new TaxiDetailsPresenter(new Gson().fromJson(getArguments().getString("taxi"), Taxi.class));
 	}
 
 	@Override
