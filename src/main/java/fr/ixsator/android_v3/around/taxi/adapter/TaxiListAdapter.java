@@ -170,6 +170,8 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
         }
         
         Taxi taxi = data.get(position);
+        // The generic taxi icon, replaced below by the brand's logo when one exists
+        viewHolder.logo.setImageDrawable(AppRegistry.main.getResources().getDrawable(DrawableResources.taxi1));
         // Set the picture
         setIconImjageView(viewHolder.logo, taxi, viewHolder.vehicleName);
         // Set the name of the operator
@@ -187,8 +189,6 @@ public class TaxiListAdapter extends ArrayAdapter<Taxi>  {
         	itemView.getViewTreeObserver().addOnGlobalLayoutListener(
         			new LayoutListener(this, itemView));
         }
-        
-        viewHolder.logo.setImageDrawable(AppRegistry.main.getResources().getDrawable(DrawableResources.taxi1));
         
         return itemView;
     }
