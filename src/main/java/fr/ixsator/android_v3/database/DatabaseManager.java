@@ -2737,7 +2737,7 @@ public class DatabaseManager {
         return readTrackingOrNull(cursor);
     }
 
-    private Journey readTrackingOrNull(Cursor cursor) {
+    public Journey readTrackingOrNull(Cursor cursor) {
 
         Journey jTr = null;
 

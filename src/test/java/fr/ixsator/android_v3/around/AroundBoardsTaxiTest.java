@@ -281,17 +281,23 @@ public class AroundBoardsTaxiTest {
 		return car;
 	}
 
-	@Test
-	public void taxiHail() throws Exception {
-		standin.Taxis.hailStepSeconds = 1;
-		CarAroundActivity car = taxiPage();
-		final ListView taxis = (ListView) car.findViewById(IdResources.taxis_list);
+	/** The taxi list of the screen, once it lists more than one taxi. */
+	private static ListView listedTaxis(Activity screen) throws Exception {
+		final ListView taxis = (ListView) screen.findViewById(IdResources.taxis_list);
 		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return taxis.getChildCount() > 1;
 			}
 		}, 5000));
+		return taxis;
+	}
+
+	@Test
+	public void taxiHail() throws Exception {
+		standin.Taxis.hailStepSeconds = 1;
+		CarAroundActivity car = taxiPage();
+		ListView taxis = listedTaxis(car);
 		int previous = 0;
 		for (int i = 0; i < taxis.getChildCount(); i++) {
 			int metres = Integer.parseInt(text(taxis.getChildAt(i), IdResources.distance_value).replace("m", ""));
@@ -354,13 +360,7 @@ public class AroundBoardsTaxiTest {
 			lists += page instanceof fr.ixsator.android_v3.around.taxi.ui.TaxiListFragment ? 1 : 0;
 		}
 		assertEquals(1, lists);
-		final ListView taxis = (ListView) turned.findViewById(IdResources.taxis_list);
-		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return taxis.getChildCount() > 1;
-			}
-		}, 5000));
+		listedTaxis(turned);
 	}
 
 	@Test
@@ -368,13 +368,7 @@ public class AroundBoardsTaxiTest {
 		taxiPage().recreate();
 		AppDriver.run(3000);
 		// After the turn, a taxi of the list opens its page, and the device is turned again on that page.
-		final ListView taxis = (ListView) AppRegistry.main.getTopActivity().findViewById(IdResources.taxis_list);
-		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return taxis.getChildCount() > 1;
-			}
-		}, 5000));
+		ListView taxis = listedTaxis(AppRegistry.main.getTopActivity());
 		taxis.performItemClick(taxis.getChildAt(0), 0, 0);
 		AppDriver.run(500);
 		AppRegistry.main.getTopActivity().recreate();
@@ -392,13 +386,7 @@ public class AroundBoardsTaxiTest {
 	@Test
 	public void taxiListBackFromTheTripPage() throws Exception {
 		CarAroundActivity car = taxiPage();
-		final ListView taxis = (ListView) car.findViewById(IdResources.taxis_list);
-		assertTrue(AppDriver.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return taxis.getChildCount() > 1;
-			}
-		}, 5000));
+		ListView taxis = listedTaxis(car);
 		taxis.performItemClick(taxis.getChildAt(0), 0, 0);
 		AppDriver.run(500);
 		// Back on a taxi's page comes back to the map, with the taxis listed under it again.

@@ -2,7 +2,6 @@ package fr.ixsator.android_v3.tracking.toggle;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.CompoundButton;
 
 import fr.ixsator.android_v3.IntegerResources;
@@ -177,14 +176,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     else if (trackingStore.countTrackings() > 0) {
                         // Only the first row of the trackings cursor is read as the running
                         // tracking.
-                        Cursor cursorTracking = trackingStore.getTrackingsCursor();
-                        Journey runningTracking;
-                        try {
-                            cursorTracking.moveToFirst();
-                            runningTracking = trackingStore.readTracking(cursorTracking);
-                        } finally {
-                            cursorTracking.close();
-                        }
+                        Journey runningTracking = trackingStore.readTrackingOrNull(trackingStore.getTrackingsCursor());
                         Journey2 journeyDetailed = trackingStore.getJourneyById(runningTracking.getJourneyId());
 
                         // No booking, nothing to track
@@ -226,14 +218,7 @@ public class TrackingAlertController implements CompoundButton.OnCheckedChangeLi
                     manager.showNotification(journey, tracking);
                 }
                 else if (trackingStore.countTrackings() > 0) {
-                    Cursor cursorTracking = trackingStore.getTrackingsCursor();
-                    Journey runningTracking;
-                    try {
-                        cursorTracking.moveToFirst();
-                        runningTracking = trackingStore.readTracking(cursorTracking);
-                    } finally {
-                        cursorTracking.close();
-                    }
+                    Journey runningTracking = trackingStore.readTrackingOrNull(trackingStore.getTrackingsCursor());
                     Journey2 journeyDetailed = trackingStore
                             .getJourneyById(runningTracking.getJourneyId());
                     // Journey departs before the running tracking: show the conflict dialog
