@@ -2651,14 +2651,7 @@ public class DatabaseManager {
             cursor.close();
         } else {
             cursor.moveToFirst();
-            pos = new MapArea();
-            pos.setGmtTimestamp(cursor.getString(0));
-            pos.setLatitude(cursor.getDouble(1));
-            pos.setLongitude(cursor.getDouble(2));
-            pos.setAltitude(cursor.getDouble(3));
-            pos.setAccuracy(cursor.getDouble(4));
-            pos.setSpeed(cursor.getDouble(5));
-            pos.setBearing(cursor.getDouble(6));
+            pos = readPosition(cursor);
             cursor.close();
         }
 
